@@ -35,6 +35,7 @@ import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.logins.RegisterActivity;
 import com.jalsalor.hponline.activities.main.ApplyNRDActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.VipVerifyActivity0;
+import com.jalsalor.hponline.common.constants.Constants;
 import com.jalsalor.hponline.common.impl.GetDataMethod;
 import com.jalsalor.hponline.common.util.HLog;
 import com.jalsalor.hponline.common.util.NetUtil;
@@ -76,7 +77,7 @@ public class MyWebViewActicity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();// 获取Intent对象
         name = intent.getStringExtra("name");// 获取Intent对象中附加的数据
-        url = intent.getStringExtra("url");// 获取Intent对象中附加的数据
+        url = Constants.serverUrl(intent.getStringExtra("url"));// 获取Intent对象中附加的数据
         desc = intent.getStringExtra("desc");
 
         // isNrdOwner is added only for desc "nrd" once store info is loaded. A trailing "?" is

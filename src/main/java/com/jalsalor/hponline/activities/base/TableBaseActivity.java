@@ -2,6 +2,7 @@ package com.jalsalor.hponline.activities.base;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.jalsalor.hponline.entity.UserInfo;
@@ -12,6 +13,11 @@ public class TableBaseActivity extends BaseActivity {
 	 @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	// 底部标签栏（main_tab_bar）的点击：切换标签页
+	public void onTabClick(View v) {
+		MainTabActivity.showTab(this, v);
 	}
 
 	 @Override

@@ -49,7 +49,7 @@ public class DataInterface {
 		}
 		
 		String result = "";
-		String url ="https://server.example/appserver/services/impl?wsdl";
+		String url = Constants.serverUrl("https://server.example/appserver/services/impl?wsdl");
 		String NameSpace = "http://internal.server.example/"; // 工程命名空间
 		String MethodName = "requestWS";
 		String SOAP_ACTION = NameSpace + MethodName;
@@ -129,7 +129,7 @@ public class DataInterface {
 		}
 
 		String result = "";
-		String url = "https://server.example/mobserver/api/call.do";
+		String url = Constants.serverUrl("https://server.example/mobserver/api/call.do");
 		try {
 			Gson gson = new Gson();
 			String obj = NBSGsonInstrumentation.toJson(gson, args);

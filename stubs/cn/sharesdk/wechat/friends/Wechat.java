@@ -1,0 +1,9 @@
+// Stand-in for the ShareSDK WeChat (friends) platform.
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+	public static final String NAME = "Wechat";
+}
