@@ -1,0 +1,64 @@
+package com.jalsalor.hponline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jalsalor.hponline.activities.base.BufferActivity;
+import com.jalsalor.hponline.activities.base.MainTabActivity;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** The host's part in tests: the server stand-in on loopback, waiting for the app's threads, following its intents. */
+public final class AppHost {
+	private AppHost() {
+	}
+
+	/** Starts the server stand-in on a free loopback port and points the app's server setting at it. */
+	public static StubServer startServer() {
+		StubServer server = StubServer.start(0);
+		System.setProperty("hponline.server", server.baseUrl());
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (the app works on its own threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the activity that {@code from} asked for, which must be {@code next}. */
+	public static <T extends Activity> T follow(Activity from, Class<T> next) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(intent);
+		assertEquals(next.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(next, intent).setup().get();
+	}
+
+	/** Launches the app as the launcher does and follows it to the home tab host. */
+	public static MainTabActivity launch() {
+		BufferActivity buffer = Robolectric.buildActivity(BufferActivity.class).setup().get();
+		return follow(buffer, MainTabActivity.class);
+	}
+}

@@ -1,0 +1,143 @@
+package com.jalsalor.hponline;
+
+import static com.jalsalor.hponline.AppHost.follow;
+import static com.jalsalor.hponline.AppHost.launch;
+import static com.jalsalor.hponline.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalsalor.hponline.activities.base.MainActivity;
+import com.jalsalor.hponline.activities.base.MainTabActivity;
+import com.jalsalor.hponline.activities.base.OtherMoreActivity;
+import com.jalsalor.hponline.activities.base.UskyApplication;
+import com.jalsalor.hponline.activities.base.VipCenterActivity;
+import com.jalsalor.hponline.activities.logins.LoginActivity;
+import com.jalsalor.hponline.activities.main.MoreProTypeActivity;
+import com.jalsalor.hponline.common.util.ThreeDes;
+import com.jalsalor.hponline.data.db.DBService;
+import com.jalsalor.hponline.hq.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartAndTabsTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = AppHost.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static String toastText() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void startStoresTheAppIdSyncsBaseDataAndOpensTheHomeTab() throws Exception {
+		MainTabActivity tabs = launch();
+		String stored = UskyApplication.appidPreferences.getString("appid", null);
+		assertFalse(UskyApplication.appId.isEmpty());
+		assertEquals(UskyApplication.appId, ThreeDes.decode_var(stored));
+		DBService db = new DBService(tabs);
+		SQLiteDatabase dbs = db.openDatabase();
+		List<HashMap<String, String>> rows = db.query(
+				"select fdataname from TBL_APP_BASEDATA where fdatatype='LNDR_TYPE' and fdatacode='2'", dbs);
+		dbs.close();
+		assertEquals("精选散标", rows.get(0).get("fdataname"));
+		follow(tabs, MainActivity.class);
+	}
+
+	@Test
+	public void homeTabShowsTheFeaturedProject() {
+		MainActivity home = follow(launch(), MainActivity.class);
+		TextView name = home.findViewById(R.id.tv_name);
+		waitFor(() -> name.getText().length() > 0);
+		assertEquals("新手专享 第1期", name.getText().toString());
+	}
+
+	@Test
+	public void investZoneListsTheCategoriesOfTheBaseData() {
+		MainActivity home = follow(launch(), MainActivity.class);
+		home.findViewById(R.id.tab_invest).performClick();
+		MoreProTypeActivity zone = follow(home, MoreProTypeActivity.class);
+		LinearLayout container = zone.findViewById(R.id.container);
+		assertEquals(4, container.getChildCount());
+		TextView second = container.getChildAt(1).findViewById(R.id.name);
+		assertEquals("精选散标", second.getText().toString());
+	}
+
+	@Test
+	public void myAccountShowsWhatTheServerAnswersForTheSession() {
+		MainActivity home = follow(launch(), MainActivity.class);
+		home.findViewById(R.id.title_two_login).performClick();
+		LoginActivity login = follow(home, LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_account)).setText("demo");
+		((EditText) login.findViewById(R.id.et_password)).setText("demo1234");
+		login.findViewById(R.id.login).performClick();
+		waitFor(() -> UskyApplication.sessionId != null && !UskyApplication.sessionId.isEmpty());
+
+		home.findViewById(R.id.tab_vip).performClick();
+		VipCenterActivity vip = follow(home, VipCenterActivity.class);
+		TextView balance = vip.findViewById(R.id.tv_availuable_money);
+		waitFor(() -> balance.getText().toString().contains("12,580.50"));
+		assertEquals("可用2张", ((TextView) vip.findViewById(R.id.tv_kyinvestments)).getText().toString());
+	}
+
+	@Test
+	public void moreTabChecksForAnUpdate() {
+		MainActivity home = follow(launch(), MainActivity.class);
+		home.findViewById(R.id.tab_more).performClick();
+		OtherMoreActivity more = follow(home, OtherMoreActivity.class);
+		more.findViewById(R.id.rel_check_version).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
+		assertTrue(msg.getText().toString().contains("首页改版"));
+	}
+
+	@Test
+	public void withoutANetworkTheStartTellsTheUser() {
+		Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MainTabActivity tabs = launch();
+		assertEquals(tabs.getString(R.string.network_error), toastText());
+		assertTrue(UskyApplication.appId == null || UskyApplication.appId.isEmpty());
+	}
+
+	@Test
+	public void aServerErrorCodeIsShownToTheUser() {
+		MainActivity home = follow(launch(), MainActivity.class);
+		UskyApplication.sessionId = "expired";
+		UskyApplication.signKey = "stale";
+		home.findViewById(R.id.tab_vip).performClick();
+		Activity vip = follow(home, VipCenterActivity.class);
+		waitFor(() -> toastText() != null);
+		assertEquals("登录已失效，请重新登录", toastText());
+	}
+}
