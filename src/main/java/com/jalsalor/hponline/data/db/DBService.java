@@ -51,8 +51,7 @@ public class DBService extends SQLiteOpenHelper {
                 dbFile0.delete();
             }
             // A stored version other than 12 discards the existing file so the bundled copy
-            // replaces it. The key is written only when a file was deleted, so after a first run
-            // the copied file is replaced once more on the next call before 12 is recorded.
+            // replaces it; 12 is recorded whenever the bundled copy is written.
             if( UskyApplication.appidPreferences.getLong( "dbVersion", 0 ) != 12 && dbFile.exists() ) {
                 dbFile.delete();
                 UskyApplication.appidPreferences.edit().putLong( "dbVersion", 12 ).commit();
@@ -75,6 +74,7 @@ public class DBService extends SQLiteOpenHelper {
                 }
                 fos.close();
                 is.close();
+                UskyApplication.appidPreferences.edit().putLong( "dbVersion", 12 ).commit();
             }
             String path = dbFile.getPath();
             // OPEN_READWRITE does not create the file, so the copy above must have succeeded.
