@@ -5,6 +5,7 @@ import static com.jalsalor.hponline.AppHost.launch;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,5 +140,8 @@ public class StartAndTabsTest {
 		Activity vip = follow(home, VipCenterActivity.class);
 		waitFor(() -> toastText() != null);
 		assertEquals("登录已失效，请重新登录", toastText());
+		// 999 is a forced logout: the session is dropped and the user is sent home.
+		assertNull(UskyApplication.sessionId);
+		follow(vip, MainTabActivity.class);
 	}
 }
