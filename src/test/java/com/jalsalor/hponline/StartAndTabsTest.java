@@ -11,14 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.MainTabActivity;
+import com.jalsalor.hponline.activities.base.MyWebViewActicity;
 import com.jalsalor.hponline.activities.base.OtherMoreActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
@@ -33,12 +37,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +91,17 @@ public class StartAndTabsTest {
 	}
 
 	@Test
+	public void aHomeBannerOpensItsPageWithoutASessionId() {
+		MainActivity home = follow(launch(), MainActivity.class);
+		ViewGroup pager = home.findViewById(R.id.ad_pager);
+		waitFor(() -> pager.getChildCount() > 0);
+		pager.getChildAt(0).performClick();
+		Intent page = shadowOf(home).getNextStartedActivity();
+		assertEquals(MyWebViewActicity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("&chid=1&id="));
+	}
+
+	@Test
 	public void investZoneListsTheCategoriesOfTheBaseData() {
 		MainActivity home = follow(launch(), MainActivity.class);
 		home.findViewById(R.id.tab_invest).performClick();
@@ -119,6 +138,18 @@ public class StartAndTabsTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
 		assertTrue(msg.getText().toString().contains("首页改版"));
+	}
+
+	@Test
+	public void moreTabSharesTheShareTextOfTheBaseData() {
+		MainActivity home = follow(launch(), MainActivity.class);
+		home.findViewById(R.id.tab_more).performClick();
+		OtherMoreActivity more = follow(home, OtherMoreActivity.class);
+		more.findViewById(R.id.rel_share_friends).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.share_wechat).performClick();
+		Platform wechat = ShareSDK.getPlatform(more, Wechat.NAME);
+		assertEquals("我在用这款理财应用，注册即领投资红包，一起来赚收益吧！", wechat.getLastShareParams().getText());
 	}
 
 	@Test

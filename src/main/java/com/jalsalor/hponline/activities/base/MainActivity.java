@@ -248,10 +248,9 @@ public class MainActivity extends TableBaseActivity implements
                 if (unDecryUID == null || TextUtils.isEmpty(unDecryUID)) {
                     unDecryUID = strtlrid;
                 }
-
-                if (TextUtil.isEmptyRoNull(unDecryUID)) {
-                    unDecryUID = "";
-                }
+            }
+            if (TextUtil.isEmptyRoNull(unDecryUID)) {
+                unDecryUID = "";
             }
 
         } catch (Exception e) {

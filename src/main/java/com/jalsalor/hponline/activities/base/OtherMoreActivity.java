@@ -78,12 +78,12 @@ public class OtherMoreActivity extends TableBaseActivity{
 	
 	private void getSavedData(){
 		try {
+			getsharemsg();
 			AUH_STS_BIT=UskyApplication.USERINFO.getAuh_sts_bit();
 			phoneVerify=AUH_STS_BIT.charAt(0);//手机号
 			idVerify=AUH_STS_BIT.charAt(1);//身份证
 			cardVerify=AUH_STS_BIT.charAt(2);//银行卡
 			vipVerify=AUH_STS_BIT.charAt(3);//会员编号
-			getsharemsg();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
