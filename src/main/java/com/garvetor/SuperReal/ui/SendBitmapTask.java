@@ -115,13 +115,7 @@ class SendBitmapTask extends AsyncTask<Void, Void, BaseResponse> {
         String name = response.optString(FIELD_FILE_NAME);
         if (!response.isSuccess() || TextUtils.isEmpty(name)) {
             fragment.mHandler.removeCallbacks(fragment.longTimeTask);
-            fragment.showTipMessage(UploadFrontTask.messageOf(fragment, response));
-            fragment.mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    fragment.rescan();
-                }
-            }, UploadFrontTask.RESCAN_DELAY);
+            CardUploadTask.tipAndRescan(fragment, CardUploadTask.messageOf(fragment, response));
             return;
         }
         if ("front".equals(fileName)) {

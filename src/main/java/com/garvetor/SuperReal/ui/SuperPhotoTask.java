@@ -1,34 +1,25 @@
 package com.garvetor.SuperReal.ui;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import com.garvetor.SuperReal.api.SuperBuilder;
 import com.garvetor.SuperReal.module.BaseResponse;
-import com.garvetor.SuperReal.net.AsyncTaskManager;
 import com.garvetor.SuperReal.net.NetUtil;
 
 /**
  * 普通模式提交证件照片(simplesuperauthphoto)。成功后进入活体检测；
  * 网络超时(700002)可重试，其他失败返回结果。
  */
-class SuperPhotoTask extends AsyncTask<Void, Void, BaseResponse> {
+class SuperPhotoTask extends CardUploadTask {
 
     private static final String CODE_NETWORK = "700002";
 
-    final CardFragment fragment;
-    private final Context context;
-    private final String request;
-
     SuperPhotoTask(CardFragment fragment) {
-        this.fragment = fragment;
-        this.context = fragment.mHost.getApplicationContext();
-        this.request = UploadFrontTask.toRequest(fragment);
-        AsyncTaskManager.getInstance().addAsyncTask(this);
+        super(fragment);
     }
 
     @Override
-    protected BaseResponse doInBackground(Void... voids) {
+    BaseResponse submit(Context context, String request) {
         return NetUtil.INSTANCE.superPhoto(context, request);
     }
 

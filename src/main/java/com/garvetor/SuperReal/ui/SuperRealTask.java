@@ -25,16 +25,31 @@ class SuperRealTask extends AsyncTask<Void, Void, BaseResponse> {
     private final String request;
 
     SuperRealTask(LiveFragment fragment, String key) {
+        this(fragment, fragment.mMode, livingRequest(fragment, key));
+    }
+
+    /**
+     * @param mode    决定调用的接口
+     * @param request 鉴权请求
+     */
+    SuperRealTask(LiveFragment fragment, String mode, String request) {
         this.fragment = fragment;
         this.context = fragment.mHost.getApplicationContext();
-        this.mode = fragment.mMode;
+        this.mode = mode;
+        this.request = request;
+        AsyncTaskManager.getInstance().addAsyncTask(this);
+    }
+
+    /**
+     * 带活体照片的鉴权请求；分开模式未选校验方式时为姓名+人像校验
+     */
+    private static String livingRequest(LiveFragment fragment, String key) {
         SuperBean bean = newBean(fragment);
         bean.photo_living = key;
-        if (SuperBuilder.MODE_AUTH_SEPARATE_SIMPLE.equals(mode) && bean.flag_oper == null) {
+        if (SuperBuilder.MODE_AUTH_SEPARATE_SIMPLE.equals(fragment.mMode) && bean.flag_oper == null) {
             bean.flag_oper = FLAG_NAME_FACE_CHECK;
         }
-        this.request = fragment.toJson(bean);
-        AsyncTaskManager.getInstance().addAsyncTask(this);
+        return fragment.toJson(bean);
     }
 
     /**

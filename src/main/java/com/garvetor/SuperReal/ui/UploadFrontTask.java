@@ -1,17 +1,12 @@
 package com.garvetor.SuperReal.ui;
 
-import android.app.Fragment;
 import android.content.Context;
-import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.garvetor.SuperReal.R;
 import com.garvetor.SuperReal.api.SuperBuilder;
 import com.garvetor.SuperReal.module.BaseResponse;
-import com.garvetor.SuperReal.module.IDBean;
 import com.garvetor.SuperReal.module.IDResponse;
-import com.garvetor.SuperReal.net.AsyncTaskManager;
 import com.garvetor.SuperReal.net.NetUtil;
 
 /**
@@ -19,51 +14,16 @@ import com.garvetor.SuperReal.net.NetUtil;
  * 失败则提示后重新扫描，连续失败5次退出。
  * auth模式下调用方已给出身份证号时，识别出的号码必须与之相同。
  */
-class UploadFrontTask extends AsyncTask<Void, Void, BaseResponse> {
+class UploadFrontTask extends CardUploadTask {
 
-    static final long RESCAN_DELAY = 2500;
     private static final int MAX_FAILED = 5;
 
-    final CardFragment fragment;
-    private final Context context;
-    private final String request;
-
     UploadFrontTask(CardFragment fragment) {
-        this.fragment = fragment;
-        this.context = fragment.mHost.getApplicationContext();
-        this.request = toRequest(fragment);
-        AsyncTaskManager.getInstance().addAsyncTask(this);
-    }
-
-    /**
-     * 证件相关请求：已上传的文件名及调用方参数
-     */
-    static String toRequest(CardFragment fragment) {
-        IDBean bean = new IDBean();
-        bean.user_id = SuperBuilder.USER_ID;
-        bean.token = fragment.mHost.token;
-        bean.photo_get = fragment.fileNameAvatar;
-        bean.front_card = fragment.fileNameFront;
-        bean.back_card = fragment.fileNameBack;
-        bean.url_notify = SuperBuilder.URL_NOTIFY;
-        bean.mobile_auth = SuperBuilder.MOBILE_AUTH;
-        bean.info_order = SuperBuilder.INFO_ORDER;
-        bean.oid_authorder = SuperBuilder.OID_AUTHORDER;
-        return new Gson().toJson(bean);
-    }
-
-    /**
-     * 应答的ret_msg，没有时为通用的识别失败提示
-     */
-    static String messageOf(Fragment fragment, BaseResponse response) {
-        if (!TextUtils.isEmpty(response.ret_msg)) {
-            return response.ret_msg;
-        }
-        return fragment.getString(R.string.super_detect_failed);
+        super(fragment);
     }
 
     @Override
-    protected BaseResponse doInBackground(Void... voids) {
+    BaseResponse submit(Context context, String request) {
         return NetUtil.INSTANCE.uploadFront(context, request);
     }
 

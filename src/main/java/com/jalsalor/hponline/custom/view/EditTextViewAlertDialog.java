@@ -1,70 +1,30 @@
 package com.jalsalor.hponline.custom.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.text.InputType;
-import android.view.Display;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
-import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.jalsalor.hponline.hq.R;
 
 /**
  * 带一个输入框的对话框（如验证登录密码）。布局在构造时建好，builder() 只返回自身。
  * 确定：关闭后回调 onClickListener(1, 输入的原文)；取消：关闭后回调 (0, 输入的原文)，监听可为 null。
  */
-public class EditTextViewAlertDialog {
+public class EditTextViewAlertDialog extends BaseAlertDialog {
 
-	private Dialog dialog;
-	private LinearLayout lLayout_bg;
-	private TextView txt_title;
 	private TextView txt_label;
 	private EditText et_content;
-	private Button btn_neg;
-	private Button btn_pos;
-	private View img_line;
-	private Display display;
-
-	private boolean showPosBtn = false;
-	private boolean showNegBtn = false;
 
 	public interface onClickListener {
 		public void onClickListener(int which, String contentMsg);
 	}
 
 	public EditTextViewAlertDialog(Context context) {
-		WindowManager windowManager = (WindowManager) context
-				.getSystemService(Context.WINDOW_SERVICE);
-		display = windowManager.getDefaultDisplay();
-
-		// 获取Dialog布局
-		View view = LayoutInflater.from(context).inflate(
-				R.layout.view_edittext_dialog, null);
-
-		// 获取自定义Dialog布局中的控件
-		lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
-		txt_title = (TextView) view.findViewById(R.id.txt_title);
+		super(context, R.layout.view_edittext_dialog);
 		txt_label = (TextView) view.findViewById(R.id.txt_label);
 		et_content = (EditText) view.findViewById(R.id.et_content);
-		btn_neg = (Button) view.findViewById(R.id.btn_neg);
-		btn_pos = (Button) view.findViewById(R.id.btn_pos);
-		img_line = view.findViewById(R.id.img_line);
-
-		// 定义Dialog布局和参数
-		dialog = new Dialog(context, R.style.AlertDialogStyle);
-		dialog.setContentView(view);
-
-		// 调整dialog背景大小：屏宽的 85%
-		lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(
-				(int) (display.getWidth() * 0.85), LayoutParams.WRAP_CONTENT));
 	}
 
 	public EditTextViewAlertDialog builder() {
@@ -93,58 +53,33 @@ public class EditTextViewAlertDialog {
 		return this;
 	}
 
-	public EditTextViewAlertDialog setPositiveButton(String text, final onClickListener listener) {
+	public EditTextViewAlertDialog setPositiveButton(String text, onClickListener listener) {
 		showPosBtn = true;
-		btn_pos.setText(text);
-		btn_pos.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
-				dialog.dismiss();
-				if (listener != null) {
-					listener.onClickListener(1, et_content.getText().toString());
-				}
-				NBSEventTraceEngine.onClickEventExit();
-			}
-		});
+		setButton(btn_pos, text, withContent(listener, 1));
 		return this;
 	}
 
-	public EditTextViewAlertDialog setNegativeButton(String text, final onClickListener listener) {
+	public EditTextViewAlertDialog setNegativeButton(String text, onClickListener listener) {
 		showNegBtn = true;
-		btn_neg.setText(text);
-		btn_neg.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
-				dialog.dismiss();
-				if (listener != null) {
-					listener.onClickListener(0, et_content.getText().toString());
-				}
-				NBSEventTraceEngine.onClickEventExit();
-			}
-		});
+		setButton(btn_neg, text, withContent(listener, 0));
 		return this;
 	}
 
-	private void setLayout() {
-		if (showPosBtn && showNegBtn) {
-			btn_pos.setVisibility(View.VISIBLE);
-			btn_pos.setBackgroundResource(R.drawable.alertdialog_right_selector);
-			btn_neg.setVisibility(View.VISIBLE);
-			btn_neg.setBackgroundResource(R.drawable.alertdialog_left_selector);
-			img_line.setVisibility(View.VISIBLE);
-		} else if (showPosBtn) {
-			btn_pos.setVisibility(View.VISIBLE);
-			btn_pos.setBackgroundResource(R.drawable.alertdialog_single_selector);
-		} else if (showNegBtn) {
-			btn_neg.setVisibility(View.VISIBLE);
-			btn_neg.setBackgroundResource(R.drawable.alertdialog_single_selector);
+	/** 把按钮点击转成 (which, 输入的原文) 回调 */
+	private View.OnClickListener withContent(final onClickListener listener, final int which) {
+		if (listener == null) {
+			return null;
 		}
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onClickListener(which, et_content.getText().toString());
+			}
+		};
 	}
 
 	public void show() {
-		setLayout();
+		setButtonLayout();
 		dialog.show();
 	}
 }

@@ -8,10 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.jalsalor.hponline.activities.base.BaseActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.common.impl.GetDataMethod;
-import com.jalsalor.hponline.common.util.NetUtil;
 import com.jalsalor.hponline.common.util.PublicUtil;
 import com.jalsalor.hponline.hq.R;
 
@@ -24,10 +22,8 @@ import java.util.List;
  * @management <code>ProjectDetailItem0Activity</code>
  * @title 项目详情
  */
-public class ProjectDetailItem0Activity extends BaseActivity {
+public class ProjectDetailItem0Activity extends ProjectDetailPageActivity<HashMap<String, Object>> {
 
-	private HashMap<String, Object> mapReturn;
-	private String proId, payercino;
 	private LinearLayout layout_content;
 	private TextView tv_ln_nm, tv_ln_amt, tv_ln_rate, tv_ln_term, tv_pay_meth, tv_ln_use;
 	private TextView tv_payer_name, tv_ln_count, tv_borrow_total, tv_overdue_total, tv_overdue_amt;
@@ -63,66 +59,38 @@ public class ProjectDetailItem0Activity extends BaseActivity {
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
-		proId = getIntent().getStringExtra("proId");
-		payercino = getIntent().getStringExtra("payercino");
-		getdata();
-	}
-
-	private void getdata() {
-		if (!NetUtil.isNetworkConnected(context)) {
-			showToast(getResources().getString(R.string.network_error));
-		} else {
-			showProgressDialog(this);
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					mapReturn = GetDataMethod.getprojectDetails(context, UskyApplication.sessionId, proId, payercino);
-					dataLoadHandler.sendEmptyMessage(210);
-				}
-			}).start();
-		}
+	protected HashMap<String, Object> loadData() {
+		return GetDataMethod.getprojectDetails(context, UskyApplication.sessionId, proId, payercino);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void refreshItfData() {
-		super.refreshItfData();
-		CancelProgressDialog();
-		if (mapReturn != null) {
-			if ("1".equals(mapReturn.get("returnCode"))) {
-				layout_content.setVisibility(View.VISIBLE);
-				HashMap<String, String> projectDtl = (HashMap<String, String>) mapReturn.get("projectDtl");
-				HashMap<String, String> payerTxnDtl = (HashMap<String, String>) mapReturn.get("payerTxnDtl");
-				List<HashMap<String, String>> files = (List<HashMap<String, String>>) mapReturn.get("qualList");
-				if (projectDtl != null) {
-					tv_ln_nm.setText(projectDtl.get("LN_NM"));
-					tv_ln_amt.setText(PublicUtil.keep2Diget(projectDtl.get("LN_AMT")) + "元");
-					tv_ln_rate.setText(PublicUtil.keep2Diget(projectDtl.get("LN_RATE")) + "%");
-					tv_ln_term.setText(nonNull(projectDtl.get("LN_TERM")) + nonNull(projectDtl.get("LN_TERM_UNIT_DESC")));
-					tv_pay_meth.setText(projectDtl.get("PAY_METH_DESC"));
-					tv_ln_use.setText(projectDtl.get("LN_USE"));
-				}
-				if (payerTxnDtl != null) {
-					tv_payer_name.setText(payerTxnDtl.get("CI_NM"));
-					tv_ln_count.setText(payerTxnDtl.get("LN_COUNT"));
-					tv_borrow_total.setText(PublicUtil.keep2Diget(payerTxnDtl.get("MS_JIR_TOTAL")) + "元");
-					tv_overdue_total.setText(payerTxnDtl.get("YUQI_TOTAL"));
-					tv_overdue_amt.setText(PublicUtil.keep2Diget(payerTxnDtl.get("YUQI_AMT")) + "元");
-				}
-				if (files != null && files.size() > 0) {
-					qualList = new ArrayList<HashMap<String, String>>(files);
-					btn_files.setVisibility(View.VISIBLE);
-				} else {
-					qualList = null;
-					btn_files.setVisibility(View.GONE);
-				}
-			} else {
-				showToast((String) mapReturn.get("returnMsg"));
-			}
+	protected void showData(HashMap<String, Object> map) {
+		layout_content.setVisibility(View.VISIBLE);
+		HashMap<String, String> projectDtl = (HashMap<String, String>) map.get("projectDtl");
+		HashMap<String, String> payerTxnDtl = (HashMap<String, String>) map.get("payerTxnDtl");
+		List<HashMap<String, String>> files = (List<HashMap<String, String>>) map.get("qualList");
+		if (projectDtl != null) {
+			tv_ln_nm.setText(projectDtl.get("LN_NM"));
+			tv_ln_amt.setText(PublicUtil.keep2Diget(projectDtl.get("LN_AMT")) + "元");
+			tv_ln_rate.setText(PublicUtil.keep2Diget(projectDtl.get("LN_RATE")) + "%");
+			tv_ln_term.setText(nonNull(projectDtl.get("LN_TERM")) + nonNull(projectDtl.get("LN_TERM_UNIT_DESC")));
+			tv_pay_meth.setText(projectDtl.get("PAY_METH_DESC"));
+			tv_ln_use.setText(projectDtl.get("LN_USE"));
+		}
+		if (payerTxnDtl != null) {
+			tv_payer_name.setText(payerTxnDtl.get("CI_NM"));
+			tv_ln_count.setText(payerTxnDtl.get("LN_COUNT"));
+			tv_borrow_total.setText(PublicUtil.keep2Diget(payerTxnDtl.get("MS_JIR_TOTAL")) + "元");
+			tv_overdue_total.setText(payerTxnDtl.get("YUQI_TOTAL"));
+			tv_overdue_amt.setText(PublicUtil.keep2Diget(payerTxnDtl.get("YUQI_AMT")) + "元");
+		}
+		if (files != null && files.size() > 0) {
+			qualList = new ArrayList<HashMap<String, String>>(files);
+			btn_files.setVisibility(View.VISIBLE);
 		} else {
-			showToast(getString(R.string.load_data_error));
+			qualList = null;
+			btn_files.setVisibility(View.GONE);
 		}
 	}
 

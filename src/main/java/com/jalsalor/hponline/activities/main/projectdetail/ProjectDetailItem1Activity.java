@@ -9,9 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jalsalor.hponline.activities.base.BaseActivity;
 import com.jalsalor.hponline.common.impl.GetDataMethod;
-import com.jalsalor.hponline.common.util.NetUtil;
 import com.jalsalor.hponline.common.util.PublicUtil;
 import com.jalsalor.hponline.hq.R;
 
@@ -22,10 +20,8 @@ import java.util.HashMap;
  * @management <code>ProjectDetailItem1Activity</code>
  * @title 安全保障
  */
-public class ProjectDetailItem1Activity extends BaseActivity {
+public class ProjectDetailItem1Activity extends ProjectDetailPageActivity<HashMap<String, String>> {
 
-	private HashMap<String, String> mapReturn;
-	private String proId;
 	private LinearLayout layout_content;
 	private RelativeLayout rel_guarantee_agency;
 	private TextView tv_org_nm, tv_org_total_amt, tv_org_num, tv_credit_quota;
@@ -52,47 +48,20 @@ public class ProjectDetailItem1Activity extends BaseActivity {
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
-		proId = getIntent().getStringExtra("proId");
-		getdata();
-	}
-
-	private void getdata() {
-		if (!NetUtil.isNetworkConnected(context)) {
-			showToast(getResources().getString(R.string.network_error));
-		} else {
-			showProgressDialog(this);
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					mapReturn = GetDataMethod.getGuaranteeInfo(context, proId);
-					dataLoadHandler.sendEmptyMessage(210);
-				}
-			}).start();
-		}
+	protected HashMap<String, String> loadData() {
+		return GetDataMethod.getGuaranteeInfo(context, proId);
 	}
 
 	@Override
-	protected void refreshItfData() {
-		super.refreshItfData();
-		CancelProgressDialog();
-		if (mapReturn != null) {
-			if ("1".equals(mapReturn.get("returnCode"))) {
-				layout_content.setVisibility(View.VISIBLE);
-				tv_org_nm.setText(mapReturn.get("ORG_NM"));
-				tv_org_total_amt.setText(PublicUtil.keep2Diget(mapReturn.get("ORG_TOTAL_AMT")) + "元");
-				tv_org_num.setText(mapReturn.get("ORG_NUM"));
-				tv_credit_quota.setText(TextUtils.isEmpty(mapReturn.get("CREDIT_QUOTA")) ? ""
-						: mapReturn.get("CREDIT_QUOTA") + "万元");
-				// 没有担保机构编号时不能查看详情
-				rel_guarantee_agency.setEnabled(!TextUtils.isEmpty(mapReturn.get("ORG_NO")));
-			} else {
-				showToast(mapReturn.get("returnMsg"));
-			}
-		} else {
-			showToast(getString(R.string.load_data_error));
-		}
+	protected void showData(HashMap<String, String> map) {
+		layout_content.setVisibility(View.VISIBLE);
+		tv_org_nm.setText(map.get("ORG_NM"));
+		tv_org_total_amt.setText(PublicUtil.keep2Diget(map.get("ORG_TOTAL_AMT")) + "元");
+		tv_org_num.setText(map.get("ORG_NUM"));
+		tv_credit_quota.setText(TextUtils.isEmpty(map.get("CREDIT_QUOTA")) ? ""
+				: map.get("CREDIT_QUOTA") + "万元");
+		// 没有担保机构编号时不能查看详情
+		rel_guarantee_agency.setEnabled(!TextUtils.isEmpty(map.get("ORG_NO")));
 	}
 
 	@Override

@@ -7,10 +7,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 
-import com.jalsalor.hponline.activities.base.BaseActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.common.impl.GetDataMethod;
-import com.jalsalor.hponline.common.util.NetUtil;
 import com.jalsalor.hponline.common.util.PublicUtil;
 import com.jalsalor.hponline.hq.R;
 
@@ -23,10 +21,8 @@ import java.util.List;
  * @management <code>ProjectDetailItem2Activity</code>
  * @title 还款计划
  */
-public class ProjectDetailItem2Activity extends BaseActivity {
+public class ProjectDetailItem2Activity extends ProjectDetailPageActivity<HashMap<String, Object>> {
 
-	private HashMap<String, Object> mapReturn;
-	private String proId, payercino;
 	private ListView lv_plan;
 	private LinearLayout list_df;
 	private List<HashMap<String, String>> listdata = new ArrayList<HashMap<String, String>>();
@@ -47,56 +43,34 @@ public class ProjectDetailItem2Activity extends BaseActivity {
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
-		proId = getIntent().getStringExtra("proId");
-		payercino = getIntent().getStringExtra("payercino");
-		getdata();
-	}
-
-	private void getdata() {
-		if (!NetUtil.isNetworkConnected(context)) {
-			showToast(getResources().getString(R.string.network_error));
-		} else {
-			showProgressDialog(this);
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					mapReturn = GetDataMethod.getRepaymentPlan(context, UskyApplication.sessionId, proId, payercino);
-					dataLoadHandler.sendEmptyMessage(210);
-				}
-			}).start();
-		}
+	protected HashMap<String, Object> loadData() {
+		return GetDataMethod.getRepaymentPlan(context, UskyApplication.sessionId, proId, payercino);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
+	protected void showData(HashMap<String, Object> map) {
+		List<HashMap<String, String>> data = (List<HashMap<String, String>>) map.get("listData");
+		listdata.clear();
+		if (data != null) {
+			for (HashMap<String, String> item : data) {
+				HashMap<String, String> row = new HashMap<String, String>();
+				row.put("TRM", item.get("TRM"));
+				row.put("MSTRTNDT", item.get("MSTRTNDT"));
+				row.put("MSTPRNAMT", PublicUtil.keep2Diget(item.get("MSTPRNAMT")));
+				row.put("MSTINTAMT", PublicUtil.keep2Diget(item.get("MSTINTAMT")));
+				listdata.add(row);
+			}
+		}
+		lv_plan.setAdapter(new SimpleAdapter(this, listdata, R.layout.item_project_repay_plan,
+				new String[] { "TRM", "MSTRTNDT", "MSTPRNAMT", "MSTINTAMT" },
+				new int[] { R.id.tv_plan_term, R.id.tv_plan_date, R.id.tv_plan_principal, R.id.tv_plan_interest }));
+	}
+
+	@Override
 	protected void refreshItfData() {
 		super.refreshItfData();
-		CancelProgressDialog();
-		if (mapReturn != null) {
-			if ("1".equals(mapReturn.get("returnCode"))) {
-				List<HashMap<String, String>> data = (List<HashMap<String, String>>) mapReturn.get("listData");
-				listdata.clear();
-				if (data != null) {
-					for (HashMap<String, String> item : data) {
-						HashMap<String, String> row = new HashMap<String, String>();
-						row.put("TRM", item.get("TRM"));
-						row.put("MSTRTNDT", item.get("MSTRTNDT"));
-						row.put("MSTPRNAMT", PublicUtil.keep2Diget(item.get("MSTPRNAMT")));
-						row.put("MSTINTAMT", PublicUtil.keep2Diget(item.get("MSTINTAMT")));
-						listdata.add(row);
-					}
-				}
-				lv_plan.setAdapter(new SimpleAdapter(this, listdata, R.layout.item_project_repay_plan,
-						new String[] { "TRM", "MSTRTNDT", "MSTPRNAMT", "MSTINTAMT" },
-						new int[] { R.id.tv_plan_term, R.id.tv_plan_date, R.id.tv_plan_principal, R.id.tv_plan_interest }));
-			} else {
-				showToast((String) mapReturn.get("returnMsg"));
-			}
-		} else {
-			showToast(getString(R.string.load_data_error));
-		}
+		// 无数据（含加载失败）时显示"什么都没有"
 		if (listdata.size() > 0) {
 			list_df.setVisibility(View.GONE);
 			lv_plan.setVisibility(View.VISIBLE);

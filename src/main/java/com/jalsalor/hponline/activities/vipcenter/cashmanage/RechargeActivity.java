@@ -10,9 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.jalsalor.hponline.activities.base.MainTabActivity;
-import com.jalsalor.hponline.activities.base.NomalBaseActivity;
+import com.jalsalor.hponline.activities.base.GuideStepActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.common.constants.RegularExp;
 import com.jalsalor.hponline.common.impl.GetDataMethod;
@@ -27,7 +25,7 @@ import java.util.HashMap;
  * RechargeVerifySuccessActivity（"tab", "idCard", "money"）。
  * extra "tab"："MemberInfo" 可返回；其它值（注册引导流程）不能返回，可跳过到首页。
  */
-public class RechargeActivity extends NomalBaseActivity {
+public class RechargeActivity extends GuideStepActivity {
 
 	private static final int PAY_ORDER = 4097;
 	private static final int REQUEST_PAY = 1;
@@ -36,10 +34,10 @@ public class RechargeActivity extends NomalBaseActivity {
 	/** 支付页地址在 FM002 回复中的键 [guess] */
 	private static final String PAY_URL_KEY = "url";
 
-	private TextView title_two_name, tv_balance;
-	private Button btn_back, btn_recharge, btn_skip;
+	private TextView tv_balance;
+	private Button btn_recharge;
 	private EditText et_recharge_money;
-	private String tab, money;
+	private String money;
 	private HashMap<String, String> mapPay;
 
 	@Override
@@ -50,29 +48,14 @@ public class RechargeActivity extends NomalBaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		baseSetContentView(R.layout.recharge);
-		tab = getIntent().getStringExtra("tab");
-
-		title_two_name = (TextView) findViewById(R.id.title_two_name);
-		title_two_name.setText("充值");
-		btn_back = (Button) findViewById(R.id.title_two_back);
-		btn_back.setOnClickListener(this);
+		initGuideView(R.layout.recharge, "充值");
 		tv_balance = (TextView) findViewById(R.id.tv_balance);
 		et_recharge_money = (EditText) findViewById(R.id.et_recharge_money);
 		btn_recharge = (Button) findViewById(R.id.btn_recharge);
 		btn_recharge.setOnClickListener(this);
-		btn_skip = (Button) findViewById(R.id.btn_skip);
-		btn_skip.setOnClickListener(this);
 
-		if ("MemberInfo".equalsIgnoreCase(tab)) {
-			btn_skip.setVisibility(View.GONE);
-		} else {
-			btn_back.setVisibility(View.GONE); // 不允许用户返回
-			setSildingFinishLayout(false);
-		}
 		String balance = UskyApplication.USERINFO.getBalance();
 		tv_balance.setText(PublicUtil.keep2Diget(balance) + "元");
-		getTitle(title_two_name, "充值");
 	}
 
 	private void recharge() {
@@ -151,23 +134,9 @@ public class RechargeActivity extends NomalBaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		super.onClick(v);
-		switch (v.getId()) {
-		case R.id.title_two_back:
-			finish();
-			break;
-		case R.id.btn_recharge:
+		if (v.getId() == R.id.btn_recharge) {
 			recharge();
-			break;
-		case R.id.btn_skip: // 稍后充值
-			Intent intent = new Intent(context, MainTabActivity.class);
-			startActivity(intent);
-			finish();
-			break;
-		default:
-			break;
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 }

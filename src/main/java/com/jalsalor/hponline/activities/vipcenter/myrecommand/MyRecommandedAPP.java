@@ -22,13 +22,17 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 下载app有奖好友：分页查看通过app邀请并已注册的好友（UM054）
+ * 下载app有奖好友：分页查看通过app邀请并已注册的好友（UM054）。
+ * 好友注册列表（MyRecommandRegister）沿用这里的分页列表，只换布局、标题和 status。
  */
 public class MyRecommandedAPP extends NomalBaseActivity implements PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
 
 	/** UM054 的 status：下载app有奖好友 [guess: 没有专用接口，以 status 区分] */
 	private static final String LIST_STATUS = "1";
 	private static final int NEXT_PAGE = 4097;
+
+	private final int layoutId, itemLayoutId;
+	private final String title, listStatus;
 
 	private int pageno = 1;
 	private boolean isAllFlag = false; // 是否已全部加载
@@ -40,6 +44,23 @@ public class MyRecommandedAPP extends NomalBaseActivity implements PullToRefresh
 	private Button btn_back;
 	private LinearLayout container, list_df;
 
+	public MyRecommandedAPP() {
+		this(R.layout.my_recommanded_app, R.layout.my_recommanded_app_item, "下载app有奖好友", LIST_STATUS);
+	}
+
+	/**
+	 * @param layoutId 页面布局（含 container、list_df、refresh_root）
+	 * @param itemLayoutId 列表项布局（含 user_name、user_phone、time、current_status）
+	 * @param title 标题
+	 * @param listStatus UM054 的 status
+	 */
+	protected MyRecommandedAPP(int layoutId, int itemLayoutId, String title, String listStatus) {
+		this.layoutId = layoutId;
+		this.itemLayoutId = itemLayoutId;
+		this.title = title;
+		this.listStatus = listStatus;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -48,9 +69,9 @@ public class MyRecommandedAPP extends NomalBaseActivity implements PullToRefresh
 	@Override
 	protected void initView() {
 		super.initView();
-		baseSetContentView(R.layout.my_recommanded_app);
+		baseSetContentView(layoutId);
 		title_two_name = (TextView) findViewById(R.id.title_two_name);
-		title_two_name.setText("下载app有奖好友");
+		title_two_name.setText(title);
 		btn_back = (Button) findViewById(R.id.title_two_back);
 		btn_back.setOnClickListener(this);
 
@@ -68,6 +89,14 @@ public class MyRecommandedAPP extends NomalBaseActivity implements PullToRefresh
 	}
 
 	/**
+	 * 重新加载第一页
+	 */
+	protected void loadFirstPage() {
+		pageno = 1;
+		getDatas();
+	}
+
+	/**
 	 * 加载第 pageno 页，第一页交给基类刷新，后续页由 mHandler 追加
 	 */
 	private void getDatas() {
@@ -75,7 +104,7 @@ public class MyRecommandedAPP extends NomalBaseActivity implements PullToRefresh
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mapReturn = GetDataMethod.getRecommandRegistList(MyRecommandedAPP.this, UskyApplication.sessionId, pageno + "", LIST_STATUS);
+				mapReturn = GetDataMethod.getRecommandRegistList(MyRecommandedAPP.this, UskyApplication.sessionId, pageno + "", listStatus);
 				if (pageno == 1) {
 					dataLoadHandler.sendEmptyMessage(210);
 				} else {
@@ -166,7 +195,7 @@ public class MyRecommandedAPP extends NomalBaseActivity implements PullToRefresh
 		lls.removeAllViews();
 		for (int i = 0; i < datas.size(); i++) {
 			HashMap<String, String> itemMap = datas.get(i);
-			View ll = getLayoutInflater().inflate(R.layout.my_recommanded_app_item, null);
+			View ll = getLayoutInflater().inflate(itemLayoutId, null);
 
 			TextView user_name = (TextView) ll.findViewById(R.id.user_name);
 			TextView user_phone = (TextView) ll.findViewById(R.id.user_phone);
@@ -214,8 +243,7 @@ public class MyRecommandedAPP extends NomalBaseActivity implements PullToRefresh
 			showToast("亲，您的网络不给力！");
 			pullToRefreshView.onHeaderRefreshComplete();
 		} else {
-			pageno = 1;
-			getDatas();
+			loadFirstPage();
 		}
 	}
 

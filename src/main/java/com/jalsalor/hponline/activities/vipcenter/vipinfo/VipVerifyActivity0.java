@@ -8,11 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.jalsalor.hponline.activities.base.MainTabActivity;
-import com.jalsalor.hponline.activities.base.NomalBaseActivity;
+import com.jalsalor.hponline.activities.base.GuideStepActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.common.constants.Constants;
 import com.jalsalor.hponline.common.constants.RegularExp;
@@ -26,16 +23,15 @@ import java.util.HashMap;
  * 实名认证：姓名 + 身份证号（UM022），成功后进入 VipVerifySuccessActivity（"tab", "idCard", "isact", "actmsg"）。
  * extra "tab"："MemberInfo" 从会员中心进入，可返回；其它值（如注册后的 "100"）为引导流程，不能返回，可跳过到首页。
  */
-public class VipVerifyActivity0 extends NomalBaseActivity {
+public class VipVerifyActivity0 extends GuideStepActivity {
 
 	private static final int VERIFY = 4097;
 	/** 证件类型：身份证 [guess] */
 	private static final String ID_TYPE = "0";
 
-	private TextView title_two_name;
-	private Button btn_back, btn_submit, btn_skip;
+	private Button btn_submit;
 	private EditText edit_name, edit_no;
-	private String tab, name, idno;
+	private String name, idno;
 	private HashMap<String, String> mapReturn;
 
 	@Override
@@ -46,27 +42,11 @@ public class VipVerifyActivity0 extends NomalBaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		baseSetContentView(R.layout.vip_verify0);
-		tab = getIntent().getStringExtra("tab");
-
-		title_two_name = (TextView) findViewById(R.id.title_two_name);
-		title_two_name.setText("实名认证");
-		btn_back = (Button) findViewById(R.id.title_two_back);
-		btn_back.setOnClickListener(this);
+		initGuideView(R.layout.vip_verify0, "实名认证");
 		edit_name = (EditText) findViewById(R.id.edit_name);
 		edit_no = (EditText) findViewById(R.id.edit_no);
 		btn_submit = (Button) findViewById(R.id.btn_submit);
 		btn_submit.setOnClickListener(this);
-		btn_skip = (Button) findViewById(R.id.btn_skip);
-		btn_skip.setOnClickListener(this);
-
-		if ("MemberInfo".equalsIgnoreCase(tab)) {
-			btn_skip.setVisibility(View.GONE);
-		} else {
-			btn_back.setVisibility(View.GONE); // 不允许用户返回
-			setSildingFinishLayout(false);
-		}
-		getTitle(title_two_name, "实名认证");
 	}
 
 	private void verify() {
@@ -144,23 +124,9 @@ public class VipVerifyActivity0 extends NomalBaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
 		super.onClick(v);
-		switch (v.getId()) {
-		case R.id.title_two_back:
-			finish();
-			break;
-		case R.id.btn_submit:
+		if (v.getId() == R.id.btn_submit) {
 			verify();
-			break;
-		case R.id.btn_skip: // 稍后认证
-			Intent intent = new Intent(context, MainTabActivity.class);
-			startActivity(intent);
-			finish();
-			break;
-		default:
-			break;
 		}
-		NBSEventTraceEngine.onClickEventExit();
 	}
 }
