@@ -12,7 +12,7 @@ import com.jalsalor.hponline.hq.R;
  * 注册后引导流程中的一步（实名认证、充值）。
  * extra "tab"："MemberInfo" 从会员中心进入，可返回；其它值（如注册后的 "100"）为引导流程，不能返回，可跳过到首页。
  */
-public class GuideStepActivity extends NomalBaseActivity {
+public abstract class GuideStepActivity extends NomalBaseActivity {
 
 	private TextView title_two_name;
 	private Button btn_back, btn_skip;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.jalsalor.hponline.activities.main.MoreProTypeActivity;
+import com.jalsalor.hponline.common.util.CrashHandler;
 import com.jalsalor.hponline.hq.R;
 
 /**
@@ -22,6 +23,8 @@ public class MainTabActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 未捕获异常提示：本页常驻栈底，提示框借它的窗口显示
+		CrashHandler.getInstance().init(this);
 		openTab(this, getIntent().getIntExtra(EXTRA_TAB, 0));
 	}
 
