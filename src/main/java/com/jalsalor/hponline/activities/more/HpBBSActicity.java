@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.maa.android.agent.instrumentation.Instrumented;
 import com.mato.sdk.instrumentation.WebviewInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.jalsalor.hponline.common.constants.Constants;
 import com.jalsalor.hponline.activities.base.BaseActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
@@ -53,11 +54,11 @@ public class HpBBSActicity extends BaseActivity {
 			String hash = MD5.digest(UskyApplication.sessionId + "1"
 					+ "SIGN_SALT_PLACEHOLDER", "UTF-8");
 
-			url = "https://m.portal.example/mobile/login/forumLogin.do?appType=1&ciNo="
+			url = Constants.serverUrl("https://m.portal.example/mobile/login/forumLogin.do?appType=1&ciNo=")
 					+ UskyApplication.sessionId + "&sign=" + hash + "&"
 					+ System.currentTimeMillis();
 		} else {
-			url = "https://bbs.portal.example/";
+			url = Constants.serverUrl("https://bbs.portal.example/");
 		}
 		HLog.d("GLO", "url = " + url);
 		initView();
@@ -109,7 +110,7 @@ public class HpBBSActicity extends BaseActivity {
 						} catch (Exception e) {
 
 						}
-						url = "https://m.portal.example/mobile/login/forumLogin.do?appType=1&ciNo="
+						url = Constants.serverUrl("https://m.portal.example/mobile/login/forumLogin.do?appType=1&ciNo=")
 								+ UskyApplication.sessionId + "&sign=" + hash
 								+ "&redirectUrl=" + backurl + "&"
 								+ System.currentTimeMillis();

@@ -51,8 +51,8 @@ public class UploadProxy {
 		FileInputStream fStream = null;
 		boolean resultUpload = false;
 		try {
-			URL url = new URL(
-					"https://app.example/appserver/servlet/FileUpLoadServlet");
+			URL url = new URL(Constants.serverUrl(
+					"https://app.example/appserver/servlet/FileUpLoadServlet"));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			// 设置读取超时
 			conn.setReadTimeout(30 * 1000);
