@@ -14,6 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,6 +31,7 @@ import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.main.MoreProTypeActivity;
+import com.jalsalor.hponline.common.impl.GetDataMethod;
 import com.jalsalor.hponline.common.util.ThreeDes;
 import com.jalsalor.hponline.data.db.DBService;
 import com.jalsalor.hponline.hq.R;
@@ -41,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -80,6 +86,25 @@ public class StartAndTabsTest {
 		dbs.close();
 		assertEquals("精选散标", rows.get(0).get("fdataname"));
 		follow(tabs, MainActivity.class);
+	}
+
+	@Test
+	public void baseDataSyncsPageByPageUntilAShortPage() {
+		Context app = RuntimeEnvironment.getApplication();
+		List<Integer> nextPages = new ArrayList<>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				nextPages.add(msg.arg1);
+			}
+		};
+		GetDataMethod.SyncDatas(app, "20240101000000", "", 5, 1, handler);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(2, 3, 4, 5, 6), nextPages);
+		DBService db = new DBService(app);
+		SQLiteDatabase dbs = db.openDatabase();
+		assertEquals(21, db.query("select fdataid from TBL_APP_BASEDATA", dbs).size());
+		dbs.close();
 	}
 
 	@Test
