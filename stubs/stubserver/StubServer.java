@@ -49,7 +49,8 @@ import org.json.JSONObject;
  * 应答的 returnCode/returnMsg/time/body 形状照 GetDataMethod 各解析方法读取的字段给出；body 总是 JSON 数组。
  * 数据来自内存状态（用户、会话、余额、项目、基础数据、版本……），启动时由 stubs/stubserver/seed.json（相对工作目录）载入；
  * 其它 GET 路径返回 stubs/stubserver/files/ 下的同路径文件（图片、H5 页面）。
- * 新接口在构造函数里登记一行，再写一个处理方法即可。
+ * 新接口在构造函数里登记一行，再写一个处理方法即可；一个业务领域的接口可放在本包的单独类里（构造时向 apis 登记，
+ * 用本类包内可见的状态与工具方法），在本类构造函数里 new 一次。
  */
 public class StubServer {
 
@@ -63,12 +64,12 @@ public class StubServer {
 	private static final Pattern SOAP_ARGS = Pattern.compile("<(?:\\w+:)?args(?:\\s[^>]*)?>([^<]*)</(?:\\w+:)?args>");
 
 	/** 处理一个接口：返回 {returnCode, returnMsg, body} 的应答（不含 time、id、signInfo，由 reply 补齐） */
-	private interface Api {
+	interface Api {
 		JSONObject call(Req r) throws JSONException;
 	}
 
 	/** 一次请求：整包、业务参数 body、会话（可能为 null） */
-	private static class Req {
+	static class Req {
 		JSONObject request;
 		JSONObject body;
 		Session session;
@@ -78,7 +79,7 @@ public class StubServer {
 		}
 	}
 
-	private static class Session {
+	static class Session {
 		String sessionId;
 		String signKey;
 		JSONObject user;
@@ -86,20 +87,22 @@ public class StubServer {
 
 	private final HttpServer server;
 	private final ExecutorService executor;
-	private final Map<String, Api> apis = new HashMap<String, Api>();
-	private final SecureRandom random = new SecureRandom();
+	final Map<String, Api> apis = new HashMap<String, Api>();
+	final SecureRandom random = new SecureRandom();
 	private final long startMillis = System.currentTimeMillis();
 
 	// ---- 状态 ----
-	private final JSONObject seed;
-	private final List<JSONObject> users = new ArrayList<JSONObject>();
-	private final Map<String, Session> sessions = new HashMap<String, Session>();
-	private final List<JSONObject> projects = new ArrayList<JSONObject>();
-	private final List<JSONObject> baseData = new ArrayList<JSONObject>();
+	final JSONObject seed;
+	final List<JSONObject> users = new ArrayList<JSONObject>();
+	final Map<String, Session> sessions = new HashMap<String, Session>();
+	final List<JSONObject> projects = new ArrayList<JSONObject>();
+	final List<JSONObject> baseData = new ArrayList<JSONObject>();
 	private final List<JSONObject> versions = new ArrayList<JSONObject>();
 	private final List<JSONObject> ads = new ArrayList<JSONObject>();
 	/** IMEI → 已分配的 APPID */
 	private final Map<String, String> appIds = new HashMap<String, String>();
+	/** 已“发出”的短信验证码：TXN_CD → {mobile, smstype, code, ac_no, get_amt} */
+	final Map<String, JSONObject> smsSent = new LinkedHashMap<String, JSONObject>();
 
 	private StubServer(int port) throws IOException, JSONException {
 		seed = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8));
@@ -107,6 +110,7 @@ public class StubServer {
 
 		apis.put("101", this::getAppId);
 		apis.put("103", this::syncDatas);
+		apis.put("104", this::sendSms);
 		apis.put("105", this::checkVersion);
 		apis.put("IM010", this::mainlist);
 		apis.put("IM018", this::gettypeData);
@@ -115,6 +119,7 @@ public class StubServer {
 		apis.put("LM006", this::newLogin);
 		apis.put("LM007", this::newUserInfo);
 		apis.put("UM067", this::newMyHp);
+		apis.put("UM033", this::checkSms);
 
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/appserver/services/impl", this::handleSoap);
@@ -291,7 +296,7 @@ public class StubServer {
 		return res;
 	}
 
-	private static JSONObject ok(String msg, JSONArray body) throws JSONException {
+	static JSONObject ok(String msg, JSONArray body) throws JSONException {
 		JSONObject o = new JSONObject();
 		o.put("returnCode", "1");
 		o.put("returnMsg", msg);
@@ -299,11 +304,11 @@ public class StubServer {
 		return o;
 	}
 
-	private static JSONObject ok(String msg, JSONObject row) throws JSONException {
+	static JSONObject ok(String msg, JSONObject row) throws JSONException {
 		return ok(msg, new JSONArray().put(row));
 	}
 
-	private static JSONObject fail(String code, String msg) throws JSONException {
+	static JSONObject fail(String code, String msg) throws JSONException {
 		JSONObject o = new JSONObject();
 		o.put("returnCode", code);
 		o.put("returnMsg", msg);
@@ -312,7 +317,7 @@ public class StubServer {
 	}
 
 	/** 需要登录的接口：无会话时的应答 */
-	private static JSONObject notLoggedIn() throws JSONException {
+	static JSONObject notLoggedIn() throws JSONException {
 		return fail("999", "登录已失效，请重新登录");
 	}
 
@@ -449,13 +454,7 @@ public class StubServer {
 
 	/** LM006 登录：账号为用户名或手机号，pwd 为客户端 MD5（不区分大小写） */
 	private JSONObject newLogin(Req r) throws JSONException {
-		String account = r.get("ciNm");
-		JSONObject user = null;
-		for (JSONObject u : users) {
-			if (!account.isEmpty() && (account.equals(u.getString("ciNm")) || account.equals(u.optString("mbPhn")))) {
-				user = u;
-			}
-		}
+		JSONObject user = findUser(r.get("ciNm"));
 		if (user == null || !user.getString("pwd").equalsIgnoreCase(r.get("pwd"))) {
 			return fail("-1", "用户名或密码错误");
 		}
@@ -469,6 +468,36 @@ public class StubServer {
 		row.put("signKey", s.signKey);
 		row.put("nrdStoreId", user.optString("nrdStoreId", "-1"));
 		return ok("登录成功", row);
+	}
+
+	/** 104 发送短信验证码：手机号为空时发到会话用户的手机 */
+	private JSONObject sendSms(Req r) throws JSONException {
+		String mobile = r.get("mobile");
+		if (mobile.isEmpty() && r.session != null) {
+			mobile = r.session.user.optString("mbPhn");
+		}
+		if (!mobile.matches("1\\d{10}")) {
+			return fail("-1", "手机号码不正确");
+		}
+		String txnCd = newSmsCode(mobile, r.get("smstype"));
+		smsSent.get(txnCd).put("ac_no", r.get("ac_no")).put("get_amt", r.get("get_amt"));
+		return ok("验证码已发送", new JSONObject().put("TXN_CD", txnCd));
+	}
+
+	/** UM033 校验短信验证码（crd_no 为验证码）；用户已实名时身份证号 idno 也须相符 */
+	private JSONObject checkSms(Req r) throws JSONException {
+		JSONObject user = r.session != null ? r.session.user : findUser(r.get("mobile"));
+		if (user == null) {
+			return fail("-1", "用户不存在");
+		}
+		if (!smsCodeOk(r.get("txn_cd"), user.optString("mbPhn"), r.get("crd_no"))) {
+			return fail("-1", "验证码错误或已过期");
+		}
+		boolean checkId = realNamed(user);
+		if (checkId && !user.optString("idNo").equalsIgnoreCase(r.get("idno"))) {
+			return fail("-1", "身份证号码与实名信息不符");
+		}
+		return ok("验证成功", new JSONObject().put("IS_CK_ID", checkId ? "1" : "0").put("USR_ID", user.getString("ciNm")));
 	}
 
 	/** LM007 登录用户信息 */
@@ -537,14 +566,14 @@ public class StubServer {
 		}
 	}
 
-	private static void addAll(List<JSONObject> to, JSONArray from) throws JSONException {
+	static void addAll(List<JSONObject> to, JSONArray from) throws JSONException {
 		for (int i = 0; i < from.length(); i++) {
 			to.add(from.getJSONObject(i));
 		}
 	}
 
 	/** 项目当前状态：03/04 随时间与余额变为 03（未开始）、04（投标中）、05（满标） */
-	private String status(JSONObject p) {
+	String status(JSONObject p) {
 		String sts = p.optString("LN_STS");
 		if (!"03".equals(sts) && !"04".equals(sts)) {
 			return sts;
@@ -556,12 +585,12 @@ public class StubServer {
 	}
 
 	/** 剩余可投金额（元）= 借款金额（万元）× 10000 − 已投 */
-	private static double canBid(JSONObject p) {
+	static double canBid(JSONObject p) {
 		return Math.max(0, toDouble(p.optString("LN_AMT")) * 10000 - toDouble(p.optString("bidAmt")));
 	}
 
 	/** IM010/IM001 的项目行 */
-	private JSONObject projectRow(JSONObject p) throws JSONException {
+	JSONObject projectRow(JSONObject p) throws JSONException {
 		JSONObject row = new JSONObject();
 		for (String k : new String[] {"LN_NO", "LN_NM", "ISNEW", "PRD_TYP", "LN_AMT", "LN_RATE", "ALLOWANCE_RATE", "SUP_RATE",
 				"MEM_MAX_AMT", "LN_TERM", "LN_TERM_UNIT", "PAY_METH", "QITJE", "MEM_BEG_TM", "MEM_END_TM", "SIGN_VENDOR",
@@ -598,7 +627,7 @@ public class StubServer {
 	}
 
 	/** LM006/LM007 的用户信息键（UserInfo.setUserInfo 读取的） */
-	private static JSONObject userRow(JSONObject u) throws JSONException {
+	static JSONObject userRow(JSONObject u) throws JSONException {
 		JSONObject row = new JSONObject();
 		for (String k : new String[] {"ciType", "idNo", "ciNm", "ciRelNm", "petNm", "auhStsBit", "busLmt", "sex", "ciSts",
 				"mbPhn", "email", "prsCd", "rcmCd", "taccountid", "taccounttype", "bbind", "ucomplete", "vlv",
@@ -609,8 +638,49 @@ public class StubServer {
 		return row;
 	}
 
+	/** 用户名或手机号对应的用户 */
+	JSONObject findUser(String account) {
+		for (JSONObject u : users) {
+			if (!account.isEmpty() && (account.equals(u.optString("ciNm")) || account.equals(u.optString("mbPhn")))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** auhStsBit 第 2 位：已实名 */
+	static boolean realNamed(JSONObject user) {
+		return user.optString("auhStsBit").length() > 1 && user.optString("auhStsBit").charAt(1) == '1';
+	}
+
+	/** “发出”一条 6 位随机验证码，返回它的 TXN_CD */
+	String newSmsCode(String mobile, String smstype) throws JSONException {
+		String txnCd = randomHex(8);
+		JSONObject sms = new JSONObject().put("mobile", mobile).put("smstype", smstype)
+				.put("code", String.format("%06d", random.nextInt(1000000)));
+		smsSent.put(txnCd, sms);
+		return txnCd;
+	}
+
+	/** TXN_CD 对应的验证码是发给 mobile 的 code */
+	boolean smsCodeOk(String txnCd, String mobile, String code) {
+		JSONObject sms = smsSent.get(txnCd);
+		return sms != null && sms.optString("mobile").equals(mobile) && sms.optString("code").equals(code);
+	}
+
+	/** 最近一次发到 mobile 的验证码（测试读它，代替收短信），没有时为 null */
+	public synchronized String lastSmsCode(String mobile) {
+		String code = null;
+		for (JSONObject sms : smsSent.values()) {
+			if (sms.optString("mobile").equals(mobile)) {
+				code = sms.optString("code");
+			}
+		}
+		return code;
+	}
+
 	/** 基础数据的名称（DATANAME），找不到时为代码本身 */
-	private String baseName(String type, String code) throws JSONException {
+	String baseName(String type, String code) throws JSONException {
 		for (JSONObject row : baseData) {
 			if (type.equals(row.getString("DATATYPE")) && code.equals(row.getString("DATACODE"))
 					&& "1".equals(row.getString("DATASTATE"))) {
@@ -620,26 +690,26 @@ public class StubServer {
 		return code;
 	}
 
-	private String withBase(String s) {
+	String withBase(String s) {
 		return s.replace("{base}", baseUrl());
 	}
 
-	private Date days(int n) {
+	Date days(int n) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(startMillis);
 		c.add(Calendar.DATE, n);
 		return c.getTime();
 	}
 
-	private static String format(String pattern, Date d) {
+	static String format(String pattern, Date d) {
 		return new SimpleDateFormat(pattern).format(d);
 	}
 
-	private static String money(double v) {
+	static String money(double v) {
 		return String.format("%.2f", v);
 	}
 
-	private String randomHex(int bytes) {
+	String randomHex(int bytes) {
 		byte[] b = new byte[bytes];
 		random.nextBytes(b);
 		StringBuilder sb = new StringBuilder();
@@ -649,7 +719,7 @@ public class StubServer {
 		return sb.toString();
 	}
 
-	private static int toInt(String s, int def) {
+	static int toInt(String s, int def) {
 		try {
 			return Integer.parseInt(s.trim());
 		} catch (Exception e) {
@@ -657,7 +727,7 @@ public class StubServer {
 		}
 	}
 
-	private static double toDouble(String s) {
+	static double toDouble(String s) {
 		try {
 			return Double.parseDouble(s.trim());
 		} catch (Exception e) {

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.jalsalor.hponline.activities.base.BufferActivity;
+import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.MainTabActivity;
+import com.jalsalor.hponline.activities.base.UskyApplication;
+import com.jalsalor.hponline.activities.logins.LoginActivity;
+import com.jalsalor.hponline.hq.R;
 
 import org.robolectric.Robolectric;
 
@@ -60,5 +65,22 @@ public final class AppHost {
 	public static MainTabActivity launch() {
 		BufferActivity buffer = Robolectric.buildActivity(BufferActivity.class).setup().get();
 		return follow(buffer, MainTabActivity.class);
+	}
+
+	/** Launches the app, logs in from the home tab's title icon as a user does and returns the home tab. */
+	public static MainActivity loggedIn(String account, String password) {
+		MainActivity home = follow(launch(), MainActivity.class);
+		home.findViewById(R.id.title_two_login).performClick();
+		LoginActivity login = follow(home, LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_account)).setText(account);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		waitFor(() -> UskyApplication.sessionId != null && !UskyApplication.sessionId.isEmpty());
+		return home;
+	}
+
+	/** {@link #loggedIn} as the seed user demo / demo1234. */
+	public static MainActivity loggedIn() {
+		return loggedIn("demo", "demo1234");
 	}
 }

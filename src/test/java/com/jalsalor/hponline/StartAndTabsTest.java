@@ -18,7 +18,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import com.jalsalor.hponline.activities.base.MyWebViewActicity;
 import com.jalsalor.hponline.activities.base.OtherMoreActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
-import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.main.MoreProTypeActivity;
 import com.jalsalor.hponline.common.impl.GetDataMethod;
 import com.jalsalor.hponline.common.util.ThreeDes;
@@ -139,14 +137,7 @@ public class StartAndTabsTest {
 
 	@Test
 	public void myAccountShowsWhatTheServerAnswersForTheSession() {
-		MainActivity home = follow(launch(), MainActivity.class);
-		home.findViewById(R.id.title_two_login).performClick();
-		LoginActivity login = follow(home, LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_account)).setText("demo");
-		((EditText) login.findViewById(R.id.et_password)).setText("demo1234");
-		login.findViewById(R.id.login).performClick();
-		waitFor(() -> UskyApplication.sessionId != null && !UskyApplication.sessionId.isEmpty());
-
+		MainActivity home = AppHost.loggedIn();
 		home.findViewById(R.id.tab_vip).performClick();
 		VipCenterActivity vip = follow(home, VipCenterActivity.class);
 		TextView balance = vip.findViewById(R.id.tv_availuable_money);
