@@ -679,6 +679,26 @@ public class StubServer {
 		return code;
 	}
 
+	/**
+	 * 记一笔资金变动：可用余额 availBal 加 delta（负数为支出），并在用户的 flows 里添一条资金流水
+	 * {time, amount, desc, balance}；余额不足时不动并返回 false。
+	 */
+	boolean moveBalance(JSONObject user, double delta, String desc) throws JSONException {
+		double balance = toDouble(user.optString("availBal")) + delta;
+		if (balance < -0.005) {
+			return false;
+		}
+		user.put("availBal", money(balance));
+		JSONArray flows = user.optJSONArray("flows");
+		if (flows == null) {
+			flows = new JSONArray();
+			user.put("flows", flows);
+		}
+		flows.put(new JSONObject().put("time", format("yyyy-MM-dd HH:mm:ss", new Date())).put("amount", money(delta))
+				.put("desc", desc).put("balance", money(balance)));
+		return true;
+	}
+
 	/** 基础数据的名称（DATANAME），找不到时为代码本身 */
 	String baseName(String type, String code) throws JSONException {
 		for (JSONObject row : baseData) {
