@@ -1,0 +1,181 @@
+package com.jalsalor.hponline;
+
+import static com.jalsalor.hponline.AppHost.follow;
+import static com.jalsalor.hponline.AppHost.launch;
+import static com.jalsalor.hponline.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.jalsalor.hponline.activities.base.MainActivity;
+import com.jalsalor.hponline.activities.base.MainTabActivity;
+import com.jalsalor.hponline.activities.base.UskyApplication;
+import com.jalsalor.hponline.activities.base.VipCenterActivity;
+import com.jalsalor.hponline.activities.logins.LoginActivity;
+import com.jalsalor.hponline.activities.logins.RegisterActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.MemberInfoActivity;
+import com.jalsalor.hponline.common.impl.GetDataMethod;
+import com.jalsalor.hponline.hq.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	private static final String NEW_PHONE = "13900000002";
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = AppHost.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void pressBack(Activity a) {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Taps the view and waits for the toast the screen shows in answer. */
+	private static void tapExpectingToast(Activity a, int id, String toast) {
+		ShadowToast.reset();
+		a.findViewById(id).performClick();
+		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The login screen, reached from the home tab's title icon while logged out. */
+	private static LoginActivity loginScreen() {
+		MainActivity home = follow(launch(), MainActivity.class);
+		home.findViewById(R.id.title_two_login).performClick();
+		return follow(home, LoginActivity.class);
+	}
+
+	/** Register screen up to the password step: phone, then the code the stand-in sent to it. */
+	private RegisterActivity registerUpToPassword(String phone) {
+		LoginActivity login = loginScreen();
+		login.findViewById(R.id.btn_register).performClick();
+		RegisterActivity reg = follow(login, RegisterActivity.class);
+		type(reg, R.id.et_account, phone);
+		reg.findViewById(R.id.next).performClick();
+		View phoneStep = reg.findViewById(R.id.lin_personal);
+		waitFor(() -> phoneStep.getVisibility() == View.GONE);
+		type(reg, R.id.et_code, server.lastSmsCode(phone));
+		reg.findViewById(R.id.next1).performClick();
+		View codeStep = reg.findViewById(R.id.lin_personal1);
+		waitFor(() -> codeStep.getVisibility() == View.GONE);
+		return reg;
+	}
+
+	/** Registers NEW_PHONE / abc12345 with the referrer typed into the form; returns the screen at its coupon step. */
+	private RegisterActivity registered(String referrer) {
+		RegisterActivity reg = registerUpToPassword(NEW_PHONE);
+		type(reg, R.id.et_pass, "abc12345");
+		type(reg, R.id.et_pass_confirm, "abc12345");
+		type(reg, R.id.et_recommand_code, referrer);
+		reg.findViewById(R.id.confirm).performClick();
+		View passwordStep = reg.findViewById(R.id.lin_personal2);
+		waitFor(() -> passwordStep.getVisibility() == View.GONE);
+		return reg;
+	}
+
+	@Test
+	public void registerWithAReferrerPhoneThenLogInAsTheNewUser() {
+		RegisterActivity reg = registered("13800000001");
+		reg.findViewById(R.id.skip).performClick();
+		MainActivity home = follow(follow(reg, MainTabActivity.class), MainActivity.class);
+		// Leaving the app (back twice on a tab) without a gesture lock drops the session.
+		pressBack(home);
+		pressBack(home);
+		assertNull(UskyApplication.sessionId);
+
+		MainActivity again = AppHost.loggedIn(NEW_PHONE, "abc12345");
+		again.findViewById(R.id.title_two_login).performClick();
+		MemberInfoActivity member = follow(again, MemberInfoActivity.class);
+		assertEquals("hp" + NEW_PHONE, text(member, R.id.tv_member_name));
+	}
+
+	@Test
+	public void theNewUserClaimsTheNewUserCouponsOnce() {
+		RegisterActivity reg = registered("");
+		GridView offer = reg.findViewById(R.id.gridview);
+		assertEquals(2, offer.getAdapter().getCount());
+		reg.findViewById(R.id.Receive).performClick();
+		waitFor(() -> text(reg, R.id.tip00).length() > 0);
+		assertEquals("恭喜您领取到合拍券2张", text(reg, R.id.tip00));
+		tapExpectingToast(reg, R.id.Receive, "您已领取过新手合拍券");
+
+		reg.findViewById(R.id.skip).performClick();
+		MainActivity home = follow(follow(reg, MainTabActivity.class), MainActivity.class);
+		home.findViewById(R.id.tab_vip).performClick();
+		VipCenterActivity vip = follow(home, VipCenterActivity.class);
+		waitFor(() -> text(vip, R.id.tv_kyinvestments).length() > 0);
+		assertEquals("可用2张", text(vip, R.id.tv_kyinvestments));
+	}
+
+	@Test
+	public void registerRefusesABadOrTakenPhone() {
+		LoginActivity login = loginScreen();
+		login.findViewById(R.id.btn_register).performClick();
+		RegisterActivity reg = follow(login, RegisterActivity.class);
+		type(reg, R.id.et_account, "12345678901");
+		tapExpectingToast(reg, R.id.next, "请输入正确的手机号码");
+		type(reg, R.id.et_account, "13800000001");
+		tapExpectingToast(reg, R.id.next, "该手机号已注册，请直接登录");
+		assertEquals(View.VISIBLE, reg.findViewById(R.id.lin_personal).getVisibility());
+	}
+
+	@Test
+	public void registerRefusesAWrongCodeDifferingPasswordsAndAnUnknownReferrer() {
+		LoginActivity login = loginScreen();
+		login.findViewById(R.id.btn_register).performClick();
+		RegisterActivity reg = follow(login, RegisterActivity.class);
+		type(reg, R.id.et_account, NEW_PHONE);
+		reg.findViewById(R.id.next).performClick();
+		waitFor(() -> reg.findViewById(R.id.lin_personal).getVisibility() == View.GONE);
+		String code = server.lastSmsCode(NEW_PHONE);
+		type(reg, R.id.et_code, code.equals("000000") ? "000001" : "000000");
+		tapExpectingToast(reg, R.id.next1, "验证码错误或已失效");
+		type(reg, R.id.et_code, code);
+		reg.findViewById(R.id.next1).performClick();
+		waitFor(() -> reg.findViewById(R.id.lin_personal1).getVisibility() == View.GONE);
+
+		type(reg, R.id.et_pass, "abc12345");
+		type(reg, R.id.et_pass_confirm, "abc12346");
+		tapExpectingToast(reg, R.id.confirm, "两次输入的密码不一致");
+		type(reg, R.id.et_pass_confirm, "abc12345");
+		type(reg, R.id.et_recommand_code, "NOSUCH");
+		tapExpectingToast(reg, R.id.confirm, "推荐码不存在");
+
+		// A newer code sent to the phone (another device) voids the one checked: back to the code step.
+		GetDataMethod.getVerifyCode_Regiser(reg, NEW_PHONE, "0");
+		type(reg, R.id.et_recommand_code, "");
+		reg.findViewById(R.id.confirm).performClick();
+		waitFor(() -> reg.findViewById(R.id.lin_personal1).getVisibility() == View.VISIBLE);
+		assertEquals("", text(reg, R.id.et_code));
+		assertNull(UskyApplication.sessionId);
+	}
+}
