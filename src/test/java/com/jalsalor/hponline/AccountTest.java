@@ -6,9 +6,11 @@ import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +20,7 @@ import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.MainTabActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
+import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.logins.RegisterActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.MemberInfoActivity;
@@ -65,6 +68,21 @@ public class AccountTest {
 		ShadowToast.reset();
 		a.findViewById(id).performClick();
 		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Draws a gesture on the lock screen's 3x3 grid through the given dots (0-8, row by row). */
+	private static void draw(LockSetupActivity lock, int... dots) {
+		View grid = lock.findViewById(R.id.lock_pattern);
+		float size = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
+		for (int i = 0; i < dots.length; i++) {
+			float x = (grid.getWidth() - size * 3) / 2 + size * (dots[i] % 3) + size / 2;
+			float y = (grid.getHeight() - size * 3) / 2 + size * (dots[i] / 3) + size / 2;
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+			if (i == dots.length - 1) {
+				grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+			}
+		}
 	}
 
 	/** The login screen, reached from the home tab's title icon while logged out. */
@@ -134,6 +152,34 @@ public class AccountTest {
 		VipCenterActivity vip = follow(home, VipCenterActivity.class);
 		waitFor(() -> text(vip, R.id.tv_kyinvestments).length() > 0);
 		assertEquals("可用2张", text(vip, R.id.tv_kyinvestments));
+	}
+
+	@Test
+	public void logInWithThePhoneThenSetTheGestureLock() {
+		LoginActivity login = loginScreen();
+		type(login, R.id.et_account, "13800000001");
+		type(login, R.id.et_password, "demo1234");
+		login.findViewById(R.id.login).performClick();
+		LockSetupActivity lock = follow(login, LockSetupActivity.class);
+		assertEquals("demo", UskyApplication.CI_NM);
+		draw(lock, 0, 1, 2, 5, 8);
+		assertEquals("请再次绘制手势密码", text(lock, R.id.tv_lock_tip));
+		draw(lock, 0, 1, 2, 5, 8);
+		assertTrue(lock.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+		assertTrue(UskyApplication.preferences.getBoolean("IS_SET", false));
+	}
+
+	@Test
+	public void logInRefusesEmptyFieldsAndAWrongPassword() {
+		LoginActivity login = loginScreen();
+		tapExpectingToast(login, R.id.login, "请输入用户名/手机号码！");
+		type(login, R.id.et_account, "demo");
+		tapExpectingToast(login, R.id.login, "请输入登录密码！");
+		type(login, R.id.et_password, "demo12345");
+		tapExpectingToast(login, R.id.login, "用户名或密码错误");
+		assertNull(UskyApplication.sessionId);
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test
