@@ -1,7 +1,8 @@
 // Stand-in for the ShareSDK platform base class (one subclass per sign-in / sharing service).
-// No network and no client apps: a platform is never authorised (isValid() is false), share() and showUser()
-// only keep their arguments, and no callback is fired by this class; a test may fire one on
-// getPlatformActionListener() itself.
+// No network and no client apps: a platform is authorised only when a user id was put into its PlatformDb
+// (as a finished authorisation would leave it); share() only keeps its arguments; showUser() keeps its argument
+// and, with no authorised user, reports the failed authorisation to the listener (onError), since nothing here
+// can authorise. Otherwise no callback is fired by this class; a test may fire one on getPlatformActionListener().
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
@@ -84,7 +85,7 @@ public abstract class Platform {
 	}
 
 	public boolean isValid() {
-		return false;
+		return db.getUserId() != null && db.getUserId().length() > 0;
 	}
 
 	public PlatformDb getDb() {
@@ -96,6 +97,9 @@ public abstract class Platform {
 
 	public void showUser(String account) {
 		lastShowUserAccount = account;
+		if (!isValid() && listener != null) {
+			listener.onError(this, ACTION_USER_INFOR, new IllegalStateException("no authorised user"));
+		}
 	}
 
 	public String getLastShowUserAccount() {

@@ -21,6 +21,7 @@ import com.jalsalor.hponline.activities.base.MainTabActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
 import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
+import com.jalsalor.hponline.activities.logins.BindAccountActivity;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.logins.RegisterActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.MemberInfoActivity;
@@ -34,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +184,35 @@ public class AccountTest {
 		tapExpectingToast(login, R.id.login, "用户名或密码错误");
 		assertNull(UskyApplication.sessionId);
 		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void signInThroughWeiboBindsANewAccountThatThenLogsIn() {
+		LoginActivity login = loginScreen();
+		// No Weibo user is authorised on this device: the failed authorisation is reported.
+		tapExpectingToast(login, R.id.btn_sina, login.getString(R.string.auth_error));
+
+		Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+		weibo.getDb().putUserId("5012345678");
+		try {
+			login.findViewById(R.id.btn_sina).performClick();
+			BindAccountActivity bind = follow(login, BindAccountActivity.class);
+			type(bind, R.id.et_account, "weibo01");
+			type(bind, R.id.et_pass, "abc12345");
+			type(bind, R.id.et_pass_confirm, "abc12345");
+			type(bind, R.id.et_phone_no, "13900000003");
+			tapExpectingToast(bind, R.id.btn_get_code, "验证码已发送");
+			type(bind, R.id.et_code, server.lastSmsCode("13900000003"));
+			tapExpectingToast(bind, R.id.confirm, "绑定成功");
+			assertTrue(bind.isFinishing());
+		} finally {
+			weibo.getDb().putUserId(null);
+		}
+		type(login, R.id.et_account, "weibo01");
+		type(login, R.id.et_password, "abc12345");
+		login.findViewById(R.id.login).performClick();
+		follow(login, LockSetupActivity.class);
+		assertEquals("13900000003", UskyApplication.USERINFO.getMb_phn());
 	}
 
 	@Test
