@@ -22,6 +22,9 @@ import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
 import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
 import com.jalsalor.hponline.activities.logins.BindAccountActivity;
+import com.jalsalor.hponline.activities.logins.ForgetPassStep1Activity;
+import com.jalsalor.hponline.activities.logins.ForgetPassStep2Activity;
+import com.jalsalor.hponline.activities.logins.ForgetPassStep3Activity;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.logins.RegisterActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.MemberInfoActivity;
@@ -213,6 +216,60 @@ public class AccountTest {
 		login.findViewById(R.id.login).performClick();
 		follow(login, LockSetupActivity.class);
 		assertEquals("13900000003", UskyApplication.USERINFO.getMb_phn());
+	}
+
+	@Test
+	public void resetAForgottenPasswordBySmsThenOnlyTheNewOneLogsIn() {
+		LoginActivity login = loginScreen();
+		login.findViewById(R.id.btn_forget_pass).performClick();
+		ForgetPassStep1Activity step1 = follow(login, ForgetPassStep1Activity.class);
+		type(step1, R.id.et_account, "demo");
+		step1.findViewById(R.id.next_step).performClick();
+		ForgetPassStep2Activity step2 = follow(step1, ForgetPassStep2Activity.class);
+		assertEquals("138***001", text(step2, R.id.et_phone_no));
+		// The seed user is real-named: the ID number is asked for and checked too.
+		type(step2, R.id.et_id_card, "110101199001011234");
+		type(step2, R.id.et_verify_code, server.lastSmsCode("13800000001"));
+		step2.findViewById(R.id.next_step).performClick();
+		ForgetPassStep3Activity step3 = follow(step2, ForgetPassStep3Activity.class);
+		type(step3, R.id.et_new_pass, "newpass88");
+		type(step3, R.id.et_new_pass_confirm, "newpass88");
+		tapExpectingToast(step3, R.id.confirm, "密码重置成功，请使用新密码登录");
+		assertTrue(step1.isFinishing() && step2.isFinishing() && step3.isFinishing());
+
+		type(login, R.id.et_account, "demo");
+		type(login, R.id.et_password, "demo1234");
+		tapExpectingToast(login, R.id.login, "用户名或密码错误");
+		type(login, R.id.et_password, "newpass88");
+		login.findViewById(R.id.login).performClick();
+		follow(login, LockSetupActivity.class);
+	}
+
+	@Test
+	public void forgottenPasswordStepsRefuseAnUnknownAccountAWrongCodeOrIdAndDifferingPasswords() {
+		LoginActivity login = loginScreen();
+		login.findViewById(R.id.btn_forget_pass).performClick();
+		ForgetPassStep1Activity step1 = follow(login, ForgetPassStep1Activity.class);
+		type(step1, R.id.et_account, "nobody");
+		tapExpectingToast(step1, R.id.next_step, "用户不存在");
+		type(step1, R.id.et_account, "13800000001");
+		step1.findViewById(R.id.next_step).performClick();
+		ForgetPassStep2Activity step2 = follow(step1, ForgetPassStep2Activity.class);
+		String code = server.lastSmsCode("13800000001");
+		type(step2, R.id.et_id_card, "110101199001011234");
+		type(step2, R.id.et_verify_code, code.equals("000000") ? "000001" : "000000");
+		tapExpectingToast(step2, R.id.next_step, "验证码错误或已过期");
+		type(step2, R.id.et_id_card, "110101199001014321");
+		type(step2, R.id.et_verify_code, code);
+		tapExpectingToast(step2, R.id.next_step, "身份证号码与实名信息不符");
+		assertNull(shadowOf(step2).getNextStartedActivity());
+		type(step2, R.id.et_id_card, "110101199001011234");
+		step2.findViewById(R.id.next_step).performClick();
+		ForgetPassStep3Activity step3 = follow(step2, ForgetPassStep3Activity.class);
+		type(step3, R.id.et_new_pass, "newpass88");
+		type(step3, R.id.et_new_pass_confirm, "newpass89");
+		tapExpectingToast(step3, R.id.confirm, "两次输入的密码不一致");
+		assertTrue(!step3.isFinishing());
 	}
 
 	@Test
