@@ -272,6 +272,31 @@ public class AccountTest {
 		assertTrue(!step3.isFinishing());
 	}
 
+	/** The member centre of the logged-in seed user, reached from the home tab's title icon. */
+	private static MemberInfoActivity memberCentre() {
+		MainActivity home = AppHost.loggedIn();
+		home.findViewById(R.id.title_two_login).performClick();
+		return follow(home, MemberInfoActivity.class);
+	}
+
+	@Test
+	public void logOutClearsTheSessionShowsTheLoginScreenAndTheServerRefusesTheOldSession() {
+		MemberInfoActivity member = memberCentre();
+		String oldSession = UskyApplication.sessionId;
+		String oldSignKey = UskyApplication.signKey;
+		member.findViewById(R.id.btn_quit).performClick();
+		LoginActivity login = follow(member, LoginActivity.class);
+		assertEquals(1, login.getIntent().getIntExtra("backTab", 0));
+		assertTrue(member.isFinishing());
+		assertNull(UskyApplication.sessionId);
+		assertNull(UskyApplication.USERINFO.getCi_nm());
+		assertTrue(UskyApplication.preferences.getAll().isEmpty());
+
+		UskyApplication.sessionId = oldSession;
+		UskyApplication.signKey = oldSignKey;
+		assertEquals("999", GetDataMethod.newUserInfo(login).get("returnCode"));
+	}
+
 	@Test
 	public void registerRefusesABadOrTakenPhone() {
 		LoginActivity login = loginScreen();
