@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.logins.RegisterActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.MemberInfoActivity;
 import com.jalsalor.hponline.common.impl.GetDataMethod;
+import com.jalsalor.hponline.common.util.MD5;
 import com.jalsalor.hponline.hq.R;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
@@ -137,9 +140,7 @@ public class AccountTest {
 		pressBack(home);
 		assertNull(UskyApplication.sessionId);
 
-		MainActivity again = AppHost.loggedIn(NEW_PHONE, "abc12345");
-		again.findViewById(R.id.title_two_login).performClick();
-		MemberInfoActivity member = follow(again, MemberInfoActivity.class);
+		MemberInfoActivity member = memberCentre(AppHost.loggedIn(NEW_PHONE, "abc12345"));
 		assertEquals("hp" + NEW_PHONE, text(member, R.id.tv_member_name));
 	}
 
@@ -272,16 +273,15 @@ public class AccountTest {
 		assertTrue(!step3.isFinishing());
 	}
 
-	/** The member centre of the logged-in seed user, reached from the home tab's title icon. */
-	private static MemberInfoActivity memberCentre() {
-		MainActivity home = AppHost.loggedIn();
+	/** The member centre of the logged-in user, reached from the home tab's title icon. */
+	private static MemberInfoActivity memberCentre(MainActivity home) {
 		home.findViewById(R.id.title_two_login).performClick();
 		return follow(home, MemberInfoActivity.class);
 	}
 
 	@Test
 	public void logOutClearsTheSessionShowsTheLoginScreenAndTheServerRefusesTheOldSession() {
-		MemberInfoActivity member = memberCentre();
+		MemberInfoActivity member = memberCentre(AppHost.loggedIn());
 		String oldSession = UskyApplication.sessionId;
 		String oldSignKey = UskyApplication.signKey;
 		member.findViewById(R.id.btn_quit).performClick();
@@ -295,6 +295,44 @@ public class AccountTest {
 		UskyApplication.sessionId = oldSession;
 		UskyApplication.signKey = oldSignKey;
 		assertEquals("999", GetDataMethod.newUserInfo(login).get("returnCode"));
+	}
+
+	/** Taps the gesture row of the member centre and confirms the login password it asks for. */
+	private static void resetGestureWith(MemberInfoActivity member, String password) {
+		member.findViewById(R.id.rel_modify_gesture_pass).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		((EditText) ask.findViewById(R.id.et_content)).setText(password);
+		ask.findViewById(R.id.btn_pos).performClick();
+	}
+
+	@Test
+	public void gestureLockOnKeepsTheSessionOnExitAndItsResetAsksForTheLoginPassword() {
+		MainActivity home = AppHost.loggedIn();
+		MemberInfoActivity member = memberCentre(home);
+		member.findViewById(R.id.slideButton1).performClick();
+		assertTrue(UskyApplication.preferences.getBoolean("IS_SET", false));
+		assertEquals(View.VISIBLE, member.findViewById(R.id.rel_modify_gesture_pass).getVisibility());
+
+		ShadowToast.reset();
+		resetGestureWith(member, "wrong123");
+		waitFor(() -> "登录密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		resetGestureWith(member, "demo1234");
+		LockSetupActivity lock = follow(member, LockSetupActivity.class);
+		assertEquals(View.GONE, lock.findViewById(R.id.btn_skip).getVisibility());
+		draw(lock, 0, 3, 6);
+		assertEquals("至少连接4个点，请重新绘制", text(lock, R.id.tv_lock_tip));
+		draw(lock, 0, 3, 6, 7, 8);
+		draw(lock, 0, 4, 8, 5);
+		assertEquals("与上次绘制不一致，请重新绘制", text(lock, R.id.tv_lock_tip));
+		draw(lock, 0, 3, 6, 7, 8);
+		assertTrue(lock.isFinishing());
+		assertEquals(MD5.crypt("03678"), UskyApplication.preferences.getString(LockSetupActivity.LOCK_KEY, null));
+
+		// With the lock on, leaving the app (back twice on a tab) keeps the login.
+		String session = UskyApplication.sessionId;
+		pressBack(home);
+		pressBack(home);
+		assertEquals(session, UskyApplication.sessionId);
 	}
 
 	@Test
