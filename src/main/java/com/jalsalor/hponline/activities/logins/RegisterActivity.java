@@ -146,6 +146,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 		relayou_item = (LinearLayout) findViewById(R.id.relayou_item);
 		tv_money = (TextView) findViewById(R.id.tv_money);
 		tv_instructions = (TextView) findViewById(R.id.tv_instructions);
+		tv_limit = (TextView) findViewById(R.id.tv_limit);
 		tv_phone = (TextView) findViewById(R.id.tv_phone);
 		next = (Button) findViewById(R.id.next);// 下一步
 		next1 = (Button) findViewById(R.id.next1);// 下一步
