@@ -1,5 +1,6 @@
 package stubserver;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,7 +31,7 @@ class AccountApis {
 	/** 新用户 ciNm → 尚未领取的新手合拍券 */
 	private final Map<String, List<JSONObject>> unclaimed = new HashMap<String, List<JSONObject>>();
 
-	AccountApis(StubServer s) throws java.io.IOException, JSONException {
+	AccountApis(StubServer s) throws IOException, JSONException {
 		this.s = s;
 		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8));
 		newUserCoupons = seed.getJSONArray("newUserCoupons");

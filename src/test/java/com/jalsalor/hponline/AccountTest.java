@@ -48,6 +48,8 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+	/** The seed user's (demo) phone. */
+	private static final String DEMO_PHONE = "13800000001";
 	private static final String NEW_PHONE = "13900000002";
 	private StubServer server;
 
@@ -102,15 +104,29 @@ public class AccountTest {
 		return follow(home, LoginActivity.class);
 	}
 
-	/** Register screen up to the password step: phone, then the code the stand-in sent to it. */
-	private RegisterActivity registerUpToPassword(String phone) {
+	/** A six-digit code other than the given one. */
+	private static String wrong(String code) {
+		return code.equals("000000") ? "000001" : "000000";
+	}
+
+	/** The register screen, reached from the login screen. */
+	private static RegisterActivity registerScreen() {
 		LoginActivity login = loginScreen();
 		login.findViewById(R.id.btn_register).performClick();
-		RegisterActivity reg = follow(login, RegisterActivity.class);
+		return follow(login, RegisterActivity.class);
+	}
+
+	/** The register screen's phone step: the phone is checked and a code sent; the code step follows. */
+	private static void enterPhone(RegisterActivity reg, String phone) {
 		type(reg, R.id.et_account, phone);
 		reg.findViewById(R.id.next).performClick();
-		View phoneStep = reg.findViewById(R.id.lin_personal);
-		waitFor(() -> phoneStep.getVisibility() == View.GONE);
+		waitFor(() -> reg.findViewById(R.id.lin_personal).getVisibility() == View.GONE);
+	}
+
+	/** Register screen up to the password step: phone, then the code the stand-in sent to it. */
+	private RegisterActivity registerUpToPassword(String phone) {
+		RegisterActivity reg = registerScreen();
+		enterPhone(reg, phone);
 		type(reg, R.id.et_code, server.lastSmsCode(phone));
 		reg.findViewById(R.id.next1).performClick();
 		View codeStep = reg.findViewById(R.id.lin_personal1);
@@ -130,9 +146,23 @@ public class AccountTest {
 		return reg;
 	}
 
+	/** The member centre of the logged-in user, reached from the home tab's title icon. */
+	private static MemberInfoActivity memberCentre(MainActivity home) {
+		home.findViewById(R.id.title_two_login).performClick();
+		return follow(home, MemberInfoActivity.class);
+	}
+
+	/** Taps the gesture row of the member centre and confirms the login password it asks for. */
+	private static void resetGestureWith(MemberInfoActivity member, String password) {
+		member.findViewById(R.id.rel_modify_gesture_pass).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		((EditText) ask.findViewById(R.id.et_content)).setText(password);
+		ask.findViewById(R.id.btn_pos).performClick();
+	}
+
 	@Test
 	public void registerWithAReferrerPhoneThenLogInAsTheNewUser() {
-		RegisterActivity reg = registered("13800000001");
+		RegisterActivity reg = registered(DEMO_PHONE);
 		reg.findViewById(R.id.skip).performClick();
 		MainActivity home = follow(follow(reg, MainTabActivity.class), MainActivity.class);
 		// Leaving the app (back twice on a tab) without a gesture lock drops the session.
@@ -165,7 +195,7 @@ public class AccountTest {
 	@Test
 	public void logInWithThePhoneThenSetTheGestureLock() {
 		LoginActivity login = loginScreen();
-		type(login, R.id.et_account, "13800000001");
+		type(login, R.id.et_account, DEMO_PHONE);
 		type(login, R.id.et_password, "demo1234");
 		login.findViewById(R.id.login).performClick();
 		LockSetupActivity lock = follow(login, LockSetupActivity.class);
@@ -230,7 +260,7 @@ public class AccountTest {
 		assertEquals("138***001", text(step2, R.id.et_phone_no));
 		// The seed user is real-named: the ID number is asked for and checked too.
 		type(step2, R.id.et_id_card, "110101199001011234");
-		type(step2, R.id.et_verify_code, server.lastSmsCode("13800000001"));
+		type(step2, R.id.et_verify_code, server.lastSmsCode(DEMO_PHONE));
 		step2.findViewById(R.id.next_step).performClick();
 		ForgetPassStep3Activity step3 = follow(step2, ForgetPassStep3Activity.class);
 		type(step3, R.id.et_new_pass, "newpass88");
@@ -253,12 +283,12 @@ public class AccountTest {
 		ForgetPassStep1Activity step1 = follow(login, ForgetPassStep1Activity.class);
 		type(step1, R.id.et_account, "nobody");
 		tapExpectingToast(step1, R.id.next_step, "用户不存在");
-		type(step1, R.id.et_account, "13800000001");
+		type(step1, R.id.et_account, DEMO_PHONE);
 		step1.findViewById(R.id.next_step).performClick();
 		ForgetPassStep2Activity step2 = follow(step1, ForgetPassStep2Activity.class);
-		String code = server.lastSmsCode("13800000001");
+		String code = server.lastSmsCode(DEMO_PHONE);
 		type(step2, R.id.et_id_card, "110101199001011234");
-		type(step2, R.id.et_verify_code, code.equals("000000") ? "000001" : "000000");
+		type(step2, R.id.et_verify_code, wrong(code));
 		tapExpectingToast(step2, R.id.next_step, "验证码错误或已过期");
 		type(step2, R.id.et_id_card, "110101199001014321");
 		type(step2, R.id.et_verify_code, code);
@@ -271,12 +301,6 @@ public class AccountTest {
 		type(step3, R.id.et_new_pass_confirm, "newpass89");
 		tapExpectingToast(step3, R.id.confirm, "两次输入的密码不一致");
 		assertTrue(!step3.isFinishing());
-	}
-
-	/** The member centre of the logged-in user, reached from the home tab's title icon. */
-	private static MemberInfoActivity memberCentre(MainActivity home) {
-		home.findViewById(R.id.title_two_login).performClick();
-		return follow(home, MemberInfoActivity.class);
 	}
 
 	@Test
@@ -295,14 +319,6 @@ public class AccountTest {
 		UskyApplication.sessionId = oldSession;
 		UskyApplication.signKey = oldSignKey;
 		assertEquals("999", GetDataMethod.newUserInfo(login).get("returnCode"));
-	}
-
-	/** Taps the gesture row of the member centre and confirms the login password it asks for. */
-	private static void resetGestureWith(MemberInfoActivity member, String password) {
-		member.findViewById(R.id.rel_modify_gesture_pass).performClick();
-		Dialog ask = ShadowDialog.getLatestDialog();
-		((EditText) ask.findViewById(R.id.et_content)).setText(password);
-		ask.findViewById(R.id.btn_pos).performClick();
 	}
 
 	@Test
@@ -337,26 +353,20 @@ public class AccountTest {
 
 	@Test
 	public void registerRefusesABadOrTakenPhone() {
-		LoginActivity login = loginScreen();
-		login.findViewById(R.id.btn_register).performClick();
-		RegisterActivity reg = follow(login, RegisterActivity.class);
+		RegisterActivity reg = registerScreen();
 		type(reg, R.id.et_account, "12345678901");
 		tapExpectingToast(reg, R.id.next, "请输入正确的手机号码");
-		type(reg, R.id.et_account, "13800000001");
+		type(reg, R.id.et_account, DEMO_PHONE);
 		tapExpectingToast(reg, R.id.next, "该手机号已注册，请直接登录");
 		assertEquals(View.VISIBLE, reg.findViewById(R.id.lin_personal).getVisibility());
 	}
 
 	@Test
 	public void registerRefusesAWrongCodeDifferingPasswordsAndAnUnknownReferrer() {
-		LoginActivity login = loginScreen();
-		login.findViewById(R.id.btn_register).performClick();
-		RegisterActivity reg = follow(login, RegisterActivity.class);
-		type(reg, R.id.et_account, NEW_PHONE);
-		reg.findViewById(R.id.next).performClick();
-		waitFor(() -> reg.findViewById(R.id.lin_personal).getVisibility() == View.GONE);
+		RegisterActivity reg = registerScreen();
+		enterPhone(reg, NEW_PHONE);
 		String code = server.lastSmsCode(NEW_PHONE);
-		type(reg, R.id.et_code, code.equals("000000") ? "000001" : "000000");
+		type(reg, R.id.et_code, wrong(code));
 		tapExpectingToast(reg, R.id.next1, "验证码错误或已失效");
 		type(reg, R.id.et_code, code);
 		reg.findViewById(R.id.next1).performClick();
