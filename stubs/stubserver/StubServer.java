@@ -2,6 +2,7 @@ package stubserver;
 
 import com.jalsalor.hponline.common.util.ThreeDes;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -103,6 +104,8 @@ public class StubServer {
 	private final Map<String, String> appIds = new HashMap<String, String>();
 	/** 已“发出”的短信验证码：TXN_CD → {mobile, smstype, code, ac_no, get_amt} */
 	final Map<String, JSONObject> smsSent = new LinkedHashMap<String, JSONObject>();
+	/** MethodCode → 该接口最近一次请求上送的设备指纹 black_box */
+	private final Map<String, String> blackBoxes = new HashMap<String, String>();
 
 	private StubServer(int port) throws IOException, JSONException {
 		seed = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8));
@@ -143,6 +146,11 @@ public class StubServer {
 
 	public String baseUrl() {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** 在同一端口的 path 上挂另一个服务的替身（如设备指纹服务） */
+	public void mount(String path, HttpHandler handler) {
+		server.createContext(path, handler);
 	}
 
 	public void stop() {
@@ -226,6 +234,7 @@ public class StubServer {
 	private JSONObject dispatch(JSONObject request) throws JSONException {
 		Req r = new Req();
 		r.request = request;
+		blackBoxes.put(request.optString("MethodCode", ""), request.optString("black_box", ""));
 		r.body = request.optJSONObject("body");
 		if (r.body == null) {
 			r.body = new JSONObject();
@@ -666,6 +675,11 @@ public class StubServer {
 	boolean smsCodeOk(String txnCd, String mobile, String code) {
 		JSONObject sms = smsSent.get(txnCd);
 		return sms != null && sms.optString("mobile").equals(mobile) && sms.optString("code").equals(code);
+	}
+
+	/** 最近一次 methodCode 请求上送的 black_box，没有过这个请求时为 null */
+	public synchronized String lastBlackBox(String methodCode) {
+		return blackBoxes.get(methodCode);
 	}
 
 	/** 最近一次发到 mobile 的验证码（测试读它，代替收短信），没有时为 null */

@@ -58,7 +58,7 @@ public class FingerprintTask {
                 public void onResponse(JSONObject jsonObject) {
                     DebugLog.e("udResponse:" + jsonObject.toString());
                     UDResponse response = FingerprintTool.jsonToUDResponse(jsonObject);
-                    if (FingerprintValidate.validateSignature()) {
+                    if (FingerprintValidate.validateSignature(jsonObject)) {
                         if (response != null && response.getDeviceId() != null && response.getExpiration() != -1) {
                             FingerPrintData.getInstance().setFingerPrint(response.getDeviceId());
                             FingerPrintData.getInstance().setTraceId(response.getTraceId());

@@ -8,6 +8,7 @@ import com.brivavia.android.entity.FingerprintException;
 import com.brivavia.android.function.FingerPrintManager;
 import com.brivavia.android.tool.BSConstant;
 import com.brivavia.android.tool.BSLog;
+import com.jalsalor.hponline.common.constants.Constants;
 
 public class BRIVAVIA {
 
@@ -43,7 +44,7 @@ public class BRIVAVIA {
     }
 
     private boolean setupUrl(FingerCallBack callBack) {
-        BSConstant.URL = "https://api.example:10000/api/device-fingerprint";
+        BSConstant.URL = Constants.serverUrl("https://api.example:10000/api/device-fingerprint");
         return true;
     }
 

@@ -43,13 +43,25 @@ public class FingerprintTool {
     }
 
     /**
-     * 签名：HmacSHA256(secretKey, "nonceStr=..&packageStr=..&partnerCode=..&platform=..")，小写十六进制
+     * 请求签名：HmacSHA256(secretKey, "nonceStr=..&packageStr=..&partnerCode=..&platform=..")，小写十六进制
      */
     public static String getSignature(String secretKey, UDRequest request) {
-        String content = "nonceStr=" + nullToEmpty(request.getNonceStr())
+        return hmacSha256(secretKey, "nonceStr=" + nullToEmpty(request.getNonceStr())
                 + "&packageStr=" + nullToEmpty(request.getPackageStr())
                 + "&partnerCode=" + nullToEmpty(request.getPartnerCode())
-                + "&platform=" + nullToEmpty(request.getPlatform());
+                + "&platform=" + nullToEmpty(request.getPlatform()));
+    }
+
+    /**
+     * 应答签名：HmacSHA256(secretKey, "deviceId=..&expiration=..&traceId=..")，小写十六进制
+     */
+    public static String getSignature(String secretKey, UDResponse response) {
+        return hmacSha256(secretKey, "deviceId=" + nullToEmpty(response.getDeviceId())
+                + "&expiration=" + response.getExpiration()
+                + "&traceId=" + nullToEmpty(response.getTraceId()));
+    }
+
+    private static String hmacSha256(String secretKey, String content) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(nullToEmpty(secretKey).getBytes(UTF8), "HmacSHA256"));

@@ -1,5 +1,9 @@
 package com.brivavia.android.tool;
 
+import com.brivavia.android.entity.UDResponse;
+
+import org.json.JSONObject;
+
 public class FingerprintValidate {
 
     private FingerprintValidate() {
@@ -21,9 +25,15 @@ public class FingerprintValidate {
     }
 
     /**
-     * 应答签名校验。应答中没有签名字段，调用方也未传入应答，因此无可校验内容，恒为true。
+     * 应答签名校验：应答的signature须等于用SECRET_KEY对其deviceId、expiration、traceId算出的签名；
+     * 没有应答、没有签名或无法计算签名时为false
      */
-    public static boolean validateSignature() {
-        return true;
+    public static boolean validateSignature(JSONObject reply) {
+        UDResponse response = FingerprintTool.jsonToUDResponse(reply);
+        if (response == null) {
+            return false;
+        }
+        String expected = FingerprintTool.getSignature(BSConstant.SECRET_KEY, response);
+        return !expected.equals("") && expected.equalsIgnoreCase(reply.optString("signature", ""));
     }
 }
