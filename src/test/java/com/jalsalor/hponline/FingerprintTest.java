@@ -1,5 +1,6 @@
 package com.jalsalor.hponline;
 
+import static com.jalsalor.hponline.AppHost.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import fingerprintserver.FingerprintServer;
 import stubserver.StubServer;
@@ -54,6 +56,40 @@ public class FingerprintTest {
 				.applicationInfo.metaData;
 		metaData.putString("UD_PARTNER_CODE", partnerCode);
 		metaData.putString("UD_SIGNATURE", secret);
+	}
+
+	/** Starts the app again (the activities the last start opened are left behind). */
+	private static void relaunch() {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		launch();
+	}
+
+	@Test
+	public void startStopsAtTheFingerprintCheckAndStillReachesTheTabs() {
+		launch();
+		assertEquals("", BufferActivity.black_box);
+		assertEquals("", server.lastBlackBox("103"));
+		assertTrue(fingerprints.issued().isEmpty());
+	}
+
+	@Test
+	public void aFingerprintObtainedGoesAsBlackBoxWithTheNextRequestAndIsReusedUntilItExpires() {
+		fingerprints.addPartner("partner-t", "secret-t");
+		configure("partner-t", "secret-t");
+		launch();
+		String deviceId = fingerprints.issued().get(0);
+		assertEquals(deviceId, BufferActivity.black_box);
+		assertEquals(deviceId, server.lastBlackBox("103"));
+
+		BufferActivity.black_box = "";
+		ShadowSystemClock.advanceBy(Duration.ofMillis(FingerprintServer.VALIDITY_MILLIS - 1000));
+		relaunch();
+		assertEquals(deviceId, BufferActivity.black_box);
+		assertEquals(1, fingerprints.issued().size());
+
+		ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+		relaunch();
+		assertEquals(Arrays.asList(deviceId, deviceId), fingerprints.issued());
 	}
 
 	/** Asks the SDK for the fingerprint as BufferActivity does; returns the failure, or null on success. */

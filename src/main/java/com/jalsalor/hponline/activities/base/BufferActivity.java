@@ -2,6 +2,7 @@ package com.jalsalor.hponline.activities.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +10,10 @@ import android.os.Message;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brivavia.android.entity.FingerprintException;
+import com.brivavia.android.fingerprint.BRIVAVIA;
+import com.brivavia.android.fingerprint.FingerCallBack;
+import com.brivavia.android.function.FingerPrintData;
 import com.jalsalor.hponline.common.constants.Constants;
 import com.jalsalor.hponline.common.impl.GetDataMethod;
 import com.jalsalor.hponline.common.util.ThreeDes;
@@ -17,7 +22,7 @@ import com.jalsalor.hponline.hq.R;
 import java.util.HashMap;
 
 /**
- * 启动页：取得并保存APPID（101），同步基础数据到本地数据库（103），然后进入首页 MainTabActivity。
+ * 启动页：取得设备指纹，取得并保存APPID（101），同步基础数据到本地数据库（103），然后进入首页 MainTabActivity。
  */
 public class BufferActivity extends Activity {
 	// 设备指纹，每个请求都会上送
@@ -50,6 +55,23 @@ public class BufferActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buffer);
 		tv_status = (TextView) findViewById(R.id.tv_status);
+		// 先取设备指纹（写入 black_box，随之后的每个请求上送），取得与否都继续启动
+		BRIVAVIA.getInstance().getFingerPrint(this, new FingerCallBack() {
+			@Override
+			public void onSuccess(FingerPrintData data) {
+				black_box = data.getFingerPrint();
+				startSync();
+			}
+
+			@Override
+			public void onFailed(FingerprintException e) {
+				startSync();
+			}
+		}, vendorKey("UD_PARTNER_CODE"));
+	}
+
+	/** 申请 APPID（101）、同步基础数据（103），然后进入首页 */
+	private void startSync() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -59,6 +81,16 @@ public class BufferActivity extends Activity {
 				handler.sendEmptyMessage(2);
 			}
 		}).start();
+	}
+
+	/** 清单 meta-data 里的第三方密钥，未配置时为空串 */
+	private String vendorKey(String name) {
+		try {
+			Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+			return metaData == null ? "" : metaData.getString(name, "");
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
 	}
 
 	/**
