@@ -2,6 +2,7 @@ package stubserver;
 
 import com.jalsalor.hponline.common.util.ThreeDes;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -103,6 +104,8 @@ public class StubServer {
 	private final Map<String, String> appIds = new HashMap<String, String>();
 	/** 已“发出”的短信验证码：TXN_CD → {mobile, smstype, code, ac_no, get_amt} */
 	final Map<String, JSONObject> smsSent = new LinkedHashMap<String, JSONObject>();
+	/** mount 在服务启动前登记的其它 HTTP 入口 */
+	private final Map<String, HttpHandler> contexts = new LinkedHashMap<String, HttpHandler>();
 
 	private StubServer(int port) throws IOException, JSONException {
 		seed = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8));
@@ -120,11 +123,15 @@ public class StubServer {
 		apis.put("LM007", this::newUserInfo);
 		apis.put("UM067", this::newMyHp);
 		apis.put("UM033", this::checkSms);
+		new IdentityApis(this);
 
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/appserver/services/impl", this::handleSoap);
 		server.createContext("/mobserver/api/call.do", this::handleCallDo);
 		server.createContext("/", this::handleFile);
+		for (Map.Entry<String, HttpHandler> c : contexts.entrySet()) {
+			server.createContext(c.getKey(), c.getValue());
+		}
 		executor = Executors.newCachedThreadPool();
 		server.setExecutor(executor);
 		server.start();
@@ -143,6 +150,15 @@ public class StubServer {
 
 	public String baseUrl() {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** 在本服务上另开一个 HTTP 入口（如文件上传、另一个服务的替身），服务启动前后都可登记 */
+	public synchronized void mount(String path, HttpHandler handler) {
+		if (server == null) {
+			contexts.put(path, handler);
+		} else {
+			server.createContext(path, handler);
+		}
 	}
 
 	public void stop() {
@@ -759,7 +775,7 @@ public class StubServer {
 	// HTTP 小工具
 	// =====================================================================================
 
-	private static byte[] readAll(InputStream in) throws IOException {
+	public static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
 		int n;
@@ -769,7 +785,7 @@ public class StubServer {
 		return out.toByteArray();
 	}
 
-	private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
+	public static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
 		OutputStream os = ex.getResponseBody();

@@ -2,7 +2,8 @@
  * Stand-in for com.android.volley.extra.RequestBuilder, part of an outside Volley add-on
  * (com.android.volley.extra) that is not available; written over the real Volley 1.0.19.
  * Builds the face SDK's server requests. The server address is a placeholder: the real one is
- * not in the project.
+ * not in the project. The system property hponline.server (the app's server setting) replaces its
+ * scheme and host.
  */
 package com.android.volley.extra;
 
@@ -25,13 +26,15 @@ public class RequestBuilder {
 	}
 
 	static String getUrl(int requestID) {
+		String server = System.getProperty("hponline.server");
+		String base = server == null || server.isEmpty() ? SERVER_URL : server + "/api/";
 		switch (requestID) {
 		case REQUEST_PERMISSION:
-			return SERVER_URL + "permission";
+			return base + "permission";
 		case REQUEST_LIVING:
-			return SERVER_URL + "living";
+			return base + "living";
 		default:
-			return SERVER_URL;
+			return base;
 		}
 	}
 

@@ -47,6 +47,7 @@ public class SuperBuilder {
         if (!TextUtils.isEmpty(notifyUrl)) {
             URL_NOTIFY = notifyUrl;
         }
+        URL_NOTIFY = com.jalsalor.hponline.common.constants.Constants.serverUrl(URL_NOTIFY);
     }
 
     //请求url

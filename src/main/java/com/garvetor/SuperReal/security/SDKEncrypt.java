@@ -41,27 +41,45 @@ public class SDKEncrypt {
         byte[] nonce = new byte[NONCE_LENGTH];
         new SecureRandom().nextBytes(nonce);
 
+        req.aesKey = aesKey(secret, nonce);
+        req.hmacKey = hmacKey(secret, nonce);
+        req.nonce = nonce;
+
+        JSONObject body = new JSONObject();
+        body.put("nonce", Base64.encodeToString(nonce, Base64.NO_WRAP));
+        body.put("payload", seal(req.body, req.hmacKey, req.aesKey, nonce));
+        return body.toString();
+    }
+
+    /**
+     * 由auth_key与nonce派生的AES密钥(16字节)
+     */
+    public static byte[] aesKey(String secret, byte[] nonce) throws GeneralSecurityException {
         byte[] aesKey = new byte[16];
         System.arraycopy(derive(secret, "aes", nonce), 0, aesKey, 0, aesKey.length);
-        byte[] hmacKey = derive(secret, "hmac", nonce);
+        return aesKey;
+    }
 
+    /**
+     * 由auth_key与nonce派生的HmacSHA256密钥
+     */
+    public static byte[] hmacKey(String secret, byte[] nonce) throws GeneralSecurityException {
+        return derive(secret, "hmac", nonce);
+    }
+
+    /**
+     * 明文加密签名为payload(SDKDecrypt.decryptSimple的逆运算)
+     */
+    public static String seal(String plain, byte[] hmacKey, byte[] aesKey, byte[] nonce) throws GeneralSecurityException {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKey, "AES"), new IvParameterSpec(nonce));
-        byte[] encrypted = cipher.doFinal(req.body.getBytes(UTF8));
+        byte[] encrypted = cipher.doFinal(plain.getBytes(UTF8));
         byte[] sign = sign(hmacKey, nonce, encrypted);
 
         byte[] payload = new byte[sign.length + encrypted.length];
         System.arraycopy(sign, 0, payload, 0, sign.length);
         System.arraycopy(encrypted, 0, payload, sign.length, encrypted.length);
-
-        req.aesKey = aesKey;
-        req.hmacKey = hmacKey;
-        req.nonce = nonce;
-
-        JSONObject body = new JSONObject();
-        body.put("nonce", Base64.encodeToString(nonce, Base64.NO_WRAP));
-        body.put("payload", Base64.encodeToString(payload, Base64.NO_WRAP));
-        return body.toString();
+        return Base64.encodeToString(payload, Base64.NO_WRAP);
     }
 
     private static byte[] derive(String secret, String label, byte[] nonce) throws GeneralSecurityException {

@@ -25,8 +25,8 @@ public class Constants {
 
 	public static String getRequestUrl(String reqType) {
 		// For example, getRequestUrl("photoup") gives SERVER_URL + "photoup.htm?", ready for a
-		// query string to be appended.
-		return SERVER_URL + reqType + ".htm?";
+		// query string to be appended. The app's server setting moves the host.
+		return com.jalsalor.hponline.common.constants.Constants.serverUrl(SERVER_URL) + reqType + ".htm?";
 	}
 
 	public static final String SIMPLE_AUTH_SEPARATE = "sectionalchargesimpleauth";

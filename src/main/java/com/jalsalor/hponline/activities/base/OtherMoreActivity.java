@@ -372,6 +372,15 @@ public class OtherMoreActivity extends TableBaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 通讯录认证状态，rel_txl 点击时读取
+		if (UskyApplication.sessionId != null && !UskyApplication.sessionId.equals("")) {
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					CertificationStatus = GetDataMethod.CertificationStatus(context);
+				}
+			}).start();
+		}
 	}
 
 	@Override

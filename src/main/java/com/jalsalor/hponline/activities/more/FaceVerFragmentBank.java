@@ -80,7 +80,6 @@ public class FaceVerFragmentBank extends BaseFragment implements View.OnClickLis
 			showProgressDialog(context);
 			btn_next.setBackgroundResource(R.drawable.cancel_bg_clicked);
 			btn_next.setText("银行卡上传中");
-			mhanHandler.sendEmptyMessage(1);
 			new Thread(new Runnable() {
 				public void run() {
 					

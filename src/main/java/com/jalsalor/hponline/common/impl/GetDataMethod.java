@@ -5565,6 +5565,36 @@ public class GetDataMethod {
 	 * 验证接口
 	 ****************************************************************************/
 	/**
+	 * 通讯录认证状态（authStatus："-1" 无需认证，"1" 已认证，其它未认证）
+	 *
+	 * @return
+	 */
+	public static HashMap<String, String> CertificationStatus(Context mContext) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		try {
+			HashMap<String, String> mapBody = new HashMap<String, String>();
+			mapBody.put("sessionId", UskyApplication.sessionId);
+			HashMap<String, Object> mapRequest = fixedParameters(mContext,
+					"CAM001", mapBody);
+			String result = DataInterface.requestWS_NEW(mContext, mapRequest);
+			if (result == null || TextUtils.isEmpty(result)) {
+				return null;
+			}
+			HLog.d("CertificationStatus", "" + result);
+			JSONObject jObject = NBSJSONObjectInstrumentation.init(result);
+			String returnCode = jObject.getString("returnCode");
+			map.put("returnCode", returnCode);
+			map.put("returnMsg", jObject.getString("returnMsg"));
+			if (returnCode.equals("1")) {
+				map.putAll(AnalyticalBody1(mContext, jObject.getString("body")));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+		return map;
+	}
+	/**
 	 * 实名验证获取短信验证码
 	 *
 	 * @return

@@ -1,0 +1,319 @@
+package com.jalsalor.hponline;
+
+import static com.jalsalor.hponline.AppHost.follow;
+import static com.jalsalor.hponline.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.media.SoundPool;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvetor.SuperReal.ui.ConfirmFragment;
+import com.garvetor.SuperReal.ui.LiveFragment;
+import com.garvetor.SuperReal.ui.SuperActivity;
+import com.hotvision.CIDBackGrabber;
+import com.hotvision.FaceGrabber;
+import com.hotvision.utility.Size;
+import com.jalsalor.hponline.activities.base.MainActivity;
+import com.jalsalor.hponline.activities.base.UskyApplication;
+import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
+import com.jalsalor.hponline.activities.base.OtherMoreActivity;
+import com.jalsalor.hponline.activities.more.CameraActivity;
+import com.jalsalor.hponline.activities.more.CameraVideoActivity;
+import com.jalsalor.hponline.activities.more.FaceRecognitionActivity;
+import com.jalsalor.hponline.activities.more.FaceTypeSelectionActivity;
+import com.jalsalor.hponline.activities.more.FaceVerFragment2;
+import com.jalsalor.hponline.activities.more.FaceVerFragment5;
+import com.jalsalor.hponline.activities.more.FaceVerFragment6;
+import com.jalsalor.hponline.activities.more.FaceVerFragmentBank;
+import com.jalsalor.hponline.activities.more.FaceVerFragmentBankInfo;
+import com.jalsalor.hponline.activities.more.FaceVerResultDetailActivity;
+import com.jalsalor.hponline.activities.more.FaceVerificationActivity;
+import com.jalsalor.hponline.common.constants.Constants;
+import com.jalsalor.hponline.hq.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import faceserver.FaceServer;
+import io.card.payment.CardScanner;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class IdentityTest {
+	private static final String PHONE = "13800000001";
+	private static final String ID_NO = "110101199001011234";
+
+	private StubServer server;
+	private FaceServer face;
+
+	@Before
+	public void setUp() {
+		server = AppHost.startServer();
+		face = FaceServer.start(server);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static String toastText() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static OtherMoreActivity moreTab() {
+		MainActivity home = AppHost.loggedIn();
+		// The login ends by offering the gesture lock; the user leaves that screen.
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals(LockSetupActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.tab_more).performClick();
+		return follow(home, OtherMoreActivity.class);
+	}
+
+	private static Fragment step(FaceVerificationActivity host) {
+		return host.getFragmentManager().findFragmentById(R.id.comtent);
+	}
+
+	/** 更多 → 人脸认证 → the type at row typeRow → its notes → SMS code step; returns the verification screen. */
+	private static FaceVerificationActivity codeStep(int typeRow) {
+		OtherMoreActivity more = moreTab();
+		more.findViewById(R.id.rel_face_recognition).performClick();
+		FaceTypeSelectionActivity types = follow(more, FaceTypeSelectionActivity.class);
+		ListView list = types.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		shadowOf(list).populateItems();
+		assertEquals("银行卡视频认证", ((TextView) list.getChildAt(1)).getText().toString());
+		shadowOf(list).performItemClick(typeRow);
+		FaceRecognitionActivity notes = follow(types, FaceRecognitionActivity.class);
+		notes.findViewById(R.id.btn_next).performClick();
+		return follow(notes, FaceVerificationActivity.class);
+	}
+
+	/** {@link #codeStep} with the own phone's SMS code typed in; returns the screen at step 2. */
+	private FaceVerificationActivity faceStep(int typeRow) {
+		FaceVerificationActivity ver = codeStep(typeRow);
+		Fragment f1 = step(ver);
+		f1.getView().findViewById(R.id.btn_get_code).performClick();
+		waitFor(() -> server.lastSmsCode(PHONE) != null);
+		((EditText) f1.getView().findViewById(R.id.et_password)).setText(server.lastSmsCode(PHONE));
+		f1.getView().findViewById(R.id.btn_next).performClick();
+		waitFor(() -> step(ver) instanceof FaceVerFragment2);
+		return ver;
+	}
+
+	@Test
+	public void faceVerificationRunsFromTheMoreTabToTheVendorKeyCheck() {
+		FaceVerificationActivity ver = faceStep(1);
+		assertEquals("张三", step(ver).getArguments().getString("name"));
+		assertEquals(ID_NO, step(ver).getArguments().getString("idno"));
+		step(ver).getView().findViewById(R.id.btn_next).performClick();
+		waitFor(() -> "视频认证服务暂未开通，请稍后再试".equals(toastText()));
+		assertTrue(step(ver) instanceof FaceVerFragment2);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Fragment sdkPage(SuperActivity sdk) {
+		return sdk.getFragmentManager().findFragmentById(com.garvetor.SuperReal.R.id.host);
+	}
+
+	/**
+	 * Behind the vendor key check: step 2 hands a merchant key to the SDK, whose camera then sees
+	 * both sides of the seed user's ID card; returns the SDK screen at its confirm page.
+	 */
+	private SuperActivity confirmPage(FaceVerificationActivity ver) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		face.showCard("张三", ID_NO, "2015.01.01-2035.01.01");
+		((FaceVerFragment2) step(ver)).faceAuth(face.registerMerchant());
+		SuperActivity sdk = follow(ver, SuperActivity.class);
+		waitFor(() -> sdk.token != null);
+		Bitmap front = Bitmap.createBitmap(428, 270, Bitmap.Config.ARGB_8888);
+		Bitmap back = Bitmap.createBitmap(428, 270, Bitmap.Config.ARGB_8888);
+		FaceGrabber.FRONTS.put(front, new Rect(40, 60, 140, 200));
+		CIDBackGrabber.BACKS.add(back);
+		CardScanner.addFrame(front);
+		CardScanner.addFrame(back);
+		waitFor(() -> sdkPage(sdk) instanceof ConfirmFragment);
+		return sdk;
+	}
+
+	/** Taps the confirm page's next button and starts the liveness page's camera. */
+	private static LiveFragment liveCamera(SuperActivity sdk) {
+		sdkPage(sdk).getView().findViewById(com.garvetor.SuperReal.R.id.tv_next).performClick();
+		waitFor(() -> sdkPage(sdk) instanceof LiveFragment);
+		LiveFragment live = (LiveFragment) sdkPage(sdk);
+		SoundPool sounds = field(live, "mSoundPool");
+		shadowOf(sounds).notifyResourceLoaded(com.garvetor.SuperReal.R.raw.face_mp3_start, true);
+		SurfaceView surface = live.getView().findViewById(com.garvetor.SuperReal.R.id.surface);
+		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(surface.getHolder());
+		}
+		return live;
+	}
+
+	@Test
+	public void theSdkScansTheCardAndRunsLivenessUntilTheLicenceServerRefuses() {
+		SuperActivity sdk = confirmPage(faceStep(1));
+		View confirm = sdkPage(sdk).getView();
+		assertEquals("110101 19900101 1234", ((TextView) confirm.findViewById(com.garvetor.SuperReal.R.id.tv_id)).getText().toString());
+		assertEquals("2015.01.01-2035.01.01", ((TextView) confirm.findViewById(com.garvetor.SuperReal.R.id.tv_valid)).getText().toString());
+		((EditText) confirm.findViewById(com.garvetor.SuperReal.R.id.et_name)).setText("Zhang San");
+		confirm.findViewById(com.garvetor.SuperReal.R.id.tv_next).performClick();
+		assertEquals(sdk.getString(com.garvetor.SuperReal.R.string.super_invalid_id_name_input), toastText());
+		((EditText) confirm.findViewById(com.garvetor.SuperReal.R.id.et_name)).setText("张三");
+
+		LiveFragment live = liveCamera(sdk);
+		live.getView().findViewById(com.garvetor.SuperReal.R.id.tv_start).performClick();
+		Camera camera = field(live, "mCamera");
+		Size size = field(live, "previewSize");
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		waitFor(() -> {
+			shadowOf(camera).invokePreviewCallback(frame);
+			return (int) field(live, "mLiveTimes") > 0;
+		});
+		assertTrue(face.permissionRequests() > 0);
+		assertTrue(face.auths(UskyApplication.sessionId).isEmpty());
+		assertEquals(false, field(live, "isLiveSucceed"));
+	}
+
+	/** Hands the finished activity's result back to the screen that started it for a result. */
+	private static void returnResult(Activity host, Activity done) {
+		assertTrue(done.isFinishing());
+		shadowOf(host).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
+	private static void write(String path, byte[] data) {
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			out.write(data);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Takes the bank card photo with CameraActivity and hands it back to the bank step; the picture holds jpeg. */
+	private static void bankPhoto(FaceVerificationActivity ver, byte[] jpeg) {
+		step(ver).getView().findViewById(R.id.layout_z).performClick();
+		CameraActivity camera = follow(ver, CameraActivity.class);
+		camera.findViewById(R.id.btn_take).performClick();
+		waitFor(camera::isFinishing);
+		if (jpeg != null) {
+			write(shadowOf(camera).getResultIntent().getStringExtra("path"), jpeg);
+		}
+		returnResult(ver, camera);
+	}
+
+	private static byte[] jpeg(int width, int height) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
+	}
+
+	@Test
+	public void behindTheLicenceCheckALivePhotoTakesTheBankTypeThroughCardVideoAndEnd() {
+		FaceVerificationActivity ver = faceStep(1);
+		LiveFragment live = liveCamera(confirmPage(ver));
+		live.sendLiving(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888));
+		waitFor(() -> step(ver) instanceof FaceVerFragmentBank);
+		assertEquals("审核中！", toastText());
+		assertEquals("C", face.auths(UskyApplication.sessionId).get(0).optString("result_auth"));
+
+		bankPhoto(ver, jpeg(320, 200));
+		step(ver).getView().findViewById(R.id.btn_next).performClick();
+		waitFor(() -> step(ver) instanceof FaceVerFragmentBankInfo);
+		View info = step(ver).getView();
+		assertEquals("张三", ((EditText) info.findViewById(R.id.edit_name)).getText().toString());
+		((EditText) info.findViewById(R.id.edit_cardno)).setText("6225880212345678");
+		((EditText) info.findViewById(R.id.edit_bankname)).setText("招商银行");
+		((EditText) info.findViewById(R.id.edit_city)).setText("上海");
+		((EditText) info.findViewById(R.id.edit_branch)).setText("上海浦东支行");
+		info.findViewById(R.id.btn_next).performClick();
+		waitFor(() -> step(ver) instanceof FaceVerFragment5);
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		step(ver).getView().findViewById(R.id.layout_ver).performClick();
+		CameraVideoActivity video = follow(ver, CameraVideoActivity.class);
+		SurfaceView preview = video.findViewById(R.id.pd_surfaceView);
+		for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(preview.getHolder());
+		}
+		video.findViewById(R.id.pd_start_stop_recode).performClick();
+		video.findViewById(R.id.pd_start_stop_recode).performClick();
+		write(shadowOf(video).getResultIntent().getStringExtra("videoPath"), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+		returnResult(ver, video);
+		step(ver).getView().findViewById(R.id.btn_next).performClick();
+		waitFor(() -> step(ver) instanceof FaceVerFragment6);
+
+		Intent detail = new Intent(ver, FaceVerResultDetailActivity.class).putExtra("ver_no", Constants.ver_no).putExtra("type", "3");
+		FaceVerResultDetailActivity result = Robolectric.buildActivity(FaceVerResultDetailActivity.class, detail).setup().get();
+		TextView card = result.findViewById(R.id.tv_cardno);
+		waitFor(() -> card.getText().length() > 0);
+		assertEquals("6225880212345678", card.getText().toString());
+		assertEquals(1, ((LinearLayout) result.findViewById(R.id.bank_gallery)).getChildCount());
+	}
+
+	@Test
+	public void theCodeStepNeedsTheCodeSentToTheOwnPhone() {
+		FaceVerificationActivity ver = codeStep(0);
+		View f1 = step(ver).getView();
+		f1.findViewById(R.id.btn_next).performClick();
+		assertEquals("请输入验证码", toastText());
+		f1.findViewById(R.id.btn_get_code).performClick();
+		waitFor(() -> server.lastSmsCode(PHONE) != null);
+		String wrong = server.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000";
+		((EditText) f1.findViewById(R.id.et_password)).setText(wrong);
+		f1.findViewById(R.id.btn_next).performClick();
+		waitFor(() -> "验证码错误或已过期".equals(toastText()));
+		assertTrue(step(ver).getView() == f1);
+	}
+
+	@Test
+	public void aRefusedBankPhotoUploadKeepsTheBankStep() {
+		FaceVerificationActivity ver = faceStep(1);
+		ver.isNext(4, true, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		// Robolectric's camera takes an empty picture, which the server refuses.
+		bankPhoto(ver, null);
+		step(ver).getView().findViewById(R.id.btn_next).performClick();
+		waitFor(() -> "银行卡上传失败".equals(toastText()));
+		assertTrue(step(ver) instanceof FaceVerFragmentBank);
+	}
+}
