@@ -2,6 +2,7 @@ package com.jalsalor.hponline;
 
 import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import com.jalsalor.hponline.activities.more.FaceVerFragment5;
 import com.jalsalor.hponline.activities.more.FaceVerFragment6;
 import com.jalsalor.hponline.activities.more.FaceVerFragmentBank;
 import com.jalsalor.hponline.activities.more.FaceVerFragmentBankInfo;
+import com.jalsalor.hponline.activities.more.FaceVerResultActivity;
 import com.jalsalor.hponline.activities.more.FaceVerResultDetailActivity;
 import com.jalsalor.hponline.activities.more.FaceVerificationActivity;
 import com.jalsalor.hponline.common.constants.Constants;
@@ -61,7 +63,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import faceserver.FaceServer;
 import io.card.payment.CardScanner;
@@ -276,7 +284,8 @@ public class IdentityTest {
 		}
 		video.findViewById(R.id.pd_start_stop_recode).performClick();
 		video.findViewById(R.id.pd_start_stop_recode).performClick();
-		write(shadowOf(video).getResultIntent().getStringExtra("videoPath"), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+		byte[] recorded = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+		write(shadowOf(video).getResultIntent().getStringExtra("videoPath"), recorded);
 		returnResult(ver, video);
 		step(ver).getView().findViewById(R.id.btn_next).performClick();
 		waitFor(() -> step(ver) instanceof FaceVerFragment6);
@@ -287,6 +296,42 @@ public class IdentityTest {
 		waitFor(() -> card.getText().length() > 0);
 		assertEquals("6225880212345678", card.getText().toString());
 		assertEquals(1, ((LinearLayout) result.findViewById(R.id.bank_gallery)).getChildCount());
+		result.findViewById(R.id.image_move).performClick();
+		assertArrayEquals(recorded, fetch(shadowOf(result).getNextStartedActivity().getData().toString()));
+	}
+
+	private static byte[] fetch(String url) {
+		try (InputStream in = new URL(url).openStream()) {
+			return StubServer.readAll(in);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void verificationResultsListTheRecordsAndOpenTheirFiles() throws IOException {
+		OtherMoreActivity more = moreTab();
+		more.findViewById(R.id.rel_face_result).performClick();
+		FaceVerResultActivity results = follow(more, FaceVerResultActivity.class);
+		LinearLayout rows = results.findViewById(R.id.container);
+		waitFor(() -> rows.getChildCount() > 0);
+		View row = rows.getChildAt(0);
+		assertEquals("银行卡视频认证", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+		assertEquals("人工审核通过", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+		row.performClick();
+		FaceVerResultDetailActivity detail = follow(results, FaceVerResultDetailActivity.class);
+		TextView id = detail.findViewById(R.id.tv_sfzh);
+		waitFor(() -> id.getText().length() > 0);
+		assertEquals(ID_NO, id.getText().toString());
+		assertEquals("男", ((TextView) detail.findViewById(R.id.tv_sex)).getText().toString());
+		assertEquals("1990-01-01", ((TextView) detail.findViewById(R.id.tv_csrq)).getText().toString());
+		assertEquals("北京东城支行", ((TextView) detail.findViewById(R.id.tv_khzh)).getText().toString());
+		LinearLayout bankPhotos = detail.findViewById(R.id.bank_gallery);
+		bankPhotos.getChildAt(0).findViewById(0).performClick();
+		Intent viewer = shadowOf(detail).getNextStartedActivity();
+		HashMap<String, String> photo = ((ArrayList<HashMap<String, String>>) viewer.getSerializableExtra("piclist")).get(0);
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/stubserver/files/upload/hp.png")),
+				fetch(Constants.serverUrl(photo.get("ATT_PATH"))));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.jalsalor.hponline.activities.base.NomalBaseActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.main.projectdetail.PictureViewActivity;
+import com.jalsalor.hponline.common.constants.Constants;
 import com.jalsalor.hponline.common.impl.GetDataMethod;
 import com.jalsalor.hponline.common.util.NetUtil;
 import com.jalsalor.hponline.common.util.PublicUtil;
@@ -219,8 +220,8 @@ public class FaceVerResultDetailActivity extends NomalBaseActivity {
         if (mapReturn.get("VIDEO") == null || TextUtils.isEmpty(mapReturn.get("VIDEO"))) {
             image_move.setVisibility(View.GONE);
         }
-        path = "https://mobile.example/upload//"
-                + mapReturn.get("VIDEO");
+        path = Constants.serverUrl("https://mobile.example/upload//"
+                + mapReturn.get("VIDEO"));
         path = path.replace("\\", "/");
         final Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND);
         // A null thumbnail leaves the image the layout already shows.
