@@ -10,13 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.media.SoundPool;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -47,6 +54,9 @@ import com.jalsalor.hponline.activities.more.FaceVerFragmentBankInfo;
 import com.jalsalor.hponline.activities.more.FaceVerResultActivity;
 import com.jalsalor.hponline.activities.more.FaceVerResultDetailActivity;
 import com.jalsalor.hponline.activities.more.FaceVerificationActivity;
+import com.jalsalor.hponline.activities.more.phoneListAuthentication.AddressBookAuthActivity;
+import com.jalsalor.hponline.activities.more.phoneListAuthentication.AddressBookCommitActivity;
+import com.jalsalor.hponline.activities.more.phoneListAuthentication.AddressErifPhoneActivity;
 import com.jalsalor.hponline.common.constants.Constants;
 import com.jalsalor.hponline.hq.R;
 
@@ -360,5 +370,105 @@ public class IdentityTest {
 		step(ver).getView().findViewById(R.id.btn_next).performClick();
 		waitFor(() -> "银行卡上传失败".equals(toastText()));
 		assertTrue(step(ver) instanceof FaceVerFragmentBank);
+	}
+
+	/** 更多 → 通讯录认证 once the status has loaded; returns the screen it opened. */
+	private static AddressBookAuthActivity addressBookEntry(OtherMoreActivity more) {
+		waitFor(() -> {
+			more.findViewById(R.id.rel_txl).performClick();
+			return shadowOf(more).peekNextStartedActivity() != null;
+		});
+		return follow(more, AddressBookAuthActivity.class);
+	}
+
+	/** The device's contacts provider: every query gets the rows a test put in. */
+	public static class ContactsProvider extends ContentProvider {
+		static MatrixCursor rows;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return rows;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Fills the contacts provider with (name, number) rows. */
+	private static void contacts(String... nameAndNumber) {
+		ContactsProvider.rows = new MatrixCursor(new String[] {Phone.DISPLAY_NAME, Phone.NUMBER});
+		for (int i = 0; i < nameAndNumber.length; i += 2) {
+			ContactsProvider.rows.addRow(new Object[] {nameAndNumber[i], nameAndNumber[i + 1]});
+		}
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+	}
+
+	/** From the address book entry to the phone check, which sends a code to the own phone. */
+	private AddressErifPhoneActivity phoneCheck(AddressBookAuthActivity entry) {
+		entry.findViewById(R.id.btn_start_auth).performClick();
+		AddressErifPhoneActivity check = follow(entry, AddressErifPhoneActivity.class);
+		waitFor(() -> server.lastSmsCode(PHONE) != null);
+		return check;
+	}
+
+	@Test
+	public void theAddressBookIsSubmittedAfterTheOwnPhoneIsChecked() {
+		OtherMoreActivity more = moreTab();
+		AddressBookAuthActivity entry = addressBookEntry(more);
+		assertEquals("未认证", ((TextView) entry.findViewById(R.id.tv_auth_status)).getText().toString());
+		AddressErifPhoneActivity check = phoneCheck(entry);
+		((EditText) check.findViewById(R.id.et_password)).setText(server.lastSmsCode(PHONE));
+		check.findViewById(R.id.btn_commit).performClick();
+		AddressBookCommitActivity commit = follow(check, AddressBookCommitActivity.class);
+		contacts("李四", "139-0000-0002", "王五", "021 6888 0000", "无号码", "");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		commit.findViewById(R.id.btn_commit).performClick();
+		waitFor(commit::isFinishing);
+		assertEquals("通讯录认证成功，共提交2位联系人", toastText());
+		assertEquals("共读取联系人2个", ((TextView) commit.findViewById(R.id.tv_contacts_count)).getText().toString());
+
+		OtherMoreActivity again = Robolectric.buildActivity(OtherMoreActivity.class).setup().get();
+		assertEquals("已认证", ((TextView) addressBookEntry(again).findViewById(R.id.tv_auth_status)).getText().toString());
+	}
+
+	@Test
+	public void theAddressBookNeedsTheSentCodeAndAContact() {
+		AddressErifPhoneActivity check = phoneCheck(addressBookEntry(moreTab()));
+		String wrong = server.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000";
+		((EditText) check.findViewById(R.id.et_password)).setText(wrong);
+		check.findViewById(R.id.btn_commit).performClick();
+		waitFor(() -> "验证码错误或已过期".equals(toastText()));
+		assertEquals(null, shadowOf(check).peekNextStartedActivity());
+
+		((EditText) check.findViewById(R.id.et_password)).setText(server.lastSmsCode(PHONE));
+		check.findViewById(R.id.btn_commit).performClick();
+		AddressBookCommitActivity commit = follow(check, AddressBookCommitActivity.class);
+		contacts();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		commit.findViewById(R.id.btn_commit).performClick();
+		waitFor(() -> "未读取到联系人".equals(toastText()));
+		assertEquals(false, commit.isFinishing());
 	}
 }
