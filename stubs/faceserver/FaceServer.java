@@ -1,3 +1,14 @@
+/*
+ * 替身：人脸 SDK 调用的两个厂商服务（这里拿不到），挂在 App 服务器替身上（StubServer.mount），
+ * 所以服务器设置 hponline.server 同样改动它们的地址。
+ * - com.garvetor.SuperReal 的认证服务 authserver/sdk/<接口>.htm（util.Constants.getRequestUrl）：
+ *   supperauthkeygen 用商户 auth_key 换 token；photoup 收下照片并给出文件名；idcardinfopre / idcardinfoOcr
+ *   读出身份证正反面（读出的是镜头前那张证件，由 showCard 放上去）；superrealauth 核对提交的姓名、号码与读出的证件，
+ *   相符为待人工审核 C，不符为 F。JSON 接口的请求与应答用 SDK 自己的 SDKEncrypt / SDKDecrypt 加解密，
+ *   密钥由商户 auth_key 派生。只认测试用 registerMerchant 开户时发出的 auth_key。
+ * - com.torrenex.sdk 的授权服务 api/permission（com.android.volley.extra.RequestBuilder）：总是拒绝
+ *   （permission = 0）；api/living 只答复成功。
+ */
 package faceserver;
 
 import android.util.Base64;
@@ -25,19 +36,6 @@ import org.json.JSONObject;
 import stubserver.Multipart;
 import stubserver.StubServer;
 
-/**
- * 替身：人脸 SDK 调用的两个厂商服务（这里拿不到），挂在 App 服务器替身上（StubServer.mount），
- * 所以服务器设置 hponline.server 同样改动它们的地址。
- * <ul>
- * <li>com.garvetor.SuperReal 的认证服务 authserver/sdk/&lt;接口&gt;.htm（util.Constants.getRequestUrl）：
- * supperauthkeygen 用商户 auth_key 换 token；photoup 收下照片并给出文件名；idcardinfopre / idcardinfoOcr
- * 读出身份证正反面（读出的是镜头前那张证件，由 showCard 放上去）；superrealauth 核对提交的姓名、号码与读出的证件，
- * 相符为待人工审核 C，不符为 F。JSON 接口的请求与应答用 SDK 自己的 SDKEncrypt / SDKDecrypt
- * （密钥由商户 auth_key 派生）加解密。本替身不发放 auth_key：只认 registerMerchant 登记的。</li>
- * <li>com.torrenex.sdk 的授权服务 api/permission（com.android.volley.extra.RequestBuilder）：总是拒绝
- * （permission = 0）；api/living 只记下一次活体。</li>
- * </ul>
- */
 public class FaceServer {
 
 	private static final String OK = "000000";

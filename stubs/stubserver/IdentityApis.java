@@ -203,7 +203,7 @@ class IdentityApis {
 		String flag = "-1";
 		try {
 			Multipart.Part part = Multipart.parse(ex).get("file1");
-			String meta = part == null ? "" : part.fileName;
+			String meta = part == null ? "" : String.valueOf(part.fileName);
 			JSONObject m = new JSONObject(meta.substring(Math.max(0, meta.indexOf('{'))));
 			synchronized (s) {
 				StubServer.Session session = s.sessions.get(m.optString("USERID"));
