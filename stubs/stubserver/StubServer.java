@@ -106,6 +106,8 @@ public class StubServer {
 	final Map<String, JSONObject> smsSent = new LinkedHashMap<String, JSONObject>();
 	/** MethodCode → 该接口最近一次请求上送的设备指纹 black_box */
 	private final Map<String, String> blackBoxes = new HashMap<String, String>();
+	/** mount 在服务启动前登记的其它 HTTP 入口 */
+	private final Map<String, HttpHandler> contexts = new LinkedHashMap<String, HttpHandler>();
 
 	private StubServer(int port) throws IOException, JSONException {
 		seed = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8));
@@ -124,11 +126,15 @@ public class StubServer {
 		apis.put("UM067", this::newMyHp);
 		apis.put("UM033", this::checkSms);
 		new AccountApis(this);
+		new IdentityApis(this);
 
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/appserver/services/impl", this::handleSoap);
 		server.createContext("/mobserver/api/call.do", this::handleCallDo);
 		server.createContext("/", this::handleFile);
+		for (Map.Entry<String, HttpHandler> c : contexts.entrySet()) {
+			server.createContext(c.getKey(), c.getValue());
+		}
 		executor = Executors.newCachedThreadPool();
 		server.setExecutor(executor);
 		server.start();
@@ -149,9 +155,13 @@ public class StubServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
-	/** 在同一端口的 path 上挂另一个服务的替身（如设备指纹服务） */
-	public void mount(String path, HttpHandler handler) {
-		server.createContext(path, handler);
+	/** 在本服务上另开一个 HTTP 入口（如文件上传、另一个服务的替身），服务启动前后都可登记 */
+	public synchronized void mount(String path, HttpHandler handler) {
+		if (server == null) {
+			contexts.put(path, handler);
+		} else {
+			server.createContext(path, handler);
+		}
 	}
 
 	public void stop() {
@@ -774,7 +784,7 @@ public class StubServer {
 	// HTTP 小工具
 	// =====================================================================================
 
-	private static byte[] readAll(InputStream in) throws IOException {
+	public static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
 		int n;
@@ -784,7 +794,7 @@ public class StubServer {
 		return out.toByteArray();
 	}
 
-	private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
+	public static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
 		OutputStream os = ex.getResponseBody();
