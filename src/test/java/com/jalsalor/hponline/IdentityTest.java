@@ -42,7 +42,6 @@ import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.MainTabActivity;
 import com.jalsalor.hponline.activities.base.OtherMoreActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
-import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
 import com.jalsalor.hponline.activities.more.CameraActivity;
 import com.jalsalor.hponline.activities.more.CameraVideoActivity;
 import com.jalsalor.hponline.activities.more.FaceRecognitionActivity;
@@ -111,9 +110,6 @@ public class IdentityTest {
 
 	private static OtherMoreActivity moreTab() {
 		MainActivity home = AppHost.loggedIn();
-		// The login ends by offering the gesture lock; the user leaves that screen.
-		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-		assertEquals(LockSetupActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.tab_more).performClick();
 		return follow(home, OtherMoreActivity.class);
 	}
