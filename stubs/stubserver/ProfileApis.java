@@ -1,0 +1,87 @@
+package stubserver;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 替身：服务器的会员资料与安全接口（会员中心、会员信息、登录与交易密码、实名认证、会员等级、数字证书），
+ * 由 StubServer 构造时登记。状态都在用户 JSON 上：资料、密码（MD5）、认证位 auhStsBit、等级积分、证书申请与签署；
+ * 等级表来自 stubs/stubserver/seed-profile.json。
+ */
+class ProfileApis {
+	static final String SEED_FILE = "stubs/stubserver/seed-profile.json";
+
+	private final StubServer s;
+	/** 会员等级表，从低到高 */
+	private final JSONArray levels;
+
+	ProfileApis(StubServer s) {
+		this.s = s;
+		try {
+			levels = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8))
+					.getJSONArray("levels");
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		} catch (JSONException e) {
+			throw new IllegalStateException("bad " + SEED_FILE, e);
+		}
+		s.apis.put("UL001", this::vipLevel);
+		s.apis.put("UL002", this::vipRights);
+		s.apis.put("UM070", this::bankCardBound);
+		s.apis.put("CM004", this::certSignStatus);
+	}
+
+	/** UL001 会员等级与积分 */
+	private JSONObject vipLevel(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return StubServer.notLoggedIn();
+		}
+		JSONObject u = r.session.user;
+		return StubServer.ok("成功", new JSONObject().put("levelNo", u.optString("memLvlNo"))
+				.put("levelName", u.optString("memLvlNm")).put("levelInteral", u.optString("levelIntegral", "0"))
+				.put("payInteral", u.optString("payIntegral", "0")));
+	}
+
+	/** UL002 某等级的权益、下一等级的权益与还差的积分（最高等级没有下一级） */
+	private JSONObject vipRights(StubServer.Req r) throws JSONException {
+		for (int i = 0; i < levels.length(); i++) {
+			JSONObject level = levels.getJSONObject(i);
+			if (level.getString("levelNo").equals(r.get("lvlNo"))) {
+				JSONObject row = new JSONObject().put("rights", level.getString("rights"));
+				if (i + 1 < levels.length()) {
+					JSONObject next = levels.getJSONObject(i + 1);
+					int span = next.getInt("minIntegral") - StubServer.toInt(r.get("lvlIntegral"), 0);
+					row.put("next_rights", next.getString("rights")).put("span_next_integral", String.valueOf(Math.max(0, span)));
+				}
+				return StubServer.ok("成功", row);
+			}
+		}
+		return StubServer.fail("-1", "会员等级不存在");
+	}
+
+	/** UM070 是否已绑定银行卡 */
+	private JSONObject bankCardBound(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return StubServer.notLoggedIn();
+		}
+		boolean bound = "true".equalsIgnoreCase(r.session.user.optString("bbind"));
+		return StubServer.ok("成功", new JSONObject().put("isBindBankCard", bound ? "1" : "0"));
+	}
+
+	/** CM004 证书签署状态 signSts：0 已申请未签署，1 已签署，2 未申请；cnFlNo 为申请时的合同流水号 */
+	private JSONObject certSignStatus(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return StubServer.notLoggedIn();
+		}
+		JSONObject u = r.session.user;
+		String sts = !"1".equals(u.optString("isApplyCert")) ? "2" : "1".equals(u.optString("isSignCertAuth")) ? "1" : "0";
+		return StubServer.ok("成功", new JSONObject().put("signSts", sts).put("cnFlNo", u.optString("cnFlNo")));
+	}
+}
