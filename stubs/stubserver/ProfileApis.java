@@ -36,6 +36,94 @@ class ProfileApis {
 		s.apis.put("UL002", this::vipRights);
 		s.apis.put("UM070", this::bankCardBound);
 		s.apis.put("CM004", this::certSignStatus);
+		s.apis.put("UM009", this::memberInfo);
+		s.apis.put("UM005", this::modifyNickName);
+		s.apis.put("UM010", this::saveBasicInfo);
+		s.apis.put("UM029", this::saveContactInfo);
+		s.apis.put("UM030", this::saveWorkInfo);
+	}
+
+	/** 会员资料中基本、联系、工作信息的键（UM009 应答即用这些键），保存在用户的 "memberInfo" 上 */
+	private static final String[] INFO_KEYS = {"educode", "housingcode", "marriagecode", "linkEd", "linkShengcode",
+			"linkShicode", "linkXiancode", "linkStreet", "linkEmail", "linkMobile", "workEd", "workCname", "workCshengcode",
+			"workCshicode", "workCxiancode", "workCstreet", "workCphone", "workCduty", "workCyear", "workCmonthlypay",
+			"workCnaturecode", "workCclassifycode", "workCsizecode"};
+	/** UM029 请求键 → 资料键 */
+	private static final String[][] CONTACT_KEYS = {{"shengcode", "linkShengcode"}, {"shicode", "linkShicode"},
+			{"xiancode", "linkXiancode"}, {"street", "linkStreet"}, {"email", "linkEmail"}, {"mobile", "linkMobile"}};
+	/** UM030 请求键 → 资料键 */
+	private static final String[][] WORK_KEYS = {{"cname", "workCname"}, {"cshengcode", "workCshengcode"},
+			{"cshicode", "workCshicode"}, {"cxiancode", "workCxiancode"}, {"cstreet", "workCstreet"}, {"cphone", "workCphone"},
+			{"cduty", "workCduty"}, {"cyear", "workCyear"}, {"cmonthlypay", "workCmonthlypay"},
+			{"cnaturecode", "workCnaturecode"}, {"cclassifycode", "workCclassifycode"}, {"csizecode", "workCsizecode"}};
+
+	private static JSONObject info(JSONObject user) throws JSONException {
+		JSONObject info = user.optJSONObject("memberInfo");
+		if (info == null) {
+			info = new JSONObject();
+			user.put("memberInfo", info);
+		}
+		return info;
+	}
+
+	/** UM009 会员资料：账号、实名、证件号、昵称与已保存的基本、联系、工作信息（未保存的为空） */
+	private JSONObject memberInfo(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return StubServer.notLoggedIn();
+		}
+		JSONObject u = r.session.user;
+		JSONObject info = info(u);
+		JSONObject row = new JSONObject().put("basicUserid", u.optString("ciNm")).put("basicUsername", u.optString("ciRelNm"))
+				.put("basicIdnum", u.optString("idNo")).put("basicNickname", u.optString("petNm"));
+		for (String k : INFO_KEYS) {
+			row.put(k, info.optString(k, k.endsWith("Ed") ? "false" : ""));
+		}
+		return StubServer.ok("成功", row);
+	}
+
+	/** UM005 修改昵称 */
+	private JSONObject modifyNickName(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return StubServer.notLoggedIn();
+		}
+		if (r.get("nickname").trim().isEmpty()) {
+			return StubServer.fail("-1", "昵称不能为空");
+		}
+		r.session.user.put("petNm", r.get("nickname").trim());
+		return StubServer.ok("昵称修改成功", new JSONArray());
+	}
+
+	/** UM010 保存基本信息：教育程度 EduFlg（空值不改） */
+	private JSONObject saveBasicInfo(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return StubServer.notLoggedIn();
+		}
+		if (!r.get("EduFlg").isEmpty()) {
+			info(r.session.user).put("educode", r.get("EduFlg"));
+		}
+		return StubServer.ok("基本信息保存成功", new JSONArray());
+	}
+
+	/** UM029 保存联系信息 */
+	private JSONObject saveContactInfo(StubServer.Req r) throws JSONException {
+		return saveInfo(r, CONTACT_KEYS, "linkEd", "联系信息保存成功");
+	}
+
+	/** UM030 保存工作信息 */
+	private JSONObject saveWorkInfo(StubServer.Req r) throws JSONException {
+		return saveInfo(r, WORK_KEYS, "workEd", "工作信息保存成功");
+	}
+
+	private JSONObject saveInfo(StubServer.Req r, String[][] keys, String savedFlag, String msg) throws JSONException {
+		if (r.session == null) {
+			return StubServer.notLoggedIn();
+		}
+		JSONObject info = info(r.session.user);
+		for (String[] k : keys) {
+			info.put(k[1], r.get(k[0]));
+		}
+		info.put(savedFlag, "true");
+		return StubServer.ok(msg, new JSONArray());
 	}
 
 	/** UL001 会员等级与积分 */

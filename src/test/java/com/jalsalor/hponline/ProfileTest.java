@@ -3,12 +3,24 @@ package com.jalsalor.hponline;
 import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.BasicInfoActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.ContactInfoActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.MemberInfoActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.MembershipInfoActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.SelectAreaActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.WorkInfoActivity;
 import com.jalsalor.hponline.entity.VipInfo;
 import com.jalsalor.hponline.hq.R;
 
@@ -17,6 +29,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -43,8 +59,45 @@ public class ProfileTest {
 		return follow(home, MemberInfoActivity.class);
 	}
 
-	private static String text(android.app.Activity activity, int id) {
+	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The seed user demo's member info page, its data loaded. */
+	private static MembershipInfoActivity memberInfo() {
+		MemberInfoActivity centre = memberCentre("demo", "demo1234");
+		centre.findViewById(R.id.rel_vip_info).performClick();
+		MembershipInfoActivity info = follow(centre, MembershipInfoActivity.class);
+		waitFor(() -> text(info, R.id.tv_user_id).equals("demo"));
+		return info;
+	}
+
+	/** Waits until the child closes and hands its result to the parent that started it for a result. */
+	private static void returnResult(Activity parent, Activity child) {
+		waitFor(child::isFinishing);
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Saves the child page, hands its result back and waits until the member info page has asked the server again. */
+	private static void saveAndReload(MembershipInfoActivity info, Activity page) {
+		type(info, R.id.et_nickname, "");
+		page.findViewById(R.id.btn_save).performClick();
+		returnResult(info, page);
+		waitFor(() -> text(info, R.id.et_nickname).length() > 0);
+	}
+
+	private static void selectItem(Activity activity, int spinnerId, int position) {
+		((Spinner) activity.findViewById(spinnerId)).setSelection(position, false);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String selectedName(Activity activity, int spinnerId) {
+		Object row = ((Spinner) activity.findViewById(spinnerId)).getSelectedItem();
+		return ((Map<?, ?>) row).get("fdataname").toString();
 	}
 
 	@Test
@@ -56,5 +109,73 @@ public class ProfileTest {
 		assertEquals("demo", text(centre, R.id.tv_member_name));
 		assertEquals("已实名认证", text(centre, R.id.realName_status));
 		assertEquals("已认证", text(centre, R.id.card_band_status));
+	}
+
+	@Test
+	public void aNewNicknameAndASavedEducationShowWhenThePagesOpenAgain() {
+		MembershipInfoActivity info = memberInfo();
+		assertEquals("张三", text(info, R.id.tv_real_name));
+		type(info, R.id.et_nickname, "阿张");
+		info.findViewById(R.id.btn_modify_nickname).performClick();
+		waitFor(() -> "阿张".equals(UskyApplication.USERINFO.getPet_nm()));
+		info.findViewById(R.id.rel_basic_info).performClick();
+		BasicInfoActivity basic = follow(info, BasicInfoActivity.class);
+		selectItem(basic, R.id.sp_edu_info_fill, 2);
+		saveAndReload(info, basic);
+		assertEquals("阿张", text(info, R.id.et_nickname));
+		info.findViewById(R.id.rel_basic_info).performClick();
+		BasicInfoActivity again = follow(info, BasicInfoActivity.class);
+		assertEquals("本科及以上", selectedName(again, R.id.sp_edu_info_fill));
+	}
+
+	@Test
+	public void aContactAreaPickedLevelByLevelIsSavedAndShownAgain() {
+		MembershipInfoActivity info = memberInfo();
+		info.findViewById(R.id.rel_contact_info).performClick();
+		ContactInfoActivity contact = follow(info, ContactInfoActivity.class);
+		contact.findViewById(R.id.tv_lacation).performClick();
+		SelectAreaActivity area = follow(contact, SelectAreaActivity.class);
+		for (String name : new String[] {"广东省", "深圳市", "南山区"}) {
+			ListView list = area.findViewById(R.id.lv_area);
+			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+					&& rowNames(list).contains(name));
+			list.performItemClick(null, rowNames(list).indexOf(name), 0);
+		}
+		returnResult(contact, area);
+		assertEquals("广东省深圳市南山区", text(contact, R.id.tv_lacation));
+		type(contact, R.id.et_detail_address, "科技园路1号");
+		type(contact, R.id.et_email_address, "new@example.com");
+		saveAndReload(info, contact);
+		info.findViewById(R.id.rel_contact_info).performClick();
+		ContactInfoActivity again = follow(info, ContactInfoActivity.class);
+		waitFor(() -> text(again, R.id.tv_lacation).equals("广东省深圳市南山区"));
+		assertEquals("科技园路1号", text(again, R.id.et_detail_address));
+		assertEquals("new@example.com", text(again, R.id.et_email_address));
+	}
+
+	private static List<String> rowNames(ListView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((Map<?, ?>) list.getAdapter().getItem(i)).get("fdataname").toString());
+		}
+		return names;
+	}
+
+	@Test
+	public void savedWorkChoicesShowWhenTheWorkPageOpensAgain() {
+		MembershipInfoActivity info = memberInfo();
+		info.findViewById(R.id.rel_work_info).performClick();
+		WorkInfoActivity work = follow(info, WorkInfoActivity.class);
+		type(work, R.id.et_company_name, "示例科技有限公司");
+		selectItem(work, R.id.sp_proper, 1);
+		selectItem(work, R.id.sp_kind, 1);
+		selectItem(work, R.id.sp_scale, 1);
+		saveAndReload(info, work);
+		info.findViewById(R.id.rel_work_info).performClick();
+		WorkInfoActivity again = follow(info, WorkInfoActivity.class);
+		assertEquals("示例科技有限公司", text(again, R.id.et_company_name));
+		assertEquals("民营企业", selectedName(again, R.id.sp_proper));
+		assertEquals("信息技术", selectedName(again, R.id.sp_kind));
+		assertEquals("50人及以上", selectedName(again, R.id.sp_scale));
 	}
 }

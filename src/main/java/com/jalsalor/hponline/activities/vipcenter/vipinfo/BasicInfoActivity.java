@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.jalsalor.hponline.activities.base.NomalBaseActivity;
+import com.jalsalor.hponline.activities.base.UskyApplication;
+import com.jalsalor.hponline.common.impl.GetDataMethod;
 import com.jalsalor.hponline.data.db.DBService;
 import com.jalsalor.hponline.hq.R;
 
@@ -232,6 +234,10 @@ public class BasicInfoActivity extends NomalBaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				// 接口的基本信息中只有教育程度（EduFlg）是本页可选的，其余留空
+				mapReturn = GetDataMethod.saveBasicInfos(BasicInfoActivity.this, UskyApplication.sessionId, "", "", "", "",
+						"", eduStrcode, "", "", "", "", "", "");
+				mHandler.sendEmptyMessage(0x1001);
 			}
 		}).start();
 		

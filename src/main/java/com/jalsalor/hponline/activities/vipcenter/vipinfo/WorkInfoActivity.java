@@ -232,7 +232,7 @@ public class WorkInfoActivity extends NomalBaseActivity {
 		SimpleAdapter adapter = new SimpleAdapter(this, listPropers, R.layout.simple_adapter, new String[] { "fdataname" }, new int[] { R.id.tv_show });
 		sp_proper.setAdapter(adapter);
 		sp_proper.setPrompt("请选择单位性质");
-		sp_proper.setSelection(0);
+		sp_proper.setSelection(Propersselect);
 		sp_proper.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -255,6 +255,7 @@ public class WorkInfoActivity extends NomalBaseActivity {
 		SimpleAdapter adapter = new SimpleAdapter(this, listKinds, R.layout.simple_adapter, new String[] { "fdataname" }, new int[] { R.id.tv_show });
 		sp_kind.setAdapter(adapter);
 		sp_kind.setPrompt("请选择单位行业分类");
+		sp_kind.setSelection(Kindsselect);
 		sp_kind.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
@@ -275,6 +276,7 @@ public class WorkInfoActivity extends NomalBaseActivity {
 		SimpleAdapter adapter = new SimpleAdapter(this, listScales, R.layout.simple_adapter, new String[] { "fdataname" }, new int[] { R.id.tv_show });
 		sp_scale.setAdapter(adapter);
 		sp_scale.setPrompt("请选择单位规模");
+		sp_scale.setSelection(Scalesselect);
 		sp_scale.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
