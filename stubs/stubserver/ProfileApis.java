@@ -41,6 +41,8 @@ class ProfileApis {
 		s.apis.put("UM010", this::saveBasicInfo);
 		s.apis.put("UM029", this::saveContactInfo);
 		s.apis.put("UM030", this::saveWorkInfo);
+		s.apis.put("UM006", r -> modifyPass(r, "pwd", "原登录密码错误", "登录密码修改成功"));
+		s.apis.put("UM007", r -> modifyPass(r, "tradePwd", "原交易密码错误", "交易密码修改成功"));
 	}
 
 	/** 会员资料中基本、联系、工作信息的键（UM009 应答即用这些键），保存在用户的 "memberInfo" 上 */
@@ -171,5 +173,18 @@ class ProfileApis {
 		JSONObject u = r.session.user;
 		String sts = !"1".equals(u.optString("isApplyCert")) ? "2" : "1".equals(u.optString("isSignCertAuth")) ? "1" : "0";
 		return StubServer.ok("成功", new JSONObject().put("signSts", sts).put("cnFlNo", u.optString("cnFlNo")));
+	}
+
+	/** UM006 / UM007 修改登录或交易密码：oldpwd 须与用户的 MD5 相符（不区分大小写），newpwd 为新密码的 MD5 */
+	private JSONObject modifyPass(StubServer.Req r, String key, String wrongOld, String msg) throws JSONException {
+		if (r.session == null) {
+			return StubServer.notLoggedIn();
+		}
+		JSONObject u = r.session.user;
+		if (!u.optString(key).equalsIgnoreCase(r.get("oldpwd"))) {
+			return StubServer.fail("-1", wrongOld);
+		}
+		u.put(key, r.get("newpwd").toLowerCase());
+		return StubServer.ok(msg, new JSONArray());
 	}
 }

@@ -15,10 +15,13 @@ import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
+import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.BasicInfoActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.ContactInfoActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.MemberInfoActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.MembershipInfoActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.ModifyLoginPassActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.ModifyTransaPassActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.SelectAreaActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.WorkInfoActivity;
 import com.jalsalor.hponline.entity.VipInfo;
@@ -28,7 +31,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +66,10 @@ public class ProfileTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -177,5 +186,66 @@ public class ProfileTest {
 		assertEquals("民营企业", selectedName(again, R.id.sp_proper));
 		assertEquals("信息技术", selectedName(again, R.id.sp_kind));
 		assertEquals("50人及以上", selectedName(again, R.id.sp_scale));
+	}
+
+	/** Fills the old, new and confirmed password of a change-password form and confirms. */
+	private static void changePassword(Activity form, String old, String newPass, String confirm) {
+		type(form, R.id.et_old_pass, old);
+		type(form, R.id.et_new_pass, newPass);
+		type(form, R.id.et_new_pass_confirm, confirm);
+		form.findViewById(R.id.confirm).performClick();
+	}
+
+	/** Logs in again from the login form, as after logging out. */
+	private static void logInAgain(String account, String password) {
+		UskyApplication.sessionId = "";
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_account, account);
+		type(login, R.id.et_password, password);
+		login.findViewById(R.id.login).performClick();
+	}
+
+	@Test
+	public void aChangedLoginPasswordLogsInAndTheOldOneIsRefused() {
+		MemberInfoActivity centre = memberCentre("demo", "demo1234");
+		centre.findViewById(R.id.rel_modify_login_password).performClick();
+		ModifyLoginPassActivity form = follow(centre, ModifyLoginPassActivity.class);
+		changePassword(form, "demo1234", "abc12345", "abc12345");
+		waitFor(form::isFinishing);
+		assertEquals("登录密码修改成功", toast());
+		logInAgain("demo", "demo1234");
+		waitFor(() -> "用户名或密码错误".equals(toast()));
+		logInAgain("demo", "abc12345");
+		waitFor(() -> !UskyApplication.sessionId.isEmpty());
+	}
+
+	@Test
+	public void thePasswordFormRefusesABadFormatAMismatchAndAWrongOldPassword() {
+		MemberInfoActivity centre = memberCentre("demo", "demo1234");
+		centre.findViewById(R.id.rel_modify_login_password).performClick();
+		ModifyLoginPassActivity form = follow(centre, ModifyLoginPassActivity.class);
+		changePassword(form, "demo1234", "12345678", "12345678");
+		assertEquals("密码格式错误，必须为6-16位字母+数字", toast());
+		changePassword(form, "demo1234", "abc12345", "abc12346");
+		assertEquals("两次输入的密码不一致", toast());
+		changePassword(form, "wrong123", "abc12345", "abc12345");
+		waitFor(() -> "原登录密码错误".equals(toast()));
+		assertTrue(!form.isFinishing());
+	}
+
+	@Test
+	public void aChangedTradePasswordReplacesTheOldOne() {
+		MemberInfoActivity centre = memberCentre("demo", "demo1234");
+		centre.findViewById(R.id.rel_modify_deal_pass).performClick();
+		ModifyTransaPassActivity form = follow(centre, ModifyTransaPassActivity.class);
+		changePassword(form, "123456", "abc12345", "abc12345");
+		waitFor(form::isFinishing);
+		assertEquals("交易密码修改成功", toast());
+		centre.findViewById(R.id.rel_modify_deal_pass).performClick();
+		ModifyTransaPassActivity again = follow(centre, ModifyTransaPassActivity.class);
+		changePassword(again, "123456", "xyz12345", "xyz12345");
+		waitFor(() -> "原交易密码错误".equals(toast()));
+		changePassword(again, "abc12345", "xyz12345", "xyz12345");
+		waitFor(again::isFinishing);
 	}
 }
