@@ -60,12 +60,17 @@ public class ProfileTest {
 	/** Logs in and opens the member centre from the home tab's title icon. */
 	private static MemberInfoActivity memberCentre(String account, String password) {
 		MainActivity home = AppHost.loggedIn(account, password);
-		home.findViewById(R.id.title_two_login).performClick();
-		return follow(home, MemberInfoActivity.class);
+		return open(home, R.id.title_two_login, MemberInfoActivity.class);
 	}
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a view and follows the page it opens. */
+	private static <T extends Activity> T open(Activity from, int viewId, Class<T> next) {
+		from.findViewById(viewId).performClick();
+		return follow(from, next);
 	}
 
 	private static String toast() {
@@ -79,8 +84,7 @@ public class ProfileTest {
 	/** The seed user demo's member info page, its data loaded. */
 	private static MembershipInfoActivity memberInfo() {
 		MemberInfoActivity centre = memberCentre("demo", "demo1234");
-		centre.findViewById(R.id.rel_vip_info).performClick();
-		MembershipInfoActivity info = follow(centre, MembershipInfoActivity.class);
+		MembershipInfoActivity info = open(centre, R.id.rel_vip_info, MembershipInfoActivity.class);
 		waitFor(() -> text(info, R.id.tv_user_id).equals("demo"));
 		return info;
 	}
@@ -127,23 +131,19 @@ public class ProfileTest {
 		type(info, R.id.et_nickname, "阿张");
 		info.findViewById(R.id.btn_modify_nickname).performClick();
 		waitFor(() -> "阿张".equals(UskyApplication.USERINFO.getPet_nm()));
-		info.findViewById(R.id.rel_basic_info).performClick();
-		BasicInfoActivity basic = follow(info, BasicInfoActivity.class);
+		BasicInfoActivity basic = open(info, R.id.rel_basic_info, BasicInfoActivity.class);
 		selectItem(basic, R.id.sp_edu_info_fill, 2);
 		saveAndReload(info, basic);
 		assertEquals("阿张", text(info, R.id.et_nickname));
-		info.findViewById(R.id.rel_basic_info).performClick();
-		BasicInfoActivity again = follow(info, BasicInfoActivity.class);
+		BasicInfoActivity again = open(info, R.id.rel_basic_info, BasicInfoActivity.class);
 		assertEquals("本科及以上", selectedName(again, R.id.sp_edu_info_fill));
 	}
 
 	@Test
 	public void aContactAreaPickedLevelByLevelIsSavedAndShownAgain() {
 		MembershipInfoActivity info = memberInfo();
-		info.findViewById(R.id.rel_contact_info).performClick();
-		ContactInfoActivity contact = follow(info, ContactInfoActivity.class);
-		contact.findViewById(R.id.tv_lacation).performClick();
-		SelectAreaActivity area = follow(contact, SelectAreaActivity.class);
+		ContactInfoActivity contact = open(info, R.id.rel_contact_info, ContactInfoActivity.class);
+		SelectAreaActivity area = open(contact, R.id.tv_lacation, SelectAreaActivity.class);
 		for (String name : new String[] {"广东省", "深圳市", "南山区"}) {
 			ListView list = area.findViewById(R.id.lv_area);
 			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
@@ -155,8 +155,7 @@ public class ProfileTest {
 		type(contact, R.id.et_detail_address, "科技园路1号");
 		type(contact, R.id.et_email_address, "new@example.com");
 		saveAndReload(info, contact);
-		info.findViewById(R.id.rel_contact_info).performClick();
-		ContactInfoActivity again = follow(info, ContactInfoActivity.class);
+		ContactInfoActivity again = open(info, R.id.rel_contact_info, ContactInfoActivity.class);
 		waitFor(() -> text(again, R.id.tv_lacation).equals("广东省深圳市南山区"));
 		assertEquals("科技园路1号", text(again, R.id.et_detail_address));
 		assertEquals("new@example.com", text(again, R.id.et_email_address));
@@ -173,15 +172,13 @@ public class ProfileTest {
 	@Test
 	public void savedWorkChoicesShowWhenTheWorkPageOpensAgain() {
 		MembershipInfoActivity info = memberInfo();
-		info.findViewById(R.id.rel_work_info).performClick();
-		WorkInfoActivity work = follow(info, WorkInfoActivity.class);
+		WorkInfoActivity work = open(info, R.id.rel_work_info, WorkInfoActivity.class);
 		type(work, R.id.et_company_name, "示例科技有限公司");
 		selectItem(work, R.id.sp_proper, 1);
 		selectItem(work, R.id.sp_kind, 1);
 		selectItem(work, R.id.sp_scale, 1);
 		saveAndReload(info, work);
-		info.findViewById(R.id.rel_work_info).performClick();
-		WorkInfoActivity again = follow(info, WorkInfoActivity.class);
+		WorkInfoActivity again = open(info, R.id.rel_work_info, WorkInfoActivity.class);
 		assertEquals("示例科技有限公司", text(again, R.id.et_company_name));
 		assertEquals("民营企业", selectedName(again, R.id.sp_proper));
 		assertEquals("信息技术", selectedName(again, R.id.sp_kind));
@@ -208,8 +205,7 @@ public class ProfileTest {
 	@Test
 	public void aChangedLoginPasswordLogsInAndTheOldOneIsRefused() {
 		MemberInfoActivity centre = memberCentre("demo", "demo1234");
-		centre.findViewById(R.id.rel_modify_login_password).performClick();
-		ModifyLoginPassActivity form = follow(centre, ModifyLoginPassActivity.class);
+		ModifyLoginPassActivity form = open(centre, R.id.rel_modify_login_password, ModifyLoginPassActivity.class);
 		changePassword(form, "demo1234", "abc12345", "abc12345");
 		waitFor(form::isFinishing);
 		assertEquals("登录密码修改成功", toast());
@@ -222,8 +218,7 @@ public class ProfileTest {
 	@Test
 	public void thePasswordFormRefusesABadFormatAMismatchAndAWrongOldPassword() {
 		MemberInfoActivity centre = memberCentre("demo", "demo1234");
-		centre.findViewById(R.id.rel_modify_login_password).performClick();
-		ModifyLoginPassActivity form = follow(centre, ModifyLoginPassActivity.class);
+		ModifyLoginPassActivity form = open(centre, R.id.rel_modify_login_password, ModifyLoginPassActivity.class);
 		changePassword(form, "demo1234", "12345678", "12345678");
 		assertEquals("密码格式错误，必须为6-16位字母+数字", toast());
 		changePassword(form, "demo1234", "abc12345", "abc12346");
@@ -236,13 +231,11 @@ public class ProfileTest {
 	@Test
 	public void aChangedTradePasswordReplacesTheOldOne() {
 		MemberInfoActivity centre = memberCentre("demo", "demo1234");
-		centre.findViewById(R.id.rel_modify_deal_pass).performClick();
-		ModifyTransaPassActivity form = follow(centre, ModifyTransaPassActivity.class);
+		ModifyTransaPassActivity form = open(centre, R.id.rel_modify_deal_pass, ModifyTransaPassActivity.class);
 		changePassword(form, "123456", "abc12345", "abc12345");
 		waitFor(form::isFinishing);
 		assertEquals("交易密码修改成功", toast());
-		centre.findViewById(R.id.rel_modify_deal_pass).performClick();
-		ModifyTransaPassActivity again = follow(centre, ModifyTransaPassActivity.class);
+		ModifyTransaPassActivity again = open(centre, R.id.rel_modify_deal_pass, ModifyTransaPassActivity.class);
 		changePassword(again, "123456", "xyz12345", "xyz12345");
 		waitFor(() -> "原交易密码错误".equals(toast()));
 		changePassword(again, "abc12345", "xyz12345", "xyz12345");
