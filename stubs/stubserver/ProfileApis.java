@@ -43,6 +43,7 @@ class ProfileApis {
 		s.apis.put("UM030", this::saveWorkInfo);
 		s.apis.put("UM006", r -> modifyPass(r, "pwd", "原登录密码错误", "登录密码修改成功"));
 		s.apis.put("UM007", r -> modifyPass(r, "tradePwd", "原交易密码错误", "交易密码修改成功"));
+		s.apis.put("UM043", this::setTradePass);
 	}
 
 	/** 会员资料中基本、联系、工作信息的键（UM009 应答即用这些键），保存在用户的 "memberInfo" 上 */
@@ -186,5 +187,19 @@ class ProfileApis {
 		}
 		u.put(key, r.get("newpwd").toLowerCase());
 		return StubServer.ok(msg, new JSONArray());
+	}
+
+	/** UM043 用短信验证码（104 发出，txn_cd + crd_no）设置交易密码 newpwd（MD5）；验证码用后作废 */
+	private JSONObject setTradePass(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return StubServer.notLoggedIn();
+		}
+		JSONObject u = r.session.user;
+		if (!s.smsCodeOk(r.get("txn_cd"), u.optString("mbPhn"), r.get("crd_no"))) {
+			return StubServer.fail("-1", "验证码错误或已过期");
+		}
+		s.smsSent.remove(r.get("txn_cd"));
+		u.put("tradePwd", r.get("newpwd").toLowerCase()).put("isSetTradePwd", "1");
+		return StubServer.ok("交易密码设置成功", new JSONArray());
 	}
 }

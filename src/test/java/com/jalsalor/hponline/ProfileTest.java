@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -23,6 +26,7 @@ import com.jalsalor.hponline.activities.vipcenter.vipinfo.MembershipInfoActivity
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.ModifyLoginPassActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.ModifyTransaPassActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.SelectAreaActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.SetTransaPassActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.WorkInfoActivity;
 import com.jalsalor.hponline.entity.VipInfo;
 import com.jalsalor.hponline.hq.R;
@@ -240,5 +244,65 @@ public class ProfileTest {
 		waitFor(() -> "原交易密码错误".equals(toast()));
 		changePassword(again, "abc12345", "xyz12345", "xyz12345");
 		waitFor(again::isFinishing);
+	}
+
+	/** Asks for the SMS code and enters it with an ID number, as the trade-password page's first step. */
+	private void enterCodeAndId(SetTransaPassActivity page, String phone, String idNumber) {
+		page.findViewById(R.id.btn_get_code).performClick();
+		waitFor(() -> page.findViewById(R.id.tv_notice).getVisibility() == View.VISIBLE);
+		type(page, R.id.et_code, server.lastSmsCode(phone));
+		type(page, R.id.et_id_card, idNumber);
+		page.findViewById(R.id.next1).performClick();
+	}
+
+	/** Types a password as the user does: touching the field brings up the app's keypad. */
+	private static void typeOnKeypad(Activity activity, int id, String text) {
+		long now = SystemClock.uptimeMillis();
+		activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		type(activity, id, text);
+	}
+
+	private static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void aFirstTradePasswordIsSetAfterTheSmsCodeAndIdNumber() {
+		MainActivity home = AppHost.loggedIn("named", "named1234");
+		MemberInfoActivity centre = open(home, R.id.title_two_login, MemberInfoActivity.class);
+		SetTransaPassActivity page = open(centre, R.id.rel_modify_deal_pass, SetTransaPassActivity.class);
+		enterCodeAndId(page, "13800000003", "110105199003074210");
+		waitFor(() -> shown(page, R.id.lin_personal2));
+		typeOnKeypad(page, R.id.et_pass, "abc12345");
+		typeOnKeypad(page, R.id.et_pass_confirm, "abc12345");
+		page.findViewById(R.id.confirm).performClick();
+		waitFor(() -> shown(page, R.id.lin_personal3));
+		// The member centre now offers to change the trade password, and the server holds the new one.
+		MemberInfoActivity again = open(home, R.id.title_two_login, MemberInfoActivity.class);
+		ModifyTransaPassActivity modify = open(again, R.id.rel_modify_deal_pass, ModifyTransaPassActivity.class);
+		changePassword(modify, "abc12345", "xyz12345", "xyz12345");
+		waitFor(modify::isFinishing);
+	}
+
+	@Test
+	public void theTradePasswordStepsRefuseABadIdNumberAnotherPersonsOneAndDifferingPasswords() {
+		MemberInfoActivity centre = memberCentre("named", "named1234");
+		SetTransaPassActivity page = open(centre, R.id.rel_modify_deal_pass, SetTransaPassActivity.class);
+		enterCodeAndId(page, "13800000003", "1101051990");
+		assertEquals("身份证格式不正确,请重新输入", toast());
+		type(page, R.id.et_id_card, "110101198502031231");
+		page.findViewById(R.id.next1).performClick();
+		waitFor(() -> "身份证号码与实名信息不符".equals(toast()));
+		type(page, R.id.et_id_card, "110105199003074210");
+		page.findViewById(R.id.next1).performClick();
+		waitFor(() -> shown(page, R.id.lin_personal2));
+		typeOnKeypad(page, R.id.et_pass, "abc12345");
+		typeOnKeypad(page, R.id.et_pass_confirm, "abc12346");
+		page.findViewById(R.id.confirm).performClick();
+		assertEquals("两次输入的密码不一致", toast());
+		type(page, R.id.et_pass, "12345678");
+		type(page, R.id.et_pass_confirm, "12345678");
+		page.findViewById(R.id.confirm).performClick();
+		assertEquals("密码6-16位是数字和字母组合", toast());
 	}
 }
