@@ -44,6 +44,7 @@ class ProfileApis {
 		s.apis.put("UM006", r -> modifyPass(r, "pwd", "原登录密码错误", "登录密码修改成功"));
 		s.apis.put("UM007", r -> modifyPass(r, "tradePwd", "原交易密码错误", "交易密码修改成功"));
 		s.apis.put("UM043", this::setTradePass);
+		s.apis.put("UM022", this::verifyRealName);
 	}
 
 	/** 会员资料中基本、联系、工作信息的键（UM009 应答即用这些键），保存在用户的 "memberInfo" 上 */
@@ -201,5 +202,51 @@ class ProfileApis {
 		s.smsSent.remove(r.get("txn_cd"));
 		u.put("tradePwd", r.get("newpwd").toLowerCase()).put("isSetTradePwd", "1");
 		return StubServer.ok("交易密码设置成功", new JSONArray());
+	}
+
+	/**
+	 * UM022 实名认证：姓名与身份证号（15 位数字，或 18 位且末位校验码相符），号码不得已为他人认证；
+	 * 成功后记下姓名、证件号，认证位第 2 位置 1。isact / actmsg 为认证后的活动提示（此处无活动）。
+	 */
+	private JSONObject verifyRealName(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return StubServer.notLoggedIn();
+		}
+		JSONObject u = r.session.user;
+		String name = r.get("cirelnm").trim();
+		String idNo = r.get("idno").trim().toUpperCase();
+		if (StubServer.realNamed(u)) {
+			return StubServer.fail("-1", "您已完成实名认证，不需要重复认证");
+		}
+		if (name.isEmpty() || !idNumberOk(idNo)) {
+			return StubServer.fail("-1", "身份证号码有误，请核对后重新输入");
+		}
+		for (JSONObject other : s.users) {
+			if (other != u && StubServer.realNamed(other) && idNo.equalsIgnoreCase(other.optString("idNo"))) {
+				return StubServer.fail("-1", "该身份证号码已被认证");
+			}
+		}
+		StringBuilder bits = new StringBuilder(u.optString("auhStsBit"));
+		while (bits.length() < 4) {
+			bits.append('0');
+		}
+		bits.setCharAt(1, '1');
+		u.put("ciRelNm", name).put("idNo", idNo).put("auhStsBit", bits.toString());
+		return StubServer.ok("实名认证成功", new JSONObject().put("isact", "0").put("actmsg", ""));
+	}
+
+	/** 15 位数字，或 17 位数字加校验码（第 i 位权重 2^(17-i) mod 11，校验码取 "10X98765432"） */
+	private static boolean idNumberOk(String id) {
+		if (id.matches("\\d{15}")) {
+			return true;
+		}
+		if (!id.matches("\\d{17}[0-9X]")) {
+			return false;
+		}
+		int sum = 0;
+		for (int i = 0; i < 17; i++) {
+			sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+		}
+		return "10X98765432".charAt(sum % 11) == id.charAt(17);
 	}
 }

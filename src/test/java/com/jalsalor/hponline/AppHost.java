@@ -76,6 +76,9 @@ public final class AppHost {
 		((EditText) login.findViewById(R.id.et_password)).setText(password);
 		login.findViewById(R.id.login).performClick();
 		waitFor(() -> UskyApplication.sessionId != null && !UskyApplication.sessionId.isEmpty());
+		// The login ends by opening the gesture-password setup (left unset here), so that no later follow meets it.
+		waitFor(login::isFinishing);
+		shadowOf(login).getNextStartedActivity();
 		return home;
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +28,8 @@ import com.jalsalor.hponline.activities.vipcenter.vipinfo.ModifyLoginPassActivit
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.ModifyTransaPassActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.SelectAreaActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.SetTransaPassActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.VipVerifyActivity0;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.VipVerifySuccessActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.WorkInfoActivity;
 import com.jalsalor.hponline.entity.VipInfo;
 import com.jalsalor.hponline.hq.R;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -63,7 +67,10 @@ public class ProfileTest {
 
 	/** Logs in and opens the member centre from the home tab's title icon. */
 	private static MemberInfoActivity memberCentre(String account, String password) {
-		MainActivity home = AppHost.loggedIn(account, password);
+		return memberCentre(AppHost.loggedIn(account, password));
+	}
+
+	private static MemberInfoActivity memberCentre(MainActivity home) {
 		return open(home, R.id.title_two_login, MemberInfoActivity.class);
 	}
 
@@ -269,8 +276,7 @@ public class ProfileTest {
 	@Test
 	public void aFirstTradePasswordIsSetAfterTheSmsCodeAndIdNumber() {
 		MainActivity home = AppHost.loggedIn("named", "named1234");
-		MemberInfoActivity centre = open(home, R.id.title_two_login, MemberInfoActivity.class);
-		SetTransaPassActivity page = open(centre, R.id.rel_modify_deal_pass, SetTransaPassActivity.class);
+		SetTransaPassActivity page = open(memberCentre(home), R.id.rel_modify_deal_pass, SetTransaPassActivity.class);
 		enterCodeAndId(page, "13800000003", "110105199003074210");
 		waitFor(() -> shown(page, R.id.lin_personal2));
 		typeOnKeypad(page, R.id.et_pass, "abc12345");
@@ -278,8 +284,7 @@ public class ProfileTest {
 		page.findViewById(R.id.confirm).performClick();
 		waitFor(() -> shown(page, R.id.lin_personal3));
 		// The member centre now offers to change the trade password, and the server holds the new one.
-		MemberInfoActivity again = open(home, R.id.title_two_login, MemberInfoActivity.class);
-		ModifyTransaPassActivity modify = open(again, R.id.rel_modify_deal_pass, ModifyTransaPassActivity.class);
+		ModifyTransaPassActivity modify = open(memberCentre(home), R.id.rel_modify_deal_pass, ModifyTransaPassActivity.class);
 		changePassword(modify, "abc12345", "xyz12345", "xyz12345");
 		waitFor(modify::isFinishing);
 	}
@@ -304,5 +309,42 @@ public class ProfileTest {
 		type(page, R.id.et_pass_confirm, "12345678");
 		page.findViewById(R.id.confirm).performClick();
 		assertEquals("密码6-16位是数字和字母组合", toast());
+	}
+
+	private static void verifyRealName(VipVerifyActivity0 page, String name, String idNumber) {
+		type(page, R.id.edit_name, name);
+		type(page, R.id.edit_no, idNumber);
+		page.findViewById(R.id.btn_submit).performClick();
+	}
+
+	@Test
+	public void aVerifiedRealNameOpensTheGatesThatCheckedIt() {
+		MainActivity home = AppHost.loggedIn("plain", "plain1234");
+		VipVerifyActivity0 page = open(memberCentre(home), R.id.rel_realName_verify, VipVerifyActivity0.class);
+		verifyRealName(page, "王五", "110101198502031231");
+		follow(page, VipVerifySuccessActivity.class);
+		MemberInfoActivity again = memberCentre(home);
+		assertEquals("已实名认证", text(again, R.id.realName_status));
+		MembershipInfoActivity info = open(again, R.id.rel_vip_info, MembershipInfoActivity.class);
+		waitFor(() -> text(info, R.id.tv_real_name).equals("王五"));
+		assertEquals("110101198502031231", text(info, R.id.tv_id_card));
+	}
+
+	@Test
+	public void aUserWithoutRealNameIsSentToVerificationWhichRefusesBadIdNumbers() {
+		MemberInfoActivity centre = memberCentre("plain", "plain1234");
+		waitFor(() -> text(centre, R.id.card_band_status).equals("未绑定"));
+		assertEquals("未实名认证", text(centre, R.id.realName_status));
+		centre.findViewById(R.id.rel_vip_info).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("您尚未实名认证，请认证后再修改个人信息", ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
+		dialog.findViewById(R.id.btn_pos).performClick();
+		VipVerifyActivity0 page = follow(centre, VipVerifyActivity0.class);
+		verifyRealName(page, "王五", "11010119850203");
+		assertEquals("身份证号码格式不正确", toast());
+		verifyRealName(page, "王五", "110101198502031232");
+		waitFor(() -> "身份证号码有误，请核对后重新输入".equals(toast()));
+		verifyRealName(page, "李四", "110105199003074210");
+		waitFor(() -> "该身份证号码已被认证".equals(toast()));
 	}
 }
