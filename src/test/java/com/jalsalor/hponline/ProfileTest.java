@@ -28,6 +28,7 @@ import com.jalsalor.hponline.activities.vipcenter.vipinfo.ModifyLoginPassActivit
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.ModifyTransaPassActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.SelectAreaActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.SetTransaPassActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.VipLevActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.VipVerifyActivity0;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.VipVerifySuccessActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.WorkInfoActivity;
@@ -346,5 +347,15 @@ public class ProfileTest {
 		waitFor(() -> "身份证号码有误，请核对后重新输入".equals(toast()));
 		verifyRealName(page, "李四", "110105199003074210");
 		waitFor(() -> "该身份证号码已被认证".equals(toast()));
+	}
+
+	@Test
+	public void theVipLevelShowsItsRightsAndThePointsToTheNextLevel() {
+		VipLevActivity page = open(memberCentre("demo", "demo1234"), R.id.rel_vip_lev, VipLevActivity.class);
+		waitFor(() -> text(page, R.id.tv_vip_next_integral).equals("140"));
+		assertEquals("普通会员", text(page, R.id.tv_vip_lev_name));
+		assertEquals("860", text(page, R.id.tv_vip_lev_integral));
+		assertEquals("生日红包", text(page, R.id.tv_vip_rights));
+		assertEquals("生日红包、每月1次免费提现", text(page, R.id.tv_vip_next_rights));
 	}
 }
