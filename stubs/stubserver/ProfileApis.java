@@ -2,9 +2,13 @@ package stubserver;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,6 +25,8 @@ class ProfileApis {
 	private final StubServer s;
 	/** 会员等级表，从低到高 */
 	private final JSONArray levels;
+	/** 已打开证书授权签署页（CM005）、尚未回报结果（CM006）的用户 */
+	private final Set<String> signing = new HashSet<String>();
 
 	ProfileApis(StubServer s) {
 		this.s = s;
@@ -45,6 +51,10 @@ class ProfileApis {
 		s.apis.put("UM007", r -> modifyPass(r, "tradePwd", "原交易密码错误", "交易密码修改成功"));
 		s.apis.put("UM043", this::setTradePass);
 		s.apis.put("UM022", this::verifyRealName);
+		s.apis.put("CM001", this::certInfo);
+		s.apis.put("CM003", this::applyCert);
+		s.apis.put("CM005", this::certSignPage);
+		s.apis.put("CM006", this::certSigned);
 	}
 
 	/** 会员资料中基本、联系、工作信息的键（UM009 应答即用这些键），保存在用户的 "memberInfo" 上 */
@@ -248,5 +258,87 @@ class ProfileApis {
 			sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
 		}
 		return "10X98765432".charAt(sum % 11) == id.charAt(17);
+	}
+
+	/** 无会话或尚未申请证书时的应答，否则为 null */
+	private static JSONObject withoutCert(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return StubServer.notLoggedIn();
+		}
+		if (!"1".equals(r.session.user.optString("isApplyCert"))) {
+			return StubServer.fail("-1", "您尚未申请数字证书");
+		}
+		return null;
+	}
+
+	/** CM001 已申请证书的申请日期与客户编号 */
+	private JSONObject certInfo(StubServer.Req r) throws JSONException {
+		JSONObject refusal = withoutCert(r);
+		if (refusal != null) {
+			return refusal;
+		}
+		JSONObject u = r.session.user;
+		return StubServer.ok("成功", new JSONObject().put("apl_dt", u.optString("certApplyDate"))
+				.put("customer_id", u.optString("fddCustomerId")));
+	}
+
+	/** CM003 申请数字证书（须已实名）：记下申请日期、客户编号和授权书的合同流水号 cnFlNo，待首次签署 */
+	private JSONObject applyCert(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return StubServer.notLoggedIn();
+		}
+		JSONObject u = r.session.user;
+		if (!StubServer.realNamed(u)) {
+			return StubServer.fail("-1", "请先完成实名认证");
+		}
+		if ("1".equals(u.optString("isApplyCert"))) {
+			return StubServer.fail("-1", "您已申请过数字证书");
+		}
+		Date now = new Date();
+		u.put("isApplyCert", "1").put("isSignCertAuth", "0").put("certApplyDate", StubServer.format("yyyy-MM-dd", now))
+				.put("fddCustomerId", s.randomHex(16).toUpperCase())
+				.put("cnFlNo", "CN" + StubServer.format("yyyyMMdd", now) + s.randomHex(3).toUpperCase());
+		return StubServer.ok("数字证书申请成功", new JSONArray());
+	}
+
+	/** CM005 授权签署页地址 get_url（stubs/stubserver/files/fdd/authSign.html，带合同流水号与回跳地址） */
+	private JSONObject certSignPage(StubServer.Req r) throws JSONException {
+		JSONObject refusal = withoutCert(r);
+		if (refusal != null) {
+			return refusal;
+		}
+		JSONObject u = r.session.user;
+		if ("1".equals(u.optString("isSignCertAuth"))) {
+			return StubServer.fail("-1", "您已完成首次签署授权");
+		}
+		if (!u.optString("cnFlNo").equals(r.get("cnFlNo"))) {
+			return StubServer.fail("-1", "合同流水号不存在");
+		}
+		signing.add(u.getString("ciNm"));
+		String url;
+		try {
+			url = s.withBase("{base}/fdd/authSign.html?cnFlNo=" + r.get("cnFlNo") + "&return_url="
+					+ URLEncoder.encode(r.get("returnUrl"), "UTF-8"));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return StubServer.ok("成功", new JSONObject().put("get_url", url));
+	}
+
+	/** CM006 签署页回跳的结果：result_code 3000 为签署成功，此后证书为已签署 */
+	private JSONObject certSigned(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return StubServer.notLoggedIn();
+		}
+		JSONObject u = r.session.user;
+		if (!signing.contains(u.getString("ciNm"))) {
+			return StubServer.fail("-1", "没有待签署的授权书");
+		}
+		if (!"3000".equals(r.get("result_code"))) {
+			return StubServer.fail("-1", "授权签署未完成：" + r.get("result_desc"));
+		}
+		signing.remove(u.getString("ciNm"));
+		u.put("isSignCertAuth", "1");
+		return StubServer.ok("授权签署成功", new JSONArray());
 	}
 }

@@ -12,15 +12,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
+import com.jalsalor.hponline.activities.base.MyWebViewActicity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.BasicInfoActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.DigitalCertificateActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.DigitalCertificateSignActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.ContactInfoActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.MemberInfoActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.MembershipInfoActivity;
@@ -44,9 +48,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -357,5 +369,47 @@ public class ProfileTest {
 		assertEquals("860", text(page, R.id.tv_vip_lev_integral));
 		assertEquals("生日红包", text(page, R.id.tv_vip_rights));
 		assertEquals("生日红包、每月1次免费提现", text(page, R.id.tv_vip_next_rights));
+	}
+
+	@Test
+	public void anAppliedCertificateShowsItsDateAndTheEndOfItsCustomerNumber() {
+		MemberInfoActivity centre = memberCentre("demo", "demo1234");
+		waitFor(() -> text(centre, R.id.digital_certificate_status).equals("已签署"));
+		DigitalCertificateActivity page = open(centre, R.id.rel_digital_certificate, DigitalCertificateActivity.class);
+		waitFor(() -> text(page, R.id.tv_time).equals("2024-06-02"));
+		assertEquals("后8位F7A3B925", text(page, R.id.tv_sno));
+	}
+
+	/** Taps the signing page's link as the user does: the stand-in's page is read and its link handed to the web view. */
+	private static void tapSigningLink(MyWebViewActicity web) throws IOException {
+		WebView view = web.findViewById(R.id.webView);
+		String pageUrl = shadowOf(view).getLastLoadedUrl();
+		String html;
+		try (InputStream in = new URL(pageUrl).openStream()) {
+			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Matcher link = Pattern.compile("href=\"([^\"]*authFddCertSuccess\\.do[^\"]*)\"").matcher(html);
+		assertTrue(link.find());
+		String target = new URL(new URL(pageUrl), link.group(1).replace("&amp;", "&")).toString();
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, target);
+	}
+
+	@Test
+	public void aCertificateAppliedForAndSignedOnTheSigningPageIsShownSigned() throws IOException {
+		MainActivity home = AppHost.loggedIn("named", "named1234");
+		DigitalCertificateActivity apply = open(memberCentre(home), R.id.rel_digital_certificate, DigitalCertificateActivity.class);
+		assertEquals("named@example.com", text(apply, R.id.tv_email));
+		DigitalCertificateSignActivity sign = open(apply, R.id.next1, DigitalCertificateSignActivity.class);
+		// The signing page asks the server for the contract number first.
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		MyWebViewActicity web = open(sign, R.id.commit, MyWebViewActicity.class);
+		tapSigningLink(web);
+		returnResult(sign, web);
+		waitFor(() -> shown(sign, R.id.lin_personal2));
+		assertEquals("1", UskyApplication.USERINFO.getIsSignCertAuth());
+		MemberInfoActivity centre = memberCentre(home);
+		waitFor(() -> text(centre, R.id.digital_certificate_status).equals("已签署"));
+		DigitalCertificateActivity shown = open(centre, R.id.rel_digital_certificate, DigitalCertificateActivity.class);
+		waitFor(() -> text(shown, R.id.tv_time).equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 	}
 }
