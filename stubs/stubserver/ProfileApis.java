@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * 等级表来自 stubs/stubserver/seed-profile.json。
  */
 class ProfileApis {
-	static final String SEED_FILE = "stubs/stubserver/seed-profile.json";
+	private static final String SEED_FILE = "stubs/stubserver/seed-profile.json";
 
 	private final StubServer s;
 	/** 会员等级表，从低到高 */

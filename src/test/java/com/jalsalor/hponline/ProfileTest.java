@@ -70,6 +70,7 @@ public class ProfileTest {
 	@Before
 	public void setUp() {
 		server = AppHost.startServer();
+		// The member centre asks for the member level only while none is held.
 		UskyApplication.VIPINFO = new VipInfo();
 	}
 
@@ -279,6 +280,7 @@ public class ProfileTest {
 	private static void typeOnKeypad(Activity activity, int id, String text) {
 		long now = SystemClock.uptimeMillis();
 		activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 		type(activity, id, text);
 	}
 
