@@ -127,6 +127,7 @@ public class StubServer {
 		apis.put("UM033", this::checkSms);
 		new AccountApis(this);
 		new IdentityApis(this);
+		new ProfileApis(this);
 
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/appserver/services/impl", this::handleSoap);

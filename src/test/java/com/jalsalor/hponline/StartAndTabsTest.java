@@ -34,6 +34,7 @@ import com.jalsalor.hponline.common.util.ThreeDes;
 import com.jalsalor.hponline.data.db.DBService;
 import com.jalsalor.hponline.hq.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -87,7 +90,7 @@ public class StartAndTabsTest {
 	}
 
 	@Test
-	public void baseDataSyncsPageByPageUntilAShortPage() {
+	public void baseDataSyncsPageByPageUntilAShortPage() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		List<Integer> nextPages = new ArrayList<>();
 		Handler handler = new Handler(Looper.getMainLooper()) {
@@ -98,10 +101,16 @@ public class StartAndTabsTest {
 		};
 		GetDataMethod.SyncDatas(app, "20240101000000", "", 5, 1, handler);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList(2, 3, 4, 5, 6), nextPages);
+		int rows = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/stubserver/seed.json")), StandardCharsets.UTF_8))
+				.getJSONArray("baseData").length();
+		List<Integer> pages = new ArrayList<>();
+		for (int page = 2; page <= rows / 5 + 2; page++) {
+			pages.add(page);
+		}
+		assertEquals(pages, nextPages);
 		DBService db = new DBService(app);
 		SQLiteDatabase dbs = db.openDatabase();
-		assertEquals(21, db.query("select fdataid from TBL_APP_BASEDATA", dbs).size());
+		assertEquals(rows, db.query("select fdataid from TBL_APP_BASEDATA", dbs).size());
 		dbs.close();
 	}
 
