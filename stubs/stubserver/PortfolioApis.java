@@ -125,8 +125,7 @@ final class PortfolioApis {
 			row.put("z_LN_NO", trf == null ? p.getString("LN_NO") : trf.optString("Z_LN_NO", p.getString("LN_NO")));
 			rows.add(row);
 		}
-		Collections.sort(rows, (a, b) -> b.optString("BID_DT").compareTo(a.optString("BID_DT")));
-		return page(rows, r.get("pageno"), r.get("pagesize"), 10);
+		return page(newestFirst(rows, "BID_DT"), r.get("pageno"), r.get("pagesize"), 10);
 	}
 
 	/** UM036 投资详情：按还款计划分已收、待收本息与下一收款日 */
@@ -184,7 +183,7 @@ final class PortfolioApis {
 				rows.add(row);
 			}
 		}
-		return page(rows, r.get("pageNo"), r.get("pageSize"), 15);
+		return page(newestFirst(rows, "joinDate"), r.get("pageNo"), r.get("pageSize"), 15);
 	}
 
 	/**
@@ -337,7 +336,7 @@ final class PortfolioApis {
 	 */
 	private JSONObject transfers(Req r, JSONObject user) throws JSONException {
 		JSONArray transfers = list(user, "transfers");
-		JSONArray rows = new JSONArray();
+		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (int i = transfers.length() - 1; i >= 0; i--) {
 			JSONObject t = transfers.getJSONObject(i);
 			JSONObject p = project(t.optString("LN_NO"));
@@ -366,9 +365,9 @@ final class PortfolioApis {
 			row.put("OUT_TRF_AMT", StubServer.money(out));
 			row.put("BID_SCHD", trf != null ? s.projectRow(p).getString("BID_SCHD")
 					: StubServer.money(amount <= 0 ? 0 : out * 100 / amount));
-			rows.put(row);
+			rows.add(row);
 		}
-		return StubServer.ok("成功", new JSONArray().put(rows));
+		return StubServer.ok("成功", new JSONArray().put(new JSONArray(newestFirst(rows, "CRED_CRE_DT"))));
 	}
 
 	/** UM015 投资日历：starttime～endtime 内的回款（UTYPE 1）与本人借款未还的各期（UTYPE 2，过期为逾期） */
@@ -478,7 +477,7 @@ final class PortfolioApis {
 					? StubServer.toDouble(loan.optString("amount")) - StubServer.toDouble(loan.optString("paidPrn")) : 0));
 			rows.add(row);
 		}
-		return page(rows, r.get("pageno"), r.get("pagesize"), 10);
+		return page(newestFirst(rows, "aplDt"), r.get("pageno"), r.get("pagesize"), 10);
 	}
 
 	/** BM008 借款详情：已还、待还本息与展期信息 */
@@ -728,6 +727,12 @@ final class PortfolioApis {
 		}
 		Date t = parse(time);
 		return t != null && !t.before(c.getTime());
+	}
+
+	/** 按时间键 key 从新到旧排（同时间的保持原序） */
+	private static List<JSONObject> newestFirst(List<JSONObject> rows, String key) {
+		Collections.sort(rows, (a, b) -> b.optString(key).compareTo(a.optString(key)));
+		return rows;
 	}
 
 	/** 一页：pageno 从 1 起，pagesize 缺省为 def */
