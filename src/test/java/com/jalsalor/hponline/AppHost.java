@@ -14,6 +14,7 @@ import com.jalsalor.hponline.activities.base.BufferActivity;
 import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.MainTabActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
+import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.hq.R;
 
@@ -76,6 +77,9 @@ public final class AppHost {
 		((EditText) login.findViewById(R.id.et_password)).setText(password);
 		login.findViewById(R.id.login).performClick();
 		waitFor(() -> UskyApplication.sessionId != null && !UskyApplication.sessionId.isEmpty());
+		// With the session the screen fetches the store info, then opens the gesture-lock setup, which the user skips.
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		assertEquals(LockSetupActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		return home;
 	}
 

@@ -4,14 +4,23 @@ import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.Spinner;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
+import com.jalsalor.hponline.activities.vipcenter.datereminder.DateReminderActivity;
+import com.jalsalor.hponline.activities.vipcenter.investment.MyInvestmenActivity;
+import com.jalsalor.hponline.activities.vipcenter.myassignment.MyAssignmentDetailActivity;
+import com.jalsalor.hponline.activities.vipcenter.myassignment.MyAssignmentInfoActivity;
 import com.jalsalor.hponline.activities.vipcenter.myinvest.MyInvestDetailActivity;
 import com.jalsalor.hponline.activities.vipcenter.myinvest.MyInvestInfoActivity;
 import com.jalsalor.hponline.activities.vipcenter.myinvest.MyInvestRegularDetailActivity;
@@ -34,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -78,6 +88,12 @@ public class PortfolioTest {
 	private static void pick(int index) {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getListView().performItemClick(null, index, index);
+	}
+
+	/** Chooses a spinner item as a user does: the listener hears of it after the next layout, with the chosen view. */
+	private static void select(Spinner spinner, int position) {
+		spinner.setSelection(position, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	private static String text(android.app.Activity a, int id) {
@@ -176,5 +192,86 @@ public class PortfolioTest {
 		plans.findViewById(R.id.tv_select_status).performClick();
 		pick(3);
 		waitFor(() -> rows(container, R.id.loan_id).size() == 2);
+	}
+
+	@Test
+	public void myCouponsAreListedByStatus() {
+		VipCenterActivity vip = myAccount();
+		vip.findViewById(R.id.rel_investments).performClick();
+		MyInvestmenActivity coupons = follow(vip, MyInvestmenActivity.class);
+		ViewPager pager = coupons.findViewById(R.id.vPager);
+		List<View> pages = ((MyInvestmenActivity.MyPagerAdapter) pager.getAdapter()).mListViews;
+		ViewGroup unused = pages.get(0).findViewById(R.id.container);
+		waitFor(() -> rows(unused, R.id.tv_money).size() == 2);
+		assertEquals(List.of("¥10.00", "¥20.00"), rows(unused, R.id.tv_money));
+		assertEquals("(1)单笔投资满1000元可用", rows(unused, R.id.tv_instructions).get(0));
+		assertEquals("注册奖励", rows(unused, R.id.tv_source).get(0));
+		assertTrue(rows(unused, R.id.tv_time).get(0).matches("\\d{4}-\\d{2}-\\d{2}至\\d{4}-\\d{2}-\\d{2}"));
+		coupons.findViewById(R.id.tv_hasExpired).performClick();
+		ViewGroup expired = pages.get(2).findViewById(R.id.container);
+		waitFor(() -> rows(expired, R.id.tv_money).size() == 1);
+		assertEquals("¥8.00", rows(expired, R.id.tv_money).get(0));
+	}
+
+	@Test
+	public void myTransfersOpenFromTheirRowAndFilterByStatus() {
+		VipCenterActivity vip = myAccount();
+		vip.findViewById(R.id.rel_loan_transfer).performClick();
+		MyAssignmentInfoActivity transfers = follow(vip, MyAssignmentInfoActivity.class);
+		ViewGroup container = transfers.findViewById(R.id.container);
+		waitFor(() -> rows(container, R.id.loan_id).size() == 2);
+		assertEquals(List.of("转让中", "手工终止"), rows(container, R.id.loan_status));
+		select(transfers.findViewById(R.id.sp_select_status), 5);
+		waitFor(() -> rows(container, R.id.loan_id).size() == 1);
+		assertTrue(rows(container, R.id.loan_id).get(0).startsWith("消费借款 C005"));
+		select(transfers.findViewById(R.id.sp_select_status), 1);
+		waitFor(() -> rows(container, R.id.loan_status).equals(List.of("转让中")));
+		container.getChildAt(0).performClick();
+		MyAssignmentDetailActivity detail = follow(transfers, MyAssignmentDetailActivity.class);
+		assertEquals("债权转让 Z009", text(detail, R.id.tv_creditor_id));
+		assertEquals("20000.00", text(detail, R.id.tv_principal));
+	}
+
+	/** The names and amounts listed for each marked day of the calendar's month. */
+	private static List<String> markedDays(DateReminderActivity calendar) {
+		GridView grid = calendar.findViewById(R.id.gv_calendar);
+		int red = calendar.getResources().getColor(R.color.red);
+		List<String> items = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			TextView day = (TextView) grid.getAdapter().getView(i, null, grid);
+			if (day.getCurrentTextColor() == red) {
+				grid.performItemClick(day, i, i);
+				ViewGroup list = calendar.findViewById(R.id.container);
+				List<String> amounts = rows(list, R.id.tv_ln_amt);
+				List<String> names = rows(list, R.id.tv_ln_nm);
+				for (int k = 0; k < names.size(); k++) {
+					items.add(names.get(k) + " " + amounts.get(k));
+				}
+			}
+		}
+		return items;
+	}
+
+	@Test
+	public void theInvestmentCalendarMarksTheCollectionDaysOfTheMonth() {
+		VipCenterActivity vip = myAccount();
+		vip.findViewById(R.id.rel_vip_timenotice).performClick();
+		DateReminderActivity calendar = follow(vip, DateReminderActivity.class);
+		waitFor(() -> !markedDays(calendar).isEmpty());
+		// C005: 5000 at 9.9% over 12 months, equal instalments of 439.35, one a month.
+		assertTrue(markedDays(calendar).toString(), markedDays(calendar).contains("消费借款 C005 金额: 439.35元"));
+	}
+
+	@Test
+	public void nextMonthOnMyAccountOpensTheCalendarOnThatMonth() {
+		VipCenterActivity vip = myAccount();
+		vip.findViewById(R.id.btn_next_month).performClick();
+		DateReminderActivity calendar = follow(vip, DateReminderActivity.class);
+		Calendar next = Calendar.getInstance();
+		next.set(Calendar.DAY_OF_MONTH, 1);
+		next.add(Calendar.MONTH, 1);
+		assertEquals(next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月", text(calendar, R.id.tv_month));
+		assertEquals(String.format("%tF", next), text(calendar, R.id.tv_day));
+		waitFor(() -> markedDays(calendar).contains("消费借款 C005 金额: 439.35元"));
 	}
 }

@@ -122,6 +122,8 @@ public class VipCenterActivity extends TableBaseActivity implements
         // 我的推荐
         rel_my_recommand = (RelativeLayout) findViewById(R.id.rel_my_recommand);
         rel_my_recommand.setOnClickListener(this);
+        // 债权转让
+        findViewById(R.id.rel_loan_transfer).setOnClickListener(this);
 
 
         tv_vip_isrealname = (TextView) findViewById(R.id.tv_vip_isrealname);
@@ -393,6 +395,14 @@ public class VipCenterActivity extends TableBaseActivity implements
 		      startActivity(intent55);
 		      break;
 
+
+            // 上月、下月：投资日历打开该月
+            case R.id.btn_last_month:
+            case R.id.btn_next_month:
+                Intent intentMonth = new Intent(this, DateReminderActivity.class);
+                intentMonth.putExtra("month", v.getId() == R.id.btn_last_month ? -1 : 1);
+                startActivity(intentMonth);
+                break;
 
             case R.id.rel_loan_transfer:
                 // 我的转让

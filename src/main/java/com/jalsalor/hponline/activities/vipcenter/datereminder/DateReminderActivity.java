@@ -74,6 +74,12 @@ public class DateReminderActivity extends NomalBaseActivity {
 		month = Calendar.getInstance();
 		month.set(Calendar.DAY_OF_MONTH, 1);
 		selectedDay = dayFormat.format(Calendar.getInstance().getTime());
+		// 从“我的合拍”的上月、下月进来时显示该月，选中其 1 号
+		int offset = getIntent().getIntExtra("month", 0);
+		if (offset != 0) {
+			month.add(Calendar.MONTH, offset);
+			selectedDay = dayFormat.format(month.getTime());
+		}
 
 		gv_calendar = (GridView) findViewById(R.id.gv_calendar);
 		adapter = new CalendarAdapter();
