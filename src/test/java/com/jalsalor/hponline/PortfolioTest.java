@@ -9,14 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.app.Activity;
+import android.app.Dialog;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
+import com.jalsalor.hponline.activities.base.OtherMoreActivity;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
+import com.jalsalor.hponline.activities.more.BorrowIntentionActivity;
+import com.jalsalor.hponline.activities.more.BorrowIntentionVipActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.MakeCustomTimeActivity;
 import com.jalsalor.hponline.activities.vipcenter.datereminder.DateReminderActivity;
 import com.jalsalor.hponline.activities.vipcenter.investment.MyInvestmenActivity;
 import com.jalsalor.hponline.activities.vipcenter.myassignment.MyAssignmentDetailActivity;
@@ -28,6 +35,11 @@ import com.jalsalor.hponline.activities.vipcenter.myinvest.MyInvestRegularInfoAc
 import com.jalsalor.hponline.activities.vipcenter.myinvest.MyInvestRegularToquitActivity;
 import com.jalsalor.hponline.activities.vipcenter.myinvest.MyInvestTypeActivity;
 import com.jalsalor.hponline.activities.vipcenter.myinvest.MyInvestedActivity;
+import com.jalsalor.hponline.activities.vipcenter.myloan.ApplyExtensionActivity;
+import com.jalsalor.hponline.activities.vipcenter.myloan.ApplyRepayActivity;
+import com.jalsalor.hponline.activities.vipcenter.myloan.MyLoanDetailsApplyActivity;
+import com.jalsalor.hponline.activities.vipcenter.myloan.MyLoanDetailsRepayActivity;
+import com.jalsalor.hponline.activities.vipcenter.myloan.MyLoanInfoActivity;
 import com.jalsalor.hponline.common.util.CommonUtils;
 import com.jalsalor.hponline.hq.R;
 
@@ -84,10 +96,17 @@ public class PortfolioTest {
 		return texts;
 	}
 
-	/** Picks item {@code index} of the list dialog the screen just showed. */
-	private static void pick(int index) {
+	/** Taps the view {@code id}, which shows a list dialog, and picks item {@code index} of it. */
+	private static void choose(Activity a, int id, int index) {
+		a.findViewById(id).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getListView().performItemClick(null, index, index);
+	}
+
+	/** Waits until the progress dialog that the screen's last request showed is gone. */
+	private static void loaded() {
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
 	}
 
 	/** Chooses a spinner item as a user does: the listener hears of it after the next layout, with the chosen view. */
@@ -96,22 +115,26 @@ public class PortfolioTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
-	private static String text(android.app.Activity a, int id) {
+	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** 我的合拍 → 我的投资 → the entry {@code entry} (投资项目 or 定期计划). */
+	private static <T extends Activity> T myInvestments(int entry, Class<T> screen) {
+		VipCenterActivity vip = myAccount();
+		vip.findViewById(R.id.rel_my_invest).performClick();
+		MyInvestTypeActivity type = follow(vip, MyInvestTypeActivity.class);
+		type.findViewById(entry).performClick();
+		return follow(type, screen);
 	}
 
 	@Test
 	public void myInvestmentsListTheBidsWithTheirProjectsAndADetailSplitsReceivedFromPending() {
-		VipCenterActivity vip = myAccount();
-		vip.findViewById(R.id.rel_my_invest).performClick();
-		MyInvestTypeActivity type = follow(vip, MyInvestTypeActivity.class);
-		type.findViewById(R.id.rel_tzxm).performClick();
-		MyInvestInfoActivity list = follow(type, MyInvestInfoActivity.class);
+		MyInvestInfoActivity list = myInvestments(R.id.rel_tzxm, MyInvestInfoActivity.class);
 		ViewGroup container = list.findViewById(R.id.container);
 		waitFor(() -> rows(container, R.id.loan_id).size() == 1);
 		assertTrue(rows(container, R.id.loan_id).get(0).startsWith("经营周转借款 A012"));
-		list.findViewById(R.id.tv_select_time).performClick();
-		pick(0);
+		choose(list, R.id.tv_select_time, 0);
 		waitFor(() -> rows(container, R.id.loan_id).size() == 2);
 		assertEquals("还款中", rows(container, R.id.loan_status).get(1));
 		View c005 = container.getChildAt(2);
@@ -127,13 +150,43 @@ public class PortfolioTest {
 		assertTrue(text(detail, R.id.tv_next_receive_day).matches("\\d{4}年\\d{2}月\\d{2}日"));
 	}
 
+	@Test
+	public void myInvestmentsFilterByStatusAndByACustomPeriodOfWholeDays() {
+		MyInvestInfoActivity list = myInvestments(R.id.rel_tzxm, MyInvestInfoActivity.class);
+		ViewGroup container = list.findViewById(R.id.container);
+		waitFor(() -> rows(container, R.id.loan_id).size() == 1);
+		choose(list, R.id.tv_select_status, 3);
+		assertEquals("还款中", text(list, R.id.tv_select_status));
+		// Within three months nothing is being repaid; C005 was bid on 145 days ago.
+		waitFor(() -> list.findViewById(R.id.list_df).getVisibility() == View.VISIBLE);
+		Calendar bid = Calendar.getInstance();
+		bid.add(Calendar.DATE, -145);
+		String day = String.format("%tF", bid);
+		choose(list, R.id.tv_select_time, 4);
+		MakeCustomTimeActivity custom = follow(list, MakeCustomTimeActivity.class);
+		type(custom, R.id.tv_begin_time, day);
+		Calendar before = (Calendar) bid.clone();
+		before.add(Calendar.DATE, -1);
+		type(custom, R.id.tv_end_time, String.format("%tF", before));
+		custom.findViewById(R.id.btn_query).performClick();
+		assertEquals("结束时间必须大于开始时间", ShadowToast.getTextOfLatestToast());
+		// One day is a period: from and to the day of the bid.
+		type(custom, R.id.tv_end_time, day);
+		custom.findViewById(R.id.btn_query).performClick();
+		assertTrue(custom.isFinishing());
+		shadowOf(list).receiveResult(custom.getIntent(), shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
+		assertEquals(day + " 至 " + day, text(list, R.id.tv_select_time));
+		waitFor(() -> rows(container, R.id.loan_id).size() == 1 && container.getVisibility() == View.VISIBLE);
+		// All statuses again, still that day only: yesterday's bid on A012 stays out.
+		choose(list, R.id.tv_select_status, 0);
+		loaded();
+		assertEquals(1, rows(container, R.id.loan_id).size());
+		assertTrue(rows(container, R.id.loan_id).get(0).startsWith("消费借款 C005"));
+	}
+
 	/** 我的合拍 → 我的投资 → 定期计划. */
 	private static MyInvestRegularInfoActivity myPlans() {
-		VipCenterActivity vip = myAccount();
-		vip.findViewById(R.id.rel_my_invest).performClick();
-		MyInvestTypeActivity type = follow(vip, MyInvestTypeActivity.class);
-		type.findViewById(R.id.rel_dqjh).performClick();
-		MyInvestRegularInfoActivity plans = follow(type, MyInvestRegularInfoActivity.class);
+		MyInvestRegularInfoActivity plans = myInvestments(R.id.rel_dqjh, MyInvestRegularInfoActivity.class);
 		ViewGroup container = plans.findViewById(R.id.container);
 		waitFor(() -> rows(container, R.id.loan_id).size() == 3);
 		return plans;
@@ -162,8 +215,7 @@ public class PortfolioTest {
 	public void thePlanStatusFilterAsksForTheChosenStatus() {
 		MyInvestRegularInfoActivity plans = myPlans();
 		ViewGroup container = plans.findViewById(R.id.container);
-		plans.findViewById(R.id.tv_select_status).performClick();
-		pick(3);
+		choose(plans, R.id.tv_select_status, 3);
 		waitFor(() -> rows(container, R.id.loan_id).size() == 1);
 		assertEquals("已退出", text(plans, R.id.tv_select_status));
 		assertEquals("1,000元", rows(container, R.id.loan_status).get(0));
@@ -189,8 +241,7 @@ public class PortfolioTest {
 		waitFor(quit::isFinishing);
 		assertEquals("退出成功，2005.33元已转入账户余额", ShadowToast.getTextOfLatestToast());
 		// The next list shows the join as left.
-		plans.findViewById(R.id.tv_select_status).performClick();
-		pick(3);
+		choose(plans, R.id.tv_select_status, 3);
 		waitFor(() -> rows(container, R.id.loan_id).size() == 2);
 	}
 
@@ -273,5 +324,194 @@ public class PortfolioTest {
 		assertEquals(next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月", text(calendar, R.id.tv_month));
 		assertEquals(String.format("%tF", next), text(calendar, R.id.tv_day));
 		waitFor(() -> markedDays(calendar).contains("消费借款 C005 金额: 439.35元"));
+	}
+
+	/** Types into a field of the screen. */
+	private static void type(Activity a, int id, String value) {
+		((TextView) a.findViewById(id)).setText(value);
+	}
+
+	/** Fills the loan form's region from the city picker, as the user confirms its first choice. */
+	private static void chooseRegion(Activity form) {
+		form.findViewById(R.id.location_msg).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+	}
+
+	/** Submits the form and returns the toast it shows. */
+	private static String submit(Activity form) {
+		ShadowToast.reset();
+		form.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** 更多 → 借款申请 as the seed user (not a member: the intention form). */
+	private static BorrowIntentionActivity loanForm(OtherMoreActivity more) {
+		more.findViewById(R.id.rel_loan_apply).performClick();
+		BorrowIntentionActivity form = follow(more, BorrowIntentionActivity.class);
+		type(form, R.id.et_name, "张三");
+		type(form, R.id.phone_no_msg, "13800000001");
+		type(form, R.id.et_detail_address, "中山路1号");
+		chooseRegion(form);
+		return form;
+	}
+
+	/** The 更多 tab as the seed user. */
+	private static OtherMoreActivity moreTab() {
+		MainActivity home = AppHost.loggedIn();
+		home.findViewById(R.id.tab_more).performClick();
+		return follow(home, OtherMoreActivity.class);
+	}
+
+	@Test
+	public void aLoanApplicationShowsInMyLoans() {
+		OtherMoreActivity more = moreTab();
+		BorrowIntentionActivity form = loanForm(more);
+		type(form, R.id.et_money, "50000");
+		choose(form, R.id.text_unit, 2);
+		type(form, R.id.et_end_line, "6");
+		type(form, R.id.et_jkll, "10");
+		assertEquals("借款申请已提交，我们会尽快与您联系", submit(form));
+		assertTrue(form.isFinishing());
+		more.findViewById(R.id.tab_vip).performClick();
+		MyLoanInfoActivity loans = myLoans(follow(more, VipCenterActivity.class));
+		assertEquals(List.of("¥50,000.00 10％", "¥20,000.00 10％", "¥30,000.00 12％", "¥10,000.00 9％"),
+				rows(loans.findViewById(R.id.container), R.id.loan_sum));
+		assertEquals("申请中", rows(loans.findViewById(R.id.container), R.id.loan_status).get(0));
+	}
+
+	@Test
+	public void theLoanFormChecksAmountRateAndTermByUnit() {
+		BorrowIntentionActivity form = loanForm(moreTab());
+		type(form, R.id.et_jkll, "10");
+		type(form, R.id.et_end_line, "12");
+		type(form, R.id.et_money, "9000");
+		assertEquals("借款金额必须大于1万!", submit(form));
+		type(form, R.id.et_money, "10001000");
+		assertEquals("借贷金额要小于1000万", submit(form));
+		type(form, R.id.et_money, "15500");
+		assertEquals("金额必须为1000的整数倍！", submit(form));
+		type(form, R.id.et_money, "10000");
+		type(form, R.id.et_jkll, "0.5");
+		assertEquals("利率请输入1-100的数值！", submit(form));
+		type(form, R.id.et_jkll, "100");
+		// The first unit is days: 2 to 30.
+		type(form, R.id.et_end_line, "31");
+		assertEquals("借款期限必须大于1天且小于等于30天", submit(form));
+		choose(form, R.id.text_unit, 3);
+		assertEquals("年", text(form, R.id.text_unit));
+		type(form, R.id.et_end_line, "4");
+		assertEquals("借款期限必须小于等于3年", submit(form));
+		choose(form, R.id.text_unit, 1);
+		type(form, R.id.et_end_line, "13");
+		assertEquals("您输入的范围只能是1-12", submit(form));
+		type(form, R.id.et_end_line, "12");
+		assertEquals("借款申请已提交，我们会尽快与您联系", submit(form));
+	}
+
+	@Test
+	public void theMemberLoanFormLimitsTheTermUnitsByRepaymentMethod() {
+		MyLoanInfoActivity loans = myLoans(myAccount());
+		loans.findViewById(R.id.title_two_ok).performClick();
+		BorrowIntentionVipActivity form = follow(loans, BorrowIntentionVipActivity.class);
+		type(form, R.id.et_jkje, "20000");
+		type(form, R.id.et_jkll, "10");
+		type(form, R.id.et_detail_address, "中山路1号");
+		chooseRegion(form);
+		// Equal instalments take no day unit: the units start at weeks, 1 to 12.
+		choose(form, R.id.text_hkfs, 0);
+		assertEquals("周", text(form, R.id.text_unit));
+		type(form, R.id.et_end_line, "13");
+		assertEquals("您输入的范围只能是1-12", submit(form));
+		// Principal and interest at the end allows days again, for a member at least 3.
+		choose(form, R.id.text_hkfs, 2);
+		assertEquals("天", text(form, R.id.text_unit));
+		type(form, R.id.et_end_line, "2");
+		assertEquals("借款期限必须大于2天", submit(form));
+		type(form, R.id.et_end_line, "3");
+		assertEquals("借款申请已提交，我们会尽快与您联系", submit(form));
+	}
+
+	/** 我的合拍 → 我的借款, loaded. */
+	private static MyLoanInfoActivity myLoans(VipCenterActivity vip) {
+		vip.findViewById(R.id.rel_my_loan_money).performClick();
+		MyLoanInfoActivity loans = follow(vip, MyLoanInfoActivity.class);
+		waitFor(() -> !rows(loans.findViewById(R.id.container), R.id.loan_status).isEmpty());
+		return loans;
+	}
+
+	/** Opens the loan of the given row from my loans. */
+	private static <T extends Activity> T openLoan(MyLoanInfoActivity loans, int row, Class<T> screen) {
+		((ViewGroup) loans.findViewById(R.id.container)).getChildAt(row * 2).performClick();
+		return follow(loans, screen);
+	}
+
+	@Test
+	public void aRepayingLoanShowsWhatIsRepaidAndWhatIsDueAndOffersAnExtension() {
+		MyLoanInfoActivity loans = myLoans(myAccount());
+		assertEquals(List.of("申请中", "还款中", "逾期"), rows(loans.findViewById(R.id.container), R.id.loan_status));
+		MyLoanDetailsRepayActivity detail = openLoan(loans, 1, MyLoanDetailsRepayActivity.class);
+		waitFor(() -> text(detail, R.id.tv_later_repay_principal).length() > 0);
+		// 30000 at 12% in 6 equal instalments, two of them paid.
+		assertEquals("¥9,801.66", text(detail, R.id.tv_repayed_principal));
+		assertEquals("¥20,198.34", text(detail, R.id.tv_later_repay_principal));
+		detail.findViewById(R.id.btn_apply_extension).performClick();
+		ApplyExtensionActivity extension = follow(detail, ApplyExtensionActivity.class);
+		assertEquals("申请展期", text(extension, R.id.title_two_name));
+	}
+
+	@Test
+	public void endingAPendingApplicationWithdrawsIt() {
+		MyLoanInfoActivity loans = myLoans(myAccount());
+		MyLoanDetailsApplyActivity detail = openLoan(loans, 0, MyLoanDetailsApplyActivity.class);
+		detail.findViewById(R.id.btn_end).performClick();
+		waitFor(detail::isFinishing);
+		assertEquals("借款申请已终止", ShadowToast.getTextOfLatestToast());
+		loans.onHeaderRefresh(null);
+		waitFor(() -> rows(loans.findViewById(R.id.container), R.id.loan_status).get(0).equals("已撤销"));
+	}
+
+	/** From a loan's detail: the repay way chosen in the dialog, then the quote. */
+	private static ApplyRepayActivity quote(MyLoanDetailsRepayActivity detail, int button, boolean early) {
+		detail.findViewById(button).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((RadioButton) dialog.findViewById(early ? R.id.rb_early : R.id.rb_nomal)).setChecked(true);
+		dialog.findViewById(R.id.btn_positive).performClick();
+		ApplyRepayActivity repay = follow(detail, ApplyRepayActivity.class);
+		waitFor(() -> text(repay, R.id.tv_repay_sum).length() > 0);
+		return repay;
+	}
+
+	@Test
+	public void repayingPaysTheQuotedInstalmentFromTheBalanceAndRefusesWhatTheBalanceCannotCover() {
+		MyLoanInfoActivity loans = myLoans(myAccount());
+		MyLoanDetailsRepayActivity detail = openLoan(loans, 1, MyLoanDetailsRepayActivity.class);
+		// Early: the 20198.34 left, this month's 201.98 interest and 1% for ending early; the balance is 12580.50.
+		ApplyRepayActivity early = quote(detail, R.id.btn_apply_repay, true);
+		assertEquals("20602.30", text(early, R.id.tv_repay_sum));
+		assertEquals("201.98", text(early, R.id.tv_default_fee));
+		early.findViewById(R.id.btn_agree_repay).performClick();
+		waitFor(() -> "账户余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+		ApplyRepayActivity normal = quote(detail, R.id.btn_apply_repay, false);
+		assertEquals("5176.45", text(normal, R.id.tv_repay_sum));
+		normal.findViewById(R.id.btn_agree_repay).performClick();
+		waitFor(normal::isFinishing);
+		assertEquals("还款成功", ShadowToast.getTextOfLatestToast());
+		MyLoanDetailsRepayActivity again = openLoan(loans, 1, MyLoanDetailsRepayActivity.class);
+		waitFor(() -> text(again, R.id.tv_repayed_principal).equals("¥14,776.13"));
+	}
+
+	@Test
+	public void anOverdueLoanIsRepaidFromItsOnlyButton() {
+		MyLoanInfoActivity loans = myLoans(myAccount());
+		MyLoanDetailsRepayActivity detail = openLoan(loans, 2, MyLoanDetailsRepayActivity.class);
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_apply_repay).getVisibility());
+		// 10000 at 9% for 3 months, due at the end.
+		ApplyRepayActivity repay = quote(detail, R.id.btn_apply_repay1, false);
+		assertEquals("10225.00", text(repay, R.id.tv_repay_sum));
+		repay.findViewById(R.id.btn_agree_repay).performClick();
+		waitFor(repay::isFinishing);
+		loans.onHeaderRefresh(null);
+		waitFor(() -> rows(loans.findViewById(R.id.container), R.id.loan_status).get(2).equals("已结清"));
 	}
 }

@@ -100,12 +100,11 @@ public class MyLoanDetailsApplyActivity extends NomalBaseActivity {
         tv_repay_way.setText(mapIntent.get("CPayMeth"));
         tv_apply_time.setText(mapIntent.get("aplDt"));
 
-        // These values are what endLoan sends. The keys differ in case from the display keys
-        // above, and HashMap lookups are case-sensitive, so a missing spelling sends null.
+        // These values are what endLoan sends, read under the list's keys shown above.
         lnno = mapIntent.get("lnNo");
-        jiekje = mapIntent.get("AplLnAmt");
-        jiekqx = mapIntent.get("AplLnTerm");
-        jiekll = mapIntent.get("AplLnRrate");
+        jiekje = mapIntent.get("aplLnAmt");
+        jiekqx = mapIntent.get("aplLnTerm");
+        jiekll = mapIntent.get("aplLnRrate");
         jiekqxdw = mapIntent.get("LNTERMUNIT");
     }
 

@@ -286,6 +286,7 @@ public class MyLoanDetailsRepayActivity extends NomalBaseActivity {
             case R.id.title_two_back:
                 this.finish();
                 break;
+            case R.id.btn_apply_repay1:
             case R.id.btn_apply_repay:
                 showDialog();
                 break;
