@@ -1,5 +1,6 @@
 package stubserver;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -63,7 +64,7 @@ final class PortfolioApis {
 	/** 未登录时提交的借款意向 */
 	private final List<JSONObject> intentions = new ArrayList<JSONObject>();
 
-	PortfolioApis(StubServer s) throws java.io.IOException, JSONException {
+	PortfolioApis(StubServer s) throws IOException, JSONException {
 		this.s = s;
 		loadSeed();
 		put("UM034", this::investList);
@@ -267,9 +268,7 @@ final class PortfolioApis {
 
 	/** IM029 退出活期计划：验交易密码，本金与已计利息转回余额 */
 	private JSONObject planExit(Req r, JSONObject user) throws JSONException {
-		JSONArray investments = list(user, "investments");
-		int index = txIndex(r.get("txNo"));
-		JSONObject inv = index < 0 || index >= investments.length() ? null : investments.getJSONObject(index);
+		JSONObject inv = investment(user, r.get("txNo"));
 		JSONObject p = inv == null ? null : project(inv.optString("LN_NO"));
 		if (p == null || !"plan".equals(inv.optString("kind")) || !p.getString("LN_NO").equals(r.get("lnNo"))) {
 			return StubServer.fail("-1", "计划记录不存在");
@@ -277,7 +276,7 @@ final class PortfolioApis {
 		if (!user.optString("tradePwd").equalsIgnoreCase(r.get("trsPwd"))) {
 			return StubServer.fail("-1", "交易密码错误");
 		}
-		JSONObject row = planRow(index, inv, p);
+		JSONObject row = planRow(txIndex(r.get("txNo")), inv, p);
 		if (!"2".equals(row.getString("planTyp")) || !"1".equals(row.getString("status"))
 				|| StubServer.toInt(row.getString("joinDays"), 0) < 1) {
 			return StubServer.fail("-1", "该计划当前不能退出");
@@ -655,7 +654,7 @@ final class PortfolioApis {
 	// =====================================================================================
 
 	/** 载入 seed-portfolio.json：相对天数换成时间，投资追加，投资券按 id 补全或追加，借款补上已还本息 */
-	private void loadSeed() throws java.io.IOException, JSONException {
+	private void loadSeed() throws IOException, JSONException {
 		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8));
 		Iterator<String> names = seed.keys();
 		while (names.hasNext()) {

@@ -35,6 +35,7 @@ import com.jalsalor.hponline.activities.vipcenter.myinvest.MyInvestRegularInfoAc
 import com.jalsalor.hponline.activities.vipcenter.myinvest.MyInvestRegularToquitActivity;
 import com.jalsalor.hponline.activities.vipcenter.myinvest.MyInvestTypeActivity;
 import com.jalsalor.hponline.activities.vipcenter.myinvest.MyInvestedActivity;
+import com.jalsalor.hponline.activities.vipcenter.myinvest.WLYAgreementActivity;
 import com.jalsalor.hponline.activities.vipcenter.myloan.ApplyExtensionActivity;
 import com.jalsalor.hponline.activities.vipcenter.myloan.ApplyRepayActivity;
 import com.jalsalor.hponline.activities.vipcenter.myloan.MyLoanDetailsApplyActivity;
@@ -209,6 +210,10 @@ public class PortfolioTest {
 		waitFor(() -> rows(loans, R.id.tv_je).size() == 2);
 		assertEquals(List.of("消费借款 C005", "经营周转借款 A012"), rows(loans, R.id.tv_name));
 		assertEquals(List.of("¥2,500.00", "¥2,500.00"), rows(loans, R.id.tv_je));
+		detail.findViewById(R.id.rel_ht).performClick();
+		WLYAgreementActivity contracts = follow(detail, WLYAgreementActivity.class);
+		ViewGroup list = contracts.findViewById(R.id.container);
+		waitFor(() -> rows(list, R.id.banks_info).equals(List.of("稳利赢计划服务协议")));
 	}
 
 	@Test
