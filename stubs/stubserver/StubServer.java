@@ -128,6 +128,7 @@ public class StubServer {
 		new AccountApis(this);
 		new IdentityApis(this);
 		new ProfileApis(this);
+		new PortfolioApis(this);
 
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/appserver/services/impl", this::handleSoap);
