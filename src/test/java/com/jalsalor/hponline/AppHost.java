@@ -16,9 +16,11 @@ import com.jalsalor.hponline.activities.base.MainTabActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
+import com.jalsalor.hponline.common.util.CommonUtils;
 import com.jalsalor.hponline.hq.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,9 @@ public final class AppHost {
 
 	/** Starts the server stand-in on a free loopback port and points the app's server setting at it. */
 	public static StubServer startServer() {
+		// Each test is a new app process to the app, but its statics outlive the test while Robolectric's clock
+		// restarts: the double-click guard starts over.
+		ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", -1L);
 		StubServer server = StubServer.start(0);
 		System.setProperty("hponline.server", server.baseUrl());
 		return server;

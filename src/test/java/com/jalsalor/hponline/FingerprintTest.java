@@ -130,12 +130,16 @@ public class FingerprintTest {
 	public void theUpdateAlarmCollectsAndStoresAFreshFingerprintAtExpiry() throws Exception {
 		fingerprints.addPartner("partner-t", "secret-t");
 		configure("partner-t", "secret-t");
+		long before = ShadowSystem.currentTimeMillis();
 		assertNull(fingerprint("partner-t"));
+		long after = ShadowSystem.currentTimeMillis();
 		String first = stored();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-		assertEquals(ShadowSystem.currentTimeMillis() + FingerprintServer.VALIDITY_MILLIS, alarm.getTriggerAtMs());
+		// set for the moment the reply came, plus the fingerprint's validity
+		assertTrue(alarm.getTriggerAtMs() >= before + FingerprintServer.VALIDITY_MILLIS);
+		assertTrue(alarm.getTriggerAtMs() <= after + FingerprintServer.VALIDITY_MILLIS);
 
 		ShadowSystemClock.advanceBy(Duration.ofMillis(FingerprintServer.VALIDITY_MILLIS));
 		alarm.operation.send();

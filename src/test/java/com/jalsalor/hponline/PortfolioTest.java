@@ -41,7 +41,6 @@ import com.jalsalor.hponline.activities.vipcenter.myloan.ApplyRepayActivity;
 import com.jalsalor.hponline.activities.vipcenter.myloan.MyLoanDetailsApplyActivity;
 import com.jalsalor.hponline.activities.vipcenter.myloan.MyLoanDetailsRepayActivity;
 import com.jalsalor.hponline.activities.vipcenter.myloan.MyLoanInfoActivity;
-import com.jalsalor.hponline.common.util.CommonUtils;
 import com.jalsalor.hponline.hq.R;
 
 import org.junit.After;
@@ -52,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,8 +67,6 @@ public class PortfolioTest {
 	@Before
 	public void setUp() {
 		server = AppHost.startServer();
-		// The double-click guard keeps its last click across tests, and Robolectric's clock restarts in each.
-		ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", -1L);
 	}
 
 	@After
