@@ -120,6 +120,7 @@ public class StubServer {
 		apis.put("LM007", this::newUserInfo);
 		apis.put("UM067", this::newMyHp);
 		apis.put("UM033", this::checkSms);
+		new MoneyApis(this);
 
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/appserver/services/impl", this::handleSoap);
@@ -684,6 +685,11 @@ public class StubServer {
 	 * {time, amount, desc, balance}；余额不足时不动并返回 false。
 	 */
 	boolean moveBalance(JSONObject user, double delta, String desc) throws JSONException {
+		return moveBalance(user, delta, desc, null);
+	}
+
+	/** 同上，type 为流水的类型（资金流水的标题，如“充值”；null 时不记，标题用 desc） */
+	boolean moveBalance(JSONObject user, double delta, String desc, String type) throws JSONException {
 		double balance = toDouble(user.optString("availBal")) + delta;
 		if (balance < -0.005) {
 			return false;
@@ -695,7 +701,7 @@ public class StubServer {
 			user.put("flows", flows);
 		}
 		flows.put(new JSONObject().put("time", format("yyyy-MM-dd HH:mm:ss", new Date())).put("amount", money(delta))
-				.put("desc", desc).put("balance", money(balance)));
+				.put("desc", desc).put("balance", money(balance)).putOpt("type", type));
 		return true;
 	}
 

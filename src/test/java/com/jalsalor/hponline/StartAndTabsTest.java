@@ -101,7 +101,7 @@ public class StartAndTabsTest {
 		assertEquals(Arrays.asList(2, 3, 4, 5, 6), nextPages);
 		DBService db = new DBService(app);
 		SQLiteDatabase dbs = db.openDatabase();
-		assertEquals(21, db.query("select fdataid from TBL_APP_BASEDATA", dbs).size());
+		assertEquals(22, db.query("select fdataid from TBL_APP_BASEDATA", dbs).size());
 		dbs.close();
 	}
 

@@ -98,6 +98,7 @@ public class CashManageActivity extends NomalBaseActivity
     protected void initData()
     {
         super.initData();
+        getAssertSum();
     }
 
     @Override

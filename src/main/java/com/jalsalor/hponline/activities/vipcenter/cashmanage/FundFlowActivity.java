@@ -36,6 +36,7 @@ public class FundFlowActivity extends NomalBaseActivity implements PullToRefresh
     private Button btn_back, title_two_ok;
     private LinearLayout container;// 数据列表容器
     private String datetype = "", ip_flg = "";// 时间类型, 收入or支出.
+    private String timestart = "", timeend = "";// 自定义时间段 yyyyMMdd
     private int pageno = 1;// 从1开始处理加载更多和、下拉刷新
     private int recnum = 10;// 每页记录数,默认10
     private RadioGroup radio_g_change;
@@ -93,7 +94,7 @@ public class FundFlowActivity extends NomalBaseActivity implements PullToRefresh
         new Thread(new Runnable() {// 线程开启
             public void run() {
                 mapReturn = GetDataMethod.getFundFlow(FundFlowActivity.this, Constants.getCurTime(),
-                        UskyApplication.sessionId, pageno + "", datetype, "", "", recnum + "", ip_flg);
+                        UskyApplication.sessionId, pageno + "", datetype, timestart, timeend, recnum + "", ip_flg);
                 dataLoadHandler.sendEmptyMessage(210);
             }
         }).start();
@@ -248,10 +249,13 @@ public class FundFlowActivity extends NomalBaseActivity implements PullToRefresh
         if (requestCode == SCREE_ACTIVITY && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             HashMap<String, String> callback = (HashMap<String, String>) bundle.getSerializable("callback");
-            for (String key : callback.keySet()) {
-            }
-
-
+            // 按筛选的时间段从第1页重新加载
+            datetype = callback.get("datetype");
+            timestart = callback.get("timestart");
+            timeend = callback.get("timeend");
+            pageno = 1;
+            isAllFlag = false;
+            getData();
             return;
         }
     }
@@ -276,8 +280,8 @@ public class FundFlowActivity extends NomalBaseActivity implements PullToRefresh
                             UskyApplication.sessionId,// 会话标识符
                             pageno + "",// 当前分页的页数
                             datetype,// 时间类型
-                            "",// 起始时间
-                            "",// 结束时间
+                            timestart,// 起始时间
+                            timeend,// 结束时间
                             recnum + "",// 每页的记录条数
                             ip_flg);// 查询标识,I:收入;P:支出
                     // 取出数据

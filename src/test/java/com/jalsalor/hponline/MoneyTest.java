@@ -1,0 +1,158 @@
+package com.jalsalor.hponline;
+
+import static com.jalsalor.hponline.AppHost.follow;
+import static com.jalsalor.hponline.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.jalsalor.hponline.activities.base.MainActivity;
+import com.jalsalor.hponline.activities.base.VipCenterActivity;
+import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.AssetStatisticsActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.CashManageActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.FYRechargeActicity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.FundFlowActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.RechargeActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.RechargeVerifySuccessActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.RechargeWithdrawalRecordActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.ScreeingActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.WithdrawActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.AddCardActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.BankBranchsActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.BankCardBandInfoActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.CarVerifyManualActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.CardVerifyActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.MemberInfoActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.SelectCityActivity;
+import com.jalsalor.hponline.hq.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.MoneyApis;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = AppHost.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The seed user's 我的合拍 tab. */
+	private static VipCenterActivity myAccount() {
+		MainActivity home = AppHost.loggedIn();
+		// Logged in, the app offers the gesture-password setup; the user passes it by.
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals(LockSetupActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.tab_vip).performClick();
+		return follow(home, VipCenterActivity.class);
+	}
+
+	/** 我的合拍 → 资金管理, its totals loaded. */
+	private static CashManageActivity cashManage(VipCenterActivity vip) {
+		vip.findViewById(R.id.rel_money_manage).performClick();
+		CashManageActivity cash = follow(vip, CashManageActivity.class);
+		waitFor(() -> text(cash, R.id.total_assets).length() > 0);
+		return cash;
+	}
+
+	/** Hands the finished callee's result to its caller, as the system does when the callee closes. */
+	private static void returnTo(Activity caller, Activity callee) {
+		assertTrue(callee.isFinishing());
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+				shadowOf(callee).getResultIntent());
+	}
+
+	// ---- fund overview, flow, records ----
+
+	@Test
+	public void fundOverviewAndAssetStatisticsAddUpTheAccount() {
+		CashManageActivity cash = cashManage(myAccount());
+		// available 12 580.50 + frozen 200.00 + pending principal 8 000.00
+		assertTrue(text(cash, R.id.total_assets).endsWith("20,780.50"));
+		assertTrue(text(cash, R.id.available_balance).endsWith("12,580.50"));
+		assertTrue(text(cash, R.id.total_freezing).endsWith("200.00"));
+		assertTrue(text(cash, R.id.collect_total).endsWith("8,000.00"));
+		assertEquals(View.VISIBLE, cash.findViewById(R.id.rel_recharge).getVisibility());
+		cash.findViewById(R.id.rel_asset_statistics).performClick();
+		AssetStatisticsActivity stats = follow(cash, AssetStatisticsActivity.class);
+		waitFor(() -> text(stats, R.id.tv_total_assets).length() > 0);
+		assertTrue(text(stats, R.id.tv_total_assets).endsWith("20,780.50"));
+		assertTrue(text(stats, R.id.tv_dssy_assets).endsWith("236.40"));
+	}
+
+	@Test
+	public void fundFlowShowsIncomeOrExpenseAndTheChosenPeriod() {
+		CashManageActivity cash = cashManage(myAccount());
+		cash.findViewById(R.id.rel_fund_flow).performClick();
+		FundFlowActivity flow = follow(cash, FundFlowActivity.class);
+		LinearLayout rows = flow.findViewById(R.id.container);
+		waitFor(() -> rows.getChildCount() == 4);
+		assertEquals("提现", text(rows.getChildAt(0), R.id.operation_name));
+		assertEquals("-1,000.00", text(rows.getChildAt(0), R.id.operation_amount));
+		((RadioButton) flow.findViewById(R.id.rb_input_flow)).setChecked(true);
+		waitFor(() -> rows.getChildCount() == 2);
+		assertEquals("+425.60", text(rows.getChildAt(0), R.id.operation_amount));
+		assertEquals("项目 C005 回款", text(rows.getChildAt(0), R.id.operation_detile));
+		// The seed's entries are all older than a week.
+		flow.findViewById(R.id.title_two_ok).performClick();
+		ScreeingActivity filter = follow(flow, ScreeingActivity.class);
+		filter.findViewById(R.id.tv_last_week).performClick();
+		returnTo(flow, filter);
+		waitFor(() -> flow.findViewById(R.id.list_df).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void rechargeAndWithdrawalRecordsListEachKindWithItsTotal() {
+		CashManageActivity cash = cashManage(myAccount());
+		cash.findViewById(R.id.rel_record).performClick();
+		RechargeWithdrawalRecordActivity records = follow(cash, RechargeWithdrawalRecordActivity.class);
+		LinearLayout rows = records.findViewById(R.id.container);
+		waitFor(() -> rows.getChildCount() == 2);
+		assertEquals("5,000.00", text(records, R.id.tv_recharge_total));
+		assertEquals("1,000.00", text(records, R.id.tv_withdraw_total));
+		((RadioButton) records.findViewById(R.id.rb_recharge_record)).setChecked(true);
+		waitFor(() -> rows.getChildCount() == 1);
+		assertEquals("+5,000.00", text(rows.getChildAt(0), R.id.tv_record_amount));
+	}
+
+}

@@ -1,0 +1,201 @@
+package stubserver;
+
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.format;
+import static stubserver.StubServer.money;
+import static stubserver.StubServer.notLoggedIn;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.realNamed;
+import static stubserver.StubServer.toDouble;
+import static stubserver.StubServer.toInt;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 替身服务器的资金与银行卡接口：资产总览 NUM031、资产统计 FM001、资金流水 UM027、充值提现记录 UM048、
+ * 充值下单 FM002、提现手续费参数 UM050、免费提现次数 UM056、可用余额 UM031、提现 UM026、
+ * 银行卡列表 UM024、绑卡 UM023、解绑 UM028、小额打款验证 UM047、人工验证 UM039。
+ * <p>
+ * 状态在用户 JSON 上：availBal（只经 StubServer.moveBalance 改动，它同时记 flows 资金流水）、frzAmt 冻结金额、
+ * pendingAmt / pendingInt 待收本金 / 利息（待收本金另加 investments 的投资额）、cards 银行卡、
+ * rechargeOrders 充值订单、cashRecords 充值提现记录 {no, time, amount（支出为负）, type, desc, free}。
+ * 手续费参数与各等级每月免费提现次数在 stubs/stubserver/seed-money.json。
+ * <p>
+ * 支付网关是替身页面 files/pay/gateway.html，它不收款：订单只由测试调用 {@link #payRechargeOrder} 标为已付，
+ * 这相当于网关的到账通知，此时入账并记流水与充值记录；未付的订单不入账。
+ */
+public class MoneyApis {
+
+	private final StubServer s;
+	MoneyApis(StubServer s) throws IOException, JSONException {
+		this.s = s;
+		s.apis.put("NUM031", this::assetSum);
+		s.apis.put("FM001", this::assetStatistics);
+		s.apis.put("UM027", this::fundFlow);
+		s.apis.put("UM048", this::cashRecords);
+	}
+
+	// =====================================================================================
+	// 资产
+	// =====================================================================================
+
+	/** NUM031 资产总览：待收、总资产（可用 + 冻结 + 待收）、可用、冻结 */
+	private JSONObject assetSum(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return notLoggedIn();
+		}
+		JSONObject u = r.session.user;
+		double avail = toDouble(u.optString("availBal"));
+		double frozen = toDouble(u.optString("frzAmt"));
+		double pending = pendingPrincipal(u) + invested(u, true);
+		JSONObject row = new JSONObject();
+		row.put("SRP_PRN_AMT", money(pending));
+		row.put("HP_AC_BAL", money(avail + frozen + pending));
+		row.put("VAL_BAL", money(avail));
+		row.put("FRZ_AMT", money(frozen));
+		return ok("成功", row);
+	}
+
+	/** FM001 资产统计：主账户（可用、冻结、待收本金）与计划账户（plan 类投资） */
+	private JSONObject assetStatistics(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return notLoggedIn();
+		}
+		JSONObject u = r.session.user;
+		double avail = toDouble(u.optString("availBal"));
+		double frozen = toDouble(u.optString("frzAmt"));
+		double masterInvest = pendingPrincipal(u);
+		double subInvest = invested(u, true);
+		double masterTotal = avail + frozen + masterInvest;
+		JSONObject row = new JSONObject();
+		row.put("totAmt", money(masterTotal + subInvest));
+		row.put("masterTotAmt", money(masterTotal));
+		row.put("remainAmt", money(avail));
+		row.put("frzAmt", money(frozen));
+		row.put("masterInvestAmt", money(masterInvest));
+		row.put("subTotAmt", money(subInvest));
+		row.put("subFrzAmt", money(0));
+		row.put("subInvestAmt", money(subInvest));
+		row.put("interest", money(toDouble(u.optString("accumulateRevenue"))));
+		row.put("srpIntAmt", money(toDouble(u.optString("pendingInt"))));
+		row.put("transferIntAmt", money(toDouble(u.optString("transferIntAmt"))));
+		return ok("成功", row);
+	}
+
+	/** 主账户待收本金：pendingAmt 加非计划类投资 */
+	private static double pendingPrincipal(JSONObject u) throws JSONException {
+		return toDouble(u.optString("pendingAmt")) + invested(u, false);
+	}
+
+	/** investments 中计划类（plan = true）或其它投资的金额合计 */
+	private static double invested(JSONObject u, boolean plan) throws JSONException {
+		double sum = 0;
+		JSONArray list = u.optJSONArray("investments");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject inv = list.getJSONObject(i);
+			if ("plan".equals(inv.optString("kind")) == plan) {
+				sum += toDouble(inv.optString("amount"));
+			}
+		}
+		return sum;
+	}
+
+	// =====================================================================================
+	// 流水与记录
+	// =====================================================================================
+
+	/** UM027 资金流水（flows），新的在前 */
+	private JSONObject fundFlow(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return notLoggedIn();
+		}
+		return listing(r, r.session.user.optJSONArray("flows"), "CTX_AMT", "DTX_AMT");
+	}
+
+	/** UM048 充值提现记录（cashRecords），收入 I 为充值、支出 P 为提现 */
+	private JSONObject cashRecords(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return notLoggedIn();
+		}
+		return listing(r, r.session.user.optJSONArray("cashRecords"), "CZAMT", "TXAMT");
+	}
+
+	/**
+	 * 按时间段（datetype、timestart、timeend）筛出的条目，新的在前；收入、支出合计记在 inKey、outKey，
+	 * List 为按 ip_flg（"" 全部、I 收入、P 支出）筛出的第 pagno 页，每页 recnum 条
+	 */
+	private JSONObject listing(StubServer.Req r, JSONArray items, String inKey, String outKey) throws JSONException {
+		double in = 0;
+		double out = 0;
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (int i = items == null ? -1 : items.length() - 1; i >= 0; i--) {
+			JSONObject item = items.getJSONObject(i);
+			String time = item.optString("time");
+			if (!inPeriod(r, time)) {
+				continue;
+			}
+			double amount = toDouble(item.optString("amount"));
+			String flg = amount < 0 ? "P" : "I";
+			if (amount < 0) {
+				out -= amount;
+			} else {
+				in += amount;
+			}
+			if (!r.get("ip_flg").isEmpty() && !r.get("ip_flg").equals(flg)) {
+				continue;
+			}
+			JSONObject row = new JSONObject();
+			row.put("FN_TX_NO", item.optString("no", String.valueOf(i + 1)));
+			row.put("TX_DT", time.length() >= 10 ? time.substring(0, 10) : time);
+			row.put("TX_TM", time);
+			row.put("TX_AMT", money(Math.abs(amount)));
+			row.put("DC_FLG", flg);
+			row.put("TX_TYP", flg);
+			row.put("TX_TYPD", item.optString("type", item.optString("desc")));
+			row.put("RMK", item.has("type") ? item.optString("desc") : "");
+			row.put("TX_STS", "1");
+			row.put("AC_BAL", item.optString("balance"));
+			rows.add(row);
+		}
+		int size = Math.max(1, toInt(r.get("recnum"), 10));
+		int pageNo = Math.max(1, toInt(r.get("pagno"), 1));
+		JSONArray page = new JSONArray();
+		for (int i = (pageNo - 1) * size; i < rows.size() && i < pageNo * size; i++) {
+			page.put(rows.get(i));
+		}
+		return ok("成功", new JSONObject().put(inKey, money(in)).put(outKey, money(out)).put("List", page));
+	}
+
+	/** 时间 time（yyyy-MM-dd HH:mm:ss）在筛选的时间段内：1 最近一周、2 最近一月、3 最近三个月、4 timestart 至 timeend（yyyyMMdd） */
+	private static boolean inPeriod(StubServer.Req r, String time) {
+		String day = time.length() >= 10 ? time.substring(0, 10).replace("-", "") : time;
+		String type = r.get("datetype");
+		if ("4".equals(type)) {
+			return day.compareTo(r.get("timestart")) >= 0 && day.compareTo(r.get("timeend")) <= 0;
+		}
+		Calendar from = Calendar.getInstance();
+		if ("1".equals(type)) {
+			from.add(Calendar.DATE, -7);
+		} else if ("2".equals(type)) {
+			from.add(Calendar.MONTH, -1);
+		} else if ("3".equals(type)) {
+			from.add(Calendar.MONTH, -3);
+		} else {
+			return true;
+		}
+		return day.compareTo(format("yyyyMMdd", from.getTime())) >= 0;
+	}
+
+}
