@@ -38,6 +38,10 @@ import org.json.JSONObject;
  */
 public class MoneyApis {
 
+	/** 支付网关替身页面（files/ 下） */
+	static final String PAY_PAGE = "/pay/gateway.html";
+	/** 金额：整数或至多两位小数 */
+	private static final String AMOUNT = "\\d+(\\.\\d{1,2})?";
 	private final StubServer s;
 	MoneyApis(StubServer s) throws IOException, JSONException {
 		this.s = s;
@@ -45,6 +49,7 @@ public class MoneyApis {
 		s.apis.put("FM001", this::assetStatistics);
 		s.apis.put("UM027", this::fundFlow);
 		s.apis.put("UM048", this::cashRecords);
+		s.apis.put("FM002", this::rechargeOrder);
 	}
 
 	// =====================================================================================
@@ -196,6 +201,71 @@ public class MoneyApis {
 			return true;
 		}
 		return day.compareTo(format("yyyyMMdd", from.getTime())) >= 0;
+	}
+
+	/** 记一条充值提现记录 */
+	private static void addRecord(JSONObject u, String no, double amount, String type, String desc, boolean free)
+			throws JSONException {
+		list(u, "cashRecords").put(new JSONObject().put("no", no).put("time", format("yyyy-MM-dd HH:mm:ss", new Date()))
+				.put("amount", money(amount)).put("type", type).put("desc", desc).put("free", free));
+	}
+
+	/** 用户 JSON 上名为 key 的数组，没有时建一个 */
+	private static JSONArray list(JSONObject u, String key) throws JSONException {
+		JSONArray a = u.optJSONArray(key);
+		if (a == null) {
+			a = new JSONArray();
+			u.put(key, a);
+		}
+		return a;
+	}
+
+	// =====================================================================================
+	// 充值
+	// =====================================================================================
+
+	/** FM002 充值下单：记一笔未付订单，回复订单号与支付页地址 url */
+	private JSONObject rechargeOrder(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return notLoggedIn();
+		}
+		JSONObject u = r.session.user;
+		if (!realNamed(u)) {
+			return fail("-1", "请先完成实名认证");
+		}
+		String amount = r.get("payMoney");
+		if (!amount.matches(AMOUNT) || toDouble(amount) <= 0) {
+			return fail("-1", "请输入正确的充值金额");
+		}
+		String orderNo = "R" + format("yyyyMMddHHmmss", new Date()) + s.randomHex(2);
+		list(u, "rechargeOrders").put(new JSONObject().put("orderNo", orderNo).put("amount", money(toDouble(amount)))
+				.put("uses", r.get("payUses")).put("paid", false));
+		String url = s.baseUrl() + PAY_PAGE + "?orderNo=" + orderNo + "&amount=" + money(toDouble(amount));
+		return ok("下单成功", new JSONObject().put("orderNo", orderNo).put("url", url));
+	}
+
+	/**
+	 * 支付网关替身的到账通知：把未付订单 orderNo 标为已付，入账并记资金流水与充值记录。
+	 * 只由测试调用（替身页面不收款）；订单不存在或已付时返回 false。
+	 */
+	public static boolean payRechargeOrder(StubServer s, String orderNo) throws JSONException {
+		synchronized (s) {
+			for (JSONObject u : s.users) {
+				JSONArray orders = u.optJSONArray("rechargeOrders");
+				for (int i = 0; orders != null && i < orders.length(); i++) {
+					JSONObject order = orders.getJSONObject(i);
+					if (orderNo.equals(order.optString("orderNo")) && !order.optBoolean("paid")) {
+						order.put("paid", true);
+						double amount = toDouble(order.getString("amount"));
+						String desc = "网银充值，订单号" + orderNo;
+						s.moveBalance(u, amount, desc, "充值");
+						addRecord(u, orderNo, amount, "充值", desc, false);
+						return true;
+					}
+				}
+			}
+			return false;
+		}
 	}
 
 }

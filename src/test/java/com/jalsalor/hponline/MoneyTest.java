@@ -155,4 +155,64 @@ public class MoneyTest {
 		assertEquals("+5,000.00", text(rows.getChildAt(0), R.id.tv_record_amount));
 	}
 
+	// ---- recharge ----
+
+	/** 资金管理 → 充值 with the amount typed and the order placed. */
+	private static RechargeActivity recharge(CashManageActivity cash, String amount) {
+		cash.findViewById(R.id.rel_recharge).performClick();
+		RechargeActivity recharge = follow(cash, RechargeActivity.class);
+		((EditText) recharge.findViewById(R.id.et_recharge_money)).setText(amount);
+		recharge.findViewById(R.id.btn_recharge).performClick();
+		return recharge;
+	}
+
+	/** Taps the link with this text on the page the WebView shows (fetched here: no engine runs it). */
+	private static void tapLink(FYRechargeActicity pay, String linkText) throws Exception {
+		WebView web = pay.findViewById(R.id.webView);
+		String html;
+		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Matcher link = Pattern.compile("href=\"([^\"]+)\"[^>]*>" + linkText + "<").matcher(html);
+		assertTrue(link.find());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+	}
+
+	private static String orderNo(FYRechargeActicity pay) {
+		Matcher m = Pattern.compile("orderNo=(\\w+)")
+				.matcher(shadowOf((WebView) pay.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertTrue(m.find());
+		return m.group(1);
+	}
+
+	@Test
+	public void aPaidRechargeIsCreditedAndRecorded() throws Exception {
+		VipCenterActivity vip = myAccount();
+		RechargeActivity recharge = recharge(cashManage(vip), "500");
+		FYRechargeActicity pay = follow(recharge, FYRechargeActicity.class);
+		assertTrue(MoneyApis.payRechargeOrder(server, orderNo(pay)));
+		tapLink(pay, "返回商户");
+		returnTo(recharge, pay);
+		RechargeVerifySuccessActivity done = follow(recharge, RechargeVerifySuccessActivity.class);
+		assertEquals("您成功充值500元！", text(done, R.id.tv_tipsusess));
+		CashManageActivity cash = cashManage(vip);
+		assertTrue(text(cash, R.id.available_balance).endsWith("13,080.50"));
+		cash.findViewById(R.id.rel_record).performClick();
+		RechargeWithdrawalRecordActivity records = follow(cash, RechargeWithdrawalRecordActivity.class);
+		LinearLayout rows = records.findViewById(R.id.container);
+		waitFor(() -> rows.getChildCount() == 3);
+		assertEquals("+500.00", text(rows.getChildAt(0), R.id.tv_record_amount));
+	}
+
+	@Test
+	public void anUnpaidRechargeCreditsNothing() throws Exception {
+		VipCenterActivity vip = myAccount();
+		RechargeActivity recharge = recharge(cashManage(vip), "500");
+		FYRechargeActicity pay = follow(recharge, FYRechargeActicity.class);
+		tapLink(pay, "返回商户");
+		returnTo(recharge, pay);
+		follow(recharge, RechargeVerifySuccessActivity.class);
+		assertTrue(text(cashManage(vip), R.id.available_balance).endsWith("12,580.50"));
+	}
+
 }
