@@ -38,18 +38,32 @@ import org.json.JSONObject;
  */
 public class MoneyApis {
 
+	static final String SEED_FILE = "stubs/stubserver/seed-money.json";
 	/** 支付网关替身页面（files/ 下） */
 	static final String PAY_PAGE = "/pay/gateway.html";
 	/** 金额：整数或至多两位小数 */
 	private static final String AMOUNT = "\\d+(\\.\\d{1,2})?";
+	/** verSts 的说明：0 人工审核中、1 待小额验证、2 验证失败、3 已认证 */
+	private static final String[] VER_STS = {"审核中", "未认证", "认证失败", "已认证"};
+	/** 积分兑换提现手续费：每元所需积分（WithdrawJFActivity） */
+	private static final int INTEGRAL_PER_YUAN = 250;
+
 	private final StubServer s;
+	private final JSONObject config;
+
 	MoneyApis(StubServer s) throws IOException, JSONException {
 		this.s = s;
+		config = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8));
 		s.apis.put("NUM031", this::assetSum);
 		s.apis.put("FM001", this::assetStatistics);
 		s.apis.put("UM027", this::fundFlow);
 		s.apis.put("UM048", this::cashRecords);
 		s.apis.put("FM002", this::rechargeOrder);
+		s.apis.put("UM050", this::feeParams);
+		s.apis.put("UM056", this::freeWithdrawals);
+		s.apis.put("UM031", this::balance);
+		s.apis.put("UM026", this::withdraw);
+		s.apis.put("UM024", this::cardList);
 	}
 
 	// =====================================================================================
@@ -115,6 +129,14 @@ public class MoneyApis {
 			}
 		}
 		return sum;
+	}
+
+	/** UM031 可用余额 */
+	private JSONObject balance(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return notLoggedIn();
+		}
+		return ok("成功", new JSONObject().put("keyye", r.session.user.getString("availBal")));
 	}
 
 	// =====================================================================================
@@ -266,6 +288,162 @@ public class MoneyApis {
 			}
 			return false;
 		}
+	}
+
+	// =====================================================================================
+	// 提现
+	// =====================================================================================
+
+	/** UM050 提现手续费参数 */
+	private JSONObject feeParams(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return notLoggedIn();
+		}
+		return ok("成功", new JSONObject(config.getJSONObject("fee").toString()));
+	}
+
+	/** UM056 本月剩余免费提现次数 WdrNum */
+	private JSONObject freeWithdrawals(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return notLoggedIn();
+		}
+		return ok("成功", new JSONObject().put("WdrNum", String.valueOf(freeLeft(r.session.user))));
+	}
+
+	/** 用户等级（memLvlNo）每月的免费次数减去本月已用的 */
+	private int freeLeft(JSONObject u) throws JSONException {
+		int left = config.getJSONObject("freeWithdrawals").optInt(u.optString("memLvlNo"), 0);
+		String month = format("yyyy-MM", new Date());
+		JSONArray records = u.optJSONArray("cashRecords");
+		for (int i = 0; records != null && i < records.length(); i++) {
+			JSONObject rec = records.getJSONObject(i);
+			if (rec.optBoolean("free") && rec.optString("time").startsWith(month)) {
+				left--;
+			}
+		}
+		return Math.max(0, left);
+	}
+
+	/** 手续费：达到限额用 FEE_TAKE_2000 的费率，否则用 FEE_TAKE，限定在 [FEE_TAKE_MIN, FEE_TAKE_MAX]；SRP_PAY_AMT > 1 时为 0 */
+	private double fee(double amount) throws JSONException {
+		JSONObject f = config.getJSONObject("fee");
+		if (toDouble(f.getString("SRP_PAY_AMT")) > 1) {
+			return 0;
+		}
+		String rate = amount >= toDouble(f.getString("FEE_TAKE_QUOTA")) ? "FEE_TAKE_2000" : "FEE_TAKE";
+		double fee = amount * toDouble(f.getString(rate));
+		fee = Math.min(toDouble(f.getString("FEE_TAKE_MAX")), Math.max(toDouble(f.getString("FEE_TAKE_MIN")), fee));
+		return Math.round(fee * 100) / 100.0;
+	}
+
+	/**
+	 * UM026 提现：金额不小于 100 且不超过可用余额，卡是用户的有效卡，交易密码与短信验证码（104 smstype 4，
+	 * 卡号后四位与金额相符）正确。金额从可用转入冻结（处理中），记流水与提现记录；
+	 * 手续费由本服务计算（isFree 为 1 且有免费次数时为 0），积分 payIntegral 按每元 250 分抵扣。
+	 */
+	private JSONObject withdraw(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return notLoggedIn();
+		}
+		JSONObject u = r.session.user;
+		String amountText = r.get("withdrawalamount");
+		double amount = toDouble(amountText);
+		if (!amountText.matches(AMOUNT) || amount < 100) {
+			return fail("-1", "每次提现不能小于100元");
+		}
+		JSONObject card = findCard(u, r.get("acno"));
+		if (card == null || "2".equals(card.optString("acSts"))) {
+			return fail("-1", "请选择已绑定的银行卡");
+		}
+		if (!u.optString("tradePwd").equalsIgnoreCase(r.get("trspwd"))) {
+			return fail("-1", "交易密码错误");
+		}
+		if (amount > toDouble(u.optString("availBal"))) {
+			return fail("-1", "可用余额不足");
+		}
+		int points = toInt(r.get("payIntegral"), 0);
+		if (points > toInt(u.optString("payIntegral"), 0)) {
+			return fail("-1", "积分不足");
+		}
+		JSONObject sms = takeSms(u.optString("mbPhn"), "4", r.get("crdno"));
+		if (sms == null || !sms.optString("ac_no").equals(lastFour(card)) || toDouble(sms.optString("get_amt")) != amount) {
+			return fail("-1", "验证码错误或已过期");
+		}
+		boolean free = "1".equals(r.get("isFree")) && freeLeft(u) > 0;
+		double fee = free ? 0 : fee(amount);
+		double real = Math.max(0, amount - fee) + Math.max(0, points) / INTEGRAL_PER_YUAN;
+		String to = "提现至" + card.optString("bcnNm") + "(尾号" + lastFour(card) + ")，手续费" + money(fee) + "元";
+		s.moveBalance(u, -amount, to, "提现");
+		u.put("frzAmt", money(toDouble(u.optString("frzAmt")) + amount));
+		if (points > 0) {
+			u.put("payIntegral", String.valueOf(toInt(u.optString("payIntegral"), 0) - points));
+		}
+		String no = "W" + format("yyyyMMddHHmmss", new Date()) + s.randomHex(2);
+		addRecord(u, no, -amount, "提现", to + "，实到" + money(real) + "元，处理中", free);
+		return ok("提现申请已提交", new JSONObject().put("TX_NO", no).put("feeamt", money(fee)).put("realamt", money(real)));
+	}
+
+	/**
+	 * 发到 mobile 的 smstype 类验证码中与 code 相符的一条（用过即删），没有时为 null；
+	 * 绑卡、提现的请求不带 TXN_CD，只能这样对。
+	 */
+	private JSONObject takeSms(String mobile, String smstype, String code) {
+		Iterator<JSONObject> it = s.smsSent.values().iterator();
+		while (it.hasNext()) {
+			JSONObject sms = it.next();
+			if (sms.optString("mobile").equals(mobile) && sms.optString("smstype").equals(smstype)
+					&& sms.optString("code").equals(code)) {
+				it.remove();
+				return sms;
+			}
+		}
+		return null;
+	}
+
+	// =====================================================================================
+	// 银行卡
+	// =====================================================================================
+
+	/** UM024 银行卡列表 */
+	private JSONObject cardList(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return notLoggedIn();
+		}
+		JSONObject u = r.session.user;
+		JSONArray cards = list(u, "cards");
+		JSONArray body = new JSONArray();
+		for (int i = 0; i < cards.length(); i++) {
+			JSONObject c = cards.getJSONObject(i);
+			JSONObject row = new JSONObject();
+			for (String k : new String[] {"acNo", "acNm", "acSts", "bcnNm", "bchCd", "bchNo", "subBchNm", "prvCd", "ctyCd",
+					"verSts", "STSB"}) {
+				row.put(k, c.optString(k));
+			}
+			row.put("CBCHNM", c.optString("subBchNm"));
+			int sts = toInt(c.optString("verSts"), 1);
+			row.put("CVerSts", VER_STS[sts >= 0 && sts < VER_STS.length ? sts : 1]);
+			row.put("ciNo", u.optString("ciNm"));
+			row.put("BCH_IMG", s.baseUrl() + "/upload/hp.png");
+			body.put(row);
+		}
+		return ok(body.length() == 0 ? "暂无银行卡" : "成功", body);
+	}
+
+	/** 用户名下卡号为 acNo 的卡，没有时为 null */
+	private static JSONObject findCard(JSONObject u, String acNo) {
+		JSONArray cards = u.optJSONArray("cards");
+		for (int i = 0; cards != null && i < cards.length(); i++) {
+			JSONObject c = cards.optJSONObject(i);
+			if (c != null && c.optString("acNo").equals(acNo)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	private static String lastFour(JSONObject card) {
+		String no = card.optString("acNo");
+		return no.substring(Math.max(0, no.length() - 4));
 	}
 
 }

@@ -56,6 +56,7 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
+	private static final String PHONE = "13800000001";
 	private StubServer server;
 
 	@Before
@@ -100,6 +101,10 @@ public class MoneyTest {
 		assertTrue(callee.isFinishing());
 		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
 				shadowOf(callee).getResultIntent());
+	}
+
+	private static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	// ---- fund overview, flow, records ----
@@ -213,6 +218,87 @@ public class MoneyTest {
 		returnTo(recharge, pay);
 		follow(recharge, RechargeVerifySuccessActivity.class);
 		assertTrue(text(cashManage(vip), R.id.available_balance).endsWith("12,580.50"));
+	}
+
+	// ---- withdraw ----
+
+	/** 资金管理 → 提现, the balance and the cards loaded. */
+	private static WithdrawActivity withdraw(VipCenterActivity vip) {
+		CashManageActivity cash = cashManage(vip);
+		cash.findViewById(R.id.rel_withdraw).performClick();
+		WithdrawActivity withdraw = follow(cash, WithdrawActivity.class);
+		waitFor(() -> text(withdraw, R.id.avail_money).length() > 0
+				&& ((ListView) withdraw.findViewById(R.id.bank_list)).getAdapter() != null
+				&& text(withdraw, R.id.tv_isfree_withdraw).contains("剩"));
+		// The fee parameters come on a thread of their own; once there, 100 costs the minimum fee.
+		waitFor(() -> fee(withdraw, "100").endsWith("2.00元"));
+		return withdraw;
+	}
+
+	private static String fee(WithdrawActivity withdraw, String amount) {
+		((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText(amount);
+		return text(withdraw, R.id.tv_counter_fee);
+	}
+
+	/** Asks for the SMS code and types it with the trade password, then applies. */
+	private void apply(WithdrawActivity withdraw) {
+		withdraw.findViewById(R.id.btn_verification_code).performClick();
+		waitFor(() -> server.lastSmsCode(PHONE) != null);
+		((EditText) withdraw.findViewById(R.id.et_verification_code)).setText(server.lastSmsCode(PHONE));
+		((EditText) withdraw.findViewById(R.id.et_trans_pass)).setText("123456");
+		withdraw.findViewById(R.id.btn_apply).performClick();
+	}
+
+	@Test
+	public void aWithdrawalMovesTheAmountToFrozenAndIsRecordedWithItsFee() {
+		VipCenterActivity vip = myAccount();
+		WithdrawActivity withdraw = withdraw(vip);
+		assertTrue(text(withdraw, R.id.avail_money).endsWith("12,580.50元"));
+		View card = ((ListView) withdraw.findViewById(R.id.bank_list)).getAdapter().getView(0, null, null);
+		assertEquals("工商银行(尾号1234)", text(card, R.id.banks_info));
+		fee(withdraw, "1000");
+		apply(withdraw);
+		waitFor(withdraw::isFinishing);
+		CashManageActivity cash = cashManage(vip);
+		assertTrue(text(cash, R.id.available_balance).endsWith("11,580.50"));
+		assertTrue(text(cash, R.id.total_freezing).endsWith("1,200.00"));
+		cash.findViewById(R.id.rel_record).performClick();
+		RechargeWithdrawalRecordActivity records = follow(cash, RechargeWithdrawalRecordActivity.class);
+		LinearLayout rows = records.findViewById(R.id.container);
+		waitFor(() -> rows.getChildCount() == 3);
+		assertTrue(text(rows.getChildAt(0), R.id.tv_record_remark).contains("手续费5.00元，实到995.00元"));
+	}
+
+	@Test
+	public void theWithdrawalFeeFollowsTheQuotaRatesClampsAndFreeWithdrawals() {
+		VipCenterActivity vip = myAccount();
+		WithdrawActivity withdraw = withdraw(vip);
+		assertTrue(fee(withdraw, "300").endsWith("2.00元")); // 0.5 % = 1.50, raised to the minimum
+		assertTrue(fee(withdraw, "1000").endsWith("5.00元")); // 0.5 % under the quota
+		assertTrue(fee(withdraw, "2000").endsWith("4.00元")); // 0.2 % from the quota of 2 000
+		assertTrue(fee(withdraw, "15000").endsWith("20.00元")); // 0.2 % = 30.00, cut to the maximum
+		fee(withdraw, "1000");
+		assertEquals("免费提现(本月剩2次)", text(withdraw, R.id.tv_isfree_withdraw));
+		((CheckBox) withdraw.findViewById(R.id.check_isfree_withdraw)).setChecked(true);
+		assertEquals("0.00元", text(withdraw, R.id.tv_counter_fee));
+		apply(withdraw);
+		waitFor(withdraw::isFinishing);
+		WithdrawActivity again = withdraw(vip);
+		assertEquals("免费提现(本月剩1次)", text(again, R.id.tv_isfree_withdraw));
+	}
+
+	@Test
+	public void aWithdrawalUnder100OrOverTheBalanceIsRefused() {
+		WithdrawActivity withdraw = withdraw(myAccount());
+		fee(withdraw, "99");
+		((EditText) withdraw.findViewById(R.id.et_verification_code)).setText("123456");
+		((EditText) withdraw.findViewById(R.id.et_trans_pass)).setText("123456");
+		withdraw.findViewById(R.id.btn_apply).performClick();
+		assertEquals("每次提现不能小于100元", ShadowToast.getTextOfLatestToast());
+		fee(withdraw, "20000");
+		apply(withdraw);
+		waitForToast("可用余额不足");
+		assertFalse(withdraw.isFinishing());
 	}
 
 }
