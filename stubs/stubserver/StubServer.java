@@ -777,6 +777,8 @@ public class StubServer {
 
 	private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		// 不保持连接：客户端复用保持着的连接时偶有 Connection reset，请求随之失败
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(data);
