@@ -45,6 +45,8 @@ public class MoneyApis {
 	private static final String AMOUNT = "\\d+(\\.\\d{1,2})?";
 	/** verSts 的说明：0 人工审核中、1 待小额验证、2 验证失败、3 已认证 */
 	private static final String[] VER_STS = {"审核中", "未认证", "认证失败", "已认证"};
+	/** 小额验证金额输错这么多次后该卡验证失败 */
+	private static final int VERIFY_TRIES = 3;
 	/** 积分兑换提现手续费：每元所需积分（WithdrawJFActivity） */
 	private static final int INTEGRAL_PER_YUAN = 250;
 
@@ -64,6 +66,10 @@ public class MoneyApis {
 		s.apis.put("UM031", this::balance);
 		s.apis.put("UM026", this::withdraw);
 		s.apis.put("UM024", this::cardList);
+		s.apis.put("UM023", this::bindCard);
+		s.apis.put("UM028", this::unbindCard);
+		s.apis.put("UM047", this::verifyDeposit);
+		s.apis.put("UM039", this::verifyManually);
 	}
 
 	// =====================================================================================
@@ -429,6 +435,131 @@ public class MoneyApis {
 		return ok(body.length() == 0 ? "暂无银行卡" : "成功", body);
 	}
 
+	/**
+	 * UM023 绑卡：卡号 12 至 19 位数字，开户名与实名相符，银行为基础数据 DATA_KHYH 中的一家，
+	 * 用户还没有有效卡，短信验证码（104 smstype 5，卡号后四位相符）正确。新卡待小额验证（verSts 1），
+	 * 平台向卡里打一笔 0.01 至 0.99 元的验证金额。
+	 */
+	private JSONObject bindCard(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return notLoggedIn();
+		}
+		JSONObject u = r.session.user;
+		String acNo = r.get("acno");
+		if (!acNo.matches("\\d{12,19}")) {
+			return fail("-1", "请输入正确的银行卡号");
+		}
+		if (!realNamed(u) || !u.optString("ciRelNm").equals(r.get("acnm"))) {
+			return fail("-1", "开户名须与实名认证的姓名一致");
+		}
+		String bankCode = bankCode(r.get("bcnnm"));
+		if (bankCode == null || r.get("bch_no").isEmpty() || r.get("prvcd").isEmpty() || r.get("ctycd").isEmpty()) {
+			return fail("-1", "请选择开户银行、地区与网点");
+		}
+		JSONArray cards = list(u, "cards");
+		for (int i = 0; i < cards.length(); i++) {
+			if (!"2".equals(cards.getJSONObject(i).optString("acSts"))) {
+				return fail("-1", "每位用户只能绑定一张有效的银行卡");
+			}
+		}
+		JSONObject sms = takeSms(u.optString("mbPhn"), "5", r.get("crd_no"));
+		if (sms == null || !acNo.endsWith(sms.optString("ac_no"))) {
+			return fail("-1", "验证码错误或已过期");
+		}
+		JSONObject card = new JSONObject().put("acNo", acNo).put("acNm", r.get("acnm")).put("acSts", "1")
+				.put("bcnNm", r.get("bcnnm")).put("bchCd", bankCode).put("bchNo", r.get("bch_no"))
+				.put("subBchNm", r.get("subbchnm")).put("prvCd", r.get("prvcd")).put("ctyCd", r.get("ctycd"))
+				.put("STSB", r.get("stsb")).put("verSts", "1")
+				.put("verAmt", money((1 + s.random.nextInt(99)) / 100.0)).put("verTries", 0);
+		cards.put(card);
+		u.put("bbind", "true");
+		return ok("绑定成功", new JSONObject().put("acNo", acNo));
+	}
+
+	/** 基础数据 DATA_KHYH 中名为 name 的银行代码，没有时为 null */
+	private String bankCode(String name) throws JSONException {
+		for (JSONObject row : s.baseData) {
+			if ("DATA_KHYH".equals(row.getString("DATATYPE")) && row.getString("DATANAME").equals(name)
+					&& "1".equals(row.getString("DATASTATE"))) {
+				return row.getString("DATACODE");
+			}
+		}
+		return null;
+	}
+
+	/** UM028 解绑：卡从列表中去掉；已认证的卡解绑后用户不再有已认证的银行卡 */
+	private JSONObject unbindCard(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return notLoggedIn();
+		}
+		JSONObject u = r.session.user;
+		JSONArray cards = list(u, "cards");
+		for (int i = 0; i < cards.length(); i++) {
+			JSONObject c = cards.getJSONObject(i);
+			if (c.optString("acNo").equals(r.get("acno"))) {
+				cards.remove(i);
+				if ("3".equals(c.optString("verSts"))) {
+					setCardVerified(u, false);
+				}
+				if (cards.length() == 0) {
+					u.put("bbind", "false");
+				}
+				return ok("解绑成功", new JSONArray());
+			}
+		}
+		return fail("-1", "银行卡不存在");
+	}
+
+	/** UM047 小额打款验证：money 与打入卡里的验证金额相符则卡认证成功，输错 3 次验证失败 */
+	private JSONObject verifyDeposit(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return notLoggedIn();
+		}
+		JSONObject u = r.session.user;
+		JSONObject card = findCard(u, r.get("acno"));
+		if (card == null || !"1".equals(card.optString("verSts"))) {
+			return fail("-1", "此卡当前不能验证");
+		}
+		if (r.get("money").matches(AMOUNT) && money(toDouble(r.get("money"))).equals(card.optString("verAmt"))) {
+			card.put("verSts", "3");
+			setCardVerified(u, true);
+			return ok("银行卡认证成功", new JSONArray());
+		}
+		int tries = card.optInt("verTries") + 1;
+		card.put("verTries", tries);
+		if (tries >= VERIFY_TRIES) {
+			card.put("verSts", "2");
+			return fail("-1", "验证金额不符，此卡验证失败");
+		}
+		return fail("-1", "验证金额不符，还可输入" + (VERIFY_TRIES - tries) + "次");
+	}
+
+	/** UM039 人工验证：待验证的卡转人工审核（verSts 0） */
+	private JSONObject verifyManually(StubServer.Req r) throws JSONException {
+		if (r.session == null) {
+			return notLoggedIn();
+		}
+		JSONObject card = findCard(r.session.user, r.get("acno"));
+		if (card == null || !"1".equals(card.optString("verSts"))) {
+			return fail("-1", "此卡当前不能验证");
+		}
+		card.put("verSts", "0");
+		return ok("已提交人工验证，请耐心等待", new JSONArray());
+	}
+
+	/** 平台打入卡 acNo 的小额验证金额（测试读它，代替查看银行账户），没有时为 null */
+	public static String verifyDepositOf(StubServer s, String acNo) {
+		synchronized (s) {
+			for (JSONObject u : s.users) {
+				JSONObject card = findCard(u, acNo);
+				if (card != null) {
+					return card.optString("verAmt", null);
+				}
+			}
+			return null;
+		}
+	}
+
 	/** 用户名下卡号为 acNo 的卡，没有时为 null */
 	private static JSONObject findCard(JSONObject u, String acNo) {
 		JSONArray cards = u.optJSONArray("cards");
@@ -446,4 +577,13 @@ public class MoneyApis {
 		return no.substring(Math.max(0, no.length() - 4));
 	}
 
+	/** auhStsBit 第 3 位：银行卡已认证 */
+	private static void setCardVerified(JSONObject u, boolean verified) throws JSONException {
+		StringBuilder bits = new StringBuilder(u.optString("auhStsBit"));
+		while (bits.length() < 3) {
+			bits.append('0');
+		}
+		bits.setCharAt(2, verified ? '1' : '0');
+		u.put("auhStsBit", bits.toString());
+	}
 }

@@ -57,6 +57,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 	private static final String PHONE = "13800000001";
+	private static final String NEW_CARD = "6228480000005678";
+
 	private StubServer server;
 
 	@Before
@@ -301,4 +303,125 @@ public class MoneyTest {
 		assertFalse(withdraw.isFinishing());
 	}
 
+	// ---- bank cards ----
+
+	/** 我的合拍 → member centre → 银行卡, the list loaded. */
+	private static BankCardBandInfoActivity bankCards(MemberInfoActivity member) {
+		member.findViewById(R.id.rel_card_band).performClick();
+		BankCardBandInfoActivity cards = follow(member, BankCardBandInfoActivity.class);
+		waitFor(() -> ((ListView) cards.findViewById(R.id.container)).getAdapter() != null);
+		return cards;
+	}
+
+	private static MemberInfoActivity memberInfo(VipCenterActivity vip) {
+		vip.findViewById(R.id.lin_user_name).performClick();
+		return follow(vip, MemberInfoActivity.class);
+	}
+
+	private static View cardRow(BankCardBandInfoActivity cards, int position) {
+		ListView list = cards.findViewById(R.id.container);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The screen keeps its 编辑 button hidden; tapped, it turns the rows' 解绑 buttons on. */
+	private static void unbindFirstCard(BankCardBandInfoActivity cards) {
+		cards.findViewById(R.id.title_two_ok).performClick();
+		cardRow(cards, 0).findViewById(R.id.jiebang).performClick();
+		waitFor(() -> cards.findViewById(R.id.rel_add_card).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void theBoundCardIsListedAndCanBeUnbound() {
+		MemberInfoActivity member = memberInfo(myAccount());
+		BankCardBandInfoActivity cards = bankCards(member);
+		assertEquals(1, ((ListView) cards.findViewById(R.id.container)).getAdapter().getCount());
+		assertEquals("工商银行", text(cardRow(cards, 0), R.id.tv_bank_name));
+		assertEquals("已认证", text(cardRow(cards, 0), R.id.tv_card_status));
+		assertEquals(View.GONE, cards.findViewById(R.id.rel_add_card).getVisibility());
+		unbindFirstCard(cards);
+		assertEquals(0, ((ListView) bankCards(member).findViewById(R.id.container)).getAdapter().getCount());
+	}
+
+	/** From the empty card list: 添加银行卡 with the bank, region and branch chosen. */
+	private static AddCardActivity addCardForm(BankCardBandInfoActivity cards) {
+		cards.findViewById(R.id.rel_add_card).performClick();
+		AddCardActivity add = follow(cards, AddCardActivity.class);
+		waitFor(() -> text(add, R.id.tv_real_name).length() > 0);
+		add.findViewById(R.id.rel_bank_location).performClick();
+		SelectCityActivity city = follow(add, SelectCityActivity.class);
+		ListView areas = city.findViewById(R.id.lv_area);
+		waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
+		areas.performItemClick(null, 0, 0); // 广东省
+		waitFor(() -> text(city, R.id.tv_selected).equals("广东省"));
+		areas.performItemClick(null, 0, 0); // 深圳市
+		returnTo(add, city);
+		add.findViewById(R.id.rel_bank_position).performClick();
+		BankBranchsActivity branches = follow(add, BankBranchsActivity.class);
+		((ListView) branches.findViewById(R.id.lv_branchs)).performItemClick(null, 0, 0);
+		returnTo(add, branches);
+		assertEquals("工商银行深圳福田支行", text(add, R.id.bank_position));
+		return add;
+	}
+
+	/** Types the card number and the SMS code sent for it, binds, and reloads the list. */
+	private void bind(BankCardBandInfoActivity cards, AddCardActivity add) {
+		((EditText) add.findViewById(R.id.et_bank_no)).setText(NEW_CARD);
+		add.findViewById(R.id.btn_verification_code).performClick();
+		waitFor(() -> server.lastSmsCode(PHONE) != null);
+		((EditText) add.findViewById(R.id.et_verification_code)).setText(server.lastSmsCode(PHONE));
+		add.findViewById(R.id.btn_band_confirm).performClick();
+		waitFor(add::isFinishing);
+		returnTo(cards, add);
+		waitFor(() -> cards.findViewById(R.id.rel_add_card).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void aNewCardIsBoundListedAndOfferedForWithdrawal() {
+		VipCenterActivity vip = myAccount();
+		BankCardBandInfoActivity cards = bankCards(memberInfo(vip));
+		unbindFirstCard(cards);
+		AddCardActivity add = addCardForm(cards);
+		((EditText) add.findViewById(R.id.et_bank_no)).setText("6228 4800 0000 5678");
+		add.findViewById(R.id.btn_verification_code).performClick();
+		assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
+		bind(cards, add);
+		assertEquals("未认证", text(cardRow(cards, 0), R.id.tv_card_status));
+		View card = ((ListView) withdraw(vip).findViewById(R.id.bank_list)).getAdapter().getView(0, null, null);
+		assertEquals("工商银行(尾号5678)", text(card, R.id.banks_info));
+	}
+
+	/** A new card bound in place of the seed's, then tapped in the list opened again: its verification screen. */
+	private CardVerifyActivity verifyNewCard(MemberInfoActivity member) {
+		BankCardBandInfoActivity old = bankCards(member);
+		unbindFirstCard(old);
+		bind(old, addCardForm(old));
+		BankCardBandInfoActivity cards = bankCards(member);
+		((ListView) cards.findViewById(R.id.container)).performItemClick(cardRow(cards, 0), 0, 0);
+		return follow(cards, CardVerifyActivity.class);
+	}
+
+	@Test
+	public void aNewCardIsVerifiedByTheAmountDepositedOnIt() {
+		MemberInfoActivity member = memberInfo(myAccount());
+		CardVerifyActivity verify = verifyNewCard(member);
+		EditText amount = verify.findViewById(R.id.et_verify_money);
+		amount.setText("1.00"); // deposits are under a yuan
+		verify.findViewById(R.id.btn_apply).performClick();
+		waitForToast("验证金额不符，还可输入2次");
+		amount.setText(MoneyApis.verifyDepositOf(server, NEW_CARD));
+		verify.findViewById(R.id.btn_apply).performClick();
+		waitFor(verify::isFinishing);
+		assertEquals("已认证", text(cardRow(bankCards(member), 0), R.id.tv_card_status));
+	}
+
+	@Test
+	public void aNewCardCanBeLeftToManualVerification() {
+		MemberInfoActivity member = memberInfo(myAccount());
+		CardVerifyActivity verify = verifyNewCard(member);
+		verify.findViewById(R.id.tv_manual_verify).performClick();
+		CarVerifyManualActivity manual = follow(verify, CarVerifyManualActivity.class);
+		manual.findViewById(R.id.btn_apply).performClick();
+		waitFor(manual::isFinishing);
+		assertEquals("审核中", text(cardRow(bankCards(member), 0), R.id.tv_card_status));
+	}
 }

@@ -98,10 +98,10 @@ public class StartAndTabsTest {
 		};
 		GetDataMethod.SyncDatas(app, "20240101000000", "", 5, 1, handler);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList(2, 3, 4, 5, 6), nextPages);
+		assertEquals(Arrays.asList(2, 3, 4, 5, 6, 7), nextPages);
 		DBService db = new DBService(app);
 		SQLiteDatabase dbs = db.openDatabase();
-		assertEquals(22, db.query("select fdataid from TBL_APP_BASEDATA", dbs).size());
+		assertEquals(26, db.query("select fdataid from TBL_APP_BASEDATA", dbs).size());
 		dbs.close();
 	}
 
