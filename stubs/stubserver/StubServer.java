@@ -129,6 +129,7 @@ public class StubServer {
 		new IdentityApis(this);
 		new ProfileApis(this);
 		new PortfolioApis(this);
+		new MoneyApis(this);
 
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/appserver/services/impl", this::handleSoap);
@@ -711,6 +712,11 @@ public class StubServer {
 	 * {time, amount, desc, balance}；余额不足时不动并返回 false。
 	 */
 	boolean moveBalance(JSONObject user, double delta, String desc) throws JSONException {
+		return moveBalance(user, delta, desc, null);
+	}
+
+	/** 同上，type 为流水的类型（资金流水的标题，如“充值”；null 时不记，标题用 desc） */
+	boolean moveBalance(JSONObject user, double delta, String desc, String type) throws JSONException {
 		double balance = toDouble(user.optString("availBal")) + delta;
 		if (balance < -0.005) {
 			return false;
@@ -722,7 +728,7 @@ public class StubServer {
 			user.put("flows", flows);
 		}
 		flows.put(new JSONObject().put("time", format("yyyy-MM-dd HH:mm:ss", new Date())).put("amount", money(delta))
-				.put("desc", desc).put("balance", money(balance)));
+				.put("desc", desc).put("balance", money(balance)).putOpt("type", type));
 		return true;
 	}
 
@@ -798,6 +804,8 @@ public class StubServer {
 
 	public static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		// 不保持连接：客户端复用保持着的连接时偶有 Connection reset，请求随之失败
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(data);

@@ -1,0 +1,427 @@
+package com.jalsalor.hponline;
+
+import static com.jalsalor.hponline.AppHost.follow;
+import static com.jalsalor.hponline.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.jalsalor.hponline.activities.base.MainActivity;
+import com.jalsalor.hponline.activities.base.VipCenterActivity;
+import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.AssetStatisticsActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.CashManageActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.FYRechargeActicity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.FundFlowActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.RechargeActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.RechargeVerifySuccessActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.RechargeWithdrawalRecordActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.ScreeingActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.WithdrawActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.AddCardActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.BankBranchsActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.BankCardBandInfoActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.CarVerifyManualActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.CardVerifyActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.MemberInfoActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.SelectCityActivity;
+import com.jalsalor.hponline.hq.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.MoneyApis;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTest {
+	private static final String PHONE = "13800000001";
+	private static final String NEW_CARD = "6228480000005678";
+
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = AppHost.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The seed user's 我的合拍 tab. */
+	private static VipCenterActivity myAccount() {
+		MainActivity home = AppHost.loggedIn();
+		// Logged in, the app offers the gesture-password setup; the user passes it by.
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals(LockSetupActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.tab_vip).performClick();
+		return follow(home, VipCenterActivity.class);
+	}
+
+	/** 我的合拍 → 资金管理, its totals loaded. */
+	private static CashManageActivity cashManage(VipCenterActivity vip) {
+		vip.findViewById(R.id.rel_money_manage).performClick();
+		CashManageActivity cash = follow(vip, CashManageActivity.class);
+		waitFor(() -> text(cash, R.id.total_assets).length() > 0);
+		return cash;
+	}
+
+	/** Hands the finished callee's result to its caller, as the system does when the callee closes. */
+	private static void returnTo(Activity caller, Activity callee) {
+		assertTrue(callee.isFinishing());
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+				shadowOf(callee).getResultIntent());
+	}
+
+	private static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	// ---- fund overview, flow, records ----
+
+	@Test
+	public void fundOverviewAndAssetStatisticsAddUpTheAccount() {
+		CashManageActivity cash = cashManage(myAccount());
+		// available 12 580.50 + frozen 200.00 + pending principal 8 000.00
+		assertTrue(text(cash, R.id.total_assets).endsWith("20,780.50"));
+		assertTrue(text(cash, R.id.available_balance).endsWith("12,580.50"));
+		assertTrue(text(cash, R.id.total_freezing).endsWith("200.00"));
+		assertTrue(text(cash, R.id.collect_total).endsWith("8,000.00"));
+		assertEquals(View.VISIBLE, cash.findViewById(R.id.rel_recharge).getVisibility());
+		cash.findViewById(R.id.rel_asset_statistics).performClick();
+		AssetStatisticsActivity stats = follow(cash, AssetStatisticsActivity.class);
+		waitFor(() -> text(stats, R.id.tv_total_assets).length() > 0);
+		assertTrue(text(stats, R.id.tv_total_assets).endsWith("20,780.50"));
+		assertTrue(text(stats, R.id.tv_dssy_assets).endsWith("236.40"));
+	}
+
+	@Test
+	public void fundFlowShowsIncomeOrExpenseAndTheChosenPeriod() {
+		CashManageActivity cash = cashManage(myAccount());
+		cash.findViewById(R.id.rel_fund_flow).performClick();
+		FundFlowActivity flow = follow(cash, FundFlowActivity.class);
+		LinearLayout rows = flow.findViewById(R.id.container);
+		waitFor(() -> rows.getChildCount() == 4);
+		assertEquals("提现", text(rows.getChildAt(0), R.id.operation_name));
+		assertEquals("-1,000.00", text(rows.getChildAt(0), R.id.operation_amount));
+		((RadioButton) flow.findViewById(R.id.rb_input_flow)).setChecked(true);
+		waitFor(() -> rows.getChildCount() == 2);
+		assertEquals("+425.60", text(rows.getChildAt(0), R.id.operation_amount));
+		assertEquals("项目 C005 回款", text(rows.getChildAt(0), R.id.operation_detile));
+		// The seed's entries are all older than a week.
+		flow.findViewById(R.id.title_two_ok).performClick();
+		ScreeingActivity filter = follow(flow, ScreeingActivity.class);
+		filter.findViewById(R.id.tv_last_week).performClick();
+		returnTo(flow, filter);
+		waitFor(() -> flow.findViewById(R.id.list_df).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void rechargeAndWithdrawalRecordsListEachKindWithItsTotal() {
+		CashManageActivity cash = cashManage(myAccount());
+		cash.findViewById(R.id.rel_record).performClick();
+		RechargeWithdrawalRecordActivity records = follow(cash, RechargeWithdrawalRecordActivity.class);
+		LinearLayout rows = records.findViewById(R.id.container);
+		waitFor(() -> rows.getChildCount() == 2);
+		assertEquals("5,000.00", text(records, R.id.tv_recharge_total));
+		assertEquals("1,000.00", text(records, R.id.tv_withdraw_total));
+		((RadioButton) records.findViewById(R.id.rb_recharge_record)).setChecked(true);
+		waitFor(() -> rows.getChildCount() == 1);
+		assertEquals("+5,000.00", text(rows.getChildAt(0), R.id.tv_record_amount));
+	}
+
+	// ---- recharge ----
+
+	/** 资金管理 → 充值 with the amount typed and the order placed. */
+	private static RechargeActivity recharge(CashManageActivity cash, String amount) {
+		cash.findViewById(R.id.rel_recharge).performClick();
+		RechargeActivity recharge = follow(cash, RechargeActivity.class);
+		((EditText) recharge.findViewById(R.id.et_recharge_money)).setText(amount);
+		recharge.findViewById(R.id.btn_recharge).performClick();
+		return recharge;
+	}
+
+	/** Taps the link with this text on the page the WebView shows (fetched here: no engine runs it). */
+	private static void tapLink(FYRechargeActicity pay, String linkText) throws Exception {
+		WebView web = pay.findViewById(R.id.webView);
+		String html;
+		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Matcher link = Pattern.compile("href=\"([^\"]+)\"[^>]*>" + linkText + "<").matcher(html);
+		assertTrue(link.find());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+	}
+
+	private static String orderNo(FYRechargeActicity pay) {
+		Matcher m = Pattern.compile("orderNo=(\\w+)")
+				.matcher(shadowOf((WebView) pay.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertTrue(m.find());
+		return m.group(1);
+	}
+
+	@Test
+	public void aPaidRechargeIsCreditedAndRecorded() throws Exception {
+		VipCenterActivity vip = myAccount();
+		RechargeActivity recharge = recharge(cashManage(vip), "500");
+		FYRechargeActicity pay = follow(recharge, FYRechargeActicity.class);
+		assertTrue(MoneyApis.payRechargeOrder(server, orderNo(pay)));
+		tapLink(pay, "返回商户");
+		returnTo(recharge, pay);
+		RechargeVerifySuccessActivity done = follow(recharge, RechargeVerifySuccessActivity.class);
+		assertEquals("您成功充值500元！", text(done, R.id.tv_tipsusess));
+		CashManageActivity cash = cashManage(vip);
+		assertTrue(text(cash, R.id.available_balance).endsWith("13,080.50"));
+		cash.findViewById(R.id.rel_record).performClick();
+		RechargeWithdrawalRecordActivity records = follow(cash, RechargeWithdrawalRecordActivity.class);
+		LinearLayout rows = records.findViewById(R.id.container);
+		waitFor(() -> rows.getChildCount() == 3);
+		assertEquals("+500.00", text(rows.getChildAt(0), R.id.tv_record_amount));
+	}
+
+	@Test
+	public void anUnpaidRechargeCreditsNothing() throws Exception {
+		VipCenterActivity vip = myAccount();
+		RechargeActivity recharge = recharge(cashManage(vip), "500");
+		FYRechargeActicity pay = follow(recharge, FYRechargeActicity.class);
+		tapLink(pay, "返回商户");
+		returnTo(recharge, pay);
+		follow(recharge, RechargeVerifySuccessActivity.class);
+		assertTrue(text(cashManage(vip), R.id.available_balance).endsWith("12,580.50"));
+	}
+
+	// ---- withdraw ----
+
+	/** 资金管理 → 提现, the balance and the cards loaded. */
+	private static WithdrawActivity withdraw(VipCenterActivity vip) {
+		CashManageActivity cash = cashManage(vip);
+		cash.findViewById(R.id.rel_withdraw).performClick();
+		WithdrawActivity withdraw = follow(cash, WithdrawActivity.class);
+		waitFor(() -> text(withdraw, R.id.avail_money).length() > 0
+				&& ((ListView) withdraw.findViewById(R.id.bank_list)).getAdapter() != null
+				&& text(withdraw, R.id.tv_isfree_withdraw).contains("剩"));
+		// The fee parameters come on a thread of their own; once there, 100 costs the minimum fee.
+		waitFor(() -> fee(withdraw, "100").endsWith("2.00元"));
+		return withdraw;
+	}
+
+	private static String fee(WithdrawActivity withdraw, String amount) {
+		((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText(amount);
+		return text(withdraw, R.id.tv_counter_fee);
+	}
+
+	/** Asks for the SMS code and types it with the trade password, then applies. */
+	private void apply(WithdrawActivity withdraw) {
+		withdraw.findViewById(R.id.btn_verification_code).performClick();
+		waitFor(() -> server.lastSmsCode(PHONE) != null);
+		((EditText) withdraw.findViewById(R.id.et_verification_code)).setText(server.lastSmsCode(PHONE));
+		((EditText) withdraw.findViewById(R.id.et_trans_pass)).setText("123456");
+		withdraw.findViewById(R.id.btn_apply).performClick();
+	}
+
+	@Test
+	public void aWithdrawalMovesTheAmountToFrozenAndIsRecordedWithItsFee() {
+		VipCenterActivity vip = myAccount();
+		WithdrawActivity withdraw = withdraw(vip);
+		assertTrue(text(withdraw, R.id.avail_money).endsWith("12,580.50元"));
+		View card = ((ListView) withdraw.findViewById(R.id.bank_list)).getAdapter().getView(0, null, null);
+		assertEquals("工商银行(尾号1234)", text(card, R.id.banks_info));
+		fee(withdraw, "1000");
+		apply(withdraw);
+		waitFor(withdraw::isFinishing);
+		CashManageActivity cash = cashManage(vip);
+		assertTrue(text(cash, R.id.available_balance).endsWith("11,580.50"));
+		assertTrue(text(cash, R.id.total_freezing).endsWith("1,200.00"));
+		cash.findViewById(R.id.rel_record).performClick();
+		RechargeWithdrawalRecordActivity records = follow(cash, RechargeWithdrawalRecordActivity.class);
+		LinearLayout rows = records.findViewById(R.id.container);
+		waitFor(() -> rows.getChildCount() == 3);
+		assertTrue(text(rows.getChildAt(0), R.id.tv_record_remark).contains("手续费5.00元，实到995.00元"));
+	}
+
+	@Test
+	public void theWithdrawalFeeFollowsTheQuotaRatesClampsAndFreeWithdrawals() {
+		VipCenterActivity vip = myAccount();
+		WithdrawActivity withdraw = withdraw(vip);
+		assertTrue(fee(withdraw, "300").endsWith("2.00元")); // 0.5 % = 1.50, raised to the minimum
+		assertTrue(fee(withdraw, "1000").endsWith("5.00元")); // 0.5 % under the quota
+		assertTrue(fee(withdraw, "2000").endsWith("4.00元")); // 0.2 % from the quota of 2 000
+		assertTrue(fee(withdraw, "15000").endsWith("20.00元")); // 0.2 % = 30.00, cut to the maximum
+		fee(withdraw, "1000");
+		assertEquals("免费提现(本月剩2次)", text(withdraw, R.id.tv_isfree_withdraw));
+		((CheckBox) withdraw.findViewById(R.id.check_isfree_withdraw)).setChecked(true);
+		assertEquals("0.00元", text(withdraw, R.id.tv_counter_fee));
+		apply(withdraw);
+		waitFor(withdraw::isFinishing);
+		WithdrawActivity again = withdraw(vip);
+		assertEquals("免费提现(本月剩1次)", text(again, R.id.tv_isfree_withdraw));
+	}
+
+	@Test
+	public void aWithdrawalUnder100OrOverTheBalanceIsRefused() {
+		WithdrawActivity withdraw = withdraw(myAccount());
+		fee(withdraw, "99");
+		((EditText) withdraw.findViewById(R.id.et_verification_code)).setText("123456");
+		((EditText) withdraw.findViewById(R.id.et_trans_pass)).setText("123456");
+		withdraw.findViewById(R.id.btn_apply).performClick();
+		assertEquals("每次提现不能小于100元", ShadowToast.getTextOfLatestToast());
+		fee(withdraw, "20000");
+		apply(withdraw);
+		waitForToast("可用余额不足");
+		assertFalse(withdraw.isFinishing());
+	}
+
+	// ---- bank cards ----
+
+	/** 我的合拍 → member centre → 银行卡, the list loaded. */
+	private static BankCardBandInfoActivity bankCards(MemberInfoActivity member) {
+		member.findViewById(R.id.rel_card_band).performClick();
+		BankCardBandInfoActivity cards = follow(member, BankCardBandInfoActivity.class);
+		waitFor(() -> ((ListView) cards.findViewById(R.id.container)).getAdapter() != null);
+		return cards;
+	}
+
+	private static MemberInfoActivity memberInfo(VipCenterActivity vip) {
+		vip.findViewById(R.id.lin_user_name).performClick();
+		return follow(vip, MemberInfoActivity.class);
+	}
+
+	private static View cardRow(BankCardBandInfoActivity cards, int position) {
+		ListView list = cards.findViewById(R.id.container);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The screen keeps its 编辑 button hidden; tapped, it turns the rows' 解绑 buttons on. */
+	private static void unbindFirstCard(BankCardBandInfoActivity cards) {
+		cards.findViewById(R.id.title_two_ok).performClick();
+		cardRow(cards, 0).findViewById(R.id.jiebang).performClick();
+		waitFor(() -> cards.findViewById(R.id.rel_add_card).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void theBoundCardIsListedAndCanBeUnbound() {
+		MemberInfoActivity member = memberInfo(myAccount());
+		BankCardBandInfoActivity cards = bankCards(member);
+		assertEquals(1, ((ListView) cards.findViewById(R.id.container)).getAdapter().getCount());
+		assertEquals("工商银行", text(cardRow(cards, 0), R.id.tv_bank_name));
+		assertEquals("已认证", text(cardRow(cards, 0), R.id.tv_card_status));
+		assertEquals(View.GONE, cards.findViewById(R.id.rel_add_card).getVisibility());
+		unbindFirstCard(cards);
+		assertEquals(0, ((ListView) bankCards(member).findViewById(R.id.container)).getAdapter().getCount());
+	}
+
+	/** From the empty card list: 添加银行卡 with the bank, region and branch chosen. */
+	private static AddCardActivity addCardForm(BankCardBandInfoActivity cards) {
+		cards.findViewById(R.id.rel_add_card).performClick();
+		AddCardActivity add = follow(cards, AddCardActivity.class);
+		waitFor(() -> text(add, R.id.tv_real_name).length() > 0);
+		add.findViewById(R.id.rel_bank_location).performClick();
+		SelectCityActivity city = follow(add, SelectCityActivity.class);
+		ListView areas = city.findViewById(R.id.lv_area);
+		waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
+		areas.performItemClick(null, 0, 0); // 广东省
+		waitFor(() -> text(city, R.id.tv_selected).equals("广东省"));
+		areas.performItemClick(null, 0, 0); // 深圳市
+		returnTo(add, city);
+		add.findViewById(R.id.rel_bank_position).performClick();
+		BankBranchsActivity branches = follow(add, BankBranchsActivity.class);
+		((ListView) branches.findViewById(R.id.lv_branchs)).performItemClick(null, 0, 0);
+		returnTo(add, branches);
+		assertEquals("工商银行深圳福田支行", text(add, R.id.bank_position));
+		return add;
+	}
+
+	/** Types the card number and the SMS code sent for it, binds, and reloads the list. */
+	private void bind(BankCardBandInfoActivity cards, AddCardActivity add) {
+		((EditText) add.findViewById(R.id.et_bank_no)).setText(NEW_CARD);
+		add.findViewById(R.id.btn_verification_code).performClick();
+		waitFor(() -> server.lastSmsCode(PHONE) != null);
+		((EditText) add.findViewById(R.id.et_verification_code)).setText(server.lastSmsCode(PHONE));
+		add.findViewById(R.id.btn_band_confirm).performClick();
+		waitFor(add::isFinishing);
+		returnTo(cards, add);
+		waitFor(() -> cards.findViewById(R.id.rel_add_card).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void aNewCardIsBoundListedAndOfferedForWithdrawal() {
+		VipCenterActivity vip = myAccount();
+		BankCardBandInfoActivity cards = bankCards(memberInfo(vip));
+		unbindFirstCard(cards);
+		AddCardActivity add = addCardForm(cards);
+		((EditText) add.findViewById(R.id.et_bank_no)).setText("6228 4800 0000 5678");
+		add.findViewById(R.id.btn_verification_code).performClick();
+		assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
+		bind(cards, add);
+		assertEquals("未认证", text(cardRow(cards, 0), R.id.tv_card_status));
+		View card = ((ListView) withdraw(vip).findViewById(R.id.bank_list)).getAdapter().getView(0, null, null);
+		assertEquals("工商银行(尾号5678)", text(card, R.id.banks_info));
+	}
+
+	/** A new card bound in place of the seed's, then tapped in the list opened again: its verification screen. */
+	private CardVerifyActivity verifyNewCard(MemberInfoActivity member) {
+		BankCardBandInfoActivity old = bankCards(member);
+		unbindFirstCard(old);
+		bind(old, addCardForm(old));
+		BankCardBandInfoActivity cards = bankCards(member);
+		((ListView) cards.findViewById(R.id.container)).performItemClick(cardRow(cards, 0), 0, 0);
+		return follow(cards, CardVerifyActivity.class);
+	}
+
+	@Test
+	public void aNewCardIsVerifiedByTheAmountDepositedOnIt() {
+		MemberInfoActivity member = memberInfo(myAccount());
+		CardVerifyActivity verify = verifyNewCard(member);
+		EditText amount = verify.findViewById(R.id.et_verify_money);
+		amount.setText("1.00"); // deposits are under a yuan
+		verify.findViewById(R.id.btn_apply).performClick();
+		waitForToast("验证金额不符，还可输入2次");
+		amount.setText(MoneyApis.verifyDepositOf(server, NEW_CARD));
+		verify.findViewById(R.id.btn_apply).performClick();
+		waitFor(verify::isFinishing);
+		assertEquals("已认证", text(cardRow(bankCards(member), 0), R.id.tv_card_status));
+	}
+
+	@Test
+	public void aNewCardCanBeLeftToManualVerification() {
+		MemberInfoActivity member = memberInfo(myAccount());
+		CardVerifyActivity verify = verifyNewCard(member);
+		verify.findViewById(R.id.tv_manual_verify).performClick();
+		CarVerifyManualActivity manual = follow(verify, CarVerifyManualActivity.class);
+		manual.findViewById(R.id.btn_apply).performClick();
+		waitFor(manual::isFinishing);
+		assertEquals("审核中", text(cardRow(bankCards(member), 0), R.id.tv_card_status));
+	}
+}
