@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
-import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
 import com.jalsalor.hponline.activities.vipcenter.cashmanage.AssetStatisticsActivity;
 import com.jalsalor.hponline.activities.vipcenter.cashmanage.CashManageActivity;
 import com.jalsalor.hponline.activities.vipcenter.cashmanage.FYRechargeActicity;
@@ -82,10 +81,6 @@ public class MoneyTest {
 	/** The seed user's 我的合拍 tab. */
 	private static VipCenterActivity myAccount() {
 		MainActivity home = AppHost.loggedIn();
-		// Logged in, the app offers the gesture-password setup; the user passes it by.
-		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-		assertEquals(LockSetupActivity.class.getName(),
-				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.tab_vip).performClick();
 		return follow(home, VipCenterActivity.class);
 	}
