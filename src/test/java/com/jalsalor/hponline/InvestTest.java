@@ -1,0 +1,273 @@
+package com.jalsalor.hponline;
+
+import static com.jalsalor.hponline.AppHost.follow;
+import static com.jalsalor.hponline.AppHost.launch;
+import static com.jalsalor.hponline.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalsalor.hponline.activities.base.MainActivity;
+import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
+import com.jalsalor.hponline.activities.investment.InvestmentActivity;
+import com.jalsalor.hponline.activities.main.BiddingDetailActivity;
+import com.jalsalor.hponline.activities.main.MoreProActivity;
+import com.jalsalor.hponline.activities.main.MoreProTypeActivity;
+import com.jalsalor.hponline.activities.main.ProDetailActivity;
+import com.jalsalor.hponline.activities.main.projectdetail.PictureViewActivity;
+import com.jalsalor.hponline.activities.main.projectdetail.ProjectDetailFileActivity;
+import com.jalsalor.hponline.activities.main.projectdetail.ProjectDetailsActivity;
+import com.jalsalor.hponline.activities.main.projectdetail.ProjrctGuaranteeAgency;
+import com.jalsalor.hponline.activities.main.wlyprojectdetail.WlyProjectDetailsActivity;
+import com.jalsalor.hponline.custom.view.PullToRefreshView;
+import com.jalsalor.hponline.hq.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvestTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = AppHost.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The text of a view, "" while it is not there (the pages of a pager come with its first layout) */
+	private static String text(Activity a, int id) {
+		TextView view = a.findViewById(id);
+		return view == null ? "" : view.getText().toString();
+	}
+
+	/** A view on one of the pages of a pager screen: each page is a child activity's window, searched on its own */
+	private static View onPage(Activity host, int id) {
+		ViewGroup pager = host.findViewById(R.id.vPager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View view = pager.getChildAt(i).findViewById(id);
+			if (view != null) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	private static String pageText(Activity host, int id) {
+		View view = onPage(host, id);
+		return view == null ? "" : ((TextView) view).getText().toString();
+	}
+
+	/** Logged in from the home tab; the login ends by offering the gesture lock, which the user leaves for later */
+	private static MainActivity loggedIn(String account) {
+		MainActivity home = AppHost.loggedIn(account, "demo1234");
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals(LockSetupActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		return home;
+	}
+
+	private static MainActivity loggedIn() {
+		return loggedIn("demo");
+	}
+
+	/** 投资专区 → the category at index (by base-data order) */
+	private static MoreProTypeActivity investZone(MainActivity home) {
+		home.findViewById(R.id.tab_invest).performClick();
+		return follow(home, MoreProTypeActivity.class);
+	}
+
+	private static MoreProActivity category(MainActivity home, int index) {
+		MoreProTypeActivity zone = investZone(home);
+		((LinearLayout) zone.findViewById(R.id.container)).getChildAt(index).performClick();
+		MoreProActivity list = follow(zone, MoreProActivity.class);
+		LinearLayout rows = list.findViewById(R.id.container);
+		waitFor(() -> rows.getChildCount() > 0);
+		return list;
+	}
+
+	private static View row(MoreProActivity list, String title) {
+		LinearLayout rows = list.findViewById(R.id.container);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View row = rows.getChildAt(i);
+			if (title.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	/** The row's detail: a loan opens BiddingDetailActivity, shown once IM017 is back */
+	private static BiddingDetailActivity detail(MoreProActivity list, String title) {
+		row(list, title).performClick();
+		BiddingDetailActivity detail = follow(list, BiddingDetailActivity.class);
+		waitFor(() -> text(detail, R.id.tv_surplus_investment).length() > 0);
+		return detail;
+	}
+
+	private static Dialog latestDialog() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The invest screen once its detail request is back; the amount and trade password typed in, then submitted */
+	private static InvestmentActivity investScreen(Activity from) {
+		InvestmentActivity invest = follow(from, InvestmentActivity.class);
+		waitFor(() -> text(invest, R.id.investment_amount).length() > 0);
+		return invest;
+	}
+
+	private static void submit(InvestmentActivity invest, String amount, String password) {
+		ShadowToast.reset();
+		((EditText) invest.findViewById(R.id.et_investment)).setText(amount);
+		((EditText) invest.findViewById(R.id.et_password)).setText(password);
+		invest.findViewById(R.id.btn_submit).performClick();
+	}
+
+	private static String submitRefused(InvestmentActivity invest, String amount) {
+		submit(invest, amount, "123456");
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void homeFeaturedCardOpensItsDetailAndItsInvestButtonTheInvestScreen() {
+		MainActivity home = loggedIn();
+		waitFor(() -> text(home, R.id.tv_name).length() > 0);
+		home.findViewById(R.id.lin_products).performClick();
+		BiddingDetailActivity detail = follow(home, BiddingDetailActivity.class);
+		waitFor(() -> text(detail, R.id.tv_surplus_investment).length() > 0);
+		assertEquals("新手专享 第1期", text(detail, R.id.tv_title));
+		assertEquals("65000.00元", text(detail, R.id.tv_surplus_investment));
+		assertEquals("投满1000元可额外领取红包", text(detail, R.id.tv_hbcontext));
+		home.findViewById(R.id.btn_invest).performClick();
+		InvestmentActivity invest = investScreen(home);
+		assertEquals("新手专享 第1期", text(invest, R.id.investment_name));
+	}
+
+	@Test
+	public void aProjectDetailShowsTheServersFiguresAndSharesItsPage() {
+		MoreProActivity list = category(follow(launch(), MainActivity.class), 1);
+		BiddingDetailActivity detail = detail(list, "经营周转借款 A012");
+		assertEquals("380000.00元", text(detail, R.id.tv_surplus_investment));
+		assertEquals("按月付息到期还本", text(detail, R.id.tv_payback_way));
+		assertEquals("安信融资担保有限公司", text(detail, R.id.tv_guard_company));
+		assertTrue(text(detail, R.id.tv_money), text(detail, R.id.tv_money).endsWith("50.00 万元"));
+		assertEquals("24.00％", text(detail, R.id.tv_percent));
+		detail.findViewById(R.id.title_two_ok).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.share_wechat).performClick();
+		Platform.ShareParams shared = ShareSDK.getPlatform(detail, Wechat.NAME).getLastShareParams();
+		assertEquals(server.baseUrl() + "/mobile/microSite/aboutUs/about.html", shared.getUrl());
+		assertEquals("经营周转借款 A012", shared.getTitle());
+	}
+
+	@Test
+	public void fullProjectInformationShowsItsPagesAndTheGuaranteeAgencysFiles() {
+		MoreProActivity list = category(loggedIn(), 1);
+		BiddingDetailActivity detail = detail(list, "经营周转借款 A012");
+		detail.findViewById(R.id.rel_pro_detail).performClick();
+		ProjectDetailsActivity info = follow(detail, ProjectDetailsActivity.class);
+		waitFor(() -> pageText(info, R.id.tv_ln_count).length() > 0 && pageText(info, R.id.tv_org_nm).length() > 0);
+		// the borrower's four loans, of which three have been raised: 50 000 + 50 000 + 100 000
+		assertEquals("4", pageText(info, R.id.tv_ln_count));
+		assertEquals("200,000.00元", pageText(info, R.id.tv_borrow_total));
+		assertEquals("500,000.00元", pageText(info, R.id.tv_ln_amt));
+		// the agency guarantees seven of the loans
+		assertEquals("7", pageText(info, R.id.tv_org_num));
+		onPage(info, R.id.rel_guarantee_agency).performClick();
+		ProjrctGuaranteeAgency agency = follow(info, ProjrctGuaranteeAgency.class);
+		waitFor(() -> text(agency, R.id.tv_companyname).length() > 0);
+		assertEquals("安信融资担保有限公司", text(agency, R.id.tv_companyname));
+		assertEquals("担保函", text(agency, R.id.tv_imagename2));
+		agency.findViewById(R.id.btn_morepic).performClick();
+		ProjectDetailFileActivity files = follow(agency, ProjectDetailFileActivity.class);
+		GridView grid = files.findViewById(R.id.gridView1);
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		PictureViewActivity picture = follow(files, PictureViewActivity.class);
+		assertEquals("融资担保许可证 (2/3)", text(picture, R.id.tv_pic_name));
+		info.findViewById(R.id.tv_repayment).performClick();
+		waitFor(() -> onPage(info, R.id.lv_plan) != null && ((ListView) onPage(info, R.id.lv_plan)).getCount() > 0);
+		ListView plan = (ListView) onPage(info, R.id.lv_plan);
+		// interest monthly on 500 000 at 10.2 %, the principal in the sixth month
+		assertEquals(6, plan.getAdapter().getCount());
+		assertEquals("4,250.00", ((Map<?, ?>) plan.getAdapter().getItem(0)).get("MSTINTAMT"));
+		assertEquals("500,000.00", ((Map<?, ?>) plan.getAdapter().getItem(5)).get("MSTPRNAMT"));
+	}
+
+	@Test
+	public void aNewStyleProjectShowsItsInformationOnOnePage() {
+		MoreProActivity list = category(loggedIn(), 1);
+		BiddingDetailActivity detail = detail(list, "车辆周转借款 A013");
+		detail.findViewById(R.id.rel_pro_detail).performClick();
+		ProDetailActivity info = follow(detail, ProDetailActivity.class);
+		waitFor(() -> text(info, R.id.tv_ln_nm).length() > 0);
+		assertEquals("2,000.00元", text(info, R.id.tv_can_bid_bal));
+		assertEquals("本息担保", text(info, R.id.tv_rsk_meth));
+		assertEquals("陈**", text(info, R.id.tv_payer_name));
+		// equal instalments over twelve months
+		LinearLayout plan = info.findViewById(R.id.container);
+		assertEquals(12, plan.getChildCount());
+	}
+
+	@Test
+	public void aPlansInformationShowsItsRulesProjectsAndJoins() {
+		MoreProActivity list = category(loggedIn(), 3);
+		row(list, "稳利赢12个月 第6期").performClick();
+		BiddingDetailActivity detail = follow(list, BiddingDetailActivity.class);
+		waitFor(() -> text(detail, R.id.tv_surplus_investment).length() > 0);
+		assertEquals("580000.00元", text(detail, R.id.tv_surplus_investment));
+		detail.findViewById(R.id.rel_pro_detail).performClick();
+		WlyProjectDetailsActivity plan = follow(detail, WlyProjectDetailsActivity.class);
+		waitFor(() -> pageText(plan, R.id.tv_fee).length() > 0);
+		assertEquals("加入费:0%\n提前退出费:2%\n", pageText(plan, R.id.tv_fee));
+		plan.findViewById(R.id.tv_plan_invested).performClick();
+		waitFor(() -> pageText(plan, R.id.tv_ytxm).startsWith("已投项目：3"));
+		plan.findViewById(R.id.tv_plan_records).performClick();
+		waitFor(() -> pageText(plan, R.id.tv_invest_money).length() > 0);
+		assertEquals("20,000.00", pageText(plan, R.id.tv_invest_money));
+	}
+
+	@Test
+	public void aCategoryListPagesUpToItsLastPage() {
+		MoreProActivity list = category(follow(launch(), MainActivity.class), 1);
+		LinearLayout rows = list.findViewById(R.id.container);
+		assertEquals(10, rows.getChildCount());
+		PullToRefreshView refresh = list.findViewById(R.id.refresh_root);
+		list.onFooterRefresh(refresh);
+		waitFor(() -> rows.getChildCount() == 11);
+		list.onFooterRefresh(refresh);
+		waitFor(() -> "已全部加载完毕".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(11, rows.getChildCount());
+	}
+}
