@@ -101,7 +101,7 @@ public class StartAndTabsTest {
 		assertEquals(Arrays.asList(2, 3, 4, 5, 6), nextPages);
 		DBService db = new DBService(app);
 		SQLiteDatabase dbs = db.openDatabase();
-		assertEquals(21, db.query("select fdataid from TBL_APP_BASEDATA", dbs).size());
+		assertEquals(24, db.query("select fdataid from TBL_APP_BASEDATA", dbs).size());
 		dbs.close();
 	}
 
@@ -130,7 +130,7 @@ public class StartAndTabsTest {
 		home.findViewById(R.id.tab_invest).performClick();
 		MoreProTypeActivity zone = follow(home, MoreProTypeActivity.class);
 		LinearLayout container = zone.findViewById(R.id.container);
-		assertEquals(4, container.getChildCount());
+		assertEquals(5, container.getChildCount());
 		TextView second = container.getChildAt(1).findViewById(R.id.name);
 		assertEquals("精选散标", second.getText().toString());
 	}
