@@ -494,6 +494,7 @@ class InvestApis {
 		row.put("LN_RATE_UP", "0");
 		row.put("EXTS_DAY", String.valueOf(days));
 		row.put("MEM_MIN_AMT", p.getString("QITJE"));
+		row.put("OVER_LN_RATE", money(toDouble(p.optString("LN_RATE")) * toDouble(p.optString("OVD_RATE"))));
 		return ok("成功", row);
 	}
 

@@ -20,17 +20,26 @@ import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
+import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.investment.InvestmentActivity;
+import com.jalsalor.hponline.activities.investment.InvestmentSuccess0Activity;
+import com.jalsalor.hponline.activities.investment.InvestmentSuccessActivity;
+import com.jalsalor.hponline.activities.main.BidRecordActivity;
 import com.jalsalor.hponline.activities.main.BiddingDetailActivity;
+import com.jalsalor.hponline.activities.main.CreditorTransDetailActivity;
 import com.jalsalor.hponline.activities.main.MoreProActivity;
 import com.jalsalor.hponline.activities.main.MoreProTypeActivity;
 import com.jalsalor.hponline.activities.main.ProDetailActivity;
+import com.jalsalor.hponline.activities.main.openhb.OpenHBActivity;
 import com.jalsalor.hponline.activities.main.projectdetail.PictureViewActivity;
 import com.jalsalor.hponline.activities.main.projectdetail.ProjectDetailFileActivity;
 import com.jalsalor.hponline.activities.main.projectdetail.ProjectDetailsActivity;
 import com.jalsalor.hponline.activities.main.projectdetail.ProjrctGuaranteeAgency;
 import com.jalsalor.hponline.activities.main.wlyprojectdetail.WlyProjectDetailsActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.DigitalCertificateActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.VipVerifyActivity0;
 import com.jalsalor.hponline.custom.view.PullToRefreshView;
+import com.jalsalor.hponline.entity.UserInfo;
 import com.jalsalor.hponline.hq.R;
 
 import org.junit.After;
@@ -39,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,8 +144,10 @@ public class InvestTest {
 		return detail;
 	}
 
-	private static Dialog latestDialog() {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+	/** The message dialog (CustomDialog) on screen, once there is one */
+	private static Dialog messageDialog() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null);
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -256,6 +268,160 @@ public class InvestTest {
 		plan.findViewById(R.id.tv_plan_records).performClick();
 		waitFor(() -> pageText(plan, R.id.tv_invest_money).length() > 0);
 		assertEquals("20,000.00", pageText(plan, R.id.tv_invest_money));
+	}
+
+	@Test
+	public void aTransferListingShowsWhatIsLeftAndItsBidRecords() {
+		MoreProActivity list = category(loggedIn(), 2);
+		row(list, "债权转让 Z009").performClick();
+		CreditorTransDetailActivity transfer = follow(list, CreditorTransDetailActivity.class);
+		waitFor(() -> text(transfer, R.id.tv_pricinpal_trans).length() > 0);
+		assertEquals("¥15,000.00(含本金¥14,850.00)", text(transfer, R.id.tv_pricinpal_trans));
+		assertEquals("债权转让 Z009", text(transfer, R.id.tv_title));
+		transfer.findViewById(R.id.rel_pro_record).performClick();
+		BidRecordActivity records = follow(transfer, BidRecordActivity.class);
+		waitFor(() -> text(records, R.id.tv_invest_money).length() > 0);
+		assertEquals("5,000.00", text(records, R.id.tv_invest_money));
+	}
+
+	@Test
+	public void investingInALoanMovesTheMoneyAndAnAwardedCouponIsShown() {
+		MoreProActivity list = category(loggedIn(), 1);
+		row(list, "经营周转借款 A012").findViewById(R.id.btn_invest).performClick();
+		InvestmentActivity invest = investScreen(list);
+		assertEquals("可投金额：¥380,000.00", text(invest, R.id.investment_amount));
+		submit(invest, "5000", "123456");
+		InvestmentSuccess0Activity success = follow(invest, InvestmentSuccess0Activity.class);
+		assertEquals("¥50.00", text(success, R.id.tv_money));
+		assertEquals("单笔投资满10000元可用", text(success, R.id.tv_instructions));
+		assertEquals("7580.50", UskyApplication.USERINFO.getBalance());
+	}
+
+	@Test
+	public void joiningAPlanShowsTheExpectedEarnings() {
+		MoreProActivity list = category(loggedIn(), 3);
+		row(list, "稳利赢12个月 第6期").findViewById(R.id.btn_invest).performClick();
+		InvestmentActivity invest = investScreen(list);
+		submit(invest, "1000", "123456");
+		InvestmentSuccessActivity success = follow(invest, InvestmentSuccessActivity.class);
+		assertEquals("¥1,000.00", text(success, R.id.tv_money));
+		// 1 000 at 9.5 % for twelve months
+		assertEquals("¥95.00", text(success, R.id.tv_sy));
+		assertEquals("11580.50", UskyApplication.USERINFO.getBalance());
+	}
+
+	@Test
+	public void buyingATransferPaysPrincipalAndInterest() {
+		MoreProActivity list = category(loggedIn(), 2);
+		row(list, "债权转让 Z009").performClick();
+		CreditorTransDetailActivity transfer = follow(list, CreditorTransDetailActivity.class);
+		waitFor(() -> transfer.findViewById(R.id.btn_submit).isShown());
+		transfer.findViewById(R.id.btn_submit).performClick();
+		InvestmentActivity invest = investScreen(transfer);
+		submit(invest, "1000", "123456");
+		assertEquals("990.0", text(invest, R.id.tv_amount_payable));
+		InvestmentSuccessActivity success = follow(invest, InvestmentSuccessActivity.class);
+		assertEquals("¥1,000.00\n(含应付利息¥10.00)", text(success, R.id.tv_money));
+		assertEquals("11580.50", UskyApplication.USERINFO.getBalance());
+	}
+
+	@Test
+	public void theInvestScreenRefusesAmountsOutsideTheRules() {
+		MoreProActivity list = category(loggedIn(), 1);
+		row(list, "车辆周转借款 A013").findViewById(R.id.btn_invest).performClick();
+		InvestmentActivity invest = investScreen(list);
+		waitFor(() -> ((TextView) invest.findViewById(R.id.text_investment_securities)).getHint() == null
+				|| ShadowAlertDialog.getLatestAlertDialog() == null);
+		assertEquals("输入的投标的金额必须大于起投金额！", submitRefused(invest, "50"));
+		// 2 000 left, less than the balance
+		assertEquals("输入的投标的金额必须小于可投金额！", submitRefused(invest, "3000"));
+		invest.findViewById(R.id.text_investment_securities).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("投资金额必须大于5000元才可以使用该投资券", submitRefused(invest, "1000"));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		// the server checks the trade password
+		submit(invest, "1000", "654321");
+		waitFor(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("12580.50", UskyApplication.USERINFO.getBalance());
+	}
+
+	@Test
+	public void theCurrentPlanTakesHundredsOnlyAndNoMoreThanTheBalance() {
+		MoreProTypeActivity zone = investZone(loggedIn());
+		((LinearLayout) zone.findViewById(R.id.container)).getChildAt(4).performClick();
+		BiddingDetailActivity detail = follow(zone, BiddingDetailActivity.class);
+		waitFor(() -> "立即加入".equals(text(detail, R.id.btn_submit)));
+		detail.findViewById(R.id.btn_submit).performClick();
+		InvestmentActivity invest = investScreen(detail);
+		assertEquals("投标的金额必须是100的整数倍！", submitRefused(invest, "250"));
+		assertEquals("您的账户余额不足！", submitRefused(invest, "20000"));
+	}
+
+	@Test
+	public void aUserWithoutRealNameIsSentToVerifyIt() {
+		MainActivity home = loggedIn("newinvestor");
+		waitFor(() -> text(home, R.id.tv_name).length() > 0);
+		home.findViewById(R.id.btn_invest).performClick();
+		Dialog gate = messageDialog();
+		assertEquals("您还没有进行实名认证！", ((TextView) gate.findViewById(R.id.txt_msg)).getText().toString());
+		gate.findViewById(R.id.btn_pos).performClick();
+		follow(home, VipVerifyActivity0.class);
+	}
+
+	@Test
+	public void aUserWithoutACertificateIsRefusedByTheServerAndSentToApply() {
+		MainActivity home = loggedIn("newinvestor");
+		waitFor(() -> text(home, R.id.tv_name).length() > 0);
+		// the app still holds an older view of the user: verified, certified, with a trade password and money
+		UserInfo stale = UskyApplication.USERINFO;
+		stale.setAuh_sts_bit("1100");
+		stale.setIsApplyCert("1");
+		stale.setIs_trs("1");
+		stale.setBalance("5000");
+		home.findViewById(R.id.btn_invest).performClick();
+		InvestmentActivity invest = investScreen(home);
+		submit(invest, "100", "123456");
+		Dialog refusal = messageDialog();
+		assertEquals("投资需要数字证书进行合同签署，请先申请数字证书",
+				((TextView) refusal.findViewById(R.id.txt_msg)).getText().toString());
+		refusal.findViewById(R.id.btn_pos).performClick();
+		assertTrue(follow(invest, DigitalCertificateActivity.class).getIntent().getBooleanExtra("Apply", false));
+	}
+
+	@Test
+	public void aNewBidIsFirstInTheProjectsBidRecords() {
+		MoreProActivity list = category(loggedIn(), 1);
+		BiddingDetailActivity detail = detail(list, "车辆周转借款 A013");
+		detail.findViewById(R.id.btn_submit).performClick();
+		InvestmentActivity invest = investScreen(detail);
+		submit(invest, "1000", "123456");
+		follow(invest, InvestmentSuccessActivity.class);
+		detail.findViewById(R.id.rel_bid_record).performClick();
+		BidRecordActivity records = follow(detail, BidRecordActivity.class);
+		LinearLayout rows = records.findViewById(R.id.container);
+		waitFor(() -> rows.getChildCount() > 0);
+		// a row and a divider per bid, newest first
+		assertEquals(6, rows.getChildCount());
+		assertEquals("1,000.00", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_invest_money)).getText().toString());
+		assertEquals("3,000.00", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_invest_money)).getText().toString());
+	}
+
+	@Test
+	public void investingEnoughOpensTheRedPacketAndShowsTheShareWon() {
+		MainActivity home = loggedIn();
+		waitFor(() -> text(home, R.id.tv_name).length() > 0);
+		home.findViewById(R.id.btn_invest).performClick();
+		InvestmentActivity invest = investScreen(home);
+		submit(invest, "1000", "123456");
+		InvestmentSuccessActivity success = follow(invest, InvestmentSuccessActivity.class);
+		assertEquals("立即拆红包", text(success, R.id.sure));
+		success.findViewById(R.id.sure).performClick();
+		OpenHBActivity packet = follow(success, OpenHBActivity.class);
+		waitFor(() -> text(packet, R.id.tv_open_ylq).length() > 0);
+		// 100 in ten shares
+		assertEquals("您抢到10.00元", text(packet, R.id.tv_open));
+		assertEquals("已领取:1/10", text(packet, R.id.tv_open_ylq));
+		assertEquals("剩90.00元", text(packet, R.id.tv_open_ay));
 	}
 
 	@Test
