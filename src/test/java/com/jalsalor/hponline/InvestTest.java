@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,23 +20,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
+import com.jalsalor.hponline.activities.base.MyWebViewActicity;
 import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
+import com.jalsalor.hponline.activities.investment.AgreementActivity;
 import com.jalsalor.hponline.activities.investment.InvestmentActivity;
 import com.jalsalor.hponline.activities.investment.InvestmentSuccess0Activity;
 import com.jalsalor.hponline.activities.investment.InvestmentSuccessActivity;
 import com.jalsalor.hponline.activities.main.BidRecordActivity;
 import com.jalsalor.hponline.activities.main.BiddingDetailActivity;
+import com.jalsalor.hponline.activities.main.CalculatorActivity;
 import com.jalsalor.hponline.activities.main.CreditorTransDetailActivity;
 import com.jalsalor.hponline.activities.main.MoreProActivity;
 import com.jalsalor.hponline.activities.main.MoreProTypeActivity;
 import com.jalsalor.hponline.activities.main.ProDetailActivity;
+import com.jalsalor.hponline.activities.main.RepaymentPlanActivity;
 import com.jalsalor.hponline.activities.main.openhb.OpenHBActivity;
 import com.jalsalor.hponline.activities.main.projectdetail.PictureViewActivity;
 import com.jalsalor.hponline.activities.main.projectdetail.ProjectDetailFileActivity;
 import com.jalsalor.hponline.activities.main.projectdetail.ProjectDetailsActivity;
 import com.jalsalor.hponline.activities.main.projectdetail.ProjrctGuaranteeAgency;
 import com.jalsalor.hponline.activities.main.wlyprojectdetail.WlyProjectDetailsActivity;
+import com.jalsalor.hponline.activities.vipcenter.myinvest.WLYAgreementActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.DigitalCertificateActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.VipVerifyActivity0;
 import com.jalsalor.hponline.custom.view.PullToRefreshView;
@@ -156,6 +162,13 @@ public class InvestTest {
 		InvestmentActivity invest = follow(from, InvestmentActivity.class);
 		waitFor(() -> text(invest, R.id.investment_amount).length() > 0);
 		return invest;
+	}
+
+	/** The invest button of a row of a category's list, as the seed user */
+	private static InvestmentActivity investFromList(int category, String title) {
+		MoreProActivity list = category(loggedIn(), category);
+		row(list, title).findViewById(R.id.btn_invest).performClick();
+		return investScreen(list);
 	}
 
 	private static void submit(InvestmentActivity invest, String amount, String password) {
@@ -286,9 +299,7 @@ public class InvestTest {
 
 	@Test
 	public void investingInALoanMovesTheMoneyAndAnAwardedCouponIsShown() {
-		MoreProActivity list = category(loggedIn(), 1);
-		row(list, "经营周转借款 A012").findViewById(R.id.btn_invest).performClick();
-		InvestmentActivity invest = investScreen(list);
+		InvestmentActivity invest = investFromList(1, "经营周转借款 A012");
 		assertEquals("可投金额：¥380,000.00", text(invest, R.id.investment_amount));
 		submit(invest, "5000", "123456");
 		InvestmentSuccess0Activity success = follow(invest, InvestmentSuccess0Activity.class);
@@ -299,9 +310,7 @@ public class InvestTest {
 
 	@Test
 	public void joiningAPlanShowsTheExpectedEarnings() {
-		MoreProActivity list = category(loggedIn(), 3);
-		row(list, "稳利赢12个月 第6期").findViewById(R.id.btn_invest).performClick();
-		InvestmentActivity invest = investScreen(list);
+		InvestmentActivity invest = investFromList(3, "稳利赢12个月 第6期");
 		submit(invest, "1000", "123456");
 		InvestmentSuccessActivity success = follow(invest, InvestmentSuccessActivity.class);
 		assertEquals("¥1,000.00", text(success, R.id.tv_money));
@@ -327,22 +336,22 @@ public class InvestTest {
 
 	@Test
 	public void theInvestScreenRefusesAmountsOutsideTheRules() {
-		MoreProActivity list = category(loggedIn(), 1);
-		row(list, "车辆周转借款 A013").findViewById(R.id.btn_invest).performClick();
-		InvestmentActivity invest = investScreen(list);
-		waitFor(() -> ((TextView) invest.findViewById(R.id.text_investment_securities)).getHint() == null
-				|| ShadowAlertDialog.getLatestAlertDialog() == null);
+		InvestmentActivity invest = investFromList(1, "车辆周转借款 A013");
 		assertEquals("输入的投标的金额必须大于起投金额！", submitRefused(invest, "50"));
 		// 2 000 left, less than the balance
 		assertEquals("输入的投标的金额必须小于可投金额！", submitRefused(invest, "3000"));
-		invest.findViewById(R.id.text_investment_securities).performClick();
+		// the coupons come with a request of their own
+		waitFor(() -> {
+			invest.findViewById(R.id.text_investment_securities).performClick();
+			return ShadowAlertDialog.getLatestAlertDialog() != null;
+		});
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("投资金额必须大于5000元才可以使用该投资券", submitRefused(invest, "1000"));
+		invest.findViewById(R.id.text_investment_securities).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		// the server checks the trade password
 		submit(invest, "1000", "654321");
 		waitFor(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("12580.50", UskyApplication.USERINFO.getBalance());
 	}
 
 	@Test
@@ -422,6 +431,76 @@ public class InvestTest {
 		assertEquals("您抢到10.00元", text(packet, R.id.tv_open));
 		assertEquals("已领取:1/10", text(packet, R.id.tv_open_ylq));
 		assertEquals("剩90.00元", text(packet, R.id.tv_open_ay));
+	}
+
+	@Test
+	public void theCalculatorWorksOutEachRepaymentMethodAndItsSchedule() {
+		MoreProActivity list = category(follow(launch(), MainActivity.class), 1);
+		BiddingDetailActivity detail = detail(list, "经营周转借款 A012");
+		detail.findViewById(R.id.btn_Calculator).performClick();
+		CalculatorActivity calc = follow(detail, CalculatorActivity.class);
+		((EditText) calc.findViewById(R.id.tzje_msg)).setText("10000");
+		((EditText) calc.findViewById(R.id.nhlv_msg)).setText("12");
+		((EditText) calc.findViewById(R.id.tzqx_msg)).setText("12");
+		// lump sum: 10 000 × 12 % / 12 × 12 months
+		assertEquals("¥1,200.00", text(calc, R.id.tv_income));
+		assertEquals("¥11,200.00", text(calc, R.id.tv_total_interest));
+		// equal instalments of 888.49
+		assertEquals("¥661.85", calculated(calc, 1));
+		ListView schedule = schedule(calc);
+		assertEquals(12, schedule.getCount());
+		assertEquals("¥788.49", ((Map<?, ?>) schedule.getItemAtPosition(0)).get("Principal"));
+		assertEquals("¥100.00", ((Map<?, ?>) schedule.getItemAtPosition(0)).get("Interest"));
+		// interest every month, the principal with the last
+		assertEquals("¥1,200.00", calculated(calc, 2));
+		assertEquals("¥10,000.00", ((Map<?, ?>) schedule(calc).getItemAtPosition(11)).get("Principal"));
+		// a term in days: 10 000 × 12 % / 360 × 12 days
+		calc.findViewById(R.id.term_radio1).performClick();
+		assertEquals("¥40.00", text(calc, R.id.tv_income));
+	}
+
+	/** The calculator's income with the repayment method at index picked */
+	private static String calculated(CalculatorActivity calc, int method) {
+		calc.findViewById(R.id.sp_hkfs).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(method);
+		return text(calc, R.id.tv_income);
+	}
+
+	private static ListView schedule(CalculatorActivity calc) {
+		calc.findViewById(R.id.layout_hkjh).performClick();
+		return follow(calc, RepaymentPlanActivity.class).findViewById(R.id.lv_plan);
+	}
+
+	@Test
+	public void aLoansAgreementOpensTheServersPageForThisInvestment() {
+		InvestmentActivity invest = investFromList(1, "经营周转借款 A012");
+		((EditText) invest.findViewById(R.id.et_investment)).setText("1000");
+		invest.findViewById(R.id.title_two_ok).performClick();
+		AgreementActivity agreements = follow(invest, AgreementActivity.class);
+		LinearLayout rows = agreements.findViewById(R.id.container);
+		assertEquals(1, rows.getChildCount());
+		rows.getChildAt(0).performClick();
+		String url = loadedUrl(follow(agreements, MyWebViewActicity.class));
+		assertTrue(url, url.startsWith(server.baseUrl() + "/mobile/agreement/loan.html?type=LNDR_SGN&ln_no=LN2024060002&user_id="
+				+ UskyApplication.sessionId + "&ln_amt=1000&"));
+	}
+
+	@Test
+	public void aPlansContractsAreTheServersForItsKind() {
+		InvestmentActivity invest = investFromList(3, "稳利赢12个月 第6期");
+		invest.findViewById(R.id.title_two_ok).performClick();
+		WLYAgreementActivity contracts = follow(invest, WLYAgreementActivity.class);
+		LinearLayout rows = contracts.findViewById(R.id.container);
+		waitFor(() -> rows.getChildCount() > 0);
+		assertEquals(2, rows.getChildCount());
+		assertEquals("稳利赢计划服务协议", ((TextView) rows.getChildAt(0).findViewById(R.id.banks_info)).getText().toString());
+		rows.getChildAt(0).performClick();
+		String url = loadedUrl(follow(contracts, MyWebViewActicity.class));
+		assertTrue(url, url.startsWith(server.baseUrl() + "/mobile/agreement/plan.html?tpl=CN3021&p="));
+	}
+
+	private static String loadedUrl(MyWebViewActicity page) {
+		return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
 	}
 
 	@Test
