@@ -423,6 +423,8 @@ public class InvestTest {
 		InvestmentActivity invest = investScreen(home);
 		submit(invest, "1000", "123456");
 		InvestmentSuccessActivity success = follow(invest, InvestmentSuccessActivity.class);
+		// equal instalments: this share of the whole loan's interest, 1 000 / 100 000 × 1 604.25
+		assertEquals("¥16.04", text(success, R.id.tv_sy));
 		assertEquals("立即拆红包", text(success, R.id.sure));
 		success.findViewById(R.id.sure).performClick();
 		OpenHBActivity packet = follow(success, OpenHBActivity.class);
