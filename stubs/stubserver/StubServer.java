@@ -130,6 +130,7 @@ public class StubServer {
 		new ProfileApis(this);
 		new PortfolioApis(this);
 		new MoneyApis(this);
+		new InvestApis(this);
 
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/appserver/services/impl", this::handleSoap);

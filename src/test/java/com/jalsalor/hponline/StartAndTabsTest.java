@@ -139,7 +139,7 @@ public class StartAndTabsTest {
 		home.findViewById(R.id.tab_invest).performClick();
 		MoreProTypeActivity zone = follow(home, MoreProTypeActivity.class);
 		LinearLayout container = zone.findViewById(R.id.container);
-		assertEquals(4, container.getChildCount());
+		assertEquals(5, container.getChildCount());
 		TextView second = container.getChildAt(1).findViewById(R.id.name);
 		assertEquals("精选散标", second.getText().toString());
 	}
