@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.MyWebViewActicity;
-import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.investment.AgreementActivity;
 import com.jalsalor.hponline.activities.investment.InvestmentActivity;
@@ -103,19 +102,6 @@ public class InvestTest {
 		return view == null ? "" : ((TextView) view).getText().toString();
 	}
 
-	/** Logged in from the home tab; the login ends by offering the gesture lock, which the user leaves for later */
-	private static MainActivity loggedIn(String account) {
-		MainActivity home = AppHost.loggedIn(account, "demo1234");
-		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-		assertEquals(LockSetupActivity.class.getName(),
-				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		return home;
-	}
-
-	private static MainActivity loggedIn() {
-		return loggedIn("demo");
-	}
-
 	/** 投资专区 → the category at index (by base-data order) */
 	private static MoreProTypeActivity investZone(MainActivity home) {
 		home.findViewById(R.id.tab_invest).performClick();
@@ -166,7 +152,7 @@ public class InvestTest {
 
 	/** The invest button of a row of a category's list, as the seed user */
 	private static InvestmentActivity investFromList(int category, String title) {
-		MoreProActivity list = category(loggedIn(), category);
+		MoreProActivity list = category(AppHost.loggedIn(), category);
 		row(list, title).findViewById(R.id.btn_invest).performClick();
 		return investScreen(list);
 	}
@@ -186,7 +172,7 @@ public class InvestTest {
 
 	@Test
 	public void homeFeaturedCardOpensItsDetailAndItsInvestButtonTheInvestScreen() {
-		MainActivity home = loggedIn();
+		MainActivity home = AppHost.loggedIn();
 		waitFor(() -> text(home, R.id.tv_name).length() > 0);
 		home.findViewById(R.id.lin_products).performClick();
 		BiddingDetailActivity detail = follow(home, BiddingDetailActivity.class);
@@ -218,7 +204,7 @@ public class InvestTest {
 
 	@Test
 	public void fullProjectInformationShowsItsPagesAndTheGuaranteeAgencysFiles() {
-		MoreProActivity list = category(loggedIn(), 1);
+		MoreProActivity list = category(AppHost.loggedIn(), 1);
 		BiddingDetailActivity detail = detail(list, "经营周转借款 A012");
 		detail.findViewById(R.id.rel_pro_detail).performClick();
 		ProjectDetailsActivity info = follow(detail, ProjectDetailsActivity.class);
@@ -252,7 +238,7 @@ public class InvestTest {
 
 	@Test
 	public void aNewStyleProjectShowsItsInformationOnOnePage() {
-		MoreProActivity list = category(loggedIn(), 1);
+		MoreProActivity list = category(AppHost.loggedIn(), 1);
 		BiddingDetailActivity detail = detail(list, "车辆周转借款 A013");
 		detail.findViewById(R.id.rel_pro_detail).performClick();
 		ProDetailActivity info = follow(detail, ProDetailActivity.class);
@@ -267,7 +253,7 @@ public class InvestTest {
 
 	@Test
 	public void aPlansInformationShowsItsRulesProjectsAndJoins() {
-		MoreProActivity list = category(loggedIn(), 3);
+		MoreProActivity list = category(AppHost.loggedIn(), 3);
 		row(list, "稳利赢12个月 第6期").performClick();
 		BiddingDetailActivity detail = follow(list, BiddingDetailActivity.class);
 		waitFor(() -> text(detail, R.id.tv_surplus_investment).length() > 0);
@@ -285,7 +271,7 @@ public class InvestTest {
 
 	@Test
 	public void aTransferListingShowsWhatIsLeftAndItsBidRecords() {
-		MoreProActivity list = category(loggedIn(), 2);
+		MoreProActivity list = category(AppHost.loggedIn(), 2);
 		row(list, "债权转让 Z009").performClick();
 		CreditorTransDetailActivity transfer = follow(list, CreditorTransDetailActivity.class);
 		waitFor(() -> text(transfer, R.id.tv_pricinpal_trans).length() > 0);
@@ -321,7 +307,7 @@ public class InvestTest {
 
 	@Test
 	public void buyingATransferPaysPrincipalAndInterest() {
-		MoreProActivity list = category(loggedIn(), 2);
+		MoreProActivity list = category(AppHost.loggedIn(), 2);
 		row(list, "债权转让 Z009").performClick();
 		CreditorTransDetailActivity transfer = follow(list, CreditorTransDetailActivity.class);
 		waitFor(() -> transfer.findViewById(R.id.btn_submit).isShown());
@@ -356,7 +342,7 @@ public class InvestTest {
 
 	@Test
 	public void theCurrentPlanTakesHundredsOnlyAndNoMoreThanTheBalance() {
-		MoreProTypeActivity zone = investZone(loggedIn());
+		MoreProTypeActivity zone = investZone(AppHost.loggedIn());
 		((LinearLayout) zone.findViewById(R.id.container)).getChildAt(4).performClick();
 		BiddingDetailActivity detail = follow(zone, BiddingDetailActivity.class);
 		waitFor(() -> "立即加入".equals(text(detail, R.id.btn_submit)));
@@ -368,7 +354,7 @@ public class InvestTest {
 
 	@Test
 	public void aUserWithoutRealNameIsSentToVerifyIt() {
-		MainActivity home = loggedIn("newinvestor");
+		MainActivity home = AppHost.loggedIn("newinvestor", "demo1234");
 		waitFor(() -> text(home, R.id.tv_name).length() > 0);
 		home.findViewById(R.id.btn_invest).performClick();
 		Dialog gate = messageDialog();
@@ -379,7 +365,7 @@ public class InvestTest {
 
 	@Test
 	public void aUserWithoutACertificateIsRefusedByTheServerAndSentToApply() {
-		MainActivity home = loggedIn("newinvestor");
+		MainActivity home = AppHost.loggedIn("newinvestor", "demo1234");
 		waitFor(() -> text(home, R.id.tv_name).length() > 0);
 		// the app still holds an older view of the user: verified, certified, with a trade password and money
 		UserInfo stale = UskyApplication.USERINFO;
@@ -399,7 +385,7 @@ public class InvestTest {
 
 	@Test
 	public void aNewBidIsFirstInTheProjectsBidRecords() {
-		MoreProActivity list = category(loggedIn(), 1);
+		MoreProActivity list = category(AppHost.loggedIn(), 1);
 		BiddingDetailActivity detail = detail(list, "车辆周转借款 A013");
 		detail.findViewById(R.id.btn_submit).performClick();
 		InvestmentActivity invest = investScreen(detail);
@@ -417,7 +403,7 @@ public class InvestTest {
 
 	@Test
 	public void investingEnoughOpensTheRedPacketAndShowsTheShareWon() {
-		MainActivity home = loggedIn();
+		MainActivity home = AppHost.loggedIn();
 		waitFor(() -> text(home, R.id.tv_name).length() > 0);
 		home.findViewById(R.id.btn_invest).performClick();
 		InvestmentActivity invest = investScreen(home);
