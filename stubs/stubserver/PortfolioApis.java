@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import stubserver.StubServer.Req;
 
 /**
- * 替身：服务器的“我的投资”一块——投资记录（UM034、UM036）、计划（UM068、UM069、IM027、IM029）、投资券（UM052）、
+ * 替身：服务器的“我的投资”一块——投资记录（UM034、UM036）、计划（UM068、UM069、IM029）、投资券（UM052）、
  * 债权转让（IM005）、投资日历（UM015）与借款（BM001、BM002、BM005、BM007、BM008、BM009）。
  * <p>
  * 数据都在用户对象上：investments（投资区追加的投标、加入计划、承接转让，kind 为 loan / plan / transfer）、coupons、
@@ -71,7 +71,6 @@ final class PortfolioApis {
 		put("UM036", this::investDetail);
 		put("UM068", this::planList);
 		put("UM069", this::planLoans);
-		put("IM027", this::planContracts);
 		put("IM029", this::planExit);
 		put("UM052", this::coupons);
 		put("IM005", this::transfers);
@@ -240,30 +239,6 @@ final class PortfolioApis {
 					.put("bidAmt", StubServer.money(share / 100.0)));
 		}
 		return page(rows, r.get("pageNo"), r.get("pageSize"), 15);
-	}
-
-	/** IM027 计划合同：cnt_tpl_no 非空时只取该模板；用户加入过该计划时带合同编号 */
-	private JSONObject planContracts(Req r, JSONObject user) throws JSONException {
-		JSONObject p = project(r.get("plan_id"));
-		JSONArray contracts = p == null ? null : p.optJSONArray("contracts");
-		String joined = "";
-		JSONArray investments = list(user, "investments");
-		for (int i = 0; i < investments.length() && joined.isEmpty(); i++) {
-			if (r.get("plan_id").equals(investments.getJSONObject(i).optString("LN_NO"))) {
-				joined = txNo(i);
-			}
-		}
-		JSONArray rows = new JSONArray();
-		for (int i = 0; contracts != null && i < contracts.length(); i++) {
-			JSONObject c = contracts.getJSONObject(i);
-			String tpl = c.getString("cN_TPL_NO");
-			if (r.get("cnt_tpl_no").isEmpty() || r.get("cnt_tpl_no").equals(tpl)) {
-				rows.put(new JSONObject().put("cN_TPL_NO", tpl).put("cN_TPL_NM", c.getString("cN_TPL_NM"))
-						.put("cN_FL_NO", joined.isEmpty() ? "" : joined + "-" + tpl)
-						.put("vIEW_CN_FL_PATH", s.withBase(c.getString("path"))));
-			}
-		}
-		return rows.length() == 0 ? StubServer.fail("0", "暂无合同") : StubServer.ok("成功", rows);
 	}
 
 	/** IM029 退出活期计划：验交易密码，本金与已计利息转回余额 */

@@ -209,7 +209,7 @@ public class PortfolioTest {
 		detail.findViewById(R.id.rel_ht).performClick();
 		WLYAgreementActivity contracts = follow(detail, WLYAgreementActivity.class);
 		ViewGroup list = contracts.findViewById(R.id.container);
-		waitFor(() -> rows(list, R.id.banks_info).equals(List.of("稳利赢计划服务协议")));
+		waitFor(() -> rows(list, R.id.banks_info).equals(List.of("稳利赢计划服务协议", "风险提示书")));
 	}
 
 	@Test
@@ -230,8 +230,8 @@ public class PortfolioTest {
 		MyInvestRegularDetailActivity detail = follow(plans, MyInvestRegularDetailActivity.class);
 		detail.findViewById(R.id.toquit).performClick();
 		MyInvestRegularToquitActivity quit = follow(detail, MyInvestRegularToquitActivity.class);
-		// 2000 at 4.8% for the 20 days held, 360 days a year: 5.33 interest.
-		assertEquals("2,005.33元", text(quit, R.id.tv_toquit_m));
+		// 2000 at 6.0% for the 20 days held, 360 days a year: 6.67 interest.
+		assertEquals("2,006.67元", text(quit, R.id.tv_toquit_m));
 		((TextView) quit.findViewById(R.id.et_password)).setText("654321");
 		quit.findViewById(R.id.toquit).performClick();
 		waitFor(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -240,7 +240,7 @@ public class PortfolioTest {
 		((TextView) quit.findViewById(R.id.et_password)).setText("123456");
 		quit.findViewById(R.id.toquit).performClick();
 		waitFor(quit::isFinishing);
-		assertEquals("退出成功，2005.33元已转入账户余额", ShadowToast.getTextOfLatestToast());
+		assertEquals("退出成功，2006.67元已转入账户余额", ShadowToast.getTextOfLatestToast());
 		// The next list shows the join as left.
 		choose(plans, R.id.tv_select_status, 3);
 		waitFor(() -> rows(container, R.id.loan_id).size() == 2);
