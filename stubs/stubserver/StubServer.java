@@ -120,6 +120,7 @@ public class StubServer {
 		apis.put("LM007", this::newUserInfo);
 		apis.put("UM067", this::newMyHp);
 		apis.put("UM033", this::checkSms);
+		new InfoApis(this);
 
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/appserver/services/impl", this::handleSoap);

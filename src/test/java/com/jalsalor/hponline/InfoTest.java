@@ -1,0 +1,83 @@
+package com.jalsalor.hponline;
+
+import static com.jalsalor.hponline.AppHost.follow;
+import static com.jalsalor.hponline.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalsalor.hponline.activities.base.MainActivity;
+import com.jalsalor.hponline.activities.base.VipCenterActivity;
+import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
+import com.jalsalor.hponline.activities.vipcenter.news.NewsActivity;
+import com.jalsalor.hponline.activities.vipcenter.news.NewsDetailActivity;
+import com.jalsalor.hponline.hq.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = AppHost.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Logs in from the home tab and skips the gesture password the login offers. */
+	private static MainActivity signedIn(String account) {
+		MainActivity home = AppHost.loggedIn(account, "demo1234");
+		follow(home, LockSetupActivity.class).findViewById(R.id.btn_skip).performClick();
+		return home;
+	}
+
+	private static VipCenterActivity myAccount(MainActivity home) {
+		home.findViewById(R.id.tab_vip).performClick();
+		return follow(home, VipCenterActivity.class);
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void anOpenedMessageIsShownAndReadOnTheNextList() {
+		VipCenterActivity vip = myAccount(signedIn("demo"));
+		vip.findViewById(R.id.title_two_Remind).performClick();
+		NewsActivity news = follow(vip, NewsActivity.class);
+		LinearLayout list = news.findViewById(R.id.container);
+		waitFor(() -> list.getChildCount() == 2);
+		// newest first: the welcome message of June 1st is the second row, still unread
+		list.getChildAt(1).performClick();
+		Intent open = shadowOf(news).peekNextStartedActivity();
+		assertEquals("0", ((HashMap<?, ?>) open.getSerializableExtra("data")).get("MSG_READ_STS"));
+		NewsDetailActivity detail = follow(news, NewsDetailActivity.class);
+		waitFor(() -> text(detail, R.id.tv_content).length() > 0);
+		assertEquals("欢迎注册", text(detail, R.id.tv_title));
+		// the full-width comma of the message is shown half-width
+		assertEquals("您已成功注册,新手红包已发放到账户。", text(detail, R.id.tv_content));
+
+		android.view.View before = list.getChildAt(1);
+		news.onHeaderRefresh(null);
+		waitFor(() -> list.getChildCount() == 2 && list.getChildAt(1) != before);
+		list.getChildAt(1).performClick();
+		Intent again = shadowOf(news).getNextStartedActivity();
+		assertEquals("1", ((HashMap<?, ?>) again.getSerializableExtra("data")).get("MSG_READ_STS"));
+	}
+}
