@@ -10,7 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
+import com.jalsalor.hponline.activities.base.OtherMoreActivity;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
+import com.jalsalor.hponline.activities.more.LatestNewsActivity;
+import com.jalsalor.hponline.activities.more.LatestNewsDetailActivity;
 import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
 import com.jalsalor.hponline.activities.vipcenter.news.NewsActivity;
 import com.jalsalor.hponline.activities.vipcenter.news.NewsDetailActivity;
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -52,6 +56,11 @@ public class InfoTest {
 		return follow(home, VipCenterActivity.class);
 	}
 
+	private static OtherMoreActivity moreTab(MainActivity home) {
+		home.findViewById(R.id.tab_more).performClick();
+		return follow(home, OtherMoreActivity.class);
+	}
+
 	private static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -79,5 +88,23 @@ public class InfoTest {
 		list.getChildAt(1).performClick();
 		Intent again = shadowOf(news).getNextStartedActivity();
 		assertEquals("1", ((HashMap<?, ?>) again.getSerializableExtra("data")).get("MSG_READ_STS"));
+	}
+
+	@Test
+	public void platformNewsLoadsPageByPageAndOpensAnItem() {
+		OtherMoreActivity more = moreTab(follow(AppHost.launch(), MainActivity.class));
+		more.findViewById(R.id.rel_latest_news).performClick();
+		LatestNewsActivity news = follow(more, LatestNewsActivity.class);
+		LinearLayout list = news.findViewById(R.id.container);
+		waitFor(() -> list.getChildCount() == 10);
+		news.onFooterRefresh(null);
+		waitFor(() -> list.getChildCount() == 12);
+		news.onFooterRefresh(null);
+		waitFor(() -> "已全部加载完毕".equals(ShadowToast.getTextOfLatestToast()));
+
+		list.getChildAt(11).performClick();
+		LatestNewsDetailActivity detail = follow(news, LatestNewsDetailActivity.class);
+		assertEquals("平台运营报告（2024年3月）", text(detail, R.id.tv_title));
+		assertEquals("2024-06-08 10:00:00", text(detail, R.id.tv_news_time));
 	}
 }
