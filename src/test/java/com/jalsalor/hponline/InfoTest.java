@@ -3,9 +3,11 @@ package com.jalsalor.hponline;
 import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.OtherMoreActivity;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
 import com.jalsalor.hponline.activities.more.LatestNewsActivity;
+import com.jalsalor.hponline.activities.more.MoreFeedBackActivity;
 import com.jalsalor.hponline.activities.more.LatestNewsDetailActivity;
 import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
 import com.jalsalor.hponline.activities.vipcenter.news.NewsActivity;
@@ -106,5 +109,32 @@ public class InfoTest {
 		LatestNewsDetailActivity detail = follow(news, LatestNewsDetailActivity.class);
 		assertEquals("平台运营报告（2024年3月）", text(detail, R.id.tv_title));
 		assertEquals("2024-06-08 10:00:00", text(detail, R.id.tv_news_time));
+	}
+
+	private static MoreFeedBackActivity feedbackForm() {
+		OtherMoreActivity more = moreTab(follow(AppHost.launch(), MainActivity.class));
+		more.findViewById(R.id.rel_feedback).performClick();
+		return follow(more, MoreFeedBackActivity.class);
+	}
+
+	@Test
+	public void feedbackIsSentAndThanked() {
+		MoreFeedBackActivity form = feedbackForm();
+		((EditText) form.findViewById(R.id.ed_feedback)).setText("希望增加夜间模式");
+		form.findViewById(R.id.commit).performClick();
+		waitFor(form::isFinishing);
+		assertEquals("感谢您的反馈，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void emptyFeedbackIsRefused() {
+		MoreFeedBackActivity form = feedbackForm();
+		form.findViewById(R.id.commit).performClick();
+		assertEquals("请输入您的意见或者建议", ShadowToast.getTextOfLatestToast());
+		// blanks pass the form but not the server
+		((EditText) form.findViewById(R.id.ed_feedback)).setText("   ");
+		form.findViewById(R.id.commit).performClick();
+		waitFor(() -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(form.isFinishing());
 	}
 }
