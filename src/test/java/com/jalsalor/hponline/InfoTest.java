@@ -4,14 +4,17 @@ import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
+import com.jalsalor.hponline.activities.base.MyWebViewActicity;
 import com.jalsalor.hponline.activities.base.OtherMoreActivity;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
 import com.jalsalor.hponline.activities.more.LatestNewsActivity;
@@ -29,6 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import stubserver.StubServer;
@@ -62,6 +70,16 @@ public class InfoTest {
 	private static OtherMoreActivity moreTab(MainActivity home) {
 		home.findViewById(R.id.tab_more).performClick();
 		return follow(home, OtherMoreActivity.class);
+	}
+
+	/** The page the screen's web view loaded, fetched from the server stand-in. */
+	private static String page(android.app.Activity a) throws IOException {
+		String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(url, 200, conn.getResponseCode());
+		try (InputStream in = conn.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	private static String text(android.app.Activity a, int id) {
@@ -136,5 +154,15 @@ public class InfoTest {
 		form.findViewById(R.id.commit).performClick();
 		waitFor(() -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(form.isFinishing());
+	}
+
+	@Test
+	public void aboutOpensTheServersAboutPage() throws IOException {
+		OtherMoreActivity more = moreTab(follow(AppHost.launch(), MainActivity.class));
+		more.findViewById(R.id.rel_about).performClick();
+		MyWebViewActicity about = follow(more, MyWebViewActicity.class);
+		assertEquals(server.baseUrl() + "/mobile/microSite/aboutUs/about.html",
+				shadowOf((WebView) about.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertTrue(page(about).contains("<h3>关于我们</h3>"));
 	}
 }
