@@ -357,15 +357,21 @@ public class StubServer {
 		return ok("成功", page);
 	}
 
-	/** 105 版本检查：同 MTYPE 的最新版本高于客户端 MVER 时返回 "1" 和版本信息 */
+	/**
+	 * 105 版本检查：同 MTYPE 的最新版本高于客户端 MVER 时返回 "1" 和版本信息；
+	 * 客户端跳过的版本里有强制更新（UPTYPE 1）时这次也是强制更新
+	 */
 	private JSONObject checkVersion(Req r) throws JSONException {
 		int clientVer = toInt(r.get("MVER"), 0);
 		JSONObject latest = null;
+		boolean forced = false;
 		for (JSONObject v : versions) {
 			if (v.getString("MTYPE").equals(r.get("MTYPE"))
 					&& (latest == null || toInt(v.getString("MVER"), 0) > toInt(latest.getString("MVER"), 0))) {
 				latest = v;
 			}
+			forced |= v.getString("MTYPE").equals(r.get("MTYPE")) && toInt(v.getString("MVER"), 0) > clientVer
+					&& "1".equals(v.getString("UPTYPE"));
 		}
 		if (latest == null || toInt(latest.getString("MVER"), 0) <= clientVer) {
 			return fail("0", "您的应用为最新版本");
@@ -374,6 +380,7 @@ public class StubServer {
 		for (String k : new String[] {"DOWNURL", "MVER", "MTIME", "UPTYPE", "VERNAME", "VERSIZE"}) {
 			row.put(k, withBase(latest.getString(k)));
 		}
+		row.put("UPTYPE", forced ? "1" : "0");
 		row.put("VERMSG", latest.getJSONArray("VERMSG"));
 		return ok("发现新版本", row);
 	}

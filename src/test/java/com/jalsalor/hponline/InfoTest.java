@@ -7,7 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
+import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,14 +35,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -46,8 +56,12 @@ public class InfoTest {
 	private StubServer server;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws ReflectiveOperationException {
 		server = AppHost.startServer();
+		// FileProvider keeps the storage roots it first read; Robolectric gives each test new ones
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 	}
 
 	@After
@@ -80,6 +94,14 @@ public class InfoTest {
 		try (InputStream in = conn.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** Waits for a dialog whose message holds {@code part} and returns it. */
+	private static Dialog dialogSaying(String part) {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null
+				&& ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString().contains(part));
+		return ShadowDialog.getLatestDialog();
 	}
 
 	private static String text(android.app.Activity a, int id) {
@@ -164,5 +186,54 @@ public class InfoTest {
 		assertEquals(server.baseUrl() + "/mobile/microSite/aboutUs/about.html",
 				shadowOf((WebView) about.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertTrue(page(about).contains("<h3>关于我们</h3>"));
+	}
+
+	@Test
+	public void anUpdateIsDownloadedAndHandedToTheInstallerAsContent() throws IOException {
+		OtherMoreActivity more = moreTab(follow(AppHost.launch(), MainActivity.class));
+		more.findViewById(R.id.rel_check_version).performClick();
+		dialogSaying("2.0.0新特性").findViewById(R.id.btn_pos).performClick();
+		waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);
+		Intent install = shadowOf(more).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		// the installer finds the downloaded package through the app's provider
+		try (Cursor c = more.getContentResolver().query(install.getData(), null, null, null, null)) {
+			c.moveToFirst();
+			assertEquals("hpOnline_update.apk", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+			assertEquals(Files.size(Paths.get("stubs/stubserver/files/download/app-2.0.0.apk")),
+					c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+		}
+	}
+
+	/** Checks for an update with {@code installed} as the app's version code; returns the dialog it opens. */
+	private static Dialog checkUpdate(OtherMoreActivity more, int installed) {
+		shadowOf(more.getPackageManager()).getInternalMutablePackageInfo(more.getPackageName()).versionCode = installed;
+		Dialog before = ShadowDialog.getLatestDialog();
+		more.findViewById(R.id.rel_check_version).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != before);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void anUpdateIsForcedOnlyWhenTheAppSkipsAForcedVersion() {
+		OtherMoreActivity more = moreTab(follow(AppHost.launch(), MainActivity.class));
+		// 1 skips the forced 1.5.0: no "later", and the download can't be cancelled
+		Dialog forced = checkUpdate(more, 1);
+		assertEquals(View.GONE, forced.findViewById(R.id.btn_neg).getVisibility());
+		forced.findViewById(R.id.btn_pos).performClick();
+		assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+		waitFor(() -> shadowOf(more).getNextStartedActivity() != null);
+
+		// 160 is past it: 2.0.0 may wait
+		Dialog optional = checkUpdate(more, 160);
+		assertEquals(View.VISIBLE, optional.findViewById(R.id.btn_neg).getVisibility());
+		optional.findViewById(R.id.btn_neg).performClick();
+
+		shadowOf(more.getPackageManager()).getInternalMutablePackageInfo(more.getPackageName()).versionCode = 200;
+		more.findViewById(R.id.rel_check_version).performClick();
+		waitFor(() -> "您的应用为最新版本！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.jalsalor.hponline.common.util.FileUtils;
@@ -134,7 +135,9 @@ public class ApkDownloadManager {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+		// SDK 24 起 file:// 不能交给别的应用，经 FileProvider 给出 content:// 并授权读取
+		Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk);
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		activity.startActivity(intent);
 	}
 }
