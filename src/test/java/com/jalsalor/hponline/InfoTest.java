@@ -7,8 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
@@ -35,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -235,5 +238,22 @@ public class InfoTest {
 		shadowOf(more.getPackageManager()).getInternalMutablePackageInfo(more.getPackageName()).versionCode = 200;
 		more.findViewById(R.id.rel_check_version).performClick();
 		waitFor(() -> "您的应用为最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void customerServiceIsCalledOnceTheUserAllowsCalls() {
+		OtherMoreActivity more = moreTab(follow(AppHost.launch(), MainActivity.class));
+		more.findViewById(R.id.rel_service_no).performClick();
+		dialogSaying("确定拨打客服电话:4000000000").findViewById(R.id.btn_pos).performClick();
+		// calling needs the permission granted at run time: the app asks for it first
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(more).getNextStartedActivity().getAction());
+		ShadowActivity.PermissionsRequest ask = shadowOf(more).getLastRequestedPermission();
+		assertEquals(Manifest.permission.CALL_PHONE, ask.requestedPermissions[0]);
+		shadowOf(more.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		more.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+				new int[] {PackageManager.PERMISSION_GRANTED});
+		Intent call = shadowOf(more).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000000", call.getDataString());
 	}
 }

@@ -1,8 +1,12 @@
 package com.jalsalor.hponline.activities.base;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -323,6 +327,34 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 			return Double.parseDouble(s.replace(",", "").trim());
 		} catch (NumberFormatException e) {
 			return 0;
+		}
+	}
+
+	/** 等拨号权限授予后拨出的号码 */
+	private String pendingCall;
+
+	/**
+	 * 直接拨打 phone（ACTION_CALL，请求码 1005）。SDK 23 起 CALL_PHONE 须在运行时授予：
+	 * 未授予时先申请，授予后再拨出。
+	 */
+	public void callPhone(String phone) {
+		if (Build.VERSION.SDK_INT >= 23
+				&& checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+			pendingCall = phone;
+			requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 1005);
+			return;
+		}
+		startActivityForResult(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)), 1005);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		String phone = pendingCall;
+		pendingCall = null;
+		if (requestCode == 1005 && phone != null && grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			callPhone(phone);
 		}
 	}
 

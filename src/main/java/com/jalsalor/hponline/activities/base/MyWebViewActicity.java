@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -178,9 +177,7 @@ public class MyWebViewActicity extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     NBSEventTraceEngine.onClickEventEnter(v, this);
-                                    Intent intent = new Intent(Intent.ACTION_CALL,
-                                            Uri.parse("tel:" + phone));
-                                    startActivityForResult(intent, 1005);
+                                    callPhone(phone);
                                     NBSEventTraceEngine.onClickEventExit();
                                 }
                             });
@@ -233,9 +230,7 @@ public class MyWebViewActicity extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         NBSEventTraceEngine.onClickEventEnter(v, this);
-                                        Intent intent = new Intent(Intent.ACTION_CALL,
-                                                Uri.parse("tel:" + "4000000000"));
-                                        startActivityForResult(intent, 1005);
+                                        callPhone("4000000000");
                                         NBSEventTraceEngine.onClickEventExit();
                                     }
                                 });

@@ -3,7 +3,6 @@ package com.jalsalor.hponline.activities.base;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -273,10 +272,9 @@ public class OtherMoreActivity extends TableBaseActivity{
 					if(arg0.getId()==R.id.btn_pos){
 						System.out.println("btn_pos = "+R.id.btn_pos);
 					}
-					// ACTION_CALL dials at once rather than opening the dialer, and needs the
-					// CALL_PHONE permission.
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+"4000000000"));
-					startActivityForResult(intent, 1005);
+					// ACTION_CALL dials at once rather than opening the dialer; callPhone asks for
+					// the CALL_PHONE permission first when it is not granted.
+					callPhone("4000000000");
 				}
 			});
 			
