@@ -196,6 +196,9 @@ public class StubServer {
 	private void handleFile(HttpExchange ex) throws IOException {
 		Path root = Paths.get(FILES_DIR).toAbsolutePath().normalize();
 		Path file = root.resolve(ex.getRequestURI().getPath().replaceFirst("^/+", "")).normalize();
+		if (Files.isDirectory(file)) { // 目录给其 index.html（如论坛首页 /）
+			file = file.resolve("index.html");
+		}
 		if (!"GET".equals(ex.getRequestMethod()) || !file.startsWith(root) || !Files.isRegularFile(file)) {
 			send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
 			return;
@@ -208,7 +211,7 @@ public class StubServer {
 		if (n.endsWith(".png")) return "image/png";
 		if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
 		if (n.endsWith(".gif")) return "image/gif";
-		if (n.endsWith(".html") || n.endsWith(".htm")) return "text/html; charset=utf-8";
+		if (n.endsWith(".html") || n.endsWith(".htm") || n.endsWith(".do")) return "text/html; charset=utf-8";
 		if (n.endsWith(".css")) return "text/css; charset=utf-8";
 		if (n.endsWith(".js")) return "application/javascript; charset=utf-8";
 		return "application/octet-stream";

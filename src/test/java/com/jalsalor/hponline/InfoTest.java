@@ -23,7 +23,10 @@ import android.widget.TextView;
 import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.MyWebViewActicity;
 import com.jalsalor.hponline.activities.base.OtherMoreActivity;
+import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
+import com.jalsalor.hponline.activities.logins.LoginActivity;
+import com.jalsalor.hponline.activities.more.HpBBSActicity;
 import com.jalsalor.hponline.activities.more.LatestNewsActivity;
 import com.jalsalor.hponline.activities.more.MoreFeedBackActivity;
 import com.jalsalor.hponline.activities.more.LatestNewsDetailActivity;
@@ -255,5 +258,30 @@ public class InfoTest {
 		Intent call = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());
+	}
+
+	@Test
+	public void theForumOpensSignedInForAUserWithASession() throws IOException {
+		OtherMoreActivity more = moreTab(signedIn("demo"));
+		more.findViewById(R.id.rel_bbs).performClick();
+		HpBBSActicity forum = follow(more, HpBBSActicity.class);
+		String url = shadowOf((WebView) forum.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(server.baseUrl() + "/mobile/login/forumLogin.do?appType=1&ciNo="
+				+ UskyApplication.sessionId + "&sign="));
+		assertTrue(page(forum).contains("您已登录论坛"));
+	}
+
+	@Test
+	public void aGuestInTheForumIsSentToLogInByItsLoginLink() throws IOException {
+		UskyApplication.sessionId = null;
+		OtherMoreActivity more = moreTab(follow(AppHost.launch(), MainActivity.class));
+		more.findViewById(R.id.rel_bbs).performClick();
+		HpBBSActicity forum = follow(more, HpBBSActicity.class);
+		WebView web = forum.findViewById(R.id.webView);
+		assertEquals(server.baseUrl() + "/", shadowOf(web).getLastLoadedUrl());
+		assertTrue(page(forum).contains("/mobile/login/goForumLogin.do"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "/mobile/login/goForumLogin.do");
+		follow(forum, LoginActivity.class);
+		assertTrue(forum.isFinishing());
 	}
 }
