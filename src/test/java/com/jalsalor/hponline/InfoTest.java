@@ -4,6 +4,7 @@ import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.WebView;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
@@ -26,6 +29,7 @@ import com.jalsalor.hponline.activities.base.OtherMoreActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
+import com.jalsalor.hponline.activities.logins.RegisterActivity;
 import com.jalsalor.hponline.activities.more.HpBBSActicity;
 import com.jalsalor.hponline.activities.more.LatestNewsActivity;
 import com.jalsalor.hponline.activities.more.MoreFeedBackActivity;
@@ -55,6 +59,9 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +107,20 @@ public class InfoTest {
 		try (InputStream in = conn.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** Taps the home tab's banner at {@code index} and follows it to its page. */
+	private static MyWebViewActicity openBanner(MainActivity home, int index) {
+		ViewPager pager = home.findViewById(R.id.ad_pager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > index);
+		((View) pager.getAdapter().instantiateItem(pager, index)).performClick();
+		return follow(home, MyWebViewActicity.class);
+	}
+
+	/** The user taps a link to {@code url} on the screen's page. */
+	private static void tapLink(android.app.Activity a, String url) {
+		WebView web = a.findViewById(R.id.webView);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
 	}
 
 	/** Waits for a dialog whose message holds {@code part} and returns it. */
@@ -283,5 +304,37 @@ public class InfoTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "/mobile/login/goForumLogin.do");
 		follow(forum, LoginActivity.class);
 		assertTrue(forum.isFinishing());
+	}
+
+	@Test
+	public void aPromotionalPageSharesItsFriendsLink() throws IOException {
+		MyWebViewActicity promo = openBanner(follow(AppHost.launch(), MainActivity.class), 2);
+		assertEquals("邀请好友", text(promo, R.id.title_two_name));
+		assertTrue(page(promo).contains("href=\"friends.html\""));
+		String friends = server.baseUrl() + "/mobile/microSite/promo/friends.html";
+		tapLink(promo, friends);
+		assertEquals(friends, shadowOf((WebView) promo.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertEquals("分享", text(promo, R.id.title_two_ok));
+		promo.findViewById(R.id.title_two_ok).performClick();
+		PopupWindow popup = shadowOf(promo.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.share_wechat).performClick();
+		Platform.ShareParams shared = ShareSDK.getPlatform(promo, Wechat.NAME).getLastShareParams();
+		assertEquals(friends, shared.getUrl());
+		assertEquals("邀请好友", shared.getTitle());
+	}
+
+	@Test
+	public void aPagesPhoneLinkCallsAfterConfirmingAndItsRegisterLinkOpensRegistration() {
+		MyWebViewActicity promo = openBanner(follow(AppHost.launch(), MainActivity.class), 2);
+		shadowOf(promo.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		tapLink(promo, "tel:4000000000");
+		assertNull(shadowOf(promo).peekNextStartedActivity());
+		dialogSaying("确定拨打客服电话:4000000000").findViewById(R.id.btn_pos).performClick();
+		assertEquals("tel:4000000000", shadowOf(promo).getNextStartedActivity().getDataString());
+
+		String url = shadowOf((WebView) promo.findViewById(R.id.webView)).getLastLoadedUrl();
+		tapLink(promo, url + "#reg");
+		follow(promo, RegisterActivity.class);
+		assertTrue(promo.isFinishing());
 	}
 }
