@@ -35,6 +35,9 @@ import com.jalsalor.hponline.activities.more.LatestNewsActivity;
 import com.jalsalor.hponline.activities.more.MoreFeedBackActivity;
 import com.jalsalor.hponline.activities.more.LatestNewsDetailActivity;
 import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
+import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandActivity;
+import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandRegister;
+import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandedFriends;
 import com.jalsalor.hponline.activities.vipcenter.news.NewsActivity;
 import com.jalsalor.hponline.activities.vipcenter.news.NewsDetailActivity;
 import com.jalsalor.hponline.hq.R;
@@ -336,5 +339,65 @@ public class InfoTest {
 		tapLink(promo, url + "#reg");
 		follow(promo, RegisterActivity.class);
 		assertTrue(promo.isFinishing());
+	}
+
+	private static MyRecommandActivity myReferrals() {
+		VipCenterActivity vip = myAccount(signedIn("demo"));
+		vip.findViewById(R.id.rel_my_recommand).performClick();
+		return follow(vip, MyRecommandActivity.class);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void myReferralCodeIsSharedAndAFriendWhoRegisteredWithItIsListed() throws IOException {
+		MyRecommandActivity mine = myReferrals();
+		assertEquals("D00001", text(mine, R.id.tv_recommand_code));
+		mine.findViewById(R.id.rel_share_friends).performClick();
+		shadowOf(mine.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat).performClick();
+		assertTrue(ShareSDK.getPlatform(mine, Wechat.NAME).getLastShareParams().getText().endsWith("我的推荐码D00001"));
+		mine.findViewById(R.id.tv_gz).performClick();
+		assertTrue(page(follow(mine, MyWebViewActicity.class)).contains("推荐有奖规则"));
+
+		mine.findViewById(R.id.rel_my_recommand_friends).performClick();
+		MyRecommandedFriends friends = follow(mine, MyRecommandedFriends.class);
+		LinearLayout list = friends.findViewById(R.id.container);
+		waitFor(() -> list.getChildCount() == 1);
+		View row = list.getChildAt(0);
+		assertEquals("小李", text(row, R.id.user_name));
+		assertEquals("注册时间: 2024-06-10 14:20:00", text(row, R.id.time));
+		assertEquals("首投金额: ¥5,000.00", text(row, R.id.first_money));
+	}
+
+	@Test
+	public void anInvitedFriendIsListedUnregisteredAndInvitedOnlyOnce() {
+		MyRecommandActivity mine = myReferrals();
+		mine.findViewById(R.id.rel_my_recommand_registe).performClick();
+		MyRecommandRegister invites = follow(mine, MyRecommandRegister.class);
+		LinearLayout list = invites.findViewById(R.id.container);
+		waitFor(() -> list.getChildCount() == 1);
+		assertEquals("已注册", text(list.getChildAt(0), R.id.current_status));
+
+		EditText name = invites.findViewById(R.id.et_friend_name);
+		EditText phone = invites.findViewById(R.id.et_friend_phone);
+		name.setText("王五");
+		phone.setText("13900000003");
+		invites.findViewById(R.id.btn_add_friend).performClick();
+		waitFor(() -> list.getChildCount() == 3);
+		View invited = list.getChildAt(0);
+		assertEquals("王五", text(invited, R.id.user_name));
+		assertEquals("139***003", text(invited, R.id.user_phone));
+		assertEquals("未注册", text(invited, R.id.current_status));
+
+		name.setText("王五");
+		phone.setText("13900000003");
+		invites.findViewById(R.id.btn_add_friend).performClick();
+		waitFor(() -> "您已邀请过该好友".equals(ShadowToast.getTextOfLatestToast()));
+		name.setText("李四");
+		phone.setText("13800000002");
+		invites.findViewById(R.id.btn_add_friend).performClick();
+		waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
