@@ -9,10 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -30,6 +35,8 @@ import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.logins.RegisterActivity;
+import com.jalsalor.hponline.activities.main.ApplyNRDActivity;
+import com.jalsalor.hponline.activities.main.ApplyNRDIdcardActivity;
 import com.jalsalor.hponline.activities.more.HpBBSActicity;
 import com.jalsalor.hponline.activities.more.LatestNewsActivity;
 import com.jalsalor.hponline.activities.more.MoreFeedBackActivity;
@@ -40,17 +47,22 @@ import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandRegiste
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandedFriends;
 import com.jalsalor.hponline.activities.vipcenter.news.NewsActivity;
 import com.jalsalor.hponline.activities.vipcenter.news.NewsDetailActivity;
+import com.jalsalor.hponline.common.util.CommonUtils;
 import com.jalsalor.hponline.hq.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -59,6 +71,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -74,10 +87,16 @@ public class InfoTest {
 	@Before
 	public void setUp() throws ReflectiveOperationException {
 		server = AppHost.startServer();
-		// FileProvider keeps the storage roots it first read; Robolectric gives each test new ones
-		Field roots = FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((Map<?, ?>) roots.get(null)).clear();
+		// statics that outlive a test: FileProvider's storage roots (Robolectric gives each test new
+		// ones) and the double-tap guard's last tap (Robolectric's clock starts over)
+		((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+		field(CommonUtils.class, "lastClickTime").setLong(null, -1);
+	}
+
+	private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+		Field f = owner.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	@After
@@ -103,7 +122,7 @@ public class InfoTest {
 	}
 
 	/** The page the screen's web view loaded, fetched from the server stand-in. */
-	private static String page(android.app.Activity a) throws IOException {
+	private static String page(Activity a) throws IOException {
 		String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		assertEquals(url, 200, conn.getResponseCode());
@@ -121,7 +140,7 @@ public class InfoTest {
 	}
 
 	/** The user taps a link to {@code url} on the screen's page. */
-	private static void tapLink(android.app.Activity a, String url) {
+	private static void tapLink(Activity a, String url) {
 		WebView web = a.findViewById(R.id.webView);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
 	}
@@ -134,7 +153,7 @@ public class InfoTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private static String text(android.app.Activity a, int id) {
+	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
@@ -399,5 +418,82 @@ public class InfoTest {
 		phone.setText("13800000002");
 		invites.findViewById(R.id.btn_add_friend).performClick();
 		waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** On the store page the user taps the link {@code #btnN}, and the page finishes loading it. */
+	private static void storeLink(MyWebViewActicity store, String page, String command) {
+		WebView web = store.findViewById(R.id.webView);
+		tapLink(store, page + command);
+		shadowOf(web).getWebViewClient().onPageFinished(web, page + command);
+	}
+
+	/** Takes an ID photo for the store form's row through the camera (it writes where the URI points). */
+	private static void takePhoto(ApplyNRDActivity apply, int row) throws IOException {
+		apply.findViewById(row).performClick();
+		Intent ask = shadowOf(apply).peekNextStartedActivity();
+		ApplyNRDIdcardActivity idcard = follow(apply, ApplyNRDIdcardActivity.class);
+		idcard.findViewById(R.id.btn_load).performClick();
+		shadowOf(idcard.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo).performClick();
+		Intent capture = shadowOf(idcard).getNextStartedActivity();
+		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", out.getScheme());
+		// file_paths.xml: "external" is the storage root
+		File photo = new File(Environment.getExternalStorageDirectory(), out.getPath().substring("/external/".length()));
+		try (FileOutputStream file = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
+		}
+		shadowOf(idcard).receiveResult(capture, Activity.RESULT_OK, null);
+		waitFor(() -> idcard.findViewById(R.id.btn_next).isEnabled());
+		idcard.findViewById(R.id.btn_next).performClick();
+		shadowOf(apply).receiveResult(ask, Activity.RESULT_OK, null);
+	}
+
+	/** Fills the store form and taps save (past the double-tap guard). */
+	private static void applyForStore(ApplyNRDActivity apply, String phone, String email, String domain, String name) {
+		((EditText) apply.findViewById(R.id.tv_phone)).setText(phone);
+		((EditText) apply.findViewById(R.id.edt_email)).setText(email);
+		((EditText) apply.findViewById(R.id.edt_domain_name)).setText(domain);
+		((EditText) apply.findViewById(R.id.edt_shop_name)).setText(name);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		apply.findViewById(R.id.btn_save).performClick();
+	}
+
+	@Test
+	public void aStoreAppliedForFromTheStorePageIsUnderReviewOnTheNextStoreInfo() throws IOException {
+		MyWebViewActicity store = openBanner(signedIn("demo"), 3);
+		String page = shadowOf((WebView) store.findViewById(R.id.webView)).getLastLoadedUrl();
+		storeLink(store, page, "#btn4");
+		ApplyNRDActivity apply = follow(store, ApplyNRDActivity.class);
+		takePhoto(apply, R.id.rel_photo_sfz);
+		takePhoto(apply, R.id.rel_photo_szsfz);
+		assertEquals("已上传", text(apply, R.id.tv_photo_szsfz));
+		applyForStore(apply, "13800000001", "demo@example.com", "zhangsan-shop", "张三小店");
+		waitFor(apply::isFinishing);
+		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+
+		storeLink(store, page, "#btn4");
+		waitFor(() -> "开店申请审核中".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(store).peekNextStartedActivity());
+	}
+
+	@Test
+	public void theStoreFormChecksPhoneEmailDomainAndNameLengthInUnits() {
+		ApplyNRDActivity apply = Robolectric.buildActivity(ApplyNRDActivity.class).setup().get();
+		String[][] cases = {
+				{"12345", "demo@example.com", "zhangsan", "张三小店", "电话号码格式不正确"},
+				// a landline with its area code is a phone number
+				{"0571-88886666", "demo@example", "zhangsan", "张三小店", "邮箱格式不正确"},
+				{"13800000001", "demo@example.com", "ab", "张三小店", "域名不能低于3个字符"},
+				{"13800000001", "demo@example.com", "abcdefghij0123456789abcdefghij012", "张三小店", "域名不能超过32个字符"},
+				{"13800000001", "demo@example.com", "-abc", "张三小店", "域名只能包含字母，数字，'-',并且'-'不能出现在最前面或者最后面"},
+				// a CJK character counts two units: 4 to 40 units
+				{"13800000001", "demo@example.com", "zhangsan", "店", "店名不能低于2个中文字符。"},
+				{"13800000001", "demo@example.com", "zhangsan", "一二三四五六七八九十一二三四五六七八九十店", "店名不能超过20个中文字符。"},
+				{"13800000001", "demo@example.com", "zhangsan", "张三小店!", "店名只能包含中文，字母，数字，'-'"}};
+		for (String[] c : cases) {
+			applyForStore(apply, c[0], c[1], c[2], c[3]);
+			assertEquals(c[2] + " " + c[3], c[4], ShadowToast.getTextOfLatestToast());
+		}
+		assertFalse(apply.isFinishing());
 	}
 }

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class ApplyNRDIdcardActivity extends NomalBaseActivity implements View.On
 	 * instance writes to the same file and reads it back through imageUri.
 	 */
 	File tempFile = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
-	Uri imageUri = Uri.fromFile(tempFile);
+	Uri imageUri;
 	private Bitmap photos = null;
 	//Popuwindow
 	private PopupWindow popup;
@@ -150,6 +151,8 @@ public class ApplyNRDIdcardActivity extends NomalBaseActivity implements View.On
 				}
 				Constants.isContractBack = true;
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); 
+				// SDK 24 起 file:// 不能交给相机，经 FileProvider 给出 content://
+				imageUri = FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", tempFile);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 				intent.putExtra("return-data", true);
 				startActivityForResult(intent, 1); 
