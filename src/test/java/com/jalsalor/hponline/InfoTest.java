@@ -4,6 +4,7 @@ import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.logins.RegisterActivity;
 import com.jalsalor.hponline.activities.main.ApplyNRDActivity;
 import com.jalsalor.hponline.activities.main.ApplyNRDIdcardActivity;
+import com.jalsalor.hponline.activities.main.MoreProTypeActivity;
 import com.jalsalor.hponline.activities.more.HpBBSActicity;
 import com.jalsalor.hponline.activities.more.LatestNewsActivity;
 import com.jalsalor.hponline.activities.more.MoreFeedBackActivity;
@@ -495,5 +497,30 @@ public class InfoTest {
 			assertEquals(c[2] + " " + c[3], c[4], ShadowToast.getTextOfLatestToast());
 		}
 		assertFalse(apply.isFinishing());
+	}
+
+	@Test
+	public void aStoreOwnerSeesTheStoreCardAndSharesTheStore() {
+		MainActivity home = signedIn("shop");
+		home.findViewById(R.id.tab_invest).performClick();
+		MoreProTypeActivity zone = follow(home, MoreProTypeActivity.class);
+		assertEquals(View.VISIBLE, zone.findViewById(R.id.layout_nrd).getVisibility());
+		assertEquals("王老板理财小店", text(zone, R.id.nrd_name));
+		zone.findViewById(R.id.tab_home).performClick();
+		home = follow(zone, MainActivity.class);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_nrd).getVisibility());
+		assertEquals("专注稳健理财", text(home, R.id.nrd_desc));
+
+		MyWebViewActicity store = openBanner(home, 3);
+		String page = shadowOf((WebView) store.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertTrue(page, page.endsWith("?isNrdOwner=1"));
+		storeLink(store, page, "#btn1");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv));
+		storeLink(store, page, "#btn2");
+		Platform.ShareParams shared = ShareSDK.getPlatform(store, Wechat.NAME).getLastShareParams();
+		assertEquals(server.baseUrl() + "/mobile/microSite/store/store.html?storeId=S0001", shared.getUrl());
+		assertEquals("王老板理财小店", shared.getTitle());
+		assertEquals("来我的小店看看稳健项目", shared.getText());
 	}
 }
