@@ -21,9 +21,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -34,6 +34,7 @@ import com.jalsalor.hponline.activities.base.MyWebViewActicity;
 import com.jalsalor.hponline.activities.base.OtherMoreActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
+import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.logins.RegisterActivity;
 import com.jalsalor.hponline.activities.main.ApplyNRDActivity;
@@ -41,15 +42,15 @@ import com.jalsalor.hponline.activities.main.ApplyNRDIdcardActivity;
 import com.jalsalor.hponline.activities.main.MoreProTypeActivity;
 import com.jalsalor.hponline.activities.more.HpBBSActicity;
 import com.jalsalor.hponline.activities.more.LatestNewsActivity;
-import com.jalsalor.hponline.activities.more.MoreFeedBackActivity;
 import com.jalsalor.hponline.activities.more.LatestNewsDetailActivity;
-import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
+import com.jalsalor.hponline.activities.more.MoreFeedBackActivity;
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandActivity;
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandRegister;
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandedFriends;
 import com.jalsalor.hponline.activities.vipcenter.news.NewsActivity;
 import com.jalsalor.hponline.activities.vipcenter.news.NewsDetailActivity;
 import com.jalsalor.hponline.common.util.CommonUtils;
+import com.jalsalor.hponline.common.util.TextUtil;
 import com.jalsalor.hponline.hq.R;
 
 import org.junit.After;
@@ -176,12 +177,17 @@ public class InfoTest {
 		// the full-width comma of the message is shown half-width
 		assertEquals("您已成功注册,新手红包已发放到账户。", text(detail, R.id.tv_content));
 
-		android.view.View before = list.getChildAt(1);
+		View before = list.getChildAt(1);
 		news.onHeaderRefresh(null);
 		waitFor(() -> list.getChildCount() == 2 && list.getChildAt(1) != before);
 		list.getChildAt(1).performClick();
 		Intent again = shadowOf(news).getNextStartedActivity();
 		assertEquals("1", ((HashMap<?, ?>) again.getSerializableExtra("data")).get("MSG_READ_STS"));
+	}
+
+	@Test
+	public void aMessageIsShownInHalfWidthWithSquareBrackets() {
+		assertEquals("[通知] 账户ABC123:余额 100元!", TextUtil.ToDBC("【通知】『账户』ＡＢＣ１２３：余额　１００元！"));
 	}
 
 	@Test
