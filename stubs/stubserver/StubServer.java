@@ -131,6 +131,7 @@ public class StubServer {
 		new PortfolioApis(this);
 		new MoneyApis(this);
 		new InvestApis(this);
+		new InfoApis(this);
 
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/appserver/services/impl", this::handleSoap);
@@ -218,6 +219,9 @@ public class StubServer {
 	private void handleFile(HttpExchange ex) throws IOException {
 		Path root = Paths.get(FILES_DIR).toAbsolutePath().normalize();
 		Path file = root.resolve(ex.getRequestURI().getPath().replaceFirst("^/+", "")).normalize();
+		if (Files.isDirectory(file)) { // 目录给其 index.html（如论坛首页 /）
+			file = file.resolve("index.html");
+		}
 		if (!"GET".equals(ex.getRequestMethod()) || !file.startsWith(root) || !Files.isRegularFile(file)) {
 			send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
 			return;
@@ -230,7 +234,7 @@ public class StubServer {
 		if (n.endsWith(".png")) return "image/png";
 		if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
 		if (n.endsWith(".gif")) return "image/gif";
-		if (n.endsWith(".html") || n.endsWith(".htm")) return "text/html; charset=utf-8";
+		if (n.endsWith(".html") || n.endsWith(".htm") || n.endsWith(".do")) return "text/html; charset=utf-8";
 		if (n.endsWith(".css")) return "text/css; charset=utf-8";
 		if (n.endsWith(".js")) return "application/javascript; charset=utf-8";
 		return "application/octet-stream";
@@ -380,15 +384,21 @@ public class StubServer {
 		return ok("成功", page);
 	}
 
-	/** 105 版本检查：同 MTYPE 的最新版本高于客户端 MVER 时返回 "1" 和版本信息 */
+	/**
+	 * 105 版本检查：同 MTYPE 的最新版本高于客户端 MVER 时返回 "1" 和版本信息；
+	 * 客户端跳过的版本里有强制更新（UPTYPE 1）时这次也是强制更新
+	 */
 	private JSONObject checkVersion(Req r) throws JSONException {
 		int clientVer = toInt(r.get("MVER"), 0);
 		JSONObject latest = null;
+		boolean forced = false;
 		for (JSONObject v : versions) {
 			if (v.getString("MTYPE").equals(r.get("MTYPE"))
 					&& (latest == null || toInt(v.getString("MVER"), 0) > toInt(latest.getString("MVER"), 0))) {
 				latest = v;
 			}
+			forced |= v.getString("MTYPE").equals(r.get("MTYPE")) && toInt(v.getString("MVER"), 0) > clientVer
+					&& "1".equals(v.getString("UPTYPE"));
 		}
 		if (latest == null || toInt(latest.getString("MVER"), 0) <= clientVer) {
 			return fail("0", "您的应用为最新版本");
@@ -397,6 +407,7 @@ public class StubServer {
 		for (String k : new String[] {"DOWNURL", "MVER", "MTIME", "UPTYPE", "VERNAME", "VERSIZE"}) {
 			row.put(k, withBase(latest.getString(k)));
 		}
+		row.put("UPTYPE", forced ? "1" : "0");
 		row.put("VERMSG", latest.getJSONArray("VERMSG"));
 		return ok("发现新版本", row);
 	}
