@@ -142,10 +142,13 @@ public class FingerprintTest {
 		assertTrue(alarm.getTriggerAtMs() <= after + FingerprintServer.VALIDITY_MILLIS);
 
 		ShadowSystemClock.advanceBy(Duration.ofMillis(FingerprintServer.VALIDITY_MILLIS));
+		long fired = ShadowSystem.currentTimeMillis();
 		alarm.operation.send();
 		AppHost.waitFor(() -> fingerprints.issued().size() == 2);
 		AppHost.waitFor(() -> !stored().equals(first));
 		assertTrue(stored().startsWith(fingerprints.issued().get(1) + "#" + FingerprintServer.VALIDITY_MILLIS + "#"));
-		assertTrue(stored().endsWith("#" + ShadowSystem.currentTimeMillis()));
+		// stored with the time it was fetched
+		long storedAt = Long.parseLong(stored().substring(stored().lastIndexOf('#') + 1));
+		assertTrue(storedAt >= fired && storedAt <= ShadowSystem.currentTimeMillis());
 	}
 }

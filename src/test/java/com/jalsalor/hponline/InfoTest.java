@@ -34,7 +34,6 @@ import com.jalsalor.hponline.activities.base.MyWebViewActicity;
 import com.jalsalor.hponline.activities.base.OtherMoreActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
-import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.logins.RegisterActivity;
 import com.jalsalor.hponline.activities.main.ApplyNRDActivity;
@@ -107,13 +106,6 @@ public class InfoTest {
 		server.stop();
 	}
 
-	/** Logs in from the home tab and skips the gesture password the login offers. */
-	private static MainActivity signedIn(String account) {
-		MainActivity home = AppHost.loggedIn(account, "demo1234");
-		follow(home, LockSetupActivity.class).findViewById(R.id.btn_skip).performClick();
-		return home;
-	}
-
 	private static VipCenterActivity myAccount(MainActivity home) {
 		home.findViewById(R.id.tab_vip).performClick();
 		return follow(home, VipCenterActivity.class);
@@ -162,7 +154,7 @@ public class InfoTest {
 
 	@Test
 	public void anOpenedMessageIsShownAndReadOnTheNextList() {
-		VipCenterActivity vip = myAccount(signedIn("demo"));
+		VipCenterActivity vip = myAccount(AppHost.loggedIn("demo", "demo1234"));
 		vip.findViewById(R.id.title_two_Remind).performClick();
 		NewsActivity news = follow(vip, NewsActivity.class);
 		LinearLayout list = news.findViewById(R.id.container);
@@ -313,7 +305,7 @@ public class InfoTest {
 
 	@Test
 	public void theForumOpensSignedInForAUserWithASession() throws IOException {
-		OtherMoreActivity more = moreTab(signedIn("demo"));
+		OtherMoreActivity more = moreTab(AppHost.loggedIn("demo", "demo1234"));
 		more.findViewById(R.id.rel_bbs).performClick();
 		HpBBSActicity forum = follow(more, HpBBSActicity.class);
 		String url = shadowOf((WebView) forum.findViewById(R.id.webView)).getLastLoadedUrl();
@@ -369,7 +361,7 @@ public class InfoTest {
 	}
 
 	private static MyRecommandActivity myReferrals() {
-		VipCenterActivity vip = myAccount(signedIn("demo"));
+		VipCenterActivity vip = myAccount(AppHost.loggedIn("demo", "demo1234"));
 		vip.findViewById(R.id.rel_my_recommand).performClick();
 		return follow(vip, MyRecommandActivity.class);
 	}
@@ -468,7 +460,7 @@ public class InfoTest {
 
 	@Test
 	public void aStoreAppliedForFromTheStorePageIsUnderReviewOnTheNextStoreInfo() throws IOException {
-		MyWebViewActicity store = openBanner(signedIn("demo"), 3);
+		MyWebViewActicity store = openBanner(AppHost.loggedIn("demo", "demo1234"), 3);
 		String page = shadowOf((WebView) store.findViewById(R.id.webView)).getLastLoadedUrl();
 		storeLink(store, page, "#btn4");
 		ApplyNRDActivity apply = follow(store, ApplyNRDActivity.class);
@@ -507,7 +499,7 @@ public class InfoTest {
 
 	@Test
 	public void aStoreOwnerSeesTheStoreCardAndSharesTheStore() {
-		MainActivity home = signedIn("shop");
+		MainActivity home = AppHost.loggedIn("shop", "demo1234");
 		home.findViewById(R.id.tab_invest).performClick();
 		MoreProTypeActivity zone = follow(home, MoreProTypeActivity.class);
 		assertEquals(View.VISIBLE, zone.findViewById(R.id.layout_nrd).getVisibility());
