@@ -28,9 +28,9 @@ import org.json.JSONObject;
  * 充值下单 FM002、提现手续费参数 UM050、免费提现次数 UM056、可用余额 UM031、提现 UM026、
  * 银行卡列表 UM024、绑卡 UM023、解绑 UM028、小额打款验证 UM047、人工验证 UM039。
  * <p>
- * 状态在用户 JSON 上：availBal（只经 StubServer.moveBalance 改动，它同时记 flows 资金流水）、frzAmt 冻结金额、
- * pendingAmt / pendingInt 待收本金 / 利息（待收本金另加 investments 的投资额）、cards 银行卡、
+ * 状态在用户 JSON 上：availBal（只经 StubServer.moveBalance 改动，它同时记 flows 资金流水）、frzAmt 冻结金额、cards 银行卡、
  * rechargeOrders 充值订单、cashRecords 充值提现记录 {no, time, amount（支出为负）, type, desc, free}。
+ * 待收本金与利息由 PortfolioApis 按 investments 的回款计划算出（{@link PortfolioApis#pending}），与“我的投资”一致。
  * 手续费参数与各等级每月免费提现次数在 stubs/stubserver/seed-money.json。
  * <p>
  * 支付网关是替身页面 files/pay/gateway.html，它不收款：订单只由测试调用 {@link #payRechargeOrder} 标为已付，
@@ -84,16 +84,17 @@ public class MoneyApis {
 		JSONObject u = r.session.user;
 		double avail = toDouble(u.optString("availBal"));
 		double frozen = toDouble(u.optString("frzAmt"));
-		double pending = pendingPrincipal(u) + invested(u, true);
+		double[] pending = s.portfolio.pending(u);
+		double principal = pending[0] + pending[2];
 		JSONObject row = new JSONObject();
-		row.put("SRP_PRN_AMT", money(pending));
-		row.put("HP_AC_BAL", money(avail + frozen + pending));
+		row.put("SRP_PRN_AMT", money(principal));
+		row.put("HP_AC_BAL", money(avail + frozen + principal));
 		row.put("VAL_BAL", money(avail));
 		row.put("FRZ_AMT", money(frozen));
 		return ok("成功", row);
 	}
 
-	/** FM001 资产统计：主账户（可用、冻结、待收本金）与计划账户（plan 类投资） */
+	/** FM001 资产统计：主账户（可用、冻结、待收本金）与计划账户（未退出的计划），待收本息按 PortfolioApis 的回款计划 */
 	private JSONObject assetStatistics(StubServer.Req r) throws JSONException {
 		if (r.session == null) {
 			return notLoggedIn();
@@ -101,8 +102,9 @@ public class MoneyApis {
 		JSONObject u = r.session.user;
 		double avail = toDouble(u.optString("availBal"));
 		double frozen = toDouble(u.optString("frzAmt"));
-		double masterInvest = pendingPrincipal(u);
-		double subInvest = invested(u, true);
+		double[] pending = s.portfolio.pending(u);
+		double masterInvest = pending[0];
+		double subInvest = pending[2];
 		double masterTotal = avail + frozen + masterInvest;
 		JSONObject row = new JSONObject();
 		row.put("totAmt", money(masterTotal + subInvest));
@@ -114,27 +116,9 @@ public class MoneyApis {
 		row.put("subFrzAmt", money(0));
 		row.put("subInvestAmt", money(subInvest));
 		row.put("interest", money(toDouble(u.optString("accumulateRevenue"))));
-		row.put("srpIntAmt", money(toDouble(u.optString("pendingInt"))));
+		row.put("srpIntAmt", money(pending[1] + pending[3]));
 		row.put("transferIntAmt", money(toDouble(u.optString("transferIntAmt"))));
 		return ok("成功", row);
-	}
-
-	/** 主账户待收本金：pendingAmt 加非计划类投资 */
-	private static double pendingPrincipal(JSONObject u) throws JSONException {
-		return toDouble(u.optString("pendingAmt")) + invested(u, false);
-	}
-
-	/** investments 中计划类（plan = true）或其它投资的金额合计 */
-	private static double invested(JSONObject u, boolean plan) throws JSONException {
-		double sum = 0;
-		JSONArray list = u.optJSONArray("investments");
-		for (int i = 0; list != null && i < list.length(); i++) {
-			JSONObject inv = list.getJSONObject(i);
-			if ("plan".equals(inv.optString("kind")) == plan) {
-				sum += toDouble(inv.optString("amount"));
-			}
-		}
-		return sum;
 	}
 
 	/** UM031 可用余额 */

@@ -135,15 +135,13 @@ final class PortfolioApis {
 		if (p == null || !p.getString("LN_NO").equals(r.get("ln_no"))) {
 			return StubServer.fail("-1", "投资记录不存在");
 		}
-		boolean repaying = repaying(p);
 		double[] sums = new double[4];
 		String next = "";
-		Date now = new Date();
 		for (Period period : investSchedule(inv, p)) {
-			boolean received = repaying && !period.due.after(now);
+			boolean received = received(p, period);
 			sums[received ? 0 : 2] += period.principal;
 			sums[received ? 1 : 3] += period.interest;
-			if (repaying && !received && next.isEmpty()) {
+			if (repaying(p) && !received && next.isEmpty()) {
 				next = StubServer.format("yyyyMMdd", period.due);
 			}
 		}
@@ -160,6 +158,37 @@ final class PortfolioApis {
 		row.put("DAISLX", StubServer.money(sums[3]));
 		row.put("XIAQSKR", next);
 		return StubServer.ok("成功", row);
+	}
+
+	/** 一期回款已收到：项目在还款中且已到应收日 */
+	private boolean received(JSONObject p, Period period) {
+		return repaying(p) && !period.due.after(new Date());
+	}
+
+	/**
+	 * 资金区（NUM031、FM001）的待收本息 {投资待收本金, 投资待收利息, 计划待收本金, 计划待收利息}：投资为回款计划中未收到的各期
+	 * （同 UM036），计划为未退出的加入金额与其利息（同 UM068），已退出的不计。
+	 */
+	double[] pending(JSONObject user) throws JSONException {
+		double[] sums = new double[4];
+		JSONArray investments = list(user, "investments");
+		for (int i = 0; i < investments.length(); i++) {
+			JSONObject inv = investments.getJSONObject(i);
+			JSONObject p = project(inv.optString("LN_NO"));
+			if (p != null && "plan".equals(inv.optString("kind"))) {
+				JSONObject row = planRow(i, inv, p);
+				sums[2] += StubServer.toDouble(row.getString("remainAmt"));
+				sums[3] += StubServer.toDouble(row.getString("waitBackAmt")) - StubServer.toDouble(row.getString("remainAmt"));
+			} else if (p != null) {
+				for (Period period : investSchedule(inv, p)) {
+					if (!received(p, period)) {
+						sums[0] += period.principal;
+						sums[1] += period.interest;
+					}
+				}
+			}
+		}
+		return sums;
 	}
 
 	// =====================================================================================

@@ -108,6 +108,8 @@ public class StubServer {
 	private final Map<String, String> blackBoxes = new HashMap<String, String>();
 	/** mount 在服务启动前登记的其它 HTTP 入口 */
 	private final Map<String, HttpHandler> contexts = new LinkedHashMap<String, HttpHandler>();
+	/** “我的投资”一块：资金区的待收本息按它的回款计划算 */
+	PortfolioApis portfolio;
 
 	private StubServer(int port) throws IOException, JSONException {
 		seed = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8));
@@ -128,7 +130,7 @@ public class StubServer {
 		new AccountApis(this);
 		new IdentityApis(this);
 		new ProfileApis(this);
-		new PortfolioApis(this);
+		portfolio = new PortfolioApis(this);
 		new MoneyApis(this);
 		new InvestApis(this);
 

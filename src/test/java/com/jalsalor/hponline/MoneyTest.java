@@ -5,6 +5,7 @@ import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,17 +110,24 @@ public class MoneyTest {
 	@Test
 	public void fundOverviewAndAssetStatisticsAddUpTheAccount() {
 		CashManageActivity cash = cashManage(myAccount());
-		// available 12 580.50 + frozen 200.00 + pending principal 8 000.00
-		assertTrue(text(cash, R.id.total_assets).endsWith("20,780.50"));
+		// Pending principal and interest of the seed's investments (seed-portfolio.json), as 我的投资 shows them:
+		// C005 5 000 at 9.9 %, 12 equal monthly instalments from 140 days ago, 4 received: principal
+		// 5 000 - (398.10 + 401.38 + 404.70 + 408.03) = 3 387.79, interest 27.95 + 24.56 + 21.13 + 17.68 + 14.20
+		// + 10.70 + 7.16 + 3.59 = 126.97; A012 2 000 still bidding at 10.2 %, interest monthly for 6 months:
+		// 2 000, 6 x 17.00 = 102.00; plan 稳利赢 5 000 at 8 % for 3 months: 5 000, 100.00; 活期宝 2 000 at 6 %
+		// for 20 days: 2 000, 6.67; the exited 活期宝 join counts nothing. Principal 3 387.79 + 2 000 + 5 000
+		// + 2 000 = 12 387.79, interest 126.97 + 102.00 + 100.00 + 6.67 = 335.64.
+		// available 12 580.50 + frozen 200.00 + pending principal 12 387.79
+		assertTrue(text(cash, R.id.total_assets).endsWith("25,168.29"));
 		assertTrue(text(cash, R.id.available_balance).endsWith("12,580.50"));
 		assertTrue(text(cash, R.id.total_freezing).endsWith("200.00"));
-		assertTrue(text(cash, R.id.collect_total).endsWith("8,000.00"));
+		assertTrue(text(cash, R.id.collect_total).endsWith("12,387.79"));
 		assertEquals(View.VISIBLE, cash.findViewById(R.id.rel_recharge).getVisibility());
 		cash.findViewById(R.id.rel_asset_statistics).performClick();
 		AssetStatisticsActivity stats = follow(cash, AssetStatisticsActivity.class);
 		waitFor(() -> text(stats, R.id.tv_total_assets).length() > 0);
-		assertTrue(text(stats, R.id.tv_total_assets).endsWith("20,780.50"));
-		assertTrue(text(stats, R.id.tv_dssy_assets).endsWith("236.40"));
+		assertTrue(text(stats, R.id.tv_total_assets).endsWith("25,168.29"));
+		assertTrue(text(stats, R.id.tv_dssy_assets).endsWith("335.64"));
 	}
 
 	@Test
@@ -346,9 +354,9 @@ public class MoneyTest {
 		SelectCityActivity city = follow(add, SelectCityActivity.class);
 		ListView areas = city.findViewById(R.id.lv_area);
 		waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
-		areas.performItemClick(null, 0, 0); // 广东省
+		tapArea(areas, "广东省");
 		waitFor(() -> text(city, R.id.tv_selected).equals("广东省"));
-		areas.performItemClick(null, 0, 0); // 深圳市
+		tapArea(areas, "深圳市");
 		returnTo(add, city);
 		add.findViewById(R.id.rel_bank_position).performClick();
 		BankBranchsActivity branches = follow(add, BankBranchsActivity.class);
@@ -356,6 +364,17 @@ public class MoneyTest {
 		returnTo(add, branches);
 		assertEquals("工商银行深圳福田支行", text(add, R.id.bank_position));
 		return add;
+	}
+
+	/** Taps the row of the region list that shows this name. */
+	private static void tapArea(ListView areas, String name) {
+		for (int i = 0; i < areas.getAdapter().getCount(); i++) {
+			if (name.equals(text(areas.getAdapter().getView(i, null, areas), R.id.tv_area_name))) {
+				areas.performItemClick(null, i, i);
+				return;
+			}
+		}
+		fail(name + " is not listed");
 	}
 
 	/** Types the card number and the SMS code sent for it, binds, and reloads the list. */
