@@ -259,7 +259,7 @@ public class AccountTest {
 		ForgetPassStep2Activity step2 = follow(step1, ForgetPassStep2Activity.class);
 		assertEquals("138***001", text(step2, R.id.et_phone_no));
 		// The seed user is real-named: the ID number is asked for and checked too.
-		type(step2, R.id.et_id_card, "110101199001011234");
+		type(step2, R.id.et_id_card, "110101199001011237");
 		type(step2, R.id.et_verify_code, server.lastSmsCode(DEMO_PHONE));
 		step2.findViewById(R.id.next_step).performClick();
 		ForgetPassStep3Activity step3 = follow(step2, ForgetPassStep3Activity.class);
@@ -287,14 +287,14 @@ public class AccountTest {
 		step1.findViewById(R.id.next_step).performClick();
 		ForgetPassStep2Activity step2 = follow(step1, ForgetPassStep2Activity.class);
 		String code = server.lastSmsCode(DEMO_PHONE);
-		type(step2, R.id.et_id_card, "110101199001011234");
+		type(step2, R.id.et_id_card, "110101199001011237");
 		type(step2, R.id.et_verify_code, wrong(code));
 		tapExpectingToast(step2, R.id.next_step, "验证码错误或已过期");
 		type(step2, R.id.et_id_card, "110101199001014321");
 		type(step2, R.id.et_verify_code, code);
 		tapExpectingToast(step2, R.id.next_step, "身份证号码与实名信息不符");
 		assertNull(shadowOf(step2).getNextStartedActivity());
-		type(step2, R.id.et_id_card, "110101199001011234");
+		type(step2, R.id.et_id_card, "110101199001011237");
 		step2.findViewById(R.id.next_step).performClick();
 		ForgetPassStep3Activity step3 = follow(step2, ForgetPassStep3Activity.class);
 		type(step3, R.id.et_new_pass, "newpass88");

@@ -88,7 +88,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class IdentityTest {
 	private static final String PHONE = "13800000001";
-	private static final String ID_NO = "110101199001011234";
+	private static final String ID_NO = "110101199001011237";
 
 	private StubServer server;
 	private FaceServer face;
@@ -208,7 +208,7 @@ public class IdentityTest {
 	public void theSdkScansTheCardAndRunsLivenessUntilTheLicenceServerRefuses() {
 		SuperActivity sdk = confirmPage(faceStep(1));
 		View confirm = sdkPage(sdk).getView();
-		assertEquals("110101 19900101 1234", ((TextView) confirm.findViewById(com.garvetor.SuperReal.R.id.tv_id)).getText().toString());
+		assertEquals("110101 19900101 1237", ((TextView) confirm.findViewById(com.garvetor.SuperReal.R.id.tv_id)).getText().toString());
 		assertEquals("2015.01.01-2035.01.01", ((TextView) confirm.findViewById(com.garvetor.SuperReal.R.id.tv_valid)).getText().toString());
 		((EditText) confirm.findViewById(com.garvetor.SuperReal.R.id.et_name)).setText("Zhang San");
 		confirm.findViewById(com.garvetor.SuperReal.R.id.tv_next).performClick();
