@@ -16,11 +16,8 @@ import com.brivavia.android.fingerprint.FingerCallBack;
 import com.brivavia.android.function.FingerPrintData;
 import com.jalsalor.hponline.activities.base.BufferActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystem;
@@ -30,23 +27,14 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import fingerprintserver.FingerprintServer;
-import stubserver.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class FingerprintTest {
-	private StubServer server;
+public class FingerprintTest extends AppTest {
 	private FingerprintServer fingerprints;
 
 	@Before
 	public void setUp() {
-		server = AppHost.startServer();
 		fingerprints = FingerprintServer.start(server);
 		BufferActivity.black_box = "";
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** The app's vendor keys as a partner would configure them in the manifest meta-data. */

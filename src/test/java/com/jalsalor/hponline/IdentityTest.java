@@ -60,15 +60,11 @@ import com.jalsalor.hponline.activities.more.phoneListAuthentication.AddressErif
 import com.jalsalor.hponline.common.constants.Constants;
 import com.jalsalor.hponline.hq.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -85,27 +81,15 @@ import faceserver.FaceServer;
 import io.card.payment.CardScanner;
 import stubserver.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class IdentityTest {
+public class IdentityTest extends AppTest {
 	private static final String PHONE = "13800000001";
 	private static final String ID_NO = "110101199001011237";
 
-	private StubServer server;
 	private FaceServer face;
 
 	@Before
 	public void setUp() {
-		server = AppHost.startServer();
 		face = FaceServer.start(server);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static String toastText() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private static OtherMoreActivity moreTab() {

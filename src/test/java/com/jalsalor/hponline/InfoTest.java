@@ -48,16 +48,12 @@ import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandRegiste
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandedFriends;
 import com.jalsalor.hponline.activities.vipcenter.news.NewsActivity;
 import com.jalsalor.hponline.activities.vipcenter.news.NewsDetailActivity;
-import com.jalsalor.hponline.common.util.CommonUtils;
 import com.jalsalor.hponline.common.util.TextUtil;
 import com.jalsalor.hponline.hq.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -80,30 +76,19 @@ import java.util.Map;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
-import stubserver.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class InfoTest {
-	private StubServer server;
+public class InfoTest extends AppTest {
 
 	@Before
 	public void setUp() throws ReflectiveOperationException {
-		server = AppHost.startServer();
-		// statics that outlive a test: FileProvider's storage roots (Robolectric gives each test new
-		// ones) and the double-tap guard's last tap (Robolectric's clock starts over)
+		// a static that outlives a test: FileProvider's storage roots (Robolectric gives each test new ones)
 		((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
-		field(CommonUtils.class, "lastClickTime").setLong(null, -1);
 	}
 
 	private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
 		Field f = owner.getDeclaredField(name);
 		f.setAccessible(true);
 		return f;
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static VipCenterActivity myAccount(MainActivity home) {
@@ -146,10 +131,6 @@ public class InfoTest {
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null
 				&& ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString().contains(part));
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -364,10 +345,6 @@ public class InfoTest {
 		VipCenterActivity vip = myAccount(AppHost.loggedIn("demo", "demo1234"));
 		vip.findViewById(R.id.rel_my_recommand).performClick();
 		return follow(vip, MyRecommandActivity.class);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

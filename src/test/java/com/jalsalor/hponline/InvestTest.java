@@ -47,11 +47,7 @@ import com.jalsalor.hponline.custom.view.PullToRefreshView;
 import com.jalsalor.hponline.entity.UserInfo;
 import com.jalsalor.hponline.hq.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,27 +59,8 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import java.util.Map;
 
-import stubserver.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class InvestTest {
-	private StubServer server;
-
-	@Before
-	public void setUp() {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	/** The text of a view, "" while it is not there (the pages of a pager come with its first layout) */
-	private static String text(Activity a, int id) {
-		TextView view = a.findViewById(id);
-		return view == null ? "" : view.getText().toString();
-	}
+public class InvestTest extends AppTest {
 
 	/** A view on one of the pages of a pager screen: each page is a child activity's window, searched on its own */
 	private static View onPage(Activity host, int id) {

@@ -43,11 +43,7 @@ import com.jalsalor.hponline.activities.vipcenter.myloan.MyLoanDetailsRepayActiv
 import com.jalsalor.hponline.activities.vipcenter.myloan.MyLoanInfoActivity;
 import com.jalsalor.hponline.hq.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -57,22 +53,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import stubserver.StubServer;
 
 /** My investments, plans, coupons, transfers, the investment calendar and my loans, reached from 我的合拍 and 更多. */
-@RunWith(RobolectricTestRunner.class)
-public class PortfolioTest {
-	private StubServer server;
-
-	@Before
-	public void setUp() {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class PortfolioTest extends AppTest {
 
 	/** Logs in as the seed user and opens 我的合拍. */
 	private static VipCenterActivity myAccount() {
@@ -110,10 +93,6 @@ public class PortfolioTest {
 	private static void select(Spinner spinner, int position) {
 		spinner.setSelection(position, false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** 我的合拍 → 我的投资 → the entry {@code entry} (投资项目 or 定期计划). */
@@ -325,11 +304,6 @@ public class PortfolioTest {
 		assertEquals(next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月", text(calendar, R.id.tv_month));
 		assertEquals(String.format("%tF", next), text(calendar, R.id.tv_day));
 		waitFor(() -> markedDays(calendar).contains("消费借款 C005 金额: 439.35元"));
-	}
-
-	/** Types into a field of the screen. */
-	private static void type(Activity a, int id, String value) {
-		((TextView) a.findViewById(id)).setText(value);
 	}
 
 	/** Fills the loan form's region from the city picker, as the user confirms its first choice. */

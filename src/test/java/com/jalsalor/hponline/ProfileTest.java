@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -39,12 +38,9 @@ import com.jalsalor.hponline.activities.vipcenter.vipinfo.WorkInfoActivity;
 import com.jalsalor.hponline.entity.VipInfo;
 import com.jalsalor.hponline.hq.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,23 +56,14 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import stubserver.StubServer;
 
 /** Profile and security: the member centre, personal info, passwords, real name, VIP level, certificate. */
-@RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-	private StubServer server;
+public class ProfileTest extends AppTest {
 
 	@Before
 	public void setUp() {
-		server = AppHost.startServer();
 		// The member centre asks for the member level only while none is held.
 		UskyApplication.VIPINFO = new VipInfo();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Logs in and opens the member centre from the home tab's title icon. */
@@ -88,10 +75,6 @@ public class ProfileTest {
 		return open(home, R.id.title_two_login, MemberInfoActivity.class);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Taps a view and follows the page it opens. */
 	private static <T extends Activity> T open(Activity from, int viewId, Class<T> next) {
 		from.findViewById(viewId).performClick();
@@ -100,10 +83,6 @@ public class ProfileTest {
 
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** The seed user demo's member info page, its data loaded. */

@@ -35,14 +35,9 @@ import com.jalsalor.hponline.data.db.DBService;
 import com.jalsalor.hponline.hq.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,25 +49,8 @@ import java.util.List;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
-import stubserver.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartAndTabsTest {
-	private StubServer server;
-
-	@Before
-	public void setUp() {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static String toastText() {
-		return ShadowToast.getTextOfLatestToast();
-	}
+public class StartAndTabsTest extends AppTest {
 
 	@Test
 	public void startStoresTheAppIdSyncsBaseDataAndOpensTheHomeTab() throws Exception {
