@@ -29,6 +29,7 @@ import com.jalsalor.hponline.activities.vipcenter.cashmanage.RechargeVerifySucce
 import com.jalsalor.hponline.activities.vipcenter.cashmanage.RechargeWithdrawalRecordActivity;
 import com.jalsalor.hponline.activities.vipcenter.cashmanage.ScreeingActivity;
 import com.jalsalor.hponline.activities.vipcenter.cashmanage.WithdrawActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.WithdrawJFActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.AddCardActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.BankBranchsActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.BankCardBandInfoActivity;
@@ -304,6 +305,42 @@ public class MoneyTest {
 		apply(withdraw);
 		waitForToast("可用余额不足");
 		assertFalse(withdraw.isFinishing());
+	}
+
+	/** 提现 with the amount typed → 积分抵扣, the points the server holds shown. */
+	private static WithdrawJFActivity pointsExchange(WithdrawActivity withdraw, String points) {
+		withdraw.findViewById(R.id.is_jf_withdraw).performClick();
+		WithdrawJFActivity jf = follow(withdraw, WithdrawJFActivity.class);
+		waitFor(() -> text(jf, R.id.tv_jf_balance).equals(points));
+		return jf;
+	}
+
+	@Test
+	public void pointsPayPartOfTheFeeAndAreSpentByTheWithdrawal() {
+		VipCenterActivity vip = myAccount();
+		WithdrawActivity withdraw = withdraw(vip);
+		fee(withdraw, "1000");
+		// 320 points: one whole yuan at 250 points a yuan, under the fee of 5.00
+		WithdrawJFActivity jf = pointsExchange(withdraw, "320积分");
+		assertEquals("1元", text(jf, R.id.tv_jf_max));
+		assertEquals("250积分", text(jf, R.id.tv_jf_need));
+		jf.findViewById(R.id.btn_jf_confirm).performClick();
+		returnTo(withdraw, jf);
+		assertEquals("可使用 250 积分抵扣 1 元提现手续费", text(withdraw, R.id.tv_jf_withdraw));
+		assertTrue(text(withdraw, R.id.tv_real_amount).endsWith("996.00元"));
+		apply(withdraw);
+		waitFor(withdraw::isFinishing);
+		WithdrawActivity again = withdraw(vip);
+		fee(again, "1000");
+		WithdrawJFActivity left = pointsExchange(again, "70积分");
+		left.findViewById(R.id.btn_jf_confirm).performClick();
+		assertEquals("积分不足，无法兑换", ShadowToast.getTextOfLatestToast());
+		CashManageActivity cash = cashManage(vip);
+		cash.findViewById(R.id.rel_record).performClick();
+		RechargeWithdrawalRecordActivity records = follow(cash, RechargeWithdrawalRecordActivity.class);
+		LinearLayout rows = records.findViewById(R.id.container);
+		waitFor(() -> rows.getChildCount() == 3);
+		assertTrue(text(rows.getChildAt(0), R.id.tv_record_remark).contains("手续费5.00元，实到996.00元"));
 	}
 
 	// ---- bank cards ----
