@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
@@ -39,11 +38,7 @@ import com.jalsalor.hponline.activities.vipcenter.vipinfo.MemberInfoActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.SelectCityActivity;
 import com.jalsalor.hponline.hq.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -53,32 +48,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stubserver.MoneyApis;
-import stubserver.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class MoneyTest {
+public class MoneyTest extends AppTest {
 	private static final String PHONE = "13800000001";
 	private static final String NEW_CARD = "6228480000005678";
-
-	private StubServer server;
-
-	@Before
-	public void setUp() {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	/** The seed user's 我的合拍 tab. */
 	private static VipCenterActivity myAccount() {
