@@ -767,9 +767,9 @@ public class WithdrawActivity extends NomalBaseActivity {
 	}
 
 	private void checkselect() {
-		// 默认选中 VerSts 为 3 的第一张银行卡
+		// 默认选中 verSts 为 3 的第一张银行卡
 		for(int i = 0; i < listData.size(); i++){
-			String VerSts=listData.get(i).get("VerSts");
+			String VerSts=listData.get(i).get("verSts");
 			if("3".equalsIgnoreCase(VerSts)){
 				selectedPos=i;
 				break;
