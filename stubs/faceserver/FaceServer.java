@@ -7,7 +7,7 @@
  *   相符为待人工审核 C，不符为 F。JSON 接口的请求与应答用 SDK 自己的 SDKEncrypt / SDKDecrypt 加解密，
  *   密钥由商户 auth_key 派生。只认测试用 registerMerchant 开户时发出的 auth_key。
  * - com.torrenex.sdk 的授权服务 api/permission（com.android.volley.extra.RequestBuilder）：总是拒绝
- *   （permission = 0）；api/living 只答复成功。
+ *   （permission = 0）；活体成功后的上报 api/living 同样以未授权拒绝（success false，permission = 0）。
  */
 package faceserver;
 
@@ -214,17 +214,15 @@ public class FaceServer {
 
 	private void handleLicence(HttpExchange ex) throws IOException {
 		StubServer.readAll(ex.getRequestBody());
-		String data;
-		synchronized (this) {
-			if (ex.getRequestURI().getPath().endsWith("/permission")) {
+		// 查询授权得到“无权限”；其它请求（活体上报）因未授权而不受理
+		boolean query = ex.getRequestURI().getPath().endsWith("/permission");
+		if (query) {
+			synchronized (this) {
 				permissionRequests++;
-				data = "{\"permission\":0}";
-			} else {
-				data = "{}";
 			}
 		}
 		StubServer.send(ex, 200, "application/json; charset=utf-8",
-				("{\"success\":true,\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+				("{\"success\":" + query + ",\"data\":{\"permission\":0}}").getBytes(StandardCharsets.UTF_8));
 	}
 
 	// =====================================================================================

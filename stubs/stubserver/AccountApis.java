@@ -30,6 +30,8 @@ class AccountApis {
 	private final JSONArray newUserCoupons;
 	/** 新用户 ciNm → 尚未领取的新手合拍券 */
 	private final Map<String, List<JSONObject>> unclaimed = new HashMap<String, List<JSONObject>>();
+	/** 199 收到的用户行为事件（code, key, sessionId），按到达顺序 */
+	private final List<JSONObject> behaviorEvents = new ArrayList<JSONObject>();
 
 	AccountApis(StubServer s) throws IOException, JSONException {
 		this.s = s;
@@ -51,8 +53,9 @@ class AccountApis {
 		s.apis.put("UM049", this::checkLoginPass);
 	}
 
-	/** 199 用户行为统计：客户端不读应答，这里只应答成功 */
+	/** 199 用户行为统计：记下事件；客户端不读应答 */
 	private JSONObject behaviorTrack(Req r) throws JSONException {
+		behaviorEvents.add(r.body);
 		return StubServer.ok("成功", new JSONArray());
 	}
 

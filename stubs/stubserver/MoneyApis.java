@@ -329,7 +329,7 @@ public class MoneyApis {
 	/**
 	 * UM026 提现：金额不小于 100 且不超过可用余额，卡是用户的有效卡，交易密码与短信验证码（104 smstype 4，
 	 * 卡号后四位与金额相符）正确。金额从可用转入冻结（处理中），记流水与提现记录；
-	 * 手续费由本服务计算（isFree 为 1 且有免费次数时为 0），积分 payIntegral 按每元 250 分抵扣。
+	 * 手续费由本服务计算（isFree 为 1 且有免费次数时为 0），积分 payIntegral 按每元 250 分抵扣，至多抵到手续费的整元数。
 	 */
 	private JSONObject withdraw(StubServer.Req r) throws JSONException {
 		if (r.session == null) {
@@ -361,12 +361,14 @@ public class MoneyApis {
 		}
 		boolean free = "1".equals(r.get("isFree")) && freeLeft(u) > 0;
 		double fee = free ? 0 : fee(amount);
-		double real = Math.max(0, amount - fee) + Math.max(0, points) / INTEGRAL_PER_YUAN;
+		// 积分抵扣与兑换页（WithdrawJFActivity）一致：整元，不超过手续费，只扣所抵金额所需的积分
+		int credit = Math.min(Math.max(0, points) / INTEGRAL_PER_YUAN, (int) Math.floor(fee));
+		double real = Math.max(0, amount - fee) + credit;
 		String to = "提现至" + card.optString("bcnNm") + "(尾号" + lastFour(card) + ")，手续费" + money(fee) + "元";
 		s.moveBalance(u, -amount, to, "提现");
 		u.put("frzAmt", money(toDouble(u.optString("frzAmt")) + amount));
-		if (points > 0) {
-			u.put("payIntegral", String.valueOf(toInt(u.optString("payIntegral"), 0) - points));
+		if (credit > 0) {
+			u.put("payIntegral", String.valueOf(toInt(u.optString("payIntegral"), 0) - credit * INTEGRAL_PER_YUAN));
 		}
 		String no = "W" + format("yyyyMMddHHmmss", new Date()) + s.randomHex(2);
 		addRecord(u, no, -amount, "提现", to + "，实到" + money(real) + "元，处理中", free);

@@ -7,8 +7,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Date;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,8 +25,8 @@ class ProfileApis {
 	private final StubServer s;
 	/** 会员等级表，从低到高 */
 	private final JSONArray levels;
-	/** 已打开证书授权签署页（CM005）、尚未回报结果（CM006）的用户 */
-	private final Set<String> signing = new HashSet<String>();
+	/** 已打开证书授权签署页（CM005）、尚未回报结果（CM006）的用户 ciNm → 该页的签署流水号 transaction_id */
+	private final Map<String, String> signing = new HashMap<String, String>();
 
 	ProfileApis(StubServer s) {
 		this.s = s;
@@ -301,7 +301,7 @@ class ProfileApis {
 		return StubServer.ok("数字证书申请成功", new JSONArray());
 	}
 
-	/** CM005 授权签署页地址 get_url（stubs/stubserver/files/fdd/authSign.html，带合同流水号与回跳地址） */
+	/** CM005 授权签署页地址 get_url（stubs/stubserver/files/fdd/authSign.html，带合同流水号、新的签署流水号与回跳地址） */
 	private JSONObject certSignPage(StubServer.Req r) throws JSONException {
 		JSONObject refusal = withoutCert(r);
 		if (refusal != null) {
@@ -314,25 +314,30 @@ class ProfileApis {
 		if (!u.optString("cnFlNo").equals(r.get("cnFlNo"))) {
 			return StubServer.fail("-1", "合同流水号不存在");
 		}
-		signing.add(u.getString("ciNm"));
+		String transactionId = "AUTH" + s.randomHex(6).toUpperCase();
+		signing.put(u.getString("ciNm"), transactionId);
 		String url;
 		try {
-			url = s.withBase("{base}/fdd/authSign.html?cnFlNo=" + r.get("cnFlNo") + "&return_url="
-					+ URLEncoder.encode(r.get("returnUrl"), "UTF-8"));
+			url = s.withBase("{base}/fdd/authSign.html?cnFlNo=" + r.get("cnFlNo") + "&transaction_id=" + transactionId
+					+ "&return_url=" + URLEncoder.encode(r.get("returnUrl"), "UTF-8"));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
 		return StubServer.ok("成功", new JSONObject().put("get_url", url));
 	}
 
-	/** CM006 签署页回跳的结果：result_code 3000 为签署成功，此后证书为已签署 */
+	/** CM006 签署页回跳的结果：transaction_id 为 CM005 发出的那个、result_code 3000 为签署成功，此后证书为已签署 */
 	private JSONObject certSigned(StubServer.Req r) throws JSONException {
 		if (r.session == null) {
 			return StubServer.notLoggedIn();
 		}
 		JSONObject u = r.session.user;
-		if (!signing.contains(u.getString("ciNm"))) {
+		String transactionId = signing.get(u.getString("ciNm"));
+		if (transactionId == null) {
 			return StubServer.fail("-1", "没有待签署的授权书");
+		}
+		if (!transactionId.equals(r.get("transaction_id"))) {
+			return StubServer.fail("-1", "签署流水号不存在");
 		}
 		if (!"3000".equals(r.get("result_code"))) {
 			return StubServer.fail("-1", "授权签署未完成：" + r.get("result_desc"));

@@ -1,4 +1,5 @@
 <!DOCTYPE html>
+<!-- 替身：论坛（投客公社）登录后的首页（HpBBSActicity 带会话号 ciNo 与签名打开本地址）。 -->
 <html>
 <head><meta charset="utf-8"><meta name="viewport" content="width=device-width"><title>投客公社</title></head>
 <body>

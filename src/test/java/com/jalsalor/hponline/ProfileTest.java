@@ -361,7 +361,10 @@ public class ProfileTest extends AppTest {
 		assertEquals("后8位F7A3B925", text(page, R.id.tv_sno));
 	}
 
-	/** Taps the signing page's link as the user does: the stand-in's page is read and its link handed to the web view. */
+	/**
+	 * Taps the signing page's link as the user does: the stand-in's page is read, its link completed as the page's
+	 * script does (the transaction id of the page's own query) and handed to the web view.
+	 */
 	private static void tapSigningLink(MyWebViewActicity web) throws IOException {
 		WebView view = web.findViewById(R.id.webView);
 		String pageUrl = shadowOf(view).getLastLoadedUrl();
@@ -371,7 +374,10 @@ public class ProfileTest extends AppTest {
 		}
 		Matcher link = Pattern.compile("href=\"([^\"]*authFddCertSuccess\\.do[^\"]*)\"").matcher(html);
 		assertTrue(link.find());
-		String target = new URL(new URL(pageUrl), link.group(1).replace("&amp;", "&")).toString();
+		Matcher id = Pattern.compile("[?&]transaction_id=([^&]*)").matcher(pageUrl);
+		assertTrue(id.find());
+		String target = new URL(new URL(pageUrl), link.group(1).replace("&amp;", "&")).toString()
+				+ "&transaction_id=" + id.group(1);
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, target);
 	}
 
