@@ -14,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -42,7 +41,7 @@ class InvestApis {
 	private final JSONObject orgs;
 	/** 借款标 LN_NO → {CI_NO, ORG_NO, RISK_ORG_NM, LN_USE, PAY_COME, files, redPacket, award, SRC_LN_NO} */
 	private final JSONObject loans;
-	/** 计划 LN_NO → {plan_desc, exitRul, …, projects} */
+	/** 计划 LN_NO → {plan_desc, exitRul, …}（计划投向的借款标在 seed.json 项目的 loans 里，“我的投资”一块也读它） */
 	private final JSONObject plans;
 	/** 计划合同模板 [{cN_TPL_NO, cN_TPL_NM, path}] */
 	private final JSONArray contracts;
@@ -378,64 +377,31 @@ class InvestApis {
 	}
 
 	/**
-	 * 整笔借款的还款计划，起息日为募集结束日：等额本息（10）按月等额；按月付息到期还本（20）；到期还本付息（30）或以天计的
-	 * 期限只有一期。每期 {TRM, MSTRTNDT, MSTPRNAMT, MSTINTAMT, MSTOVRINTAMT}。
+	 * 整笔借款的还款计划，按“我的投资”一块的回款计划（PortfolioApis.projectSchedule）算，起息日为募集结束日。
+	 * 每期 {TRM, MSTRTNDT, MSTPRNAMT, MSTINTAMT, MSTOVRINTAMT}。
 	 */
 	private JSONArray schedule(JSONObject p) throws JSONException {
-		double amount = toDouble(p.getString("LN_AMT")) * 10000;
-		double rate = toDouble(p.getString("LN_RATE")) / 100;
-		int n = Math.max(1, toInt(p.getString("LN_TERM"), 1));
-		String method = p.optString("PAY_METH");
 		JSONArray plan = new JSONArray();
-		if ("0".equals(p.optString("LN_TERM_UNIT")) || "30".equals(method)) {
-			double interest = "0".equals(p.optString("LN_TERM_UNIT")) ? amount * rate / 360 * n : amount * rate / 12 * n;
-			plan.put(period(p, 1, afterTerm(p), amount, interest));
-			return plan;
-		}
-		double monthly = rate / 12;
-		double pay = amount * monthly * Math.pow(1 + monthly, n) / (Math.pow(1 + monthly, n) - 1);
-		double remaining = amount;
-		for (int i = 1; i <= n; i++) {
-			double interest = remaining * monthly;
-			double principal = "10".equals(method) ? (i == n ? remaining : pay - interest) : (i == n ? amount : 0);
-			remaining -= "10".equals(method) ? principal : 0;
-			plan.put(period(p, i, months(p, i), principal, "10".equals(method) ? interest : amount * monthly));
+		List<PortfolioApis.Period> periods = s.portfolio.projectSchedule(p, toDouble(p.getString("LN_AMT")) * 10000);
+		for (int i = 0; i < periods.size(); i++) {
+			PortfolioApis.Period period = periods.get(i);
+			plan.put(new JSONObject().put("TRM", String.valueOf(i + 1)).put("MSTRTNDT", format("yyyy-MM-dd", period.due))
+					.put("MSTPRNAMT", money(period.principal)).put("MSTINTAMT", money(period.interest))
+					.put("MSTOVRINTAMT", "0.00"));
 		}
 		return plan;
 	}
 
-	private static JSONObject period(JSONObject p, int term, Date date, double principal, double interest)
-			throws JSONException {
-		return new JSONObject().put("TRM", String.valueOf(term)).put("MSTRTNDT", format("yyyy-MM-dd", date))
-				.put("MSTPRNAMT", money(principal)).put("MSTINTAMT", money(interest)).put("MSTOVRINTAMT", "0.00");
-	}
-
-	/** 募集结束后第 n 个月 */
-	private Date months(JSONObject p, int n) throws JSONException {
-		Calendar c = Calendar.getInstance();
-		c.setTime(s.days(p.getInt("endDays")));
-		c.add(Calendar.MONTH, n);
-		return c.getTime();
-	}
-
-	/** 到期日：募集结束日加期限 */
-	private Date afterTerm(JSONObject p) throws JSONException {
-		int n = toInt(p.getString("LN_TERM"), 0);
-		String unit = p.getString("LN_TERM_UNIT");
-		if ("0".equals(unit)) {
-			return s.days(p.getInt("endDays") + n);
-		}
-		if ("1".equals(unit)) {
-			return s.days(p.getInt("endDays") + 7 * n);
-		}
-		return months(p, "3".equals(unit) ? 12 * n : n);
+	/** 到期日：还款计划的最后一期 */
+	private Date afterTerm(JSONObject p) {
+		List<PortfolioApis.Period> periods = s.portfolio.projectSchedule(p, 0);
+		return periods.get(periods.size() - 1).due;
 	}
 
 	/** 债权转让的剩余期限（天）：到原借款标到期日 */
 	private int remainDays(JSONObject p) throws JSONException {
 		JSONObject src = project(loanInfo(p).optString("SRC_LN_NO"));
-		long end = afterTerm(src == null ? p : src).getTime();
-		return (int) Math.max(0, (end - System.currentTimeMillis()) / 86400000L);
+		return Math.max(0, StubServer.daysBetween(new Date(), afterTerm(src == null ? p : src)));
 	}
 
 	/** IM003 / BM006 投标记录，新的在前（没有或翻过最后一页时为空数组，列表页据此停止加载） */
@@ -504,7 +470,7 @@ class InvestApis {
 
 	private JSONObject plan(StubServer.Req r) {
 		JSONObject p = project(r.get("plan_id"));
-		return p != null && plans.has(p.optString("LN_NO")) ? p : null;
+		return p != null && ("10".equals(p.optString("type")) || "12".equals(p.optString("type"))) ? p : null;
 	}
 
 	/** IM022 计划介绍、退出规则、费用 */
@@ -513,7 +479,8 @@ class InvestApis {
 		if (p == null) {
 			return fail("-1", "计划不存在");
 		}
-		JSONObject info = plans.getJSONObject(p.getString("LN_NO"));
+		JSONObject info = plans.optJSONObject(p.getString("LN_NO"));
+		info = info == null ? new JSONObject() : info;
 		JSONObject row = new JSONObject();
 		for (String k : new String[] {"plan_desc", "exitRul", "limit_ivsamt", "securit_pattern", "ahead_exit_way",
 				"expire_exit_way"}) {
@@ -528,10 +495,10 @@ class InvestApis {
 		return ok("成功", row);
 	}
 
-	/** 计划投向的借款标 */
+	/** 计划投向的借款标（项目的 loans） */
 	private List<JSONObject> planLoans(JSONObject p) throws JSONException {
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		JSONArray nos = plans.getJSONObject(p.getString("LN_NO")).optJSONArray("projects");
+		JSONArray nos = p.optJSONArray("loans");
 		for (int i = 0; nos != null && i < nos.length(); i++) {
 			JSONObject q = project(nos.getString(i));
 			if (q != null) {
@@ -716,12 +683,8 @@ class InvestApis {
 			return fail("-1", "账户余额不足");
 		}
 		String time = format("yyyy-MM-dd HH:mm:ss", new Date());
-		p.put("bidAmt", money(toDouble(p.optString("bidAmt")) + amount));
-		bids(p).put(new JSONObject().put("ciNm", u.getString("ciNm")).put("amount", money(amount)).put("time", time));
-		if (!u.has("investments")) {
-			u.put("investments", new JSONArray());
-		}
-		u.getJSONArray("investments").put(new JSONObject().put("LN_NO", p.getString("LN_NO")).put("LN_NM", p.getString("LN_NM"))
+		recordBid(p, u, amount, time);
+		PortfolioApis.list(u, "investments").put(new JSONObject().put("LN_NO", p.getString("LN_NO")).put("LN_NM", p.getString("LN_NM"))
 				.put("amount", money(amount)).put("time", time).put("coupon", coupon == null ? "" : coupon.getString("id"))
 				.put("couponAmt", money(couponAmt)).put("kind", kind).put("contractNo", "HT" + s.randomHex(6)));
 		if (coupon != null) {
@@ -730,11 +693,17 @@ class InvestApis {
 		JSONObject row = new JSONObject().put("has_red_packet", packetState(p, u)).put("isact", "0");
 		JSONObject award = loanInfo(p).optJSONObject("award");
 		if (award != null && amount >= toDouble(award.getString("minBid"))) {
-			u.getJSONArray("coupons").put(new JSONObject().put("id", "CP" + s.randomHex(4)).put("amt", award.getString("amt"))
+			PortfolioApis.list(u, "coupons").put(new JSONObject().put("id", "CP" + s.randomHex(4)).put("amt", award.getString("amt"))
 					.put("minInvest", award.getString("minInvest")).put("status", "0"));
 			row.put("isact", "1").put("hpbMoney", award.getString("amt")).put("useRuleDec", useRule(award.getString("minInvest")));
 		}
 		return ok("投资成功", row);
+	}
+
+	/** 记一笔投资到项目：已投金额 bidAmt 加上 amount，投标记录 bids 追加一条（“我的投资”载入初始投资时也用） */
+	static void recordBid(JSONObject p, JSONObject u, double amount, String time) throws JSONException {
+		p.put("bidAmt", money(toDouble(p.optString("bidAmt")) + amount));
+		bids(p).put(new JSONObject().put("ciNm", u.getString("ciNm")).put("amount", money(amount)).put("time", time));
 	}
 
 	// =====================================================================================

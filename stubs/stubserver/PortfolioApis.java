@@ -224,7 +224,7 @@ final class PortfolioApis {
 		boolean exited = "3".equals(inv.optString("status"));
 		Date join = parse(inv.optString("time"));
 		Date until = exited ? parse(inv.optString("exitTime")) : new Date();
-		int joinDays = (int) ((until.getTime() - join.getTime()) / 86400000L);
+		int joinDays = StubServer.daysBetween(join, until);
 		double amount = StubServer.toDouble(inv.optString("amount"));
 		Period end = schedule(amount, StubServer.toDouble(p.optString("LN_RATE")),
 				current ? joinDays : StubServer.toInt(p.optString("LN_TERM"), 0),
@@ -627,11 +627,15 @@ final class PortfolioApis {
 		return periods;
 	}
 
-	/** 一笔投资的回款计划：按项目的利率、期限与还款方式，从满标日 endDays 起 */
+	/** 一笔投资的回款计划 */
 	private List<Period> investSchedule(JSONObject inv, JSONObject p) {
-		return schedule(StubServer.toDouble(inv.optString("amount")), StubServer.toDouble(p.optString("LN_RATE")),
-				StubServer.toInt(p.optString("LN_TERM"), 0), p.optString("LN_TERM_UNIT"), p.optString("PAY_METH"),
-				s.days(p.optInt("endDays")));
+		return projectSchedule(p, StubServer.toDouble(inv.optString("amount")));
+	}
+
+	/** 项目上 amount 元的回款计划：按项目的利率、期限与还款方式，从满标日 endDays 起（投资区的还款计划与到期日也用它） */
+	List<Period> projectSchedule(JSONObject p, double amount) {
+		return schedule(amount, StubServer.toDouble(p.optString("LN_RATE")), StubServer.toInt(p.optString("LN_TERM"), 0),
+				p.optString("LN_TERM_UNIT"), p.optString("PAY_METH"), s.days(p.optInt("endDays")));
 	}
 
 	/** 借款的还款计划，从放款日 startTime 起（未放款的按申请日） */
@@ -657,7 +661,7 @@ final class PortfolioApis {
 	// 状态与小工具
 	// =====================================================================================
 
-	/** 载入 seed-portfolio.json：相对天数换成时间，投资追加，投资券按 id 补全或追加，借款补上已还本息 */
+	/** 载入 seed-portfolio.json：相对天数换成时间，投资追加并记入项目的投标，投资券按 id 补全或追加，借款补上已还本息 */
 	private void loadSeed() throws IOException, JSONException {
 		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8));
 		Iterator<String> names = seed.keys();
@@ -672,6 +676,10 @@ final class PortfolioApis {
 				for (int i = 0; rows != null && i < rows.length(); i++) {
 					JSONObject row = withTimes(rows.getJSONObject(i));
 					JSONObject same = "coupons".equals(key) ? byKey(list(user, key), "id", row.optString("id")) : null;
+					JSONObject p = "investments".equals(key) ? project(row.optString("LN_NO")) : null;
+					if (p != null) {
+						InvestApis.recordBid(p, user, StubServer.toDouble(row.optString("amount")), row.getString("time"));
+					}
 					if (same == null) {
 						list(user, key).put(row);
 					} else {
@@ -787,7 +795,7 @@ final class PortfolioApis {
 	}
 
 	/** 用户的数组字段，没有时建一个空的 */
-	private static JSONArray list(JSONObject user, String key) throws JSONException {
+	static JSONArray list(JSONObject user, String key) throws JSONException {
 		JSONArray a = user.optJSONArray(key);
 		if (a == null) {
 			a = new JSONArray();

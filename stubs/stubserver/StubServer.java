@@ -18,6 +18,8 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -108,7 +110,7 @@ public class StubServer {
 	private final Map<String, String> blackBoxes = new HashMap<String, String>();
 	/** mount 在服务启动前登记的其它 HTTP 入口 */
 	private final Map<String, HttpHandler> contexts = new LinkedHashMap<String, HttpHandler>();
-	/** “我的投资”一块：资金区的待收本息按它的回款计划算 */
+	/** “我的投资”一块：资金区的待收本息、投资区的还款计划与到期日按它的回款计划算 */
 	PortfolioApis portfolio;
 
 	private StubServer(int port) throws IOException, JSONException {
@@ -766,6 +768,12 @@ public class StubServer {
 		c.setTimeInMillis(startMillis);
 		c.add(Calendar.DATE, n);
 		return c.getTime();
+	}
+
+	/** from 到 to 的日历天数（按本地日期数，跨夏令时切换也不少一天） */
+	static int daysBetween(Date from, Date to) {
+		ZoneId zone = ZoneId.systemDefault();
+		return (int) ChronoUnit.DAYS.between(from.toInstant().atZone(zone).toLocalDate(), to.toInstant().atZone(zone).toLocalDate());
 	}
 
 	static String format(String pattern, Date d) {

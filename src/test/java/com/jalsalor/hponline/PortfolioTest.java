@@ -21,6 +21,10 @@ import android.widget.TextView;
 import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.OtherMoreActivity;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
+import com.jalsalor.hponline.activities.investment.InvestmentActivity;
+import com.jalsalor.hponline.activities.investment.InvestmentSuccessActivity;
+import com.jalsalor.hponline.activities.main.MoreProActivity;
+import com.jalsalor.hponline.activities.main.MoreProTypeActivity;
 import com.jalsalor.hponline.activities.more.BorrowIntentionActivity;
 import com.jalsalor.hponline.activities.more.BorrowIntentionVipActivity;
 import com.jalsalor.hponline.activities.vipcenter.cashmanage.MakeCustomTimeActivity;
@@ -189,6 +193,41 @@ public class PortfolioTest extends AppTest {
 		WLYAgreementActivity contracts = follow(detail, WLYAgreementActivity.class);
 		ViewGroup list = contracts.findViewById(R.id.container);
 		waitFor(() -> rows(list, R.id.banks_info).equals(List.of("稳利赢计划服务协议", "风险提示书")));
+	}
+
+	@Test
+	public void aPlanJoinedFromTheInvestZoneListsTheLoansItsPageShows() {
+		MainActivity home = AppHost.loggedIn();
+		home.findViewById(R.id.tab_invest).performClick();
+		MoreProTypeActivity zone = follow(home, MoreProTypeActivity.class);
+		((ViewGroup) zone.findViewById(R.id.container)).getChildAt(3).performClick();
+		MoreProActivity offers = follow(zone, MoreProActivity.class);
+		ViewGroup offered = offers.findViewById(R.id.container);
+		waitFor(() -> rows(offered, R.id.tv_title).contains("稳利赢12个月 第6期"));
+		offered.getChildAt(rows(offered, R.id.tv_title).indexOf("稳利赢12个月 第6期")).findViewById(R.id.btn_invest).performClick();
+		InvestmentActivity invest = follow(offers, InvestmentActivity.class);
+		waitFor(() -> text(invest, R.id.investment_amount).length() > 0);
+		type(invest, R.id.et_investment, "3000");
+		type(invest, R.id.et_password, "123456");
+		invest.findViewById(R.id.btn_submit).performClick();
+		follow(invest, InvestmentSuccessActivity.class);
+		home.findViewById(R.id.tab_vip).performClick();
+		VipCenterActivity vip = follow(home, VipCenterActivity.class);
+		vip.findViewById(R.id.rel_my_invest).performClick();
+		MyInvestTypeActivity type = follow(vip, MyInvestTypeActivity.class);
+		type.findViewById(R.id.rel_dqjh).performClick();
+		MyInvestRegularInfoActivity plans = follow(type, MyInvestRegularInfoActivity.class);
+		ViewGroup container = plans.findViewById(R.id.container);
+		waitFor(() -> rows(container, R.id.loan_id).size() == 4);
+		container.getChildAt(0).performClick();
+		MyInvestRegularDetailActivity detail = follow(plans, MyInvestRegularDetailActivity.class);
+		detail.findViewById(R.id.rel_tzxm).performClick();
+		MyInvestedActivity invested = follow(detail, MyInvestedActivity.class);
+		ViewGroup loans = invested.findViewById(R.id.container);
+		// The plan's three loans, as its page's 已投项目 counts them, share the 3000 joined.
+		waitFor(() -> rows(loans, R.id.tv_je).size() == 3);
+		assertEquals(List.of("车辆周转借款 A013", "个体经营借款 A014", "经营周转借款 A012"), rows(loans, R.id.tv_name));
+		assertEquals(List.of("¥1,000.00", "¥1,000.00", "¥1,000.00"), rows(loans, R.id.tv_je));
 	}
 
 	@Test
