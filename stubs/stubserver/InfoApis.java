@@ -49,13 +49,7 @@ class InfoApis {
 
 	/** rows 的第 pageno 页（每页 pagesize 条） */
 	private static JSONArray page(List<JSONObject> rows, StubServer.Req r) {
-		int pageSize = StubServer.toInt(r.get("pagesize"), PAGE_SIZE);
-		int pageNo = Math.max(1, StubServer.toInt(r.get("pageno"), 1));
-		JSONArray page = new JSONArray();
-		for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
-			page.put(rows.get(i));
-		}
-		return page;
+		return new JSONArray(StubServer.page(rows, StubServer.toInt(r.get("pageno"), 1), StubServer.toInt(r.get("pagesize"), PAGE_SIZE)));
 	}
 
 	private static List<JSONObject> list(JSONObject user, String key) throws JSONException {
@@ -226,10 +220,7 @@ class InfoApis {
 		}
 		JSONObject inv = new JSONObject().put("ID", "I" + s.randomHex(4)).put("CI_REL_NM", r.get("CI_REL_NM").trim())
 				.put("MB_PHN", phone).put("SEND_TM", StubServer.format("yyyy-MM-dd HH:mm:ss", new Date()));
-		if (!me.has("invites")) {
-			me.put("invites", new JSONArray());
-		}
-		me.getJSONArray("invites").put(inv);
+		StubServer.list(me, "invites").put(inv);
 		return StubServer.ok("邀请已发送", new JSONArray());
 	}
 

@@ -122,9 +122,7 @@ class InvestApis {
 	}
 
 	private static <T> List<T> page(List<T> all, String pageNo, String pageSize) {
-		int size = Math.max(1, toInt(pageSize, 10));
-		int from = (Math.max(1, toInt(pageNo, 1)) - 1) * size;
-		return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + size));
+		return StubServer.page(all, toInt(pageNo, 1), Math.max(1, toInt(pageSize, 10)));
 	}
 
 	/** IM001 的行：projectRow 加逾期奖励倍数，债权转让的剩余份额与剩余期限（天）按当前状态算 */
@@ -186,15 +184,6 @@ class InvestApis {
 	// 详情
 	// =====================================================================================
 
-	private JSONObject project(String lnno) {
-		for (JSONObject p : s.projects) {
-			if (p.optString("LN_NO").equals(lnno)) {
-				return p;
-			}
-		}
-		return null;
-	}
-
 	private JSONObject loanInfo(JSONObject p) {
 		JSONObject info = loans.optJSONObject(p.optString("LN_NO"));
 		return info == null ? new JSONObject() : info;
@@ -202,7 +191,7 @@ class InvestApis {
 
 	/** IM017 借款标详情；HAS_RED_PACKET 为当前用户的红包状态 */
 	private JSONObject proDetails(StubServer.Req r) throws JSONException {
-		JSONObject p = project(r.get("lnno"));
+		JSONObject p = s.project(r.get("lnno"));
 		if (p == null) {
 			return fail("-1", "项目不存在");
 		}
@@ -221,13 +210,13 @@ class InvestApis {
 
 	/** IM021 计划详情 */
 	private JSONObject planDetails(StubServer.Req r) throws JSONException {
-		JSONObject p = project(r.get("plan_id"));
+		JSONObject p = s.project(r.get("plan_id"));
 		return p == null ? fail("-1", "计划不存在") : ok("成功", planRow(p));
 	}
 
 	/** IM002 投资详情（一页）：BORROWINFO、INFOBYPAYER、LNTPAYPLAN */
 	private JSONObject proDetailsOld(StubServer.Req r) throws JSONException {
-		JSONObject p = project(r.get("lnno"));
+		JSONObject p = s.project(r.get("lnno"));
 		if (p == null) {
 			return fail("-1", "项目不存在");
 		}
@@ -251,7 +240,7 @@ class InvestApis {
 
 	/** IM013 项目详情第一页：项目信息、借款人信息、证明文件 */
 	private JSONObject projectDetails(StubServer.Req r) throws JSONException {
-		JSONObject p = project(r.get("lnno"));
+		JSONObject p = s.project(r.get("lnno"));
 		if (p == null) {
 			return fail("-1", "项目不存在");
 		}
@@ -323,7 +312,7 @@ class InvestApis {
 
 	/** IM014 担保机构概况：按该机构担保的全部借款标统计 */
 	private JSONObject guaranteeInfo(StubServer.Req r) throws JSONException {
-		JSONObject p = project(r.get("lnno"));
+		JSONObject p = s.project(r.get("lnno"));
 		String orgNo = p == null ? "" : loanInfo(p).optString("ORG_NO");
 		JSONObject org = orgs.optJSONObject(orgNo);
 		if (org == null) {
@@ -372,7 +361,7 @@ class InvestApis {
 
 	/** IM016 还款计划 */
 	private JSONObject repaymentPlan(StubServer.Req r) throws JSONException {
-		JSONObject p = project(r.get("lnno"));
+		JSONObject p = s.project(r.get("lnno"));
 		return p == null ? fail("-1", "项目不存在") : ok("成功", schedule(p));
 	}
 
@@ -400,18 +389,18 @@ class InvestApis {
 
 	/** 债权转让的剩余期限（天）：到原借款标到期日 */
 	private int remainDays(JSONObject p) throws JSONException {
-		JSONObject src = project(loanInfo(p).optString("SRC_LN_NO"));
+		JSONObject src = s.project(loanInfo(p).optString("SRC_LN_NO"));
 		return Math.max(0, StubServer.daysBetween(new Date(), afterTerm(src == null ? p : src)));
 	}
 
 	/** IM003 / BM006 投标记录，新的在前（没有或翻过最后一页时为空数组，列表页据此停止加载） */
 	private JSONObject bidRecords(StubServer.Req r, String pageSize, String amountKey) throws JSONException {
-		JSONObject p = project(r.get("lnno"));
+		JSONObject p = s.project(r.get("lnno"));
 		if (p == null) {
 			return fail("-1", "项目不存在");
 		}
 		List<JSONObject> bids = new ArrayList<JSONObject>();
-		JSONArray all = bids(p);
+		JSONArray all = StubServer.list(p, "bids");
 		for (int i = all.length() - 1; i >= 0; i--) {
 			bids.add(all.getJSONObject(i));
 		}
@@ -425,21 +414,14 @@ class InvestApis {
 		return ok("成功", list);
 	}
 
-	private static JSONArray bids(JSONObject p) throws JSONException {
-		if (!p.has("bids")) {
-			p.put("bids", new JSONArray());
-		}
-		return p.getJSONArray("bids");
-	}
-
 	/** IM008 债权转让详情 */
 	private JSONObject assignment(StubServer.Req r) throws JSONException {
-		JSONObject p = project(r.get("ln_no"));
+		JSONObject p = s.project(r.get("ln_no"));
 		if (p == null || !p.has("transfer")) {
 			return fail("-1", "转让标不存在");
 		}
 		JSONObject info = loanInfo(p);
-		JSONObject src = project(info.optString("SRC_LN_NO"));
+		JSONObject src = s.project(info.optString("SRC_LN_NO"));
 		JSONObject row = s.projectRow(p);
 		transferAmounts(p, row);
 		String sts = s.status(p);
@@ -469,7 +451,7 @@ class InvestApis {
 	// =====================================================================================
 
 	private JSONObject plan(StubServer.Req r) {
-		JSONObject p = project(r.get("plan_id"));
+		JSONObject p = s.project(r.get("plan_id"));
 		return p != null && ("10".equals(p.optString("type")) || "12".equals(p.optString("type"))) ? p : null;
 	}
 
@@ -500,7 +482,7 @@ class InvestApis {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		JSONArray nos = p.optJSONArray("loans");
 		for (int i = 0; nos != null && i < nos.length(); i++) {
-			JSONObject q = project(nos.getString(i));
+			JSONObject q = s.project(nos.getString(i));
 			if (q != null) {
 				list.add(q);
 			}
@@ -551,7 +533,7 @@ class InvestApis {
 			return fail("-1", "计划不存在");
 		}
 		List<JSONObject> records = new ArrayList<JSONObject>();
-		JSONArray all = bids(p);
+		JSONArray all = StubServer.list(p, "bids");
 		for (int i = all.length() - 1; i >= 0; i--) {
 			JSONObject b = all.getJSONObject(i);
 			records.add(new JSONObject().put("ci_nm", b.getString("ciNm")).put("ivs_time", b.getString("time"))
@@ -572,7 +554,7 @@ class InvestApis {
 			return notLoggedIn();
 		}
 		String planId = r.get("plan_id");
-		JSONObject p = project(planId);
+		JSONObject p = s.project(planId);
 		String fileNo = "";
 		JSONArray investments = r.session.user.optJSONArray("investments");
 		for (int i = 0; investments != null && i < investments.length(); i++) {
@@ -627,7 +609,7 @@ class InvestApis {
 			return notLoggedIn();
 		}
 		JSONObject u = r.session.user;
-		JSONObject p = project(lnno);
+		JSONObject p = s.project(lnno);
 		if (p == null) {
 			return fail("-1", "项目不存在");
 		}
@@ -684,7 +666,7 @@ class InvestApis {
 		}
 		String time = format("yyyy-MM-dd HH:mm:ss", new Date());
 		recordBid(p, u, amount, time);
-		PortfolioApis.list(u, "investments").put(new JSONObject().put("LN_NO", p.getString("LN_NO")).put("LN_NM", p.getString("LN_NM"))
+		StubServer.list(u, "investments").put(new JSONObject().put("LN_NO", p.getString("LN_NO")).put("LN_NM", p.getString("LN_NM"))
 				.put("amount", money(amount)).put("time", time).put("coupon", coupon == null ? "" : coupon.getString("id"))
 				.put("couponAmt", money(couponAmt)).put("kind", kind).put("contractNo", "HT" + s.randomHex(6)));
 		if (coupon != null) {
@@ -693,7 +675,7 @@ class InvestApis {
 		JSONObject row = new JSONObject().put("has_red_packet", packetState(p, u)).put("isact", "0");
 		JSONObject award = loanInfo(p).optJSONObject("award");
 		if (award != null && amount >= toDouble(award.getString("minBid"))) {
-			PortfolioApis.list(u, "coupons").put(new JSONObject().put("id", "CP" + s.randomHex(4)).put("amt", award.getString("amt"))
+			StubServer.list(u, "coupons").put(new JSONObject().put("id", "CP" + s.randomHex(4)).put("amt", award.getString("amt"))
 					.put("minInvest", award.getString("minInvest")).put("status", "0"));
 			row.put("isact", "1").put("hpbMoney", award.getString("amt")).put("useRuleDec", useRule(award.getString("minInvest")));
 		}
@@ -703,7 +685,7 @@ class InvestApis {
 	/** 记一笔投资到项目：已投金额 bidAmt 加上 amount，投标记录 bids 追加一条（“我的投资”载入初始投资时也用） */
 	static void recordBid(JSONObject p, JSONObject u, double amount, String time) throws JSONException {
 		p.put("bidAmt", money(toDouble(p.optString("bidAmt")) + amount));
-		bids(p).put(new JSONObject().put("ciNm", u.getString("ciNm")).put("amount", money(amount)).put("time", time));
+		StubServer.list(p, "bids").put(new JSONObject().put("ciNm", u.getString("ciNm")).put("amount", money(amount)).put("time", time));
 	}
 
 	// =====================================================================================
@@ -730,7 +712,7 @@ class InvestApis {
 	/** 用户在该项目的投资总额 */
 	private static double invested(JSONObject p, JSONObject user) throws JSONException {
 		double sum = 0;
-		JSONArray bids = bids(p);
+		JSONArray bids = StubServer.list(p, "bids");
 		for (int i = 0; user != null && i < bids.length(); i++) {
 			if (user.getString("ciNm").equals(bids.getJSONObject(i).getString("ciNm"))) {
 				sum += toDouble(bids.getJSONObject(i).getString("amount"));
@@ -761,7 +743,7 @@ class InvestApis {
 	 * 返回状态、所得金额、领取明细与红包概况。
 	 */
 	private JSONObject openPacket(StubServer.Req r) throws JSONException {
-		JSONObject p = project(r.get("lnno"));
+		JSONObject p = s.project(r.get("lnno"));
 		if (p == null) {
 			return fail("-1", "项目不存在");
 		}

@@ -186,12 +186,7 @@ public class MoneyApis {
 			row.put("AC_BAL", item.optString("balance"));
 			rows.add(row);
 		}
-		int size = Math.max(1, toInt(r.get("recnum"), 10));
-		int pageNo = Math.max(1, toInt(r.get("pagno"), 1));
-		JSONArray page = new JSONArray();
-		for (int i = (pageNo - 1) * size; i < rows.size() && i < pageNo * size; i++) {
-			page.put(rows.get(i));
-		}
+		JSONArray page = new JSONArray(StubServer.page(rows, toInt(r.get("pagno"), 1), Math.max(1, toInt(r.get("recnum"), 10))));
 		return ok("成功", new JSONObject().put(inKey, money(in)).put(outKey, money(out)).put("List", page));
 	}
 
@@ -218,18 +213,8 @@ public class MoneyApis {
 	/** 记一条充值提现记录 */
 	private static void addRecord(JSONObject u, String no, double amount, String type, String desc, boolean free)
 			throws JSONException {
-		list(u, "cashRecords").put(new JSONObject().put("no", no).put("time", format("yyyy-MM-dd HH:mm:ss", new Date()))
+		StubServer.list(u, "cashRecords").put(new JSONObject().put("no", no).put("time", format("yyyy-MM-dd HH:mm:ss", new Date()))
 				.put("amount", money(amount)).put("type", type).put("desc", desc).put("free", free));
-	}
-
-	/** 用户 JSON 上名为 key 的数组，没有时建一个 */
-	private static JSONArray list(JSONObject u, String key) throws JSONException {
-		JSONArray a = u.optJSONArray(key);
-		if (a == null) {
-			a = new JSONArray();
-			u.put(key, a);
-		}
-		return a;
 	}
 
 	// =====================================================================================
@@ -250,7 +235,7 @@ public class MoneyApis {
 			return fail("-1", "请输入正确的充值金额");
 		}
 		String orderNo = "R" + format("yyyyMMddHHmmss", new Date()) + s.randomHex(2);
-		list(u, "rechargeOrders").put(new JSONObject().put("orderNo", orderNo).put("amount", money(toDouble(amount)))
+		StubServer.list(u, "rechargeOrders").put(new JSONObject().put("orderNo", orderNo).put("amount", money(toDouble(amount)))
 				.put("uses", r.get("payUses")).put("paid", false));
 		String url = s.baseUrl() + PAY_PAGE + "?orderNo=" + orderNo + "&amount=" + money(toDouble(amount));
 		return ok("下单成功", new JSONObject().put("orderNo", orderNo).put("url", url));
@@ -402,7 +387,7 @@ public class MoneyApis {
 			return notLoggedIn();
 		}
 		JSONObject u = r.session.user;
-		JSONArray cards = list(u, "cards");
+		JSONArray cards = StubServer.list(u, "cards");
 		JSONArray body = new JSONArray();
 		for (int i = 0; i < cards.length(); i++) {
 			JSONObject c = cards.getJSONObject(i);
@@ -442,7 +427,7 @@ public class MoneyApis {
 		if (bankCode == null || r.get("bch_no").isEmpty() || r.get("prvcd").isEmpty() || r.get("ctycd").isEmpty()) {
 			return fail("-1", "请选择开户银行、地区与网点");
 		}
-		JSONArray cards = list(u, "cards");
+		JSONArray cards = StubServer.list(u, "cards");
 		for (int i = 0; i < cards.length(); i++) {
 			if (!"2".equals(cards.getJSONObject(i).optString("acSts"))) {
 				return fail("-1", "每位用户只能绑定一张有效的银行卡");
@@ -479,7 +464,7 @@ public class MoneyApis {
 			return notLoggedIn();
 		}
 		JSONObject u = r.session.user;
-		JSONArray cards = list(u, "cards");
+		JSONArray cards = StubServer.list(u, "cards");
 		for (int i = 0; i < cards.length(); i++) {
 			JSONObject c = cards.getJSONObject(i);
 			if (c.optString("acNo").equals(r.get("acno"))) {

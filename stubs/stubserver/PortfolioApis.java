@@ -93,11 +93,11 @@ final class PortfolioApis {
 
 	/** UM034 我的投资：投标与承接的转让，按项目状态 ln_sts、时间段 bid_dt（4 为 ct_tm_s～ct_tm_e）筛选，新的在前 */
 	private JSONObject investList(Req r, JSONObject user) throws JSONException {
-		JSONArray investments = list(user, "investments");
+		JSONArray investments = StubServer.list(user, "investments");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (int i = 0; i < investments.length(); i++) {
 			JSONObject inv = investments.getJSONObject(i);
-			JSONObject p = project(inv.optString("LN_NO"));
+			JSONObject p = s.project(inv.optString("LN_NO"));
 			if (p == null || "plan".equals(inv.optString("kind"))) {
 				continue;
 			}
@@ -131,7 +131,7 @@ final class PortfolioApis {
 	/** UM036 投资详情：按还款计划分已收、待收本息与下一收款日 */
 	private JSONObject investDetail(Req r, JSONObject user) throws JSONException {
 		JSONObject inv = investment(user, r.get("tx_no"));
-		JSONObject p = inv == null ? null : project(inv.optString("LN_NO"));
+		JSONObject p = inv == null ? null : s.project(inv.optString("LN_NO"));
 		if (p == null || !p.getString("LN_NO").equals(r.get("ln_no"))) {
 			return StubServer.fail("-1", "投资记录不存在");
 		}
@@ -171,10 +171,10 @@ final class PortfolioApis {
 	 */
 	double[] pending(JSONObject user) throws JSONException {
 		double[] sums = new double[4];
-		JSONArray investments = list(user, "investments");
+		JSONArray investments = StubServer.list(user, "investments");
 		for (int i = 0; i < investments.length(); i++) {
 			JSONObject inv = investments.getJSONObject(i);
-			JSONObject p = project(inv.optString("LN_NO"));
+			JSONObject p = s.project(inv.optString("LN_NO"));
 			if (p != null && "plan".equals(inv.optString("kind"))) {
 				JSONObject row = planRow(i, inv, p);
 				sums[2] += StubServer.toDouble(row.getString("remainAmt"));
@@ -197,11 +197,11 @@ final class PortfolioApis {
 
 	/** UM068 我的计划：按状态 planStatus、加入日期 beginTm～endTm 筛选 */
 	private JSONObject planList(Req r, JSONObject user) throws JSONException {
-		JSONArray investments = list(user, "investments");
+		JSONArray investments = StubServer.list(user, "investments");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (int i = investments.length() - 1; i >= 0; i--) {
 			JSONObject inv = investments.getJSONObject(i);
-			JSONObject p = project(inv.optString("LN_NO"));
+			JSONObject p = s.project(inv.optString("LN_NO"));
 			if (p == null || !"plan".equals(inv.optString("kind"))) {
 				continue;
 			}
@@ -253,7 +253,7 @@ final class PortfolioApis {
 	/** UM069 一笔加入计划投到的借款项目：加入金额在计划的借款之间均分 */
 	private JSONObject planLoans(Req r, JSONObject user) throws JSONException {
 		JSONObject inv = investment(user, r.get("txNo"));
-		JSONObject p = inv == null ? null : project(inv.optString("LN_NO"));
+		JSONObject p = inv == null ? null : s.project(inv.optString("LN_NO"));
 		if (p == null || !"plan".equals(inv.optString("kind"))) {
 			return StubServer.fail("-1", "计划记录不存在");
 		}
@@ -262,7 +262,7 @@ final class PortfolioApis {
 		long cents = Math.round(StubServer.toDouble(inv.optString("amount")) * 100);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (int i = 0; i < n; i++) {
-			JSONObject loan = project(loans.getString(i));
+			JSONObject loan = s.project(loans.getString(i));
 			long share = i < n - 1 ? cents / n : cents - cents / n * (n - 1);
 			rows.add(new JSONObject().put("lnNo", loans.getString(i)).put("lnNm", loan == null ? "" : loan.getString("LN_NM"))
 					.put("bidAmt", StubServer.money(share / 100.0)));
@@ -273,7 +273,7 @@ final class PortfolioApis {
 	/** IM029 退出活期计划：验交易密码，本金与已计利息转回余额 */
 	private JSONObject planExit(Req r, JSONObject user) throws JSONException {
 		JSONObject inv = investment(user, r.get("txNo"));
-		JSONObject p = inv == null ? null : project(inv.optString("LN_NO"));
+		JSONObject p = inv == null ? null : s.project(inv.optString("LN_NO"));
 		if (p == null || !"plan".equals(inv.optString("kind")) || !p.getString("LN_NO").equals(r.get("lnNo"))) {
 			return StubServer.fail("-1", "计划记录不存在");
 		}
@@ -297,8 +297,8 @@ final class PortfolioApis {
 
 	/** UM052 我的投资券：status 0 未使用 / 1 已使用 / 2 已过期；已使用的带所投项目与金额 */
 	private JSONObject coupons(Req r, JSONObject user) throws JSONException {
-		JSONArray coupons = list(user, "coupons");
-		JSONArray investments = list(user, "investments");
+		JSONArray coupons = StubServer.list(user, "coupons");
+		JSONArray investments = StubServer.list(user, "investments");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (int i = 0; i < coupons.length(); i++) {
 			JSONObject c = coupons.getJSONObject(i);
@@ -311,7 +311,7 @@ final class PortfolioApis {
 					used = investments.getJSONObject(k);
 				}
 			}
-			JSONObject p = used == null ? null : project(used.optString("LN_NO"));
+			JSONObject p = used == null ? null : s.project(used.optString("LN_NO"));
 			String beg = date(c.optString("begTime"));
 			String end = date(c.optString("endTime"));
 			JSONObject row = new JSONObject();
@@ -338,11 +338,11 @@ final class PortfolioApis {
 	 * 其它的按记录本身。按时间段 bid_dt、状态 cred_ln_sts 筛选；body 的第一个元素是记录数组。
 	 */
 	private JSONObject transfers(Req r, JSONObject user) throws JSONException {
-		JSONArray transfers = list(user, "transfers");
+		JSONArray transfers = StubServer.list(user, "transfers");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (int i = transfers.length() - 1; i >= 0; i--) {
 			JSONObject t = transfers.getJSONObject(i);
-			JSONObject p = project(t.optString("LN_NO"));
+			JSONObject p = s.project(t.optString("LN_NO"));
 			if (p == null || !inPeriod(t.optString("time"), r.get("bid_dt"), "", "")) {
 				continue;
 			}
@@ -376,16 +376,16 @@ final class PortfolioApis {
 	/** UM015 投资日历：starttime～endtime 内的回款（UTYPE 1）与本人借款未还的各期（UTYPE 2，过期为逾期） */
 	private JSONObject calendar(Req r, JSONObject user) throws JSONException {
 		JSONArray rows = new JSONArray();
-		JSONArray investments = list(user, "investments");
+		JSONArray investments = StubServer.list(user, "investments");
 		for (int i = 0; i < investments.length(); i++) {
 			JSONObject inv = investments.getJSONObject(i);
-			JSONObject p = project(inv.optString("LN_NO"));
+			JSONObject p = s.project(inv.optString("LN_NO"));
 			if (p != null && !"plan".equals(inv.optString("kind")) && repaying(p)) {
 				List<Period> periods = investSchedule(inv, p);
 				addDays(rows, r, periods, 0, "1", p.getString("LN_NO"), p.getString("LN_NM"), p.optString("LN_RATE"));
 			}
 		}
-		JSONArray loans = list(user, "loans");
+		JSONArray loans = StubServer.list(user, "loans");
 		for (int i = 0; i < loans.length(); i++) {
 			JSONObject loan = loans.getJSONObject(i);
 			if (loanRepaying(loan)) {
@@ -423,7 +423,7 @@ final class PortfolioApis {
 		}
 		int count = intentions.size();
 		for (JSONObject u : s.users) {
-			count += list(u, "loans").length();
+			count += StubServer.list(u, "loans").length();
 		}
 		JSONObject loan = new JSONObject();
 		loan.put("lnNo", "JK" + StubServer.format("yyyyMMdd", new Date()) + String.format("%04d", count + 1));
@@ -443,7 +443,7 @@ final class PortfolioApis {
 		loan.put("aplTime", StubServer.format(TIME, new Date()));
 		loan.put("paidCnt", 0);
 		if (r.session != null) {
-			list(r.session.user, "loans").put(loan);
+			StubServer.list(r.session.user, "loans").put(loan);
 		} else {
 			intentions.add(loan);
 		}
@@ -452,7 +452,7 @@ final class PortfolioApis {
 
 	/** BM001 我的借款，新的在前 */
 	private JSONObject loanList(Req r, JSONObject user) throws JSONException {
-		JSONArray loans = list(user, "loans");
+		JSONArray loans = StubServer.list(user, "loans");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (int i = loans.length() - 1; i >= 0; i--) {
 			JSONObject loan = loans.getJSONObject(i);
@@ -675,13 +675,13 @@ final class PortfolioApis {
 				JSONArray rows = data.optJSONArray(key);
 				for (int i = 0; rows != null && i < rows.length(); i++) {
 					JSONObject row = withTimes(rows.getJSONObject(i));
-					JSONObject same = "coupons".equals(key) ? byKey(list(user, key), "id", row.optString("id")) : null;
-					JSONObject p = "investments".equals(key) ? project(row.optString("LN_NO")) : null;
+					JSONObject same = "coupons".equals(key) ? byKey(StubServer.list(user, key), "id", row.optString("id")) : null;
+					JSONObject p = "investments".equals(key) ? s.project(row.optString("LN_NO")) : null;
 					if (p != null) {
 						InvestApis.recordBid(p, user, StubServer.toDouble(row.optString("amount")), row.getString("time"));
 					}
 					if (same == null) {
-						list(user, key).put(row);
+						StubServer.list(user, key).put(row);
 					} else {
 						Iterator<String> it = row.keys();
 						while (it.hasNext()) {
@@ -748,22 +748,7 @@ final class PortfolioApis {
 
 	/** 一页：pageno 从 1 起，pagesize 缺省为 def */
 	private static JSONObject page(List<JSONObject> rows, String pageNo, String pageSize, int def) throws JSONException {
-		int size = StubServer.toInt(pageSize, def);
-		int no = Math.max(1, StubServer.toInt(pageNo, 1));
-		JSONArray page = new JSONArray();
-		for (int i = (no - 1) * size; i < rows.size() && i < no * size; i++) {
-			page.put(rows.get(i));
-		}
-		return StubServer.ok("成功", page);
-	}
-
-	private JSONObject project(String lnNo) {
-		for (JSONObject p : s.projects) {
-			if (p.optString("LN_NO").equals(lnNo)) {
-				return p;
-			}
-		}
-		return null;
+		return StubServer.ok("成功", new JSONArray(StubServer.page(rows, StubServer.toInt(pageNo, 1), StubServer.toInt(pageSize, def))));
 	}
 
 	/** 投资记录的交易号：在用户 investments 里的序号 */
@@ -776,13 +761,13 @@ final class PortfolioApis {
 	}
 
 	private static JSONObject investment(JSONObject user, String txNo) throws JSONException {
-		JSONArray investments = list(user, "investments");
+		JSONArray investments = StubServer.list(user, "investments");
 		int index = txIndex(txNo);
 		return index < 0 || index >= investments.length() ? null : investments.getJSONObject(index);
 	}
 
 	private static JSONObject loan(JSONObject user, String lnNo) throws JSONException {
-		return byKey(list(user, "loans"), "lnNo", lnNo);
+		return byKey(StubServer.list(user, "loans"), "lnNo", lnNo);
 	}
 
 	private static JSONObject byKey(JSONArray rows, String key, String value) throws JSONException {
@@ -792,16 +777,6 @@ final class PortfolioApis {
 			}
 		}
 		return null;
-	}
-
-	/** 用户的数组字段，没有时建一个空的 */
-	static JSONArray list(JSONObject user, String key) throws JSONException {
-		JSONArray a = user.optJSONArray(key);
-		if (a == null) {
-			a = new JSONArray();
-			user.put(key, a);
-		}
-		return a;
 	}
 
 	private static Date parse(String time) {

@@ -373,7 +373,7 @@ public class StubServer {
 		String lastTime = r.get("LASTTIME");
 		String dataType = r.get("DATATYPE");
 		int pageSize = toInt(r.get("pagesize"), 100);
-		int pageNo = Math.max(1, toInt(r.get("pageno"), 1));
+		int pageNo = toInt(r.get("pageno"), 1);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject row : baseData) {
 			if (row.getString("LASTTIME").compareTo(lastTime) > 0
@@ -381,11 +381,7 @@ public class StubServer {
 				rows.add(row);
 			}
 		}
-		JSONArray page = new JSONArray();
-		for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
-			page.put(rows.get(i));
-		}
-		return ok("成功", page);
+		return ok("成功", new JSONArray(page(rows, pageNo, pageSize)));
 	}
 
 	/**
@@ -421,10 +417,10 @@ public class StubServer {
 		List<JSONObject> sorted = new ArrayList<JSONObject>(projects);
 		Collections.sort(sorted, (a, b) -> Integer.compare(homeRank(a), homeRank(b)));
 		int pageSize = toInt(r.get("pagesize"), 2);
-		int pageNo = Math.max(1, toInt(r.get("pageno"), 1));
+		int pageNo = toInt(r.get("pageno"), 1);
 		JSONArray page = new JSONArray();
-		for (int i = (pageNo - 1) * pageSize; i < sorted.size() && i < pageNo * pageSize; i++) {
-			page.put(projectRow(sorted.get(i)));
+		for (JSONObject p : page(sorted, pageNo, pageSize)) {
+			page.put(projectRow(p));
 		}
 		if (page.length() == 0) {
 			return fail("0", "暂无项目");
@@ -677,6 +673,32 @@ public class StubServer {
 		return row;
 	}
 
+	/** 用户（或项目）JSON 上名为 key 的数组，没有时建一个空的 */
+	static JSONArray list(JSONObject user, String key) throws JSONException {
+		JSONArray a = user.optJSONArray(key);
+		if (a == null) {
+			a = new JSONArray();
+			user.put(key, a);
+		}
+		return a;
+	}
+
+	/** rows 的第 pageNo 页：页号从 1 起（小于 1 按第 1 页），每页 size 条 */
+	static <T> List<T> page(List<T> rows, int pageNo, int size) {
+		int from = (Math.max(1, pageNo) - 1) * size;
+		return size <= 0 || from >= rows.size() ? new ArrayList<T>() : rows.subList(from, Math.min(rows.size(), from + size));
+	}
+
+	/** 编号为 lnNo 的项目，没有时为 null */
+	JSONObject project(String lnNo) {
+		for (JSONObject p : projects) {
+			if (p.optString("LN_NO").equals(lnNo)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
 	/** 用户名或手机号对应的用户 */
 	JSONObject findUser(String account) {
 		for (JSONObject u : users) {
@@ -738,12 +760,7 @@ public class StubServer {
 			return false;
 		}
 		user.put("availBal", money(balance));
-		JSONArray flows = user.optJSONArray("flows");
-		if (flows == null) {
-			flows = new JSONArray();
-			user.put("flows", flows);
-		}
-		flows.put(new JSONObject().put("time", format("yyyy-MM-dd HH:mm:ss", new Date())).put("amount", money(delta))
+		list(user, "flows").put(new JSONObject().put("time", format("yyyy-MM-dd HH:mm:ss", new Date())).put("amount", money(delta))
 				.put("desc", desc).put("balance", money(balance)).putOpt("type", type));
 		return true;
 	}
