@@ -9,15 +9,19 @@ import java.nio.file.Paths;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.sun.net.httpserver.HttpExchange;
+
 /**
  * 替身：服务器的会员资料与安全接口（会员中心、会员信息、登录与交易密码、实名认证、会员等级、数字证书），
  * 由 StubServer 构造时登记。状态都在用户 JSON 上：资料、密码（MD5）、认证位 auhStsBit、等级积分、证书申请与签署；
- * 等级表来自 stubs/stubserver/seed-profile.json。
+ * 等级表来自 stubs/stubserver/seed-profile.json。另供数字证书授权书页 viewFddCertAuthApply.do（按其查询串的会话）。
  */
 class ProfileApis {
 	private static final String SEED_FILE = "stubs/stubserver/seed-profile.json";
@@ -55,6 +59,7 @@ class ProfileApis {
 		s.apis.put("CM003", this::applyCert);
 		s.apis.put("CM005", this::certSignPage);
 		s.apis.put("CM006", this::certSigned);
+		s.mount("/mobserver/contract/viewFddCertAuthApply.do", this::authApplyPage);
 	}
 
 	/** 会员资料中基本、联系、工作信息的键（UM009 应答即用这些键），保存在用户的 "memberInfo" 上 */
@@ -62,6 +67,9 @@ class ProfileApis {
 			"linkShicode", "linkXiancode", "linkStreet", "linkEmail", "linkMobile", "workEd", "workCname", "workCshengcode",
 			"workCshicode", "workCxiancode", "workCstreet", "workCphone", "workCduty", "workCyear", "workCmonthlypay",
 			"workCnaturecode", "workCclassifycode", "workCsizecode"};
+	/** UM010 请求键 → 资料键 */
+	private static final String[][] BASIC_KEYS = {{"EduFlg", "educode"}, {"housingcode", "housingcode"},
+			{"marriagecode", "marriagecode"}};
 	/** UM029 请求键 → 资料键 */
 	private static final String[][] CONTACT_KEYS = {{"shengcode", "linkShengcode"}, {"shicode", "linkShicode"},
 			{"xiancode", "linkXiancode"}, {"street", "linkStreet"}, {"email", "linkEmail"}, {"mobile", "linkMobile"}};
@@ -107,15 +115,9 @@ class ProfileApis {
 		return StubServer.ok("昵称修改成功", new JSONArray());
 	}
 
-	/** UM010 保存基本信息：教育程度 EduFlg（空值不改） */
+	/** UM010 保存基本信息：教育程度 EduFlg、住房 housingcode 与婚姻情况 marriagecode */
 	private JSONObject saveBasicInfo(StubServer.Req r) throws JSONException {
-		if (r.session == null) {
-			return StubServer.notLoggedIn();
-		}
-		if (!r.get("EduFlg").isEmpty()) {
-			info(r.session.user).put("educode", r.get("EduFlg"));
-		}
-		return StubServer.ok("基本信息保存成功", new JSONArray());
+		return saveInfo(r, BASIC_KEYS, null, "基本信息保存成功");
 	}
 
 	/** UM029 保存联系信息 */
@@ -128,26 +130,36 @@ class ProfileApis {
 		return saveInfo(r, WORK_KEYS, "workEd", "工作信息保存成功");
 	}
 
+	/** 请求带了的键存入资料（未带的，如未重选的地区，保留原值），savedFlag 不为 null 时置为 "true" */
 	private JSONObject saveInfo(StubServer.Req r, String[][] keys, String savedFlag, String msg) throws JSONException {
 		if (r.session == null) {
 			return StubServer.notLoggedIn();
 		}
 		JSONObject info = info(r.session.user);
 		for (String[] k : keys) {
-			info.put(k[1], r.get(k[0]));
+			if (r.body.has(k[0])) {
+				info.put(k[1], r.get(k[0]));
+			}
 		}
-		info.put(savedFlag, "true");
+		info.putOpt(savedFlag, "true");
 		return StubServer.ok(msg, new JSONArray());
 	}
 
-	/** UL001 会员等级与积分 */
+	/** UL001 会员等级与积分：等级为等级表中等级积分 levelIntegral 已达到的最高一级 */
 	private JSONObject vipLevel(StubServer.Req r) throws JSONException {
 		if (r.session == null) {
 			return StubServer.notLoggedIn();
 		}
 		JSONObject u = r.session.user;
-		return StubServer.ok("成功", new JSONObject().put("levelNo", u.optString("memLvlNo"))
-				.put("levelName", u.optString("memLvlNm")).put("levelInteral", u.optString("levelIntegral", "0"))
+		int points = StubServer.toInt(u.optString("levelIntegral"), 0);
+		JSONObject level = levels.getJSONObject(0);
+		for (int i = 1; i < levels.length(); i++) {
+			if (levels.getJSONObject(i).getInt("minIntegral") <= points) {
+				level = levels.getJSONObject(i);
+			}
+		}
+		return StubServer.ok("成功", new JSONObject().put("levelNo", level.getString("levelNo"))
+				.put("levelName", level.getString("levelName")).put("levelInteral", u.optString("levelIntegral", "0"))
 				.put("payInteral", u.optString("payIntegral", "0")));
 	}
 
@@ -345,5 +357,25 @@ class ProfileApis {
 		signing.remove(u.getString("ciNm"));
 		u.put("isSignCertAuth", "1");
 		return StubServer.ok("授权签署成功", new JSONArray());
+	}
+
+	private static final Pattern SESSION_ID = Pattern.compile("(?:^|&)sessionId=([^&]*)");
+
+	/** “自动调用数字证书授权”页（DigitalCertificateSignActivity 带 sessionId 打开）：有效会话给出该用户的授权书，否则拒绝 */
+	private void authApplyPage(HttpExchange ex) throws IOException {
+		Matcher m = SESSION_ID.matcher(String.valueOf(ex.getRequestURI().getRawQuery()));
+		String body = null;
+		synchronized (s) {
+			StubServer.Session session = m.find() ? s.sessions.get(m.group(1)) : null;
+			if (session != null) {
+				JSONObject u = session.user;
+				body = "<p>授权人：" + u.optString("ciRelNm") + "，身份证号：" + u.optString("idNo") + "</p><p>合同流水号："
+						+ u.optString("cnFlNo") + "</p><p>本人授权平台在本人参与的借款、投资合同上调用本人的数字证书完成电子签署。</p>";
+			}
+		}
+		String html = "<!DOCTYPE html>\n<!-- 替身：数字证书授权书页，按查询串 sessionId 的会话给出。 -->\n"
+				+ "<html><head><meta charset=\"utf-8\"><title>数字证书授权书</title></head><body><h3>数字证书授权书</h3>"
+				+ (body == null ? "<p>会话无效或已过期，请重新登录后查看授权书。</p>" : body) + "</body></html>";
+		StubServer.send(ex, body == null ? 403 : 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 	}
 }

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -126,10 +127,11 @@ public class ProfileTest extends AppTest {
 		assertEquals("demo", text(centre, R.id.tv_member_name));
 		assertEquals("已实名认证", text(centre, R.id.realName_status));
 		assertEquals("已认证", text(centre, R.id.card_band_status));
+		assertTrue(!shown(centre, R.id.rel_modify_gesture_pass));
 	}
 
 	@Test
-	public void aNewNicknameAndASavedEducationShowWhenThePagesOpenAgain() {
+	public void aNewNicknameAndSavedBasicInfoShowWhenThePagesOpenAgain() {
 		MembershipInfoActivity info = memberInfo();
 		assertEquals("张三", text(info, R.id.tv_real_name));
 		type(info, R.id.et_nickname, "阿张");
@@ -137,10 +139,14 @@ public class ProfileTest extends AppTest {
 		waitFor(() -> "阿张".equals(UskyApplication.USERINFO.getPet_nm()));
 		BasicInfoActivity basic = open(info, R.id.rel_basic_info, BasicInfoActivity.class);
 		selectItem(basic, R.id.sp_edu_info_fill, 2);
+		selectItem(basic, R.id.sp_house_condition_fill, 1);
+		selectItem(basic, R.id.sp_marrage_fill, 1);
 		saveAndReload(info, basic);
 		assertEquals("阿张", text(info, R.id.et_nickname));
 		BasicInfoActivity again = open(info, R.id.rel_basic_info, BasicInfoActivity.class);
 		assertEquals("本科及以上", selectedName(again, R.id.sp_edu_info_fill));
+		assertEquals("租房", selectedName(again, R.id.sp_house_condition_fill));
+		assertEquals("已婚", selectedName(again, R.id.sp_marrage_fill));
 	}
 
 	@Test
@@ -163,6 +169,10 @@ public class ProfileTest extends AppTest {
 		waitFor(() -> text(again, R.id.tv_lacation).equals("广东省深圳市南山区"));
 		assertEquals("科技园路1号", text(again, R.id.et_detail_address));
 		assertEquals("new@example.com", text(again, R.id.et_email_address));
+		// Saved again without picking the area, the page keeps the stored one.
+		saveAndReload(info, again);
+		ContactInfoActivity third = open(info, R.id.rel_contact_info, ContactInfoActivity.class);
+		waitFor(() -> text(third, R.id.tv_lacation).equals("广东省深圳市南山区"));
 	}
 
 	private static List<String> rowNames(ListView list) {
@@ -343,13 +353,16 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void theVipLevelShowsItsRightsAndThePointsToTheNextLevel() {
-		VipLevActivity page = open(memberCentre("demo", "demo1234"), R.id.rel_vip_lev, VipLevActivity.class);
-		waitFor(() -> text(page, R.id.tv_vip_next_integral).equals("140"));
-		assertEquals("普通会员", text(page, R.id.tv_vip_lev_name));
-		assertEquals("860", text(page, R.id.tv_vip_lev_integral));
-		assertEquals("生日红包", text(page, R.id.tv_vip_rights));
-		assertEquals("生日红包、每月1次免费提现", text(page, R.id.tv_vip_next_rights));
+	public void theVipLevelReachedByThePointsShowsItsRightsAndThePointsToTheNextLevel() {
+		// The seed's store owner holds 5200 level points and no stored level.
+		MemberInfoActivity centre = memberCentre("shop", "demo1234");
+		waitFor(() -> text(centre, R.id.vip_lev_status).equals("黄金会员"));
+		VipLevActivity page = open(centre, R.id.rel_vip_lev, VipLevActivity.class);
+		waitFor(() -> text(page, R.id.tv_vip_next_integral).equals("14800"));
+		assertEquals("黄金会员", text(page, R.id.tv_vip_lev_name));
+		assertEquals("5200", text(page, R.id.tv_vip_lev_integral));
+		assertEquals("生日红包、每月3次免费提现、专属客服", text(page, R.id.tv_vip_rights));
+		assertEquals("生日红包、不限次免费提现、专属客服、加息券", text(page, R.id.tv_vip_next_rights));
 	}
 
 	@Test
@@ -368,10 +381,7 @@ public class ProfileTest extends AppTest {
 	private static void tapSigningLink(MyWebViewActicity web) throws IOException {
 		WebView view = web.findViewById(R.id.webView);
 		String pageUrl = shadowOf(view).getLastLoadedUrl();
-		String html;
-		try (InputStream in = new URL(pageUrl).openStream()) {
-			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String html = page(pageUrl);
 		Matcher link = Pattern.compile("href=\"([^\"]*authFddCertSuccess\\.do[^\"]*)\"").matcher(html);
 		assertTrue(link.find());
 		Matcher id = Pattern.compile("[?&]transaction_id=([^&]*)").matcher(pageUrl);
@@ -381,14 +391,31 @@ public class ProfileTest extends AppTest {
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, target);
 	}
 
+	/** The page at a web page's address, which the stand-in serves as HTML. */
+	private static String page(String url) throws IOException {
+		URLConnection c = new URL(url).openConnection();
+		try (InputStream in = c.getInputStream()) {
+			assertTrue(c.getContentType().startsWith("text/html"));
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Taps a link and reads the page that the web view it opens loads. */
+	private static String pageOpenedBy(Activity from, int viewId) throws IOException {
+		MyWebViewActicity web = open(from, viewId, MyWebViewActicity.class);
+		return page(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
 	@Test
 	public void aCertificateAppliedForAndSignedOnTheSigningPageIsShownSigned() throws IOException {
 		MainActivity home = AppHost.loggedIn("named", "named1234");
 		DigitalCertificateActivity apply = open(memberCentre(home), R.id.rel_digital_certificate, DigitalCertificateActivity.class);
 		assertEquals("named@example.com", text(apply, R.id.tv_email));
+		assertTrue(pageOpenedBy(apply, R.id.tv_tip).contains("CFCA数字证书服务协议"));
 		DigitalCertificateSignActivity sign = open(apply, R.id.next1, DigitalCertificateSignActivity.class);
 		// The signing page asks the server for the contract number first.
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(pageOpenedBy(sign, R.id.tv_tip1).contains("授权人：李四"));
 		MyWebViewActicity web = open(sign, R.id.commit, MyWebViewActicity.class);
 		tapSigningLink(web);
 		returnResult(sign, web);

@@ -2596,7 +2596,7 @@ public class GetDataMethod {
 	public static HashMap<String, String> saveBasicInfos(Context context,
 			String CiNo, String CiRelNm, String Sex, String PHOTO,
 			String Birthday, String Email, String EduFlg, String PetNM,
-			String Occ, String PrvCd, String CtyCd, String ZoneCd, String Addr) {
+			String Occ, String PrvCd, String CtyCd, String ZoneCd, String Addr, String housingcode, String marriagecode) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		try {
 			HashMap<String, String> mapBody = new HashMap<String, String>();
@@ -2614,6 +2614,8 @@ public class GetDataMethod {
 			mapBody.put("CtyCd", CtyCd);
 			mapBody.put("ZoneCd", ZoneCd);
 			mapBody.put("Addr", Addr);
+			mapBody.put("housingcode", housingcode);
+			mapBody.put("marriagecode", marriagecode);
 			HashMap<String, Object> mapRequest = fixedParameters(context,
 					"UM010", mapBody);
 			String result = DataInterface.requestWS(context, mapRequest);

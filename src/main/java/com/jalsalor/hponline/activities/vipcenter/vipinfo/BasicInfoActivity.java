@@ -234,9 +234,9 @@ public class BasicInfoActivity extends NomalBaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// 接口的基本信息中只有教育程度（EduFlg）是本页可选的，其余留空
+				// 本页可选的是教育程度（EduFlg）、住房与婚姻情况，其余留空
 				mapReturn = GetDataMethod.saveBasicInfos(BasicInfoActivity.this, UskyApplication.sessionId, "", "", "", "",
-						"", eduStrcode, "", "", "", "", "", "");
+						"", eduStrcode, "", "", "", "", "", "", houseStrcode, marrStrcode);
 				mHandler.sendEmptyMessage(0x1001);
 			}
 		}).start();
