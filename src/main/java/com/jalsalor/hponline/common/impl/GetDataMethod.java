@@ -2596,7 +2596,8 @@ public class GetDataMethod {
 	public static HashMap<String, String> saveBasicInfos(Context context,
 			String CiNo, String CiRelNm, String Sex, String PHOTO,
 			String Birthday, String Email, String EduFlg, String PetNM,
-			String Occ, String PrvCd, String CtyCd, String ZoneCd, String Addr, String housingcode, String marriagecode) {
+			String Occ, String PrvCd, String CtyCd, String ZoneCd, String Addr,
+			String housingcode, String marriagecode) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		try {
 			HashMap<String, String> mapBody = new HashMap<String, String>();
