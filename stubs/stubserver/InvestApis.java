@@ -9,13 +9,20 @@ import static stubserver.StubServer.ok;
 import static stubserver.StubServer.toDouble;
 import static stubserver.StubServer.toInt;
 
+import com.jalsalor.hponline.common.util.ThreeDes;
+import com.sun.net.httpserver.HttpExchange;
+
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,9 +30,9 @@ import org.json.JSONObject;
 
 /**
  * 替身（服务器的“浏览与投资”接口）：项目分类列表、借款标 / 计划 / 债权转让详情、项目详情各页、投标记录、可用合拍券、
- * 投资（借款标 IM004、债权转让 IM012、计划 IM026）、红包、计划合同。
+ * 投资（借款标 IM004、债权转让 IM012、计划 IM026）、红包、计划合同；协议页（files/mobile/agreement/ 下的页面填入链接所带的值）。
  * <p>
- * 项目和用户的状态在 StubServer 的 projects / users 上：投资扣余额（moveBalance）、加项目已投金额 bidAmt 与投标记录 bids、
+ * 项目和用户的状态在 StubServer 的 projects / users 上：投资扣余额（moveBalance）、加项目的投标记录 bids（已投金额即其总和）、
  * 加用户投资记录 investments、用掉所选合拍券；红包领取记在项目的 packetGrabs。只有本领域用到的数据（借款人、担保机构、
  * 借款标的附加信息、计划介绍与合同）来自 stubs/stubserver/seed-invest.json。
  * 计划是 type 为 "10"（稳利赢）或 "12"（活期）的项目，LN_NO 即 plan_id。
@@ -78,6 +85,7 @@ class InvestApis {
 		s.apis.put("IM012", r -> invest(r, "transfer", r.get("lnno"), r.get("bid_amt"), r.get("pwd"), r.get("cihpbno")));
 		s.apis.put("IM026", r -> invest(r, "plan", r.get("plan_id"), r.get("ln_amt"), r.get("pwd"), r.get("cihpb_no")));
 		s.apis.put("RM001", this::openPacket);
+		s.mount("/mobile/agreement/", this::agreement);
 	}
 
 	// =====================================================================================
@@ -510,7 +518,7 @@ class InvestApis {
 		if (p == null) {
 			return fail("-1", "计划不存在");
 		}
-		double raised = toDouble(p.optString("bidAmt"));
+		double raised = StubServer.raised(p, null);
 		List<JSONObject> invested = new ArrayList<JSONObject>();
 		for (JSONObject q : planLoans(p)) {
 			double add = Math.min(raised, toDouble(q.getString("LN_AMT")) * 10000);
@@ -682,9 +690,8 @@ class InvestApis {
 		return ok("投资成功", row);
 	}
 
-	/** 记一笔投资到项目：已投金额 bidAmt 加上 amount，投标记录 bids 追加一条（“我的投资”载入初始投资时也用） */
+	/** 记一笔投资到项目：投标记录 bids（项目的已投金额即其总和）追加一条（“我的投资”载入初始投资时也用） */
 	static void recordBid(JSONObject p, JSONObject u, double amount, String time) throws JSONException {
-		p.put("bidAmt", money(toDouble(p.optString("bidAmt")) + amount));
 		StubServer.list(p, "bids").put(new JSONObject().put("ciNm", u.getString("ciNm")).put("amount", money(amount)).put("time", time));
 	}
 
@@ -709,18 +716,6 @@ class InvestApis {
 		return null;
 	}
 
-	/** 用户在该项目的投资总额 */
-	private static double invested(JSONObject p, JSONObject user) throws JSONException {
-		double sum = 0;
-		JSONArray bids = StubServer.list(p, "bids");
-		for (int i = 0; user != null && i < bids.length(); i++) {
-			if (user.getString("ciNm").equals(bids.getJSONObject(i).getString("ciNm"))) {
-				sum += toDouble(bids.getJSONObject(i).getString("amount"));
-			}
-		}
-		return sum;
-	}
-
 	/**
 	 * 用户看到的红包状态：项目没有红包时为项目的值；4 已领取，2 已抢完，3 投资已满 RED_PACKET_CD 待拆，1 可参与
 	 */
@@ -735,7 +730,7 @@ class InvestApis {
 		if (grabs(p).length() >= toInt(packet.getString("TCOUNT"), 0)) {
 			return "2";
 		}
-		return invested(p, user) >= toDouble(p.optString("RED_PACKET_CD")) && user != null ? "3" : "1";
+		return user != null && StubServer.raised(p, user.getString("ciNm")) >= toDouble(p.optString("RED_PACKET_CD")) ? "3" : "1";
 	}
 
 	/**
@@ -785,5 +780,45 @@ class InvestApis {
 				.put("TCOUNT", String.valueOf(count)).put("LCOUNT", String.valueOf(count - grabs.length()))
 				.put("LAMT", money(total - taken)));
 		return ok("成功", row);
+	}
+
+	// =====================================================================================
+	// 协议页
+	// =====================================================================================
+
+	/**
+	 * files/mobile/agreement/ 下的协议页，填入链接所带的项目（ln_no）、出借金额（ln_amt）与出借人（会话 user_id 的用户，
+	 * 会话不在时为 user_name）；计划合同的这些值在 3DES 加密的 p 里（planId、lnAmt、ciNo）
+	 */
+	private void agreement(HttpExchange ex) throws IOException {
+		Map<String, String> q = new HashMap<String, String>();
+		for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		Path file = Paths.get(StubServer.FILES_DIR, "mobile", "agreement", Paths.get(ex.getRequestURI().getPath()).getFileName().toString());
+		if (!Files.isRegularFile(file)) {
+			StubServer.send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		String page = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+		synchronized (s) {
+			try {
+				JSONObject p = q.containsKey("p") ? new JSONObject(ThreeDes.decode(q.get("p"))) : new JSONObject();
+				String lnNo = p.optString("planId", q.getOrDefault("ln_no", ""));
+				StubServer.Session session = s.sessions.get(p.optString("ciNo", q.getOrDefault("user_id", "")));
+				JSONObject project = s.project(lnNo);
+				page = page.replace("{ln_no}", StubServer.xmlEscape(lnNo))
+						.replace("{project}", project == null ? "" : project.getString("LN_NM"))
+						.replace("{amount}", StubServer.xmlEscape(p.optString("lnAmt", q.getOrDefault("ln_amt", ""))))
+						.replace("{investor}", StubServer.xmlEscape(session == null ? q.getOrDefault("user_name", "")
+								: session.user.optString("ciRelNm") + "（" + session.user.getString("ciNm") + "）"));
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
+		}
+		StubServer.send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
 	}
 }

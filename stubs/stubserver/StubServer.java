@@ -621,7 +621,18 @@ public class StubServer {
 
 	/** 剩余可投金额（元）= 借款金额（万元）× 10000 − 已投 */
 	static double canBid(JSONObject p) {
-		return Math.max(0, toDouble(p.optString("LN_AMT")) * 10000 - toDouble(p.optString("bidAmt")));
+		return Math.max(0, toDouble(p.optString("LN_AMT")) * 10000 - raised(p, null));
+	}
+
+	/** 项目的已投金额（元）：投标记录 bids 之和，ciNm 不为 null 时只算该用户的 */
+	static double raised(JSONObject p, String ciNm) {
+		double sum = 0;
+		JSONArray bids = p.optJSONArray("bids");
+		for (int i = 0; bids != null && i < bids.length(); i++) {
+			JSONObject b = bids.optJSONObject(i);
+			sum += ciNm == null || ciNm.equals(b.optString("ciNm")) ? toDouble(b.optString("amount")) : 0;
+		}
+		return sum;
 	}
 
 	/** IM010/IM001 的项目行 */
@@ -863,7 +874,7 @@ public class StubServer {
 				.replace("&amp;", "&");
 	}
 
-	private static String xmlEscape(String s) {
+	static String xmlEscape(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

@@ -4,6 +4,7 @@ import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.launch;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,10 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 
@@ -211,6 +216,12 @@ public class InvestTest extends AppTest {
 		assertEquals(6, plan.getAdapter().getCount());
 		assertEquals("4,250.00", ((Map<?, ?>) plan.getAdapter().getItem(0)).get("MSTINTAMT"));
 		assertEquals("500,000.00", ((Map<?, ?>) plan.getAdapter().getItem(5)).get("MSTPRNAMT"));
+		// the bids make up the 120 000 raised: four before the seed user's 2 000, each row with a divider
+		info.findViewById(R.id.tv_records).performClick();
+		waitFor(() -> onPage(info, R.id.container) != null && ((ViewGroup) onPage(info, R.id.container)).getChildCount() > 0);
+		ViewGroup records = (ViewGroup) onPage(info, R.id.container);
+		assertEquals(10, records.getChildCount());
+		assertEquals("50,000.00", text(records.getChildAt(8), R.id.tv_invest_money));
 	}
 
 	@Test
@@ -220,6 +231,7 @@ public class InvestTest extends AppTest {
 		detail.findViewById(R.id.rel_pro_detail).performClick();
 		ProDetailActivity info = follow(detail, ProDetailActivity.class);
 		waitFor(() -> text(info, R.id.tv_ln_nm).length() > 0);
+		assertEquals("1.00万元", text(info, R.id.tv_ln_amt));
 		assertEquals("2,000.00元", text(info, R.id.tv_can_bid_bal));
 		assertEquals("本息担保", text(info, R.id.tv_rsk_meth));
 		assertEquals("陈**", text(info, R.id.tv_payer_name));
@@ -235,6 +247,8 @@ public class InvestTest extends AppTest {
 		BiddingDetailActivity detail = follow(list, BiddingDetailActivity.class);
 		waitFor(() -> text(detail, R.id.tv_surplus_investment).length() > 0);
 		assertEquals("580000.00元", text(detail, R.id.tv_surplus_investment));
+		// a plan has no loan's bid records or red packet
+		assertFalse(detail.findViewById(R.id.rel_bid_record).isShown() || detail.findViewById(R.id.tv_hbbut).isShown());
 		detail.findViewById(R.id.rel_pro_detail).performClick();
 		WlyProjectDetailsActivity plan = follow(detail, WlyProjectDetailsActivity.class);
 		waitFor(() -> pageText(plan, R.id.tv_fee).length() > 0);
@@ -368,6 +382,7 @@ public class InvestTest extends AppTest {
 		InvestmentActivity invest = investScreen(detail);
 		submit(invest, "1000", "123456");
 		follow(invest, InvestmentSuccessActivity.class);
+		assertTrue(detail.findViewById(R.id.rel_bid_record).isShown());
 		detail.findViewById(R.id.rel_bid_record).performClick();
 		BidRecordActivity records = follow(detail, BidRecordActivity.class);
 		LinearLayout rows = records.findViewById(R.id.container);
@@ -422,6 +437,11 @@ public class InvestTest extends AppTest {
 		// a term in days: 10 000 × 12 % / 360 × 12 days
 		calc.findViewById(R.id.term_radio1).performClick();
 		assertEquals("¥40.00", text(calc, R.id.tv_income));
+		// the term takes whole numbers: typing 4.5 gives 45 days
+		EditText term = calc.findViewById(R.id.tzqx_msg);
+		assertEquals("投资期限", term.getHint().toString());
+		term.getText().replace(0, term.length(), "4.5");
+		assertEquals("¥150.00", text(calc, R.id.tv_income));
 	}
 
 	/** The calculator's income with the repayment method at index picked */
@@ -437,7 +457,7 @@ public class InvestTest extends AppTest {
 	}
 
 	@Test
-	public void aLoansAgreementOpensTheServersPageForThisInvestment() {
+	public void aLoansAgreementOpensTheServersPageForThisInvestment() throws IOException {
 		InvestmentActivity invest = investFromList(1, "经营周转借款 A012");
 		((EditText) invest.findViewById(R.id.et_investment)).setText("1000");
 		invest.findViewById(R.id.title_two_ok).performClick();
@@ -448,11 +468,15 @@ public class InvestTest extends AppTest {
 		String url = loadedUrl(follow(agreements, MyWebViewActicity.class));
 		assertTrue(url, url.startsWith(server.baseUrl() + "/mobile/agreement/loan.html?type=LNDR_SGN&ln_no=LN2024060002&user_id="
 				+ UskyApplication.sessionId + "&ln_amt=1000&"));
+		String page = served(url);
+		assertTrue(page, page.contains("经营周转借款 A012（LN2024060002）") && page.contains("出借金额：1000 元")
+				&& page.contains("出借人：张三（demo）"));
 	}
 
 	@Test
-	public void aPlansContractsAreTheServersForItsKind() {
+	public void aPlansContractsAreTheServersForItsKind() throws IOException {
 		InvestmentActivity invest = investFromList(3, "稳利赢12个月 第6期");
+		((EditText) invest.findViewById(R.id.et_investment)).setText("2000");
 		invest.findViewById(R.id.title_two_ok).performClick();
 		WLYAgreementActivity contracts = follow(invest, WLYAgreementActivity.class);
 		LinearLayout rows = contracts.findViewById(R.id.container);
@@ -462,6 +486,16 @@ public class InvestTest extends AppTest {
 		rows.getChildAt(0).performClick();
 		String url = loadedUrl(follow(contracts, MyWebViewActicity.class));
 		assertTrue(url, url.startsWith(server.baseUrl() + "/mobile/agreement/plan.html?tpl=CN3021&p="));
+		String page = served(url);
+		assertTrue(page, page.contains("稳利赢12个月 第6期（PL2024060001）") && page.contains("加入金额：2000 元")
+				&& page.contains("出借人：张三（demo）"));
+	}
+
+	/** The page at url as the stand-in serves it */
+	private static String served(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	private static String loadedUrl(MyWebViewActicity page) {

@@ -114,7 +114,7 @@ public class ProDetailActivity extends BaseActivity {
 		List<HashMap<String, String>> listData = (List<HashMap<String, String>>) mapReturn.get("listData");
 		if (mapBorrowInfo != null) {
 			tv_ln_nm.setText(mapBorrowInfo.get("LN_NM"));
-			tv_ln_amt.setText(PublicUtil.keep2Diget(mapBorrowInfo.get("LN_AMT")) + "元");
+			tv_ln_amt.setText(PublicUtil.keep2Diget(mapBorrowInfo.get("LN_AMT")) + "万元");
 			tv_ln_rate.setText(PublicUtil.keep2Diget(mapBorrowInfo.get("LN_RATE")) + "%");
 			tv_ln_term.setText(mapBorrowInfo.get("LN_TERM") + mapBorrowInfo.get("LN_TERM_UNIT_DESC"));
 			tv_pay_meth.setText(mapBorrowInfo.get("PAY_METH_DESC"));
