@@ -18,10 +18,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.sun.net.httpserver.HttpExchange;
 
 /**
  * 替身服务器的资金与银行卡接口：资产总览 NUM031、资产统计 FM001、资金流水 UM027、充值提现记录 UM048、
@@ -34,7 +38,7 @@ import org.json.JSONObject;
  * 手续费参数与各等级每月免费提现次数在 stubs/stubserver/seed-money.json。
  * <p>
  * 支付网关是替身页面 files/pay/gateway.html，它不收款：订单只由测试调用 {@link #payRechargeOrder} 标为已付，
- * 这相当于网关的到账通知，此时入账并记流水与充值记录；未付的订单不入账。
+ * 这相当于网关的到账通知，此时入账并记流水与充值记录；未付的订单不入账，其支付页只有“取消支付”。
  */
 public class MoneyApis {
 
@@ -70,6 +74,7 @@ public class MoneyApis {
 		s.apis.put("UM028", this::unbindCard);
 		s.apis.put("UM047", this::verifyDeposit);
 		s.apis.put("UM039", this::verifyManually);
+		s.mount(PAY_PAGE, this::payPage);
 	}
 
 	// =====================================================================================
@@ -247,21 +252,51 @@ public class MoneyApis {
 	 */
 	public static boolean payRechargeOrder(StubServer s, String orderNo) throws JSONException {
 		synchronized (s) {
-			for (JSONObject u : s.users) {
-				JSONArray orders = u.optJSONArray("rechargeOrders");
-				for (int i = 0; orders != null && i < orders.length(); i++) {
-					JSONObject order = orders.getJSONObject(i);
-					if (orderNo.equals(order.optString("orderNo")) && !order.optBoolean("paid")) {
-						order.put("paid", true);
-						double amount = toDouble(order.getString("amount"));
-						String desc = "网银充值，订单号" + orderNo;
-						s.moveBalance(u, amount, desc, "充值");
-						addRecord(u, orderNo, amount, "充值", desc, false);
-						return true;
-					}
+			JSONObject[] found = findOrder(s, orderNo);
+			if (found == null || found[1].optBoolean("paid")) {
+				return false;
+			}
+			found[1].put("paid", true);
+			double amount = toDouble(found[1].getString("amount"));
+			String desc = "网银充值，订单号" + orderNo;
+			s.moveBalance(found[0], amount, desc, "充值");
+			addRecord(found[0], orderNo, amount, "充值", desc, false);
+			return true;
+		}
+	}
+
+	/** 充值订单 orderNo 与其用户 {用户, 订单}，没有时为 null */
+	private static JSONObject[] findOrder(StubServer s, String orderNo) {
+		for (JSONObject u : s.users) {
+			JSONArray orders = u.optJSONArray("rechargeOrders");
+			for (int i = 0; orders != null && i < orders.length(); i++) {
+				JSONObject order = orders.optJSONObject(i);
+				if (order != null && orderNo.equals(order.optString("orderNo"))) {
+					return new JSONObject[] {u, order};
 				}
 			}
-			return false;
+		}
+		return null;
+	}
+
+	/** 支付页 PAY_PAGE?orderNo=：填入订单号与金额；订单未付时去掉“返回商户”（FYRechargeActicity 把它当作已付） */
+	private void payPage(HttpExchange ex) throws IOException {
+		Matcher m = Pattern.compile("orderNo=(\\w+)").matcher(String.valueOf(ex.getRequestURI().getQuery()));
+		String html = null;
+		synchronized (s) {
+			JSONObject[] found = m.find() ? findOrder(s, m.group(1)) : null;
+			if (found != null) {
+				html = new String(Files.readAllBytes(Paths.get(StubServer.FILES_DIR + PAY_PAGE)), StandardCharsets.UTF_8)
+						.replace("{orderNo}", m.group(1)).replace("{amount}", found[1].optString("amount"));
+				if (!found[1].optBoolean("paid")) {
+					html = html.replaceAll("<p><a id=\"return\".*</p>", "");
+				}
+			}
+		}
+		if (html == null) {
+			StubServer.send(ex, 404, "text/plain; charset=utf-8", "no such order".getBytes(StandardCharsets.UTF_8));
+		} else {
+			StubServer.send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 		}
 	}
 

@@ -4,6 +4,7 @@ import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -343,10 +346,16 @@ public class IdentityTest extends AppTest {
 	}
 
 	@Test
-	public void aRefusedBankPhotoUploadKeepsTheBankStep() {
+	public void aMissingOrRefusedBankPhotoKeepsTheBankStep() {
 		FaceVerificationActivity ver = faceStep(1);
 		ver.isNext(4, true, null);
 		shadowOf(Looper.getMainLooper()).idle();
+		TextView next = step(ver).getView().findViewById(R.id.btn_next);
+		next.performClick(); // no photo taken yet
+		waitFor(() -> "银行卡上传失败".equals(toastText()));
+		assertEquals("下一步", next.getText().toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		// Robolectric's camera takes an empty picture, which the server refuses.
 		bankPhoto(ver, null);

@@ -51,11 +51,17 @@ import stubserver.MoneyApis;
 
 public class MoneyTest extends AppTest {
 	private static final String PHONE = "13800000001";
+	/** named's phone: real-named, no bank card yet. */
+	private static final String NAMED_PHONE = "13800000003";
 	private static final String NEW_CARD = "6228480000005678";
 
 	/** The seed user's 我的合拍 tab. */
 	private static VipCenterActivity myAccount() {
-		MainActivity home = AppHost.loggedIn();
+		return myAccount("demo", "demo1234");
+	}
+
+	private static VipCenterActivity myAccount(String account, String password) {
+		MainActivity home = AppHost.loggedIn(account, password);
 		home.findViewById(R.id.tab_vip).performClick();
 		return follow(home, VipCenterActivity.class);
 	}
@@ -150,14 +156,20 @@ public class MoneyTest extends AppTest {
 		return recharge;
 	}
 
-	/** Taps the link with this text on the page the WebView shows (fetched here: no engine runs it). */
-	private static void tapLink(FYRechargeActicity pay, String linkText) throws Exception {
+	/** The link with this text on the page the WebView shows (fetched here: no engine runs it). */
+	private static Matcher link(FYRechargeActicity pay, String linkText) throws Exception {
 		WebView web = pay.findViewById(R.id.webView);
 		String html;
 		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
 			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-		Matcher link = Pattern.compile("href=\"([^\"]+)\"[^>]*>" + linkText + "<").matcher(html);
+		return Pattern.compile("href=\"([^\"]+)\"[^>]*>" + linkText + "<").matcher(html);
+	}
+
+	/** Taps the link with this text on the page the WebView shows. */
+	private static void tapLink(FYRechargeActicity pay, String linkText) throws Exception {
+		WebView web = pay.findViewById(R.id.webView);
+		Matcher link = link(pay, linkText);
 		assertTrue(link.find());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
 	}
@@ -193,9 +205,10 @@ public class MoneyTest extends AppTest {
 		VipCenterActivity vip = myAccount();
 		RechargeActivity recharge = recharge(cashManage(vip), "500");
 		FYRechargeActicity pay = follow(recharge, FYRechargeActicity.class);
-		tapLink(pay, "返回商户");
+		assertFalse(link(pay, "返回商户").find());
+		tapLink(pay, "取消支付");
 		returnTo(recharge, pay);
-		follow(recharge, RechargeVerifySuccessActivity.class);
+		assertEquals("充值未完成", toastText());
 		assertTrue(text(cashManage(vip), R.id.available_balance).endsWith("12,580.50"));
 	}
 
@@ -336,23 +349,25 @@ public class MoneyTest extends AppTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	/** The screen keeps its 编辑 button hidden; tapped, it turns the rows' 解绑 buttons on. */
+	/** The 编辑 button, shown while no card is verified, turns the rows' 解绑 buttons on. */
 	private static void unbindFirstCard(BankCardBandInfoActivity cards) {
+		assertEquals(View.VISIBLE, cards.findViewById(R.id.title_two_ok).getVisibility());
 		cards.findViewById(R.id.title_two_ok).performClick();
-		cardRow(cards, 0).findViewById(R.id.jiebang).performClick();
+		View unbind = cardRow(cards, 0).findViewById(R.id.jiebang);
+		assertEquals(View.VISIBLE, unbind.getVisibility());
+		unbind.performClick();
 		waitFor(() -> cards.findViewById(R.id.rel_add_card).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
-	public void theBoundCardIsListedAndCanBeUnbound() {
-		MemberInfoActivity member = memberInfo(myAccount());
-		BankCardBandInfoActivity cards = bankCards(member);
+	public void theVerifiedCardIsListedAndChangedOnlyThroughCustomerService() {
+		BankCardBandInfoActivity cards = bankCards(memberInfo(myAccount()));
 		assertEquals(1, ((ListView) cards.findViewById(R.id.container)).getAdapter().getCount());
 		assertEquals("工商银行", text(cardRow(cards, 0), R.id.tv_bank_name));
 		assertEquals("已认证", text(cardRow(cards, 0), R.id.tv_card_status));
 		assertEquals(View.GONE, cards.findViewById(R.id.rel_add_card).getVisibility());
-		unbindFirstCard(cards);
-		assertEquals(0, ((ListView) bankCards(member).findViewById(R.id.container)).getAdapter().getCount());
+		assertEquals(View.GONE, cards.findViewById(R.id.title_two_ok).getVisibility());
+		assertTrue(text(cards, R.id.notice).contains("请联系客服"));
 	}
 
 	/** From the empty card list: 添加银行卡 with the bank, region and branch chosen. */
@@ -391,8 +406,8 @@ public class MoneyTest extends AppTest {
 	private void bind(BankCardBandInfoActivity cards, AddCardActivity add) {
 		((EditText) add.findViewById(R.id.et_bank_no)).setText(NEW_CARD);
 		add.findViewById(R.id.btn_verification_code).performClick();
-		waitFor(() -> server.lastSmsCode(PHONE) != null);
-		((EditText) add.findViewById(R.id.et_verification_code)).setText(server.lastSmsCode(PHONE));
+		waitFor(() -> server.lastSmsCode(NAMED_PHONE) != null);
+		((EditText) add.findViewById(R.id.et_verification_code)).setText(server.lastSmsCode(NAMED_PHONE));
 		add.findViewById(R.id.btn_band_confirm).performClick();
 		waitFor(add::isFinishing);
 		returnTo(cards, add);
@@ -400,24 +415,22 @@ public class MoneyTest extends AppTest {
 	}
 
 	@Test
-	public void aNewCardIsBoundListedAndOfferedForWithdrawal() {
-		VipCenterActivity vip = myAccount();
-		BankCardBandInfoActivity cards = bankCards(memberInfo(vip));
-		unbindFirstCard(cards);
+	public void aNewCardIsBoundListedAndCanBeUnbound() {
+		MemberInfoActivity member = memberInfo(myAccount("named", "named1234"));
+		BankCardBandInfoActivity cards = bankCards(member);
 		AddCardActivity add = addCardForm(cards);
 		((EditText) add.findViewById(R.id.et_bank_no)).setText("6228 4800 0000 5678");
 		add.findViewById(R.id.btn_verification_code).performClick();
 		assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
 		bind(cards, add);
 		assertEquals("未认证", text(cardRow(cards, 0), R.id.tv_card_status));
-		View card = ((ListView) withdraw(vip).findViewById(R.id.bank_list)).getAdapter().getView(0, null, null);
-		assertEquals("工商银行(尾号5678)", text(card, R.id.banks_info));
+		unbindFirstCard(cards);
+		assertEquals(0, ((ListView) bankCards(member).findViewById(R.id.container)).getAdapter().getCount());
 	}
 
-	/** A new card bound in place of the seed's, then tapped in the list opened again: its verification screen. */
+	/** named's first card bound, then tapped in the list opened again: its verification screen. */
 	private CardVerifyActivity verifyNewCard(MemberInfoActivity member) {
 		BankCardBandInfoActivity old = bankCards(member);
-		unbindFirstCard(old);
 		bind(old, addCardForm(old));
 		BankCardBandInfoActivity cards = bankCards(member);
 		((ListView) cards.findViewById(R.id.container)).performItemClick(cardRow(cards, 0), 0, 0);
@@ -426,7 +439,7 @@ public class MoneyTest extends AppTest {
 
 	@Test
 	public void aNewCardIsVerifiedByTheAmountDepositedOnIt() {
-		MemberInfoActivity member = memberInfo(myAccount());
+		MemberInfoActivity member = memberInfo(myAccount("named", "named1234"));
 		CardVerifyActivity verify = verifyNewCard(member);
 		EditText amount = verify.findViewById(R.id.et_verify_money);
 		amount.setText("1.00"); // deposits are under a yuan
@@ -440,10 +453,12 @@ public class MoneyTest extends AppTest {
 
 	@Test
 	public void aNewCardCanBeLeftToManualVerification() {
-		MemberInfoActivity member = memberInfo(myAccount());
+		MemberInfoActivity member = memberInfo(myAccount("named", "named1234"));
 		CardVerifyActivity verify = verifyNewCard(member);
 		verify.findViewById(R.id.tv_manual_verify).performClick();
 		CarVerifyManualActivity manual = follow(verify, CarVerifyManualActivity.class);
+		assertEquals("手动验证银行卡", text(manual, R.id.title_two_name));
+		assertEquals("申请手动验证", text(manual, R.id.btn_apply));
 		manual.findViewById(R.id.btn_apply).performClick();
 		waitFor(manual::isFinishing);
 		assertEquals("审核中", text(cardRow(bankCards(member), 0), R.id.tv_card_status));

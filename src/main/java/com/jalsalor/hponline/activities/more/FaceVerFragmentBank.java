@@ -84,8 +84,8 @@ public class FaceVerFragmentBank extends BaseFragment implements View.OnClickLis
 				public void run() {
 					
 					// pathz is set only after a photo has been loaded in onActivityResult; until
-					// then it is null.
-					boolean re1 = uploadProxy.uploadFile(pathz, "5", "02", FileUtils.getFileName(pathz), "bank");
+					// then it is null and the upload fails.
+					boolean re1 = pathz != null && uploadProxy.uploadFile(pathz, "5", "02", FileUtils.getFileName(pathz), "bank");
 					if (re1) {
 						mhanHandler.sendEmptyMessage(1);
 					} else {

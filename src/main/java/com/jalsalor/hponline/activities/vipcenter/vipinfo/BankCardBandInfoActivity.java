@@ -70,6 +70,7 @@ public class BankCardBandInfoActivity extends NomalBaseActivity {
 		title_two_ok.setText("编辑");
 		title_two_ok.setTag("edit");
 		title_two_ok.setVisibility(View.GONE);
+		title_two_ok.setOnClickListener(this);
 		// 添加银行卡
 		rel_add_card = (RelativeLayout)findViewById(R.id.rel_add_card);
 		rel_add_card.setOnClickListener(this);
@@ -167,13 +168,13 @@ public class BankCardBandInfoActivity extends NomalBaseActivity {
 					}
 					comperVerSts();
 					if (isVerSts) {
-						// The edit button stays hidden in both branches; only the notice text
-						// depends on isVerSts.
+						// The edit button shows only while no card is verified; a verified card is
+						// changed through customer service.
 						title_two_ok.setVisibility(View.GONE);
 						notice.setText("银行卡已认证成功,如需更换,请联系客服400-000-0000");
 					}
 					else {
-						title_two_ok.setVisibility(View.GONE);
+						title_two_ok.setVisibility(View.VISIBLE);
 						notice.setText("每位用户只能绑定一张有效的银行卡");
 					}
 				}

@@ -50,6 +50,7 @@ public class CarVerifyManualActivity extends BaseActivity {
 		tv_bank_no = (TextView)findViewById(R.id.tv_bank_no);
 		btn_apply = (Button)findViewById(R.id.btn_apply);
 		btn_apply.setOnClickListener(this);
+		findViewById(R.id.title_two_back).setOnClickListener(this);
 		String no = mapCardInfos.get("acNo");
 		// Numbers of four digits or fewer are shown whole; "6222001234" becomes "1234".
 		if (no.length() > 4) { // 取得银行卡的后四位
@@ -66,6 +67,9 @@ public class CarVerifyManualActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_apply:
 			CardVerify();
+			break;
+		case R.id.title_two_back:
+			finish();
 			break;
 
 		default:
