@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -151,11 +152,22 @@ public class InfoTest extends AppTest {
 		assertEquals("您已成功注册,新手红包已发放到账户。", text(detail, R.id.tv_content));
 
 		View before = list.getChildAt(1);
-		news.onHeaderRefresh(null);
+		pullDown(news.findViewById(R.id.refresh_root));
 		waitFor(() -> list.getChildCount() == 2 && list.getChildAt(1) != before);
+		// the refresh has ended: the header reads 下拉刷新 again and is scrolled away
+		assertEquals("下拉刷新", text(news, R.id.pull_header_text));
+		assertEquals(0, news.findViewById(R.id.refresh_root).getScrollY());
 		list.getChildAt(1).performClick();
 		Intent again = shadowOf(news).getNextStartedActivity();
 		assertEquals("1", ((HashMap<?, ?>) again.getSerializableExtra("data")).get("MSG_READ_STS"));
+	}
+
+	/** The user drags the list down past the refresh header and lets go. */
+	private static void pullDown(View pull) {
+		for (int y : new int[] {10, 40, 400}) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	@Test
@@ -315,8 +327,10 @@ public class InfoTest extends AppTest {
 		assertEquals("邀请好友", text(promo, R.id.title_two_name));
 		assertTrue(page(promo).contains("href=\"friends.html\""));
 		String friends = server.baseUrl() + "/mobile/microSite/promo/friends.html";
+		assertEquals(View.GONE, promo.findViewById(R.id.title_two_ok).getVisibility());
 		tapLink(promo, friends);
 		assertEquals(friends, shadowOf((WebView) promo.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, promo.findViewById(R.id.title_two_ok).getVisibility());
 		assertEquals("分享", text(promo, R.id.title_two_ok));
 		promo.findViewById(R.id.title_two_ok).performClick();
 		PopupWindow popup = shadowOf(promo.getApplication()).getLatestPopupWindow();

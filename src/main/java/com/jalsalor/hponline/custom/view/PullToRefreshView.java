@@ -16,8 +16,9 @@ import com.jalsalor.hponline.hq.R;
  * 下拉刷新 / 上拉加载更多的容器（纵向 LinearLayout）。
  * 构造时在最前面加头部，布局加载完后在最后加底部；两者用负边距排在可见区之外，不占位置。
  * 布局里的第一个子 View 是内容（常为 ScrollView 或列表）：内容已到顶时下拉、已到底时上拉才生效。
- * 拉过头部/底部的高度再松手，显示加载状态并回调监听一次，直到调用对应的 …Complete()；
- * 加载中不接受新的拉动。没有在加载时调用 …Complete() 什么也不做。
+ * 拉过头部/底部的高度再松手，显示加载状态并回调监听一次，直到调用 …Complete()；
+ * 加载中不接受新的拉动。两个 …Complete() 都结束正在进行的那一个加载（页面常用同一个结束下拉和上拉）；
+ * 没有在加载时调用 …Complete() 什么也不做。
  * 拉动通过滚动本 View（scrollTo）把头部或底部露出来。
  */
 public class PullToRefreshView extends LinearLayout {
@@ -111,6 +112,7 @@ public class PullToRefreshView extends LinearLayout {
 
 	public void onHeaderRefreshComplete() {
 		if (mHeaderState != STATE_REFRESHING) {
+			onFooterRefreshComplete();
 			return;
 		}
 		mHeaderState = STATE_IDLE;
@@ -127,6 +129,9 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	public void onFooterRefreshComplete() {
+		if (mHeaderState == STATE_REFRESHING) {
+			onHeaderRefreshComplete();
+		}
 		if (mFooterState != STATE_REFRESHING) {
 			return;
 		}
