@@ -1,5 +1,7 @@
 package stubserver;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -8,6 +10,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,12 +30,14 @@ import org.json.JSONObject;
  * <p>
  * 站内消息在用户的 messages 里（{id, title, content, time, read}），公告由 stubs/stubserver/seed-info.json 载入，
  * 收到的意见反馈留在本类；推荐关系是用户的 rcmCd（推荐人的 prsCd），邀请记录在用户的 invites 里；
- * 店铺在用户的 store 里（AUM005 读它）。
+ * 店铺在用户的 store 里（AUM005 读它）。二维码图 /upload/qr.png 与论坛登录页 forumLogin.do 由本类按状态生成。
  */
 class InfoApis {
 
 	static final String SEED_FILE = "stubs/stubserver/seed-info.json";
 	private static final int PAGE_SIZE = 10;
+	/** HpBBSActicity 给论坛签名用的盐 */
+	private static final String FORUM_SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
 
 	private final StubServer s;
 	/** 平台公告 {ID, TITLE, CONTENT, LVERIFYTIME, COMEFROM}，新的在前 */
@@ -45,6 +59,14 @@ class InfoApis {
 		s.apis.put("UM054", this::invitations);
 		s.apis.put("UM055", this::inviteFriend);
 		s.apis.put("LM011", this::applyStore);
+		s.mount("/upload/qr.png", this::qrImage);
+		s.mount("/mobile/login/forumLogin.do", this::forumLogin);
+	}
+
+	/** 查询串 query 里 name 的值，没有时为 "" */
+	private static String param(String query, String name) {
+		Matcher m = Pattern.compile("(?:^|&)" + name + "=([^&]*)").matcher(String.valueOf(query));
+		return m.find() ? m.group(1) : "";
 	}
 
 	/** rows 的第 pageno 页（每页 pagesize 条） */
@@ -113,7 +135,7 @@ class InfoApis {
 
 	// ---- 推荐 ----
 
-	/** UM013 推荐二维码：code 须是会话用户的推荐码，url 为 upload/ 下的图片 */
+	/** UM013 推荐二维码：code 须是会话用户的推荐码，url 为 upload/ 下的二维码图（qrImage） */
 	private JSONObject qrCode(StubServer.Req r) throws JSONException {
 		if (r.session == null) {
 			return StubServer.notLoggedIn();
@@ -122,7 +144,47 @@ class InfoApis {
 		if (code.isEmpty() || !code.equals(r.get("code"))) {
 			return StubServer.fail("-1", "推荐码不正确");
 		}
-		return StubServer.ok("成功", new JSONObject().put("url", "hp.png?code=" + code));
+		return StubServer.ok("成功", new JSONObject().put("url", "qr.png?code=" + code));
+	}
+
+	/** 推荐码 code 的推荐链接：好友从邀请页注册 */
+	private String referralLink(String code) {
+		return s.baseUrl() + "/mobile/microSite/promo/invite.html?code=" + code;
+	}
+
+	/** /upload/qr.png 二维码图：?code= 为该推荐码的推荐链接，?store= 为该店铺的 qrCodeLink；没有这个码或店铺时 404 */
+	private void qrImage(HttpExchange ex) throws IOException {
+		String code = param(ex.getRequestURI().getRawQuery(), "code");
+		String storeId = param(ex.getRequestURI().getRawQuery(), "store");
+		String link = "";
+		synchronized (s) {
+			for (JSONObject u : s.users) {
+				JSONObject store = u.optJSONObject("store");
+				if (!code.isEmpty() && code.equals(u.optString("prsCd"))) {
+					link = referralLink(code);
+				} else if (store != null && !storeId.isEmpty() && storeId.equals(store.optString("storeId"))) {
+					link = s.withBase(store.optString("qrCodeLink"));
+				}
+			}
+		}
+		if (link.isEmpty()) {
+			StubServer.send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		try {
+			BitMatrix qr = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 240, 240);
+			BufferedImage img = new BufferedImage(qr.getWidth(), qr.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < qr.getWidth(); x++) {
+				for (int y = 0; y < qr.getHeight(); y++) {
+					img.setRGB(x, y, qr.get(x, y) ? 0 : 0xFFFFFF);
+				}
+			}
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", png);
+			StubServer.send(ex, 200, "image/png", png.toByteArray());
+		} catch (WriterException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** 以 referrer 的推荐码注册的用户 */
@@ -224,19 +286,46 @@ class InfoApis {
 		return StubServer.ok("邀请已发送", new JSONArray());
 	}
 
+	// ---- 论坛 ----
+
+	/**
+	 * 论坛登录后的首页 /mobile/login/forumLogin.do（HpBBSActicity 打开）：ciNo 须是在线会话，sign 须是 App 算的
+	 * MD5(ciNo + "1" + 盐)，相符时问候该用户；否则拒绝，给出登录链接 goForumLogin.do（App 截下后重新签名）
+	 */
+	private void forumLogin(HttpExchange ex) throws IOException {
+		String query = ex.getRequestURI().getRawQuery();
+		StubServer.Session session;
+		synchronized (s) {
+			session = s.sessions.get(param(query, "ciNo"));
+		}
+		boolean signed = session != null
+				&& StubServer.md5Upper(session.sessionId + "1" + FORUM_SIGN_SALT).equals(param(query, "sign"));
+		String body = signed ? "<p>欢迎回来，" + session.user.optString("ciNm") + "，您已登录论坛。</p>"
+				: "<p>登录信息无效，请<a href=\"/mobile/login/goForumLogin.do\">重新登录</a>。</p>";
+		String page = "<!DOCTYPE html>\n<!-- 替身：论坛（投客公社）登录后的首页，按会话号 ciNo 与签名 sign 登录。 -->\n<html>\n"
+				+ "<head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>投客公社</title></head>\n"
+				+ "<body>\n<h3>投客公社</h3>\n" + body + "\n</body>\n</html>\n";
+		StubServer.send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+	}
+
 	// ---- 店铺 ----
+
+	/** 用户的店铺，没有时为未申请开店的（AUM005 答它，LM011 从它申请） */
+	static JSONObject store(JSONObject user) throws JSONException {
+		JSONObject store = user.optJSONObject("store");
+		if (store == null) {
+			store = new JSONObject().put("isNrdUser", "0").put("isNrdOwner", "0").put("status", "-1").put("statusDesc", "未申请开店");
+			user.put("store", store);
+		}
+		return store;
+	}
 
 	/** LM011 申请开店：未申请（-1）、0 或未通过（20）时可申请，申请后为审核中（10） */
 	private JSONObject applyStore(StubServer.Req r) throws JSONException {
 		if (r.session == null) {
 			return StubServer.notLoggedIn();
 		}
-		JSONObject user = r.session.user;
-		JSONObject store = user.optJSONObject("store");
-		if (store == null) {
-			store = new JSONObject().put("status", "-1");
-			user.put("store", store);
-		}
+		JSONObject store = store(r.session.user);
 		String status = store.optString("status");
 		if (!"-1".equals(status) && !"0".equals(status) && !"20".equals(status)) {
 			return StubServer.fail("-1", store.optString("statusDesc"));

@@ -478,11 +478,11 @@ public class StubServer {
 		if (r.session == null) {
 			return notLoggedIn();
 		}
-		JSONObject store = r.session.user.optJSONObject("store");
+		JSONObject store = InfoApis.store(r.session.user);
 		JSONObject row = new JSONObject();
 		for (String k : new String[] {"imgUrl", "level", "storeName", "isNrdUser", "selfInfo", "storeId", "isNrdOwner",
 				"qrCodeLink", "qrCodePic", "wxContext", "wxTitle", "status", "statusDesc"}) {
-			row.put(k, store == null ? "" : withBase(store.optString(k, "")));
+			row.put(k, withBase(store.optString(k, "")));
 		}
 		return ok("成功", row);
 	}

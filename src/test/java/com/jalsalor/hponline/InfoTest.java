@@ -4,7 +4,6 @@ import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -26,10 +26,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.MyWebViewActicity;
 import com.jalsalor.hponline.activities.base.OtherMoreActivity;
@@ -132,6 +139,27 @@ public class InfoTest extends AppTest {
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null
 				&& ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString().contains(part));
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The text of the QR code that an image view shows, once it shows one. */
+	private static String qrText(ImageView view) {
+		Result[] read = new Result[1];
+		waitFor(() -> {
+			if (!(view.getDrawable() instanceof BitmapDrawable)) {
+				return false;
+			}
+			Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+			int[] pixels = new int[b.getWidth() * b.getHeight()];
+			b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+			try {
+				read[0] = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+						new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels))));
+				return true;
+			} catch (ReaderException e) {
+				return false;
+			}
+		});
+		return read[0].getText();
 	}
 
 	@Test
@@ -304,7 +332,15 @@ public class InfoTest extends AppTest {
 		String url = shadowOf((WebView) forum.findViewById(R.id.webView)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(server.baseUrl() + "/mobile/login/forumLogin.do?appType=1&ciNo="
 				+ UskyApplication.sessionId + "&sign="));
-		assertTrue(page(forum).contains("您已登录论坛"));
+		assertTrue(page(forum).contains("欢迎回来，demo，您已登录论坛"));
+
+		// the app still holds a session that the server no longer has (it restarted): the forum refuses it
+		server.stop();
+		server = AppHost.startServer();
+		more.findViewById(R.id.rel_bbs).performClick();
+		String refused = page(follow(more, HpBBSActicity.class));
+		assertFalse(refused.contains("您已登录论坛"));
+		assertTrue(refused.contains("/mobile/login/goForumLogin.do"));
 	}
 
 	@Test
@@ -365,6 +401,7 @@ public class InfoTest extends AppTest {
 	public void myReferralCodeIsSharedAndAFriendWhoRegisteredWithItIsListed() throws IOException {
 		MyRecommandActivity mine = myReferrals();
 		assertEquals("D00001", text(mine, R.id.tv_recommand_code));
+		assertEquals(server.baseUrl() + "/mobile/microSite/promo/invite.html?code=D00001", qrText(mine.findViewById(R.id.img_qr)));
 		mine.findViewById(R.id.rel_share_friends).performClick();
 		shadowOf(mine.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat).performClick();
 		assertTrue(ShareSDK.getPlatform(mine, Wechat.NAME).getLastShareParams().getText().endsWith("我的推荐码D00001"));
@@ -451,20 +488,28 @@ public class InfoTest extends AppTest {
 
 	@Test
 	public void aStoreAppliedForFromTheStorePageIsUnderReviewOnTheNextStoreInfo() throws IOException {
-		MyWebViewActicity store = openBanner(AppHost.loggedIn("demo", "demo1234"), 3);
+		// named has never applied: no store of its own yet
+		MyWebViewActicity store = openBanner(AppHost.loggedIn("named", "named1234"), 3);
 		String page = shadowOf((WebView) store.findViewById(R.id.webView)).getLastLoadedUrl();
 		storeLink(store, page, "#btn4");
 		ApplyNRDActivity apply = follow(store, ApplyNRDActivity.class);
 		takePhoto(apply, R.id.rel_photo_sfz);
 		takePhoto(apply, R.id.rel_photo_szsfz);
 		assertEquals("已上传", text(apply, R.id.tv_photo_szsfz));
-		applyForStore(apply, "13800000001", "demo@example.com", "zhangsan-shop", "张三小店");
+		applyForStore(apply, "13800000003", "named@example.com", "lisi-shop", "李四小店");
 		waitFor(apply::isFinishing);
 		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
 
 		storeLink(store, page, "#btn4");
 		waitFor(() -> "开店申请审核中".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(store).peekNextStartedActivity());
+	}
+
+	@Test
+	public void aUserWithoutRealNameIsAskedForItBeforeApplyingForAStore() {
+		MyWebViewActicity store = openBanner(AppHost.loggedIn("plain", "plain1234"), 3);
+		storeLink(store, shadowOf((WebView) store.findViewById(R.id.webView)).getLastLoadedUrl(), "#btn4");
+		dialogSaying("您还没有进行实名认证！");
 	}
 
 	@Test
@@ -505,7 +550,8 @@ public class InfoTest extends AppTest {
 		assertTrue(page, page.endsWith("?isNrdOwner=1"));
 		storeLink(store, page, "#btn1");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv));
+		assertEquals(server.baseUrl() + "/mobile/microSite/store/store.html?storeId=S0001",
+				qrText(ShadowDialog.getLatestDialog().findViewById(R.id.iv)));
 		storeLink(store, page, "#btn2");
 		Platform.ShareParams shared = ShareSDK.getPlatform(store, Wechat.NAME).getLastShareParams();
 		assertEquals(server.baseUrl() + "/mobile/microSite/store/store.html?storeId=S0001", shared.getUrl());
