@@ -26,7 +26,7 @@ class AccountApis {
 	static final String SEED_FILE = "stubs/stubserver/seed-account.json";
 
 	private final StubServer s;
-	/** 注册时可领的新手合拍券（plNo, hpbMoney, useRuleDec, limitBegin, minInvest） */
+	/** 注册时可领的新手合拍券（plNo, hpbMoney, useRuleDec, limitBegin, limitEnd, minInvest, source, validDays） */
 	private final JSONArray newUserCoupons;
 	/** 新用户 ciNm → 尚未领取的新手合拍券 */
 	private final Map<String, List<JSONObject>> unclaimed = new HashMap<String, List<JSONObject>>();
@@ -204,9 +204,7 @@ class AccountApis {
 		JSONArray coupons = u.getJSONArray("coupons");
 		for (JSONObject c : chosen) {
 			offer.remove(c);
-			coupons.put(new JSONObject().put("id", "CP" + s.randomHex(4)).put("amt", c.getString("hpbMoney"))
-					.put("minInvest", c.getString("minInvest")).put("limitBegin", c.getString("limitBegin"))
-					.put("desc", c.getString("useRuleDec")).put("status", "0"));
+			coupons.put(PortfolioApis.newCoupon(s, c.getString("hpbMoney"), c));
 		}
 		return StubServer.ok("领取成功", new JSONArray());
 	}

@@ -151,7 +151,7 @@ class InfoApis {
 			}
 			JSONObject first = investments.isEmpty() ? new JSONObject() : investments.get(0);
 			String bit = u.optString("auhStsBit");
-			rows.add(new JSONObject().put("nickname", u.optString("petNm", u.getString("ciNm")))
+			rows.add(new JSONObject().put("nickname", u.optString("petNm").isEmpty() ? u.getString("ciNm") : u.getString("petNm"))
 					.put("createtime", u.optString("regTime")).put("isvip", bit.length() > 3 ? bit.substring(3, 4) : "0")
 					.put("EFF_BID_AMT", first.optString("amount")).put("BID_DT", first.optString("time"))
 					.put("BID_AMT", investments.isEmpty() ? "" : StubServer.money(total)));

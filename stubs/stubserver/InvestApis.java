@@ -675,8 +675,7 @@ class InvestApis {
 		JSONObject row = new JSONObject().put("has_red_packet", packetState(p, u)).put("isact", "0");
 		JSONObject award = loanInfo(p).optJSONObject("award");
 		if (award != null && amount >= toDouble(award.getString("minBid"))) {
-			StubServer.list(u, "coupons").put(new JSONObject().put("id", "CP" + s.randomHex(4)).put("amt", award.getString("amt"))
-					.put("minInvest", award.getString("minInvest")).put("status", "0"));
+			StubServer.list(u, "coupons").put(PortfolioApis.newCoupon(s, award.getString("amt"), award));
 			row.put("isact", "1").put("hpbMoney", award.getString("amt")).put("useRuleDec", useRule(award.getString("minInvest")));
 		}
 		return ok("投资成功", row);

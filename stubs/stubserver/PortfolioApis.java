@@ -333,6 +333,16 @@ final class PortfolioApis {
 		return page(rows, r.get("pageno"), r.get("pagesize"), 10);
 	}
 
+	/** 发给用户的一张新券（未使用）：起投金额、期限 limitBegin～limitEnd（月）、来源 source 与有效天数 validDays 取自所发的券 from */
+	static JSONObject newCoupon(StubServer s, String amt, JSONObject from) throws JSONException {
+		Calendar end = Calendar.getInstance();
+		end.add(Calendar.DATE, from.getInt("validDays"));
+		return new JSONObject().put("id", "CP" + s.randomHex(4)).put("amt", amt).put("minInvest", from.getString("minInvest"))
+				.put("limitBegin", from.optString("limitBegin")).put("limitEnd", from.optString("limitEnd"))
+				.put("source", from.getString("source")).put("begTime", StubServer.format(TIME, new Date()))
+				.put("endTime", StubServer.format(TIME, end.getTime())).put("status", "0");
+	}
+
 	/**
 	 * IM005 我的债权转让：挂在转让项目上的，金额、进度与状态取自该项目（投标中为转让中，满标后为已成功）；
 	 * 其它的按记录本身。按时间段 bid_dt、状态 cred_ln_sts 筛选；body 的第一个元素是记录数组。

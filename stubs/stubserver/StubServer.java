@@ -238,7 +238,7 @@ public class StubServer {
 		if (n.endsWith(".png")) return "image/png";
 		if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
 		if (n.endsWith(".gif")) return "image/gif";
-		if (n.endsWith(".html") || n.endsWith(".htm") || n.endsWith(".do")) return "text/html; charset=utf-8";
+		if (n.endsWith(".html") || n.endsWith(".htm") || n.endsWith(".do") || n.endsWith(".action")) return "text/html; charset=utf-8";
 		if (n.endsWith(".css")) return "text/css; charset=utf-8";
 		if (n.endsWith(".js")) return "application/javascript; charset=utf-8";
 		return "application/octet-stream";

@@ -4,20 +4,25 @@ import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.launch;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.MainTabActivity;
+import com.jalsalor.hponline.activities.base.MyWebViewActicity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
 import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
@@ -27,6 +32,9 @@ import com.jalsalor.hponline.activities.logins.ForgetPassStep2Activity;
 import com.jalsalor.hponline.activities.logins.ForgetPassStep3Activity;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.logins.RegisterActivity;
+import com.jalsalor.hponline.activities.vipcenter.investment.MyInvestmenActivity;
+import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandActivity;
+import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandedFriends;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.MemberInfoActivity;
 import com.jalsalor.hponline.common.impl.GetDataMethod;
 import com.jalsalor.hponline.common.util.MD5;
@@ -35,6 +43,8 @@ import com.jalsalor.hponline.hq.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -95,6 +105,9 @@ public class AccountTest extends AppTest {
 		type(reg, R.id.et_account, phone);
 		reg.findViewById(R.id.next).performClick();
 		waitFor(() -> reg.findViewById(R.id.lin_personal).getVisibility() == View.GONE);
+		// Only the code step shows; its voice-code row waits for the countdown.
+		assertTrue(reg.findViewById(R.id.et_code).isShown() && !reg.findViewById(R.id.et_account).isShown());
+		assertFalse(reg.findViewById(R.id.ln_voice).isShown());
 	}
 
 	/** Register screen up to the password step: phone, then the code the stand-in sent to it. */
@@ -120,6 +133,30 @@ public class AccountTest extends AppTest {
 		return reg;
 	}
 
+	/** Claims the coupons the register screen offers; its last step follows. */
+	private static void claim(RegisterActivity reg) {
+		reg.findViewById(R.id.Receive).performClick();
+		waitFor(() -> reg.findViewById(R.id.skip).isShown());
+	}
+
+	private static VipCenterActivity myAccount(MainActivity home) {
+		home.findViewById(R.id.tab_vip).performClick();
+		return follow(home, VipCenterActivity.class);
+	}
+
+	/** 忘记密码, reached from the login screen. */
+	private static ForgetPassStep1Activity forgottenPassword(LoginActivity login) {
+		login.findViewById(R.id.btn_forget_pass).performClick();
+		return follow(login, ForgetPassStep1Activity.class);
+	}
+
+	/** The first step of 忘记密码 with the account typed in; the second step follows. */
+	private static ForgetPassStep2Activity secondStep(ForgetPassStep1Activity step1, String account) {
+		type(step1, R.id.et_account, account);
+		step1.findViewById(R.id.next_step).performClick();
+		return follow(step1, ForgetPassStep2Activity.class);
+	}
+
 	/** The member centre of the logged-in user, reached from the home tab's title icon. */
 	private static MemberInfoActivity memberCentre(MainActivity home) {
 		home.findViewById(R.id.title_two_login).performClick();
@@ -137,6 +174,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void registerWithAReferrerPhoneThenLogInAsTheNewUser() {
 		RegisterActivity reg = registered(DEMO_PHONE);
+		claim(reg);
 		reg.findViewById(R.id.skip).performClick();
 		MainActivity home = follow(follow(reg, MainTabActivity.class), MainActivity.class);
 		// Leaving the app (back twice on a tab) without a gesture lock drops the session.
@@ -144,26 +182,44 @@ public class AccountTest extends AppTest {
 		pressBack(home);
 		assertNull(UskyApplication.sessionId);
 
-		MemberInfoActivity member = memberCentre(AppHost.loggedIn(NEW_PHONE, "abc12345"));
-		assertEquals("hp" + NEW_PHONE, text(member, R.id.tv_member_name));
+		home = AppHost.loggedIn(NEW_PHONE, "abc12345");
+		assertEquals("hp" + NEW_PHONE, text(memberCentre(home), R.id.tv_member_name));
+		pressBack(home);
+		pressBack(home);
+
+		// The referrer's friends list names the new friend, who has no nickname, by the account name.
+		VipCenterActivity vip = myAccount(AppHost.loggedIn());
+		vip.findViewById(R.id.rel_my_recommand).performClick();
+		MyRecommandActivity mine = follow(vip, MyRecommandActivity.class);
+		mine.findViewById(R.id.rel_my_recommand_friends).performClick();
+		LinearLayout friends = follow(mine, MyRecommandedFriends.class).findViewById(R.id.container);
+		waitFor(() -> friends.getChildCount() == 3); // two friends and the line between them
+		assertEquals("hp" + NEW_PHONE, text(friends.getChildAt(2), R.id.user_name));
 	}
 
 	@Test
 	public void theNewUserClaimsTheNewUserCouponsOnce() {
 		RegisterActivity reg = registered("");
 		GridView offer = reg.findViewById(R.id.gridview);
+		assertTrue(offer.isShown());
 		assertEquals(2, offer.getAdapter().getCount());
-		reg.findViewById(R.id.Receive).performClick();
-		waitFor(() -> text(reg, R.id.tip00).length() > 0);
+		claim(reg);
 		assertEquals("恭喜您领取到合拍券2张", text(reg, R.id.tip00));
-		tapExpectingToast(reg, R.id.Receive, "您已领取过新手合拍券");
+		assertFalse(reg.findViewById(R.id.Receive).isShown());
 
 		reg.findViewById(R.id.skip).performClick();
-		MainActivity home = follow(follow(reg, MainTabActivity.class), MainActivity.class);
-		home.findViewById(R.id.tab_vip).performClick();
-		VipCenterActivity vip = follow(home, VipCenterActivity.class);
+		VipCenterActivity vip = myAccount(follow(follow(reg, MainTabActivity.class), MainActivity.class));
 		waitFor(() -> text(vip, R.id.tv_kyinvestments).length() > 0);
 		assertEquals("可用2张", text(vip, R.id.tv_kyinvestments));
+		// 我的投资券 shows where each came from, how long it is valid and for which terms.
+		vip.findViewById(R.id.rel_investments).performClick();
+		ViewPager pager = follow(vip, MyInvestmenActivity.class).findViewById(R.id.vPager);
+		ViewGroup unused = ((MyInvestmenActivity.MyPagerAdapter) pager.getAdapter()).mListViews.get(0).findViewById(R.id.container);
+		waitFor(() -> unused.getChildCount() == 2);
+		View coupon = unused.getChildAt(0);
+		assertEquals("注册奖励", text(coupon, R.id.tv_source));
+		assertTrue(text(coupon, R.id.tv_time).matches("\\d{4}-\\d{2}-\\d{2}至\\d{4}-\\d{2}-\\d{2}"));
+		assertEquals("(1)单笔投资满1000元可用\n(2)限0至12个月内期限借款标使用", text(coupon, R.id.tv_instructions));
 	}
 
 	@Test
@@ -226,13 +282,11 @@ public class AccountTest extends AppTest {
 	@Test
 	public void resetAForgottenPasswordBySmsThenOnlyTheNewOneLogsIn() {
 		LoginActivity login = loginScreen();
-		login.findViewById(R.id.btn_forget_pass).performClick();
-		ForgetPassStep1Activity step1 = follow(login, ForgetPassStep1Activity.class);
-		type(step1, R.id.et_account, "demo");
-		step1.findViewById(R.id.next_step).performClick();
-		ForgetPassStep2Activity step2 = follow(step1, ForgetPassStep2Activity.class);
+		ForgetPassStep1Activity step1 = forgottenPassword(login);
+		ForgetPassStep2Activity step2 = secondStep(step1, "demo");
 		assertEquals("138***001", text(step2, R.id.et_phone_no));
 		// The seed user is real-named: the ID number is asked for and checked too.
+		assertTrue(step2.findViewById(R.id.et_id_card).isShown());
 		type(step2, R.id.et_id_card, "110101199001011237");
 		type(step2, R.id.et_verify_code, server.lastSmsCode(DEMO_PHONE));
 		step2.findViewById(R.id.next_step).performClick();
@@ -252,14 +306,10 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void forgottenPasswordStepsRefuseAnUnknownAccountAWrongCodeOrIdAndDifferingPasswords() {
-		LoginActivity login = loginScreen();
-		login.findViewById(R.id.btn_forget_pass).performClick();
-		ForgetPassStep1Activity step1 = follow(login, ForgetPassStep1Activity.class);
+		ForgetPassStep1Activity step1 = forgottenPassword(loginScreen());
 		type(step1, R.id.et_account, "nobody");
 		tapExpectingToast(step1, R.id.next_step, "用户不存在");
-		type(step1, R.id.et_account, DEMO_PHONE);
-		step1.findViewById(R.id.next_step).performClick();
-		ForgetPassStep2Activity step2 = follow(step1, ForgetPassStep2Activity.class);
+		ForgetPassStep2Activity step2 = secondStep(step1, DEMO_PHONE);
 		String code = server.lastSmsCode(DEMO_PHONE);
 		type(step2, R.id.et_id_card, "110101199001011237");
 		type(step2, R.id.et_verify_code, wrong(code));
@@ -275,6 +325,12 @@ public class AccountTest extends AppTest {
 		type(step3, R.id.et_new_pass_confirm, "newpass89");
 		tapExpectingToast(step3, R.id.confirm, "两次输入的密码不一致");
 		assertTrue(!step3.isFinishing());
+	}
+
+	@Test
+	public void aForgottenPasswordWithoutRealNameAsksNoIdNumber() {
+		ForgetPassStep2Activity step2 = secondStep(forgottenPassword(loginScreen()), "plain");
+		assertFalse(step2.findViewById(R.id.et_id_card).isShown());
 	}
 
 	@Test
@@ -326,8 +382,12 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void registerRefusesABadOrTakenPhone() {
+	public void registerShowsItsAgreementAndRefusesABadOrTakenPhone() throws IOException {
 		RegisterActivity reg = registerScreen();
+		// The first step shows no later step's button.
+		assertFalse(reg.findViewById(R.id.Receive).isShown());
+		reg.findViewById(R.id.protocol_agreement).performClick();
+		assertTrue(page(follow(reg, MyWebViewActicity.class)).contains("<h3>合拍在线注册协议</h3>"));
 		type(reg, R.id.et_account, "12345678901");
 		tapExpectingToast(reg, R.id.next, "请输入正确的手机号码");
 		type(reg, R.id.et_account, DEMO_PHONE);

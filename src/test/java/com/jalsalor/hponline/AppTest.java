@@ -1,14 +1,27 @@
 package com.jalsalor.hponline;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.jalsalor.hponline.hq.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
@@ -40,6 +53,17 @@ public abstract class AppTest {
 	/** Types into a field as the user does. */
 	protected static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** The page the screen's web view loaded, fetched from the server stand-in (a page served as text/html). */
+	protected static String page(Activity a) throws IOException {
+		String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(url, 200, conn.getResponseCode());
+		assertTrue(url, conn.getContentType().startsWith("text/html"));
+		try (InputStream in = conn.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	protected static String toastText() {

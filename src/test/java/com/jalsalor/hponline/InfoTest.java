@@ -62,11 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -99,16 +95,6 @@ public class InfoTest extends AppTest {
 	private static OtherMoreActivity moreTab(MainActivity home) {
 		home.findViewById(R.id.tab_more).performClick();
 		return follow(home, OtherMoreActivity.class);
-	}
-
-	/** The page the screen's web view loaded, fetched from the server stand-in. */
-	private static String page(Activity a) throws IOException {
-		String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(url, 200, conn.getResponseCode());
-		try (InputStream in = conn.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	/** Taps the home tab's banner at {@code index} and follows it to its page. */
