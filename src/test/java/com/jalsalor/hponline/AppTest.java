@@ -57,7 +57,11 @@ public abstract class AppTest {
 
 	/** The page the screen's web view loaded, fetched from the server stand-in (a page served as text/html). */
 	protected static String page(Activity a) throws IOException {
-		String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
+		return page(shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	/** The page at a web page's address, which the stand-in serves as HTML. */
+	protected static String page(String url) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		assertEquals(url, 200, conn.getResponseCode());
 		assertTrue(url, conn.getContentType().startsWith("text/html"));

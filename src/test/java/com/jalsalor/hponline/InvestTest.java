@@ -59,9 +59,6 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 
@@ -468,7 +465,7 @@ public class InvestTest extends AppTest {
 		String url = loadedUrl(follow(agreements, MyWebViewActicity.class));
 		assertTrue(url, url.startsWith(server.baseUrl() + "/mobile/agreement/loan.html?type=LNDR_SGN&ln_no=LN2024060002&user_id="
 				+ UskyApplication.sessionId + "&ln_amt=1000&"));
-		String page = served(url);
+		String page = page(url);
 		assertTrue(page, page.contains("经营周转借款 A012（LN2024060002）") && page.contains("出借金额：1000 元")
 				&& page.contains("出借人：张三（demo）"));
 	}
@@ -486,16 +483,9 @@ public class InvestTest extends AppTest {
 		rows.getChildAt(0).performClick();
 		String url = loadedUrl(follow(contracts, MyWebViewActicity.class));
 		assertTrue(url, url.startsWith(server.baseUrl() + "/mobile/agreement/plan.html?tpl=CN3021&p="));
-		String page = served(url);
+		String page = page(url);
 		assertTrue(page, page.contains("稳利赢12个月 第6期（PL2024060001）") && page.contains("加入金额：2000 元")
 				&& page.contains("出借人：张三（demo）"));
-	}
-
-	/** The page at url as the stand-in serves it */
-	private static String served(String url) throws IOException {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	private static String loadedUrl(MyWebViewActicity page) {

@@ -45,10 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -391,19 +388,10 @@ public class ProfileTest extends AppTest {
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, target);
 	}
 
-	/** The page at a web page's address, which the stand-in serves as HTML. */
-	private static String page(String url) throws IOException {
-		URLConnection c = new URL(url).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			assertTrue(c.getContentType().startsWith("text/html"));
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	/** Taps a link and reads the page that the web view it opens loads. */
 	private static String pageOpenedBy(Activity from, int viewId) throws IOException {
 		MyWebViewActicity web = open(from, viewId, MyWebViewActicity.class);
-		return page(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+		return page(web);
 	}
 
 	@Test
