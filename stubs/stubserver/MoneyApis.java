@@ -94,7 +94,7 @@ public class MoneyApis {
 		return ok("成功", row);
 	}
 
-	/** FM001 资产统计：主账户（可用、冻结、待收本金）与计划账户（未退出的计划），待收本息按 PortfolioApis 的回款计划 */
+	/** FM001 资产统计：主账户（可用、冻结、待收本金）与计划账户（未退出的计划），待收本息与收益按 PortfolioApis */
 	private JSONObject assetStatistics(StubServer.Req r) throws JSONException {
 		if (r.session == null) {
 			return notLoggedIn();
@@ -113,11 +113,12 @@ public class MoneyApis {
 		row.put("frzAmt", money(frozen));
 		row.put("masterInvestAmt", money(masterInvest));
 		row.put("subTotAmt", money(subInvest));
-		row.put("subFrzAmt", money(0));
+		JSONObject earnings = s.portfolio.earnings(u);
+		row.put("subFrzAmt", earnings.getString("subFrzAmt"));
 		row.put("subInvestAmt", money(subInvest));
-		row.put("interest", money(toDouble(u.optString("accumulateRevenue"))));
+		row.put("interest", earnings.getString("accumulateRevenue"));
 		row.put("srpIntAmt", money(pending[1] + pending[3]));
-		row.put("transferIntAmt", money(toDouble(u.optString("transferIntAmt"))));
+		row.put("transferIntAmt", earnings.getString("transferIntAmt"));
 		return ok("成功", row);
 	}
 

@@ -29,7 +29,7 @@ import stubserver.StubServer.Req;
  * transfers（本人发起的债权转让）、loans（本人的借款与借款申请）；项目名称、利率、期限、还款方式按 LN_NO 取自
  * StubServer 的 projects。回款与还款计划由金额、利率、期限与还款方式算出（{@link #schedule}），投资从项目满标日
  * （endDays）起计，借款从放款日 startTime 起计。计划退出的本息与借款还款经 moveBalance 进出余额并记资金流水。
- * 初始数据见 stubs/stubserver/seed-portfolio.json。
+ * 借款还款的罚息、违约金与费用按 seed 的 repayRates 算。初始数据见 stubs/stubserver/seed-portfolio.json。
  */
 final class PortfolioApis {
 
@@ -39,6 +39,9 @@ final class PortfolioApis {
 	private static final Map<String, String> PLAN_STS = map("1", "持有中", "2", "退出中", "3", "已退出");
 	private static final Map<String, String> TRANSFER_STS = map("1", "转让中", "2", "已成功", "3", "已结束", "4", "系统终止",
 			"5", "手工终止");
+	/** BM007 的各项费用 */
+	private static final String[] FEES = {"INTEROFFICEFEE", "PROJECTCHARGE", "SCHEMEDESIGN", "LENDINGFEES", "GUARANTEEFEE",
+			"LATEFEES"};
 	private static final Map<String, String> LOAN_STS = map("01", "申请中", "06", "还款中", "08", "逾期", "10", "已结清",
 			"99", "已撤销");
 
@@ -61,6 +64,8 @@ final class PortfolioApis {
 	}
 
 	private final StubServer s;
+	/** 借款还款的费率（seed-portfolio.json 的 repayRates） */
+	private JSONObject repayRates;
 	/** 未登录时提交的借款意向 */
 	private final List<JSONObject> intentions = new ArrayList<JSONObject>();
 
@@ -189,6 +194,56 @@ final class PortfolioApis {
 			}
 		}
 		return sums;
+	}
+
+	/**
+	 * 我的合拍（UM067）与资产统计（FM001）的收益：accumulateRevenue 已收的利息（投资已收各期、已退出计划）与奖励（投资用的券、
+	 * 抢到的红包），dailyRevenue 在收息的本金一天的利息（还款中项目未收的本金、持有中的计划，一年 360 天），latestMstRtnDt
+	 * 还款中项目未收各期最早的应收日（同 UM036、UM015），subFrzAmt 退出中计划的待回本息，transferIntAmt 承接转让付的利息
+	 * （转让利息 TRF_INT_AMT 按承接金额占转让金额 TRF_AMT 的比例）。
+	 */
+	JSONObject earnings(JSONObject user) throws JSONException {
+		double revenue = 0;
+		double daily = 0;
+		double frozen = 0;
+		double transferInt = 0;
+		Date next = null;
+		JSONArray investments = StubServer.list(user, "investments");
+		for (int i = 0; i < investments.length(); i++) {
+			JSONObject inv = investments.getJSONObject(i);
+			JSONObject p = s.project(inv.optString("LN_NO"));
+			JSONObject coupon = byKey(StubServer.list(user, "coupons"), "id", inv.optString("coupon"));
+			revenue += coupon == null ? 0 : StubServer.toDouble(coupon.optString("amt"));
+			double amount = StubServer.toDouble(inv.optString("amount"));
+			double dayRate = p == null ? 0 : StubServer.toDouble(p.optString("LN_RATE")) / 100 / 360;
+			if (p != null && "plan".equals(inv.optString("kind"))) {
+				JSONObject row = planRow(i, inv, p);
+				String status = row.getString("status");
+				revenue += "3".equals(status) ? StubServer.toDouble(row.getString("expireAmt")) : 0;
+				daily += "1".equals(status) ? amount * dayRate : 0;
+				frozen += "2".equals(status) ? StubServer.toDouble(row.getString("waitBackAmt")) : 0;
+			} else if (p != null) {
+				JSONObject trf = p.optJSONObject("transfer");
+				transferInt += trf == null ? 0
+						: amount * StubServer.toDouble(trf.optString("TRF_INT_AMT")) / StubServer.toDouble(trf.optString("TRF_AMT"));
+				for (Period period : investSchedule(inv, p)) {
+					if (received(p, period)) {
+						revenue += period.interest;
+					} else if (repaying(p)) {
+						daily += period.principal * dayRate;
+						next = next == null || period.due.before(next) ? period.due : next;
+					}
+				}
+			}
+		}
+		for (JSONObject p : s.projects) {
+			JSONArray grabs = p.optJSONArray("packetGrabs");
+			JSONObject mine = grabs == null ? null : byKey(grabs, "ciNm", user.getString("ciNm"));
+			revenue += mine == null ? 0 : StubServer.toDouble(mine.optString("amount"));
+		}
+		return new JSONObject().put("accumulateRevenue", StubServer.money(revenue)).put("dailyRevenue", StubServer.money(daily))
+				.put("latestMstRtnDt", next == null ? "" : StubServer.format("yyyy-MM-dd", next))
+				.put("subFrzAmt", StubServer.money(frozen)).put("transferIntAmt", StubServer.money(transferInt));
 	}
 
 	// =====================================================================================
@@ -483,7 +538,7 @@ final class PortfolioApis {
 		return page(newestFirst(rows, "aplDt"), r.get("pageno"), r.get("pagesize"), 10);
 	}
 
-	/** BM008 借款详情：已还、待还本息与展期信息 */
+	/** BM008 借款详情：已还、待还的本息、罚息与费用，展期信息 */
 	private JSONObject loanDetail(Req r, JSONObject user) throws JSONException {
 		JSONObject loan = loan(user, r.get("lnno"));
 		if (loan == null) {
@@ -491,20 +546,24 @@ final class PortfolioApis {
 		}
 		double prn = 0;
 		double interest = 0;
+		double overdue = 0;
+		double fees = 0;
 		List<Period> periods = loanSchedule(loan);
 		for (int k = loan.optInt("paidCnt"); loanRepaying(loan) && k < periods.size(); k++) {
 			prn += periods.get(k).principal;
 			interest += periods.get(k).interest;
+			overdue += overdueInterest(periods.get(k));
+			fees += fees(loan);
 		}
 		JSONObject ext = loan.optJSONObject("extension");
 		JSONObject row = new JSONObject();
 		row.put("SRP_PRN_AMT", StubServer.money(prn));
 		row.put("SRP_INT_AMT", StubServer.money(interest));
-		row.put("SRP_OVD_INT_AMT", "0.00");
-		row.put("RST_PAY_AMT", "0.00");
+		row.put("SRP_OVD_INT_AMT", StubServer.money(overdue));
+		row.put("RST_PAY_AMT", StubServer.money(fees));
 		row.put("MST_PRN_AMT", StubServer.money(StubServer.toDouble(loan.optString("paidPrn"))));
 		row.put("MST_INT_AMT", StubServer.money(StubServer.toDouble(loan.optString("paidInt"))));
-		row.put("MST_OVD_INT_AMT", "0.00");
+		row.put("MST_OVD_INT_AMT", StubServer.money(StubServer.toDouble(loan.optString("paidOvdInt"))));
 		row.put("PAY_AMT", StubServer.money(StubServer.toDouble(loan.optString("paidFee"))));
 		row.put("zhanqje", ext == null ? "0.00" : ext.optString("amount"));
 		row.put("zhanqqx", ext == null ? "" : ext.optString("term"));
@@ -530,7 +589,10 @@ final class PortfolioApis {
 		return StubServer.ok("借款申请已终止", new JSONArray());
 	}
 
-	/** BM007 还款试算：rtnsts 1 还当期本息，0 提前结清（剩余本金、当期利息与 1% 违约金） */
+	/**
+	 * BM007 还款试算：rtnsts 1 还当期本息，0 提前结清（剩余本金、当期利息与违约金）；当期逾期的罚息计入 INT_AMT，
+	 * 另收当期的各项费用。费率在 repayRates。
+	 */
 	private JSONObject repayQuote(Req r, JSONObject user) throws JSONException {
 		JSONObject loan = loan(user, r.get("lnno"));
 		if (loan == null || !loanRepaying(loan)) {
@@ -547,17 +609,17 @@ final class PortfolioApis {
 			principal += periods.get(j).principal;
 		}
 		double interest = periods.get(k).interest;
-		double breach = "0".equals(rtnsts) ? round(principal * 0.01) : 0;
+		double overdue = overdueInterest(periods.get(k));
+		double breach = "0".equals(rtnsts) ? round(principal * StubServer.toDouble(repayRates.optString("breach")) / 100) : 0;
 		JSONObject row = new JSONObject();
-		for (String fee : new String[] {"INTEROFFICEFEE", "PROJECTCHARGE", "SCHEMEDESIGN", "LENDINGFEES", "GUARANTEEFEE",
-				"LATEFEES"}) {
-			row.put(fee, "0.00");
+		for (String fee : FEES) {
+			row.put(fee, StubServer.money(fee(loan, fee)));
 		}
 		row.put("MUSTPRINCIPAL", StubServer.money(principal));
 		row.put("MUSTINTEREST", StubServer.money(interest));
-		row.put("INT_AMT", StubServer.money(interest));
+		row.put("INT_AMT", StubServer.money(interest + overdue));
 		row.put("BREACHOFCONTRACT", StubServer.money(breach));
-		row.put("PAYAMT", StubServer.money(principal + interest + breach));
+		row.put("PAYAMT", StubServer.money(principal + interest + overdue + fees(loan) + breach));
 		return row;
 	}
 
@@ -578,12 +640,37 @@ final class PortfolioApis {
 		}
 		add(loan, "paidPrn", q.getString("MUSTPRINCIPAL"));
 		add(loan, "paidInt", q.getString("MUSTINTEREST"));
-		add(loan, "paidFee", q.getString("BREACHOFCONTRACT"));
+		double interest = StubServer.toDouble(q.getString("INT_AMT"));
+		add(loan, "paidOvdInt", StubServer.money(interest - StubServer.toDouble(q.getString("MUSTINTEREST"))));
+		add(loan, "paidFee", StubServer.money(StubServer.toDouble(q.getString("PAYAMT"))
+				- StubServer.toDouble(q.getString("MUSTPRINCIPAL")) - interest));
 		loan.put("paidCnt", "0".equals(r.get("rtnsts")) ? total : loan.optInt("paidCnt") + 1);
 		if (loan.getInt("paidCnt") >= total) {
 			loan.put("lnSts", "10");
 		}
 		return StubServer.ok("还款成功", new JSONArray());
+	}
+
+	/** 一期的罚息：过了应还日的，本息 × repayRates 的 overdue（每天，%）× 逾期天数 */
+	private double overdueInterest(Period period) {
+		int days = StubServer.daysBetween(period.due, new Date());
+		return days > 0
+				? round((period.principal + period.interest) * StubServer.toDouble(repayRates.optString("overdue")) / 100 * days) : 0;
+	}
+
+	/** 每期的一项费用：借款金额 × repayRates 的 fees 里该项的费率（%） */
+	private double fee(JSONObject loan, String name) throws JSONException {
+		return round(StubServer.toDouble(loan.optString("amount"))
+				* StubServer.toDouble(repayRates.getJSONObject("fees").optString(name)) / 100);
+	}
+
+	/** 每期各项费用的合计 */
+	private double fees(JSONObject loan) throws JSONException {
+		double sum = 0;
+		for (String name : FEES) {
+			sum += fee(loan, name);
+		}
+		return sum;
 	}
 
 	private static void add(JSONObject o, String key, String amount) throws JSONException {
@@ -661,9 +748,10 @@ final class PortfolioApis {
 	// 状态与小工具
 	// =====================================================================================
 
-	/** 载入 seed-portfolio.json：相对天数换成时间，投资追加并记入项目的投标，投资券按 id 补全或追加，借款补上已还本息 */
+	/** 载入 seed-portfolio.json：相对天数换成时间，投资追加并记入项目的投标，投资券按 id 补全或追加，借款补上已还本息与费用 */
 	private void loadSeed() throws IOException, JSONException {
 		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8));
+		repayRates = seed.getJSONObject("repayRates");
 		Iterator<String> names = seed.keys();
 		while (names.hasNext()) {
 			JSONObject user = s.findUser(names.next());
@@ -696,6 +784,7 @@ final class PortfolioApis {
 						for (int k = 0; k < row.optInt("paidCnt"); k++) {
 							add(row, "paidPrn", StubServer.money(periods.get(k).principal));
 							add(row, "paidInt", StubServer.money(periods.get(k).interest));
+							add(row, "paidFee", StubServer.money(fees(row)));
 						}
 					}
 				}

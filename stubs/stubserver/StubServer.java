@@ -558,9 +558,10 @@ public class StubServer {
 		}
 		JSONObject row = new JSONObject();
 		row.put("availBal", u.getString("availBal"));
-		row.put("accumulateRevenue", u.optString("accumulateRevenue", "0"));
-		row.put("dailyRevenue", u.optString("dailyRevenue", "0"));
-		row.put("latestMstRtnDt", u.has("nextRtnDays") ? format("yyyy-MM-dd", days(u.getInt("nextRtnDays"))) : "");
+		JSONObject earnings = portfolio.earnings(u);
+		row.put("accumulateRevenue", earnings.getString("accumulateRevenue"));
+		row.put("dailyRevenue", earnings.getString("dailyRevenue"));
+		row.put("latestMstRtnDt", earnings.getString("latestMstRtnDt"));
 		row.put("memLvlNo", u.optString("memLvlNo", ""));
 		row.put("memLvlNm", u.optString("memLvlNm", ""));
 		row.put("unusedInvestCouponCnt", String.valueOf(unused));

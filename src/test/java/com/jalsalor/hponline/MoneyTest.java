@@ -102,6 +102,8 @@ public class MoneyTest extends AppTest {
 		waitFor(() -> text(stats, R.id.tv_total_assets).length() > 0);
 		assertTrue(text(stats, R.id.tv_total_assets).endsWith("25,168.29"));
 		assertTrue(text(stats, R.id.tv_dssy_assets).endsWith("335.64"));
+		// Received: C005's 145.19 interest, the left 活期宝's 8.33 and the 5.00 coupon used on C005.
+		assertTrue(text(stats, R.id.tv_sy).endsWith("158.52"));
 	}
 
 	@Test

@@ -53,6 +53,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -100,8 +102,7 @@ public class PortfolioTest extends AppTest {
 	}
 
 	/** 我的合拍 → 我的投资 → the entry {@code entry} (投资项目 or 定期计划). */
-	private static <T extends Activity> T myInvestments(int entry, Class<T> screen) {
-		VipCenterActivity vip = myAccount();
+	private static <T extends Activity> T myInvestments(VipCenterActivity vip, int entry, Class<T> screen) {
 		vip.findViewById(R.id.rel_my_invest).performClick();
 		MyInvestTypeActivity type = follow(vip, MyInvestTypeActivity.class);
 		type.findViewById(entry).performClick();
@@ -110,7 +111,8 @@ public class PortfolioTest extends AppTest {
 
 	@Test
 	public void myInvestmentsListTheBidsWithTheirProjectsAndADetailSplitsReceivedFromPending() {
-		MyInvestInfoActivity list = myInvestments(R.id.rel_tzxm, MyInvestInfoActivity.class);
+		VipCenterActivity vip = myAccount();
+		MyInvestInfoActivity list = myInvestments(vip, R.id.rel_tzxm, MyInvestInfoActivity.class);
 		ViewGroup container = list.findViewById(R.id.container);
 		waitFor(() -> rows(container, R.id.loan_id).size() == 1);
 		assertTrue(rows(container, R.id.loan_id).get(0).startsWith("经营周转借款 A012"));
@@ -127,12 +129,14 @@ public class PortfolioTest extends AppTest {
 		double pending = Double.parseDouble(text(detail, R.id.tv_repossessed).replaceAll("[^0-9.]", ""));
 		assertTrue(received > 0 && pending > 0);
 		assertEquals(5000.0, received + pending, 0.001);
-		assertTrue(text(detail, R.id.tv_next_receive_day).matches("\\d{4}年\\d{2}月\\d{2}日"));
+		// 我的合拍's next collection day is C005's, the only investment being repaid.
+		assertEquals("下一个查收日 " + text(detail, R.id.tv_next_receive_day).replaceAll("(\\d{4})年(\\d{2})月(\\d{2})日", "$1-$2-$3"),
+				text(vip, R.id.tv_timenotice));
 	}
 
 	@Test
 	public void myInvestmentsFilterByStatusAndByACustomPeriodOfWholeDays() {
-		MyInvestInfoActivity list = myInvestments(R.id.rel_tzxm, MyInvestInfoActivity.class);
+		MyInvestInfoActivity list = myInvestments(myAccount(), R.id.rel_tzxm, MyInvestInfoActivity.class);
 		ViewGroup container = list.findViewById(R.id.container);
 		waitFor(() -> rows(container, R.id.loan_id).size() == 1);
 		choose(list, R.id.tv_select_status, 3);
@@ -165,8 +169,8 @@ public class PortfolioTest extends AppTest {
 	}
 
 	/** 我的合拍 → 我的投资 → 定期计划. */
-	private static MyInvestRegularInfoActivity myPlans() {
-		MyInvestRegularInfoActivity plans = myInvestments(R.id.rel_dqjh, MyInvestRegularInfoActivity.class);
+	private static MyInvestRegularInfoActivity myPlans(VipCenterActivity vip) {
+		MyInvestRegularInfoActivity plans = myInvestments(vip, R.id.rel_dqjh, MyInvestRegularInfoActivity.class);
 		ViewGroup container = plans.findViewById(R.id.container);
 		waitFor(() -> rows(container, R.id.loan_id).size() == 3);
 		return plans;
@@ -174,7 +178,7 @@ public class PortfolioTest extends AppTest {
 
 	@Test
 	public void myPlansListTheJoinsAndAPlanDetailListsTheLoansItsMoneyWentTo() {
-		MyInvestRegularInfoActivity plans = myPlans();
+		MyInvestRegularInfoActivity plans = myPlans(myAccount());
 		ViewGroup container = plans.findViewById(R.id.container);
 		assertTrue(rows(container, R.id.loan_id).get(1).startsWith("稳利赢 3个月 第5期"));
 		assertEquals("5,000元", rows(container, R.id.loan_status).get(1));
@@ -232,7 +236,7 @@ public class PortfolioTest extends AppTest {
 
 	@Test
 	public void thePlanStatusFilterAsksForTheChosenStatus() {
-		MyInvestRegularInfoActivity plans = myPlans();
+		MyInvestRegularInfoActivity plans = myPlans(myAccount());
 		ViewGroup container = plans.findViewById(R.id.container);
 		choose(plans, R.id.tv_select_status, 3);
 		waitFor(() -> rows(container, R.id.loan_id).size() == 1);
@@ -242,7 +246,14 @@ public class PortfolioTest extends AppTest {
 
 	@Test
 	public void leavingACurrentPlanNeedsTheTradePasswordAndReturnsPrincipalAndInterest() {
-		MyInvestRegularInfoActivity plans = myPlans();
+		VipCenterActivity vip = myAccount();
+		// Received: C005's first 4 interests 41.25 + 37.97 + 34.65 + 31.32, 8.33 of the 活期宝 left after 50 days at 6%
+		// and the 5.00 coupon used on C005. A day, 360 days a year: C005's 3 387.79 left at 9.9%, 稳利赢 5 000 at 8%
+		// and 活期宝 2 000 at 6%.
+		waitFor(() -> text(vip, R.id.asset_balance).length() > 0);
+		assertEquals("¥158.52", text(vip, R.id.asset_balance));
+		assertEquals("¥2.38", text(vip, R.id.tv_mrsy));
+		MyInvestRegularInfoActivity plans = myPlans(vip);
 		ViewGroup container = plans.findViewById(R.id.container);
 		container.getChildAt(0).performClick();
 		MyInvestRegularDetailActivity detail = follow(plans, MyInvestRegularDetailActivity.class);
@@ -259,6 +270,9 @@ public class PortfolioTest extends AppTest {
 		quit.findViewById(R.id.toquit).performClick();
 		waitFor(quit::isFinishing);
 		assertEquals("退出成功，2006.67元已转入账户余额", ShadowToast.getTextOfLatestToast());
+		vip.onHeaderRefresh(null);
+		waitFor(() -> text(vip, R.id.asset_balance).equals("¥165.19"));
+		assertEquals("¥2.04", text(vip, R.id.tv_mrsy));
 		// The next list shows the join as left.
 		choose(plans, R.id.tv_select_status, 3);
 		waitFor(() -> rows(container, R.id.loan_id).size() == 2);
@@ -323,12 +337,29 @@ public class PortfolioTest extends AppTest {
 	}
 
 	@Test
-	public void theInvestmentCalendarMarksTheCollectionDaysOfTheMonth() {
+	public void theInvestmentCalendarMarksTheCollectionDaysOfTheMonth() throws InterruptedException {
 		VipCenterActivity vip = myAccount();
 		vip.findViewById(R.id.rel_vip_timenotice).performClick();
 		DateReminderActivity calendar = follow(vip, DateReminderActivity.class);
 		waitFor(() -> !markedDays(calendar).isEmpty());
 		// C005: 5000 at 9.9% over 12 months, equal instalments of 439.35, one a month.
+		assertTrue(markedDays(calendar).toString(), markedDays(calendar).contains("消费借款 C005 金额: 439.35元"));
+		// Quick taps: next month's reply comes in when this month is shown again and the server is still busy with it
+		// (holding the server holds its replies); the screen goes on loading this month and then shows its marks.
+		synchronized (server) {
+			calendar.findViewById(R.id.btn_next_month).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(20);
+		}
+		Dialog progress = ShadowDialog.getLatestDialog();
+		synchronized (server) {
+			calendar.findViewById(R.id.btn_last_month).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(progress.isShowing());
+		}
+		loaded();
 		assertTrue(markedDays(calendar).toString(), markedDays(calendar).contains("消费借款 C005 金额: 439.35元"));
 	}
 
@@ -500,14 +531,16 @@ public class PortfolioTest extends AppTest {
 	public void repayingPaysTheQuotedInstalmentFromTheBalanceAndRefusesWhatTheBalanceCannotCover() {
 		MyLoanInfoActivity loans = myLoans(myAccount());
 		MyLoanDetailsRepayActivity detail = openLoan(loans, 1, MyLoanDetailsRepayActivity.class);
-		// Early: the 20198.34 left, this month's 201.98 interest and 1% for ending early; the balance is 12580.50.
+		// Early: the 20198.34 left, this month's 201.98 interest, 1% for ending early and the month's fees, 0.45% of the
+		// 30000 (seed-portfolio.json); the balance is 12580.50.
 		ApplyRepayActivity early = quote(detail, R.id.btn_apply_repay, true);
-		assertEquals("20602.30", text(early, R.id.tv_repay_sum));
+		assertEquals("20737.30", text(early, R.id.tv_repay_sum));
 		assertEquals("201.98", text(early, R.id.tv_default_fee));
+		assertEquals("60.00", text(early, R.id.tv_intermediary_fee));
 		early.findViewById(R.id.btn_agree_repay).performClick();
 		waitFor(() -> "账户余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
 		ApplyRepayActivity normal = quote(detail, R.id.btn_apply_repay, false);
-		assertEquals("5176.45", text(normal, R.id.tv_repay_sum));
+		assertEquals("5311.45", text(normal, R.id.tv_repay_sum));
 		normal.findViewById(R.id.btn_agree_repay).performClick();
 		waitFor(normal::isFinishing);
 		assertEquals("还款成功", ShadowToast.getTextOfLatestToast());
@@ -520,12 +553,20 @@ public class PortfolioTest extends AppTest {
 		MyLoanInfoActivity loans = myLoans(myAccount());
 		MyLoanDetailsRepayActivity detail = openLoan(loans, 2, MyLoanDetailsRepayActivity.class);
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_apply_repay).getVisibility());
-		// 10000 at 9% for 3 months, due at the end.
+		// 10000 at 9% for 3 months, due at the end, 100 days after it started: 0.04% of the 10225 due for each day
+		// overdue and the fees, 0.45% of the 10000 (seed-portfolio.json).
+		double overdue = 4.09 * LocalDate.now().minusDays(100).plusMonths(3).until(LocalDate.now(), ChronoUnit.DAYS);
+		waitFor(() -> text(detail, R.id.tv_later_overdue_interest).equals(String.format("¥%.2f", overdue)));
 		ApplyRepayActivity repay = quote(detail, R.id.btn_apply_repay1, false);
-		assertEquals("10225.00", text(repay, R.id.tv_repay_sum));
+		assertEquals(String.format("%.2f", 225 + overdue), text(repay, R.id.tv_repay_interest));
+		assertEquals(String.format("%.2f", 10270 + overdue), text(repay, R.id.tv_repay_sum));
 		repay.findViewById(R.id.btn_agree_repay).performClick();
 		waitFor(repay::isFinishing);
 		loans.onHeaderRefresh(null);
 		waitFor(() -> rows(loans.findViewById(R.id.container), R.id.loan_status).get(2).equals("已结清"));
+		// A settled loan offers no repayment.
+		MyLoanDetailsRepayActivity settled = openLoan(loans, 2, MyLoanDetailsRepayActivity.class);
+		waitFor(() -> text(settled, R.id.tv_repayed_overdue_interest).equals(String.format("¥%.2f", overdue)));
+		assertTrue(!settled.findViewById(R.id.btn_apply_repay1).isShown());
 	}
 }

@@ -126,8 +126,17 @@ public class DateReminderActivity extends NomalBaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mapReturn = GetDataMethod.dateReminder(context, Constants.getCurTime(), starttime, endtime);
-				dataLoadHandler.sendEmptyMessage(210);
+				final HashMap<String, Object> reply = GetDataMethod.dateReminder(context, Constants.getCurTime(), starttime, endtime);
+				dataLoadHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						// 只画当前显示月份的回复：快速翻月时先前月份的回复晚到也不画
+						if (starttime.equals(reqFormat.format(month.getTime()))) {
+							mapReturn = reply;
+							refreshItfData();
+						}
+					}
+				});
 			}
 		}).start();
 	}
