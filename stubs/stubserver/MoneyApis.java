@@ -321,9 +321,9 @@ public class MoneyApis {
 		return ok("成功", new JSONObject().put("WdrNum", String.valueOf(freeLeft(r.session.user))));
 	}
 
-	/** 用户等级（memLvlNo）每月的免费次数减去本月已用的 */
+	/** 用户等级每月的免费次数减去本月已用的 */
 	private int freeLeft(JSONObject u) throws JSONException {
-		int left = config.getJSONObject("freeWithdrawals").optInt(u.optString("memLvlNo"), 0);
+		int left = config.getJSONObject("freeWithdrawals").optInt(s.profile.level(u).getString("levelNo"), 0);
 		String month = format("yyyy-MM", new Date());
 		JSONArray records = u.optJSONArray("cashRecords");
 		for (int i = 0; records != null && i < records.length(); i++) {

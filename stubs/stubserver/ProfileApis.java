@@ -145,12 +145,20 @@ class ProfileApis {
 		return StubServer.ok(msg, new JSONArray());
 	}
 
-	/** UL001 会员等级与积分：等级为等级表中等级积分 levelIntegral 已达到的最高一级 */
+	/** UL001 会员等级与积分 */
 	private JSONObject vipLevel(StubServer.Req r) throws JSONException {
 		if (r.session == null) {
 			return StubServer.notLoggedIn();
 		}
 		JSONObject u = r.session.user;
+		JSONObject level = level(u);
+		return StubServer.ok("成功", new JSONObject().put("levelNo", level.getString("levelNo"))
+				.put("levelName", level.getString("levelName")).put("levelInteral", u.optString("levelIntegral", "0"))
+				.put("payInteral", u.optString("payIntegral", "0")));
+	}
+
+	/** 用户的等级：等级表中等级积分 levelIntegral 已达到的最高一级（UL001、UM067 与免费提现次数都按它） */
+	JSONObject level(JSONObject u) throws JSONException {
 		int points = StubServer.toInt(u.optString("levelIntegral"), 0);
 		JSONObject level = levels.getJSONObject(0);
 		for (int i = 1; i < levels.length(); i++) {
@@ -158,9 +166,7 @@ class ProfileApis {
 				level = levels.getJSONObject(i);
 			}
 		}
-		return StubServer.ok("成功", new JSONObject().put("levelNo", level.getString("levelNo"))
-				.put("levelName", level.getString("levelName")).put("levelInteral", u.optString("levelIntegral", "0"))
-				.put("payInteral", u.optString("payIntegral", "0")));
+		return level;
 	}
 
 	/** UL002 某等级的权益、下一等级的权益与还差的积分（最高等级没有下一级） */

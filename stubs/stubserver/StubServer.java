@@ -112,6 +112,8 @@ public class StubServer {
 	private final Map<String, HttpHandler> contexts = new LinkedHashMap<String, HttpHandler>();
 	/** “我的投资”一块：资金区的待收本息、投资区的还款计划与到期日按它的回款计划算 */
 	PortfolioApis portfolio;
+	/** 会员等级按等级积分算 */
+	ProfileApis profile;
 
 	private StubServer(int port) throws IOException, JSONException {
 		seed = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8));
@@ -131,7 +133,7 @@ public class StubServer {
 		apis.put("UM033", this::checkSms);
 		new AccountApis(this);
 		new IdentityApis(this);
-		new ProfileApis(this);
+		profile = new ProfileApis(this);
 		portfolio = new PortfolioApis(this);
 		new MoneyApis(this);
 		new InvestApis(this);
@@ -562,8 +564,9 @@ public class StubServer {
 		row.put("accumulateRevenue", earnings.getString("accumulateRevenue"));
 		row.put("dailyRevenue", earnings.getString("dailyRevenue"));
 		row.put("latestMstRtnDt", earnings.getString("latestMstRtnDt"));
-		row.put("memLvlNo", u.optString("memLvlNo", ""));
-		row.put("memLvlNm", u.optString("memLvlNm", ""));
+		JSONObject level = profile.level(u);
+		row.put("memLvlNo", level.getString("levelNo"));
+		row.put("memLvlNm", level.getString("levelName"));
 		row.put("unusedInvestCouponCnt", String.valueOf(unused));
 		return ok("成功", row);
 	}
