@@ -18,7 +18,6 @@ import com.garvetor.SuperReal.security.SDKEncrypt;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
@@ -106,7 +105,7 @@ public class FaceServer {
 			JSONObject reply;
 			synchronized (this) {
 				if ("supperauthkeygen".equals(type)) {
-					reply = keygen(query(ex.getRequestURI().getRawQuery()));
+					reply = keygen(StubServer.query(ex.getRequestURI().getRawQuery()));
 				} else if ("photoup".equals(type)) {
 					reply = photoup(Multipart.parse(ex));
 				} else {
@@ -203,7 +202,7 @@ public class FaceServer {
 		while (it.hasNext()) {
 			String k = it.next();
 			Object v = req.get(k);
-			out.put(k, v instanceof String ? decode((String) v) : v);
+			out.put(k, v instanceof String ? StubServer.urlDecode((String) v) : v);
 		}
 		return out;
 	}
@@ -233,25 +232,6 @@ public class FaceServer {
 
 	private static JSONObject result(String code, String msg) throws JSONException {
 		return new JSONObject().put("ret_code", code).put("ret_msg", msg);
-	}
-
-	private static Map<String, String> query(String raw) {
-		Map<String, String> q = new HashMap<String, String>();
-		for (String pair : String.valueOf(raw).split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				q.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-			}
-		}
-		return q;
-	}
-
-	private static String decode(String s) {
-		try {
-			return URLDecoder.decode(s, "utf-8");
-		} catch (Exception e) {
-			return s;
-		}
 	}
 
 	private static String newId() {

@@ -10,8 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -61,12 +60,6 @@ class InfoApis {
 		s.apis.put("LM011", this::applyStore);
 		s.mount("/upload/qr.png", this::qrImage);
 		s.mount("/mobile/login/forumLogin.do", this::forumLogin);
-	}
-
-	/** 查询串 query 里 name 的值，没有时为 "" */
-	private static String param(String query, String name) {
-		Matcher m = Pattern.compile("(?:^|&)" + name + "=([^&]*)").matcher(String.valueOf(query));
-		return m.find() ? m.group(1) : "";
 	}
 
 	/** rows 的第 pageno 页（每页 pagesize 条） */
@@ -154,8 +147,9 @@ class InfoApis {
 
 	/** /upload/qr.png 二维码图：?code= 为该推荐码的推荐链接，?store= 为该店铺的 qrCodeLink；没有这个码或店铺时 404 */
 	private void qrImage(HttpExchange ex) throws IOException {
-		String code = param(ex.getRequestURI().getRawQuery(), "code");
-		String storeId = param(ex.getRequestURI().getRawQuery(), "store");
+		Map<String, String> query = StubServer.query(ex.getRequestURI().getRawQuery());
+		String code = query.getOrDefault("code", "");
+		String storeId = query.getOrDefault("store", "");
 		String link = "";
 		synchronized (s) {
 			for (JSONObject u : s.users) {
@@ -293,13 +287,13 @@ class InfoApis {
 	 * MD5(ciNo + "1" + 盐)，相符时问候该用户；否则拒绝，给出登录链接 goForumLogin.do（App 截下后重新签名）
 	 */
 	private void forumLogin(HttpExchange ex) throws IOException {
-		String query = ex.getRequestURI().getRawQuery();
+		Map<String, String> query = StubServer.query(ex.getRequestURI().getRawQuery());
 		StubServer.Session session;
 		synchronized (s) {
-			session = s.sessions.get(param(query, "ciNo"));
+			session = s.sessions.get(query.get("ciNo"));
 		}
 		boolean signed = session != null
-				&& StubServer.md5Upper(session.sessionId + "1" + FORUM_SIGN_SALT).equals(param(query, "sign"));
+				&& StubServer.md5Upper(session.sessionId + "1" + FORUM_SIGN_SALT).equals(query.get("sign"));
 		String body = signed ? "<p>欢迎回来，" + session.user.optString("ciNm") + "，您已登录论坛。</p>"
 				: "<p>登录信息无效，请<a href=\"/mobile/login/goForumLogin.do\">重新登录</a>。</p>";
 		String page = "<!DOCTYPE html>\n<!-- 替身：论坛（投客公社）登录后的首页，按会话号 ciNo 与签名 sign 登录。 -->\n<html>\n"

@@ -13,14 +13,12 @@ import com.jalsalor.hponline.common.util.ThreeDes;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -790,13 +788,7 @@ class InvestApis {
 	 * 会话不在时为 user_name）；计划合同的这些值在 3DES 加密的 p 里（planId、lnAmt、ciNo）
 	 */
 	private void agreement(HttpExchange ex) throws IOException {
-		Map<String, String> q = new HashMap<String, String>();
-		for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
+		Map<String, String> q = StubServer.query(ex.getRequestURI().getRawQuery());
 		Path file = Paths.get(StubServer.FILES_DIR, "mobile", "agreement", Paths.get(ex.getRequestURI().getPath()).getFileName().toString());
 		if (!Files.isRegularFile(file)) {
 			StubServer.send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));

@@ -18,8 +18,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -282,13 +280,13 @@ public class MoneyApis {
 
 	/** 支付页 PAY_PAGE?orderNo=：填入订单号与金额；订单未付时去掉“返回商户”（FYRechargeActicity 把它当作已付） */
 	private void payPage(HttpExchange ex) throws IOException {
-		Matcher m = Pattern.compile("orderNo=(\\w+)").matcher(String.valueOf(ex.getRequestURI().getQuery()));
+		String orderNo = StubServer.query(ex.getRequestURI().getRawQuery()).getOrDefault("orderNo", "");
 		String html = null;
 		synchronized (s) {
-			JSONObject[] found = m.find() ? findOrder(s, m.group(1)) : null;
+			JSONObject[] found = findOrder(s, orderNo);
 			if (found != null) {
 				html = new String(Files.readAllBytes(Paths.get(StubServer.FILES_DIR + PAY_PAGE)), StandardCharsets.UTF_8)
-						.replace("{orderNo}", m.group(1)).replace("{amount}", found[1].optString("amount"));
+						.replace("{orderNo}", orderNo).replace("{amount}", found[1].optString("amount"));
 				if (!found[1].optBoolean("paid")) {
 					html = html.replaceAll("<p><a id=\"return\".*</p>", "");
 				}

@@ -9,8 +9,6 @@ import java.nio.file.Paths;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -365,14 +363,12 @@ class ProfileApis {
 		return StubServer.ok("授权签署成功", new JSONArray());
 	}
 
-	private static final Pattern SESSION_ID = Pattern.compile("(?:^|&)sessionId=([^&]*)");
-
 	/** “自动调用数字证书授权”页（DigitalCertificateSignActivity 带 sessionId 打开）：有效会话给出该用户的授权书，否则拒绝 */
 	private void authApplyPage(HttpExchange ex) throws IOException {
-		Matcher m = SESSION_ID.matcher(String.valueOf(ex.getRequestURI().getRawQuery()));
+		String sessionId = StubServer.query(ex.getRequestURI().getRawQuery()).get("sessionId");
 		String body = null;
 		synchronized (s) {
-			StubServer.Session session = m.find() ? s.sessions.get(m.group(1)) : null;
+			StubServer.Session session = s.sessions.get(sessionId);
 			if (session != null) {
 				JSONObject u = session.user;
 				body = "<p>授权人：" + u.optString("ciRelNm") + "，身份证号：" + u.optString("idNo") + "</p><p>合同流水号："

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -854,6 +855,26 @@ public class StubServer {
 			out.write(buf, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	/** 请求的查询串（raw，未解码）拆成键值，键和值都解码 */
+	public static Map<String, String> query(String raw) {
+		Map<String, String> q = new HashMap<String, String>();
+		for (String pair : String.valueOf(raw).split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				q.put(urlDecode(pair.substring(0, eq)), urlDecode(pair.substring(eq + 1)));
+			}
+		}
+		return q;
+	}
+
+	public static String urlDecode(String s) {
+		try {
+			return URLDecoder.decode(s, "utf-8");
+		} catch (Exception e) {
+			return s;
+		}
 	}
 
 	public static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
