@@ -139,11 +139,6 @@ public class AccountTest extends AppTest {
 		waitFor(() -> reg.findViewById(R.id.skip).isShown());
 	}
 
-	private static VipCenterActivity myAccount(MainActivity home) {
-		home.findViewById(R.id.tab_vip).performClick();
-		return follow(home, VipCenterActivity.class);
-	}
-
 	/** 忘记密码, reached from the login screen. */
 	private static ForgetPassStep1Activity forgottenPassword(LoginActivity login) {
 		login.findViewById(R.id.btn_forget_pass).performClick();

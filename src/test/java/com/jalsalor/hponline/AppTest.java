@@ -1,5 +1,6 @@
 package com.jalsalor.hponline;
 
+import static com.jalsalor.hponline.AppHost.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.jalsalor.hponline.activities.base.MainActivity;
+import com.jalsalor.hponline.activities.base.VipCenterActivity;
 import com.jalsalor.hponline.hq.R;
 
 import org.junit.After;
@@ -48,6 +51,12 @@ public abstract class AppTest {
 
 	protected static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** 我的合拍, opened from the home tab's bar. */
+	protected static VipCenterActivity myAccount(MainActivity home) {
+		home.findViewById(R.id.tab_vip).performClick();
+		return follow(home, VipCenterActivity.class);
 	}
 
 	/** Types into a field as the user does. */

@@ -95,11 +95,6 @@ public class InfoTest extends AppTest {
 		return f;
 	}
 
-	private static VipCenterActivity myAccount(MainActivity home) {
-		home.findViewById(R.id.tab_vip).performClick();
-		return follow(home, VipCenterActivity.class);
-	}
-
 	private static OtherMoreActivity moreTab(MainActivity home) {
 		home.findViewById(R.id.tab_more).performClick();
 		return follow(home, OtherMoreActivity.class);

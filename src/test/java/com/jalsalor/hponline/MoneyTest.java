@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
 import com.jalsalor.hponline.activities.vipcenter.cashmanage.AssetStatisticsActivity;
 import com.jalsalor.hponline.activities.vipcenter.cashmanage.CashManageActivity;
@@ -61,9 +60,7 @@ public class MoneyTest extends AppTest {
 	}
 
 	private static VipCenterActivity myAccount(String account, String password) {
-		MainActivity home = AppHost.loggedIn(account, password);
-		home.findViewById(R.id.tab_vip).performClick();
-		return follow(home, VipCenterActivity.class);
+		return myAccount(AppHost.loggedIn(account, password));
 	}
 
 	/** 我的合拍 → 资金管理, its totals loaded. */

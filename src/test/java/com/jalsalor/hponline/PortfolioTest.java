@@ -65,9 +65,7 @@ public class PortfolioTest extends AppTest {
 
 	/** Logs in as the seed user and opens 我的合拍. */
 	private static VipCenterActivity myAccount() {
-		MainActivity home = AppHost.loggedIn();
-		home.findViewById(R.id.tab_vip).performClick();
-		return follow(home, VipCenterActivity.class);
+		return myAccount(AppHost.loggedIn());
 	}
 
 	/** The texts of the view {@code id} in each row of a list container (rows are separated by plain lines). */
@@ -215,8 +213,7 @@ public class PortfolioTest extends AppTest {
 		type(invest, R.id.et_password, "123456");
 		invest.findViewById(R.id.btn_submit).performClick();
 		follow(invest, InvestmentSuccessActivity.class);
-		home.findViewById(R.id.tab_vip).performClick();
-		VipCenterActivity vip = follow(home, VipCenterActivity.class);
+		VipCenterActivity vip = myAccount(home);
 		vip.findViewById(R.id.rel_my_invest).performClick();
 		MyInvestTypeActivity type = follow(vip, MyInvestTypeActivity.class);
 		type.findViewById(R.id.rel_dqjh).performClick();

@@ -124,9 +124,7 @@ public class StartAndTabsTest extends AppTest {
 
 	@Test
 	public void myAccountShowsWhatTheServerAnswersForTheSession() {
-		MainActivity home = AppHost.loggedIn();
-		home.findViewById(R.id.tab_vip).performClick();
-		VipCenterActivity vip = follow(home, VipCenterActivity.class);
+		VipCenterActivity vip = myAccount(AppHost.loggedIn());
 		TextView balance = vip.findViewById(R.id.tv_availuable_money);
 		waitFor(() -> balance.getText().toString().contains("12,580.50"));
 		assertEquals("可用2张", ((TextView) vip.findViewById(R.id.tv_kyinvestments)).getText().toString());
