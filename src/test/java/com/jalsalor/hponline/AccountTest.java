@@ -2,6 +2,7 @@ package com.jalsalor.hponline;
 
 import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.launch;
+import static com.jalsalor.hponline.AppHost.tap;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,7 +63,7 @@ public class AccountTest extends AppTest {
 	/** Taps the view and waits for the toast the screen shows in answer. */
 	private static void tapExpectingToast(Activity a, int id, String toast) {
 		ShadowToast.reset();
-		a.findViewById(id).performClick();
+		tap(a.findViewById(id));
 		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -84,7 +85,7 @@ public class AccountTest extends AppTest {
 	/** The login screen, reached from the home tab's title icon while logged out. */
 	private static LoginActivity loginScreen() {
 		MainActivity home = follow(launch(), MainActivity.class);
-		home.findViewById(R.id.title_two_login).performClick();
+		tap(home.findViewById(R.id.title_two_login));
 		return follow(home, LoginActivity.class);
 	}
 
@@ -96,14 +97,14 @@ public class AccountTest extends AppTest {
 	/** The register screen, reached from the login screen. */
 	private static RegisterActivity registerScreen() {
 		LoginActivity login = loginScreen();
-		login.findViewById(R.id.btn_register).performClick();
+		tap(login.findViewById(R.id.btn_register));
 		return follow(login, RegisterActivity.class);
 	}
 
 	/** The register screen's phone step: the phone is checked and a code sent; the code step follows. */
 	private static void enterPhone(RegisterActivity reg, String phone) {
 		type(reg, R.id.et_account, phone);
-		reg.findViewById(R.id.next).performClick();
+		tap(reg.findViewById(R.id.next));
 		waitFor(() -> reg.findViewById(R.id.lin_personal).getVisibility() == View.GONE);
 		// Only the code step shows; its voice-code row waits for the countdown.
 		assertTrue(reg.findViewById(R.id.et_code).isShown() && !reg.findViewById(R.id.et_account).isShown());
@@ -115,7 +116,7 @@ public class AccountTest extends AppTest {
 		RegisterActivity reg = registerScreen();
 		enterPhone(reg, phone);
 		type(reg, R.id.et_code, server.lastSmsCode(phone));
-		reg.findViewById(R.id.next1).performClick();
+		tap(reg.findViewById(R.id.next1));
 		View codeStep = reg.findViewById(R.id.lin_personal1);
 		waitFor(() -> codeStep.getVisibility() == View.GONE);
 		return reg;
@@ -127,7 +128,7 @@ public class AccountTest extends AppTest {
 		type(reg, R.id.et_pass, "abc12345");
 		type(reg, R.id.et_pass_confirm, "abc12345");
 		type(reg, R.id.et_recommand_code, referrer);
-		reg.findViewById(R.id.confirm).performClick();
+		tap(reg.findViewById(R.id.confirm));
 		View passwordStep = reg.findViewById(R.id.lin_personal2);
 		waitFor(() -> passwordStep.getVisibility() == View.GONE);
 		return reg;
@@ -135,42 +136,42 @@ public class AccountTest extends AppTest {
 
 	/** Claims the coupons the register screen offers; its last step follows. */
 	private static void claim(RegisterActivity reg) {
-		reg.findViewById(R.id.Receive).performClick();
+		tap(reg.findViewById(R.id.Receive));
 		waitFor(() -> reg.findViewById(R.id.skip).isShown());
 	}
 
 	/** 忘记密码, reached from the login screen. */
 	private static ForgetPassStep1Activity forgottenPassword(LoginActivity login) {
-		login.findViewById(R.id.btn_forget_pass).performClick();
+		tap(login.findViewById(R.id.btn_forget_pass));
 		return follow(login, ForgetPassStep1Activity.class);
 	}
 
 	/** The first step of 忘记密码 with the account typed in; the second step follows. */
 	private static ForgetPassStep2Activity secondStep(ForgetPassStep1Activity step1, String account) {
 		type(step1, R.id.et_account, account);
-		step1.findViewById(R.id.next_step).performClick();
+		tap(step1.findViewById(R.id.next_step));
 		return follow(step1, ForgetPassStep2Activity.class);
 	}
 
 	/** The member centre of the logged-in user, reached from the home tab's title icon. */
 	private static MemberInfoActivity memberCentre(MainActivity home) {
-		home.findViewById(R.id.title_two_login).performClick();
+		tap(home.findViewById(R.id.title_two_login));
 		return follow(home, MemberInfoActivity.class);
 	}
 
 	/** Taps the gesture row of the member centre and confirms the login password it asks for. */
 	private static void resetGestureWith(MemberInfoActivity member, String password) {
-		member.findViewById(R.id.rel_modify_gesture_pass).performClick();
+		tap(member.findViewById(R.id.rel_modify_gesture_pass));
 		Dialog ask = ShadowDialog.getLatestDialog();
 		((EditText) ask.findViewById(R.id.et_content)).setText(password);
-		ask.findViewById(R.id.btn_pos).performClick();
+		tap(ask.findViewById(R.id.btn_pos));
 	}
 
 	@Test
 	public void registerWithAReferrerPhoneThenLogInAsTheNewUser() {
 		RegisterActivity reg = registered(DEMO_PHONE);
 		claim(reg);
-		reg.findViewById(R.id.skip).performClick();
+		tap(reg.findViewById(R.id.skip));
 		MainActivity home = follow(follow(reg, MainTabActivity.class), MainActivity.class);
 		// Leaving the app (back twice on a tab) without a gesture lock drops the session.
 		pressBack(home);
@@ -184,9 +185,9 @@ public class AccountTest extends AppTest {
 
 		// The referrer's friends list names the new friend, who has no nickname, by the account name.
 		VipCenterActivity vip = myAccount(AppHost.loggedIn());
-		vip.findViewById(R.id.rel_my_recommand).performClick();
+		tap(vip.findViewById(R.id.rel_my_recommand));
 		MyRecommandActivity mine = follow(vip, MyRecommandActivity.class);
-		mine.findViewById(R.id.rel_my_recommand_friends).performClick();
+		tap(mine.findViewById(R.id.rel_my_recommand_friends));
 		LinearLayout friends = follow(mine, MyRecommandedFriends.class).findViewById(R.id.container);
 		waitFor(() -> friends.getChildCount() == 3); // two friends and the line between them
 		assertEquals("hp" + NEW_PHONE, text(friends.getChildAt(2), R.id.user_name));
@@ -202,12 +203,12 @@ public class AccountTest extends AppTest {
 		assertEquals("恭喜您领取到合拍券2张", text(reg, R.id.tip00));
 		assertFalse(reg.findViewById(R.id.Receive).isShown());
 
-		reg.findViewById(R.id.skip).performClick();
+		tap(reg.findViewById(R.id.skip));
 		VipCenterActivity vip = myAccount(follow(follow(reg, MainTabActivity.class), MainActivity.class));
 		waitFor(() -> text(vip, R.id.tv_kyinvestments).length() > 0);
 		assertEquals("可用2张", text(vip, R.id.tv_kyinvestments));
 		// 我的投资券 shows where each came from, how long it is valid and for which terms.
-		vip.findViewById(R.id.rel_investments).performClick();
+		tap(vip.findViewById(R.id.rel_investments));
 		ViewPager pager = follow(vip, MyInvestmenActivity.class).findViewById(R.id.vPager);
 		ViewGroup unused = ((MyInvestmenActivity.MyPagerAdapter) pager.getAdapter()).mListViews.get(0).findViewById(R.id.container);
 		waitFor(() -> unused.getChildCount() == 2);
@@ -222,7 +223,7 @@ public class AccountTest extends AppTest {
 		LoginActivity login = loginScreen();
 		type(login, R.id.et_account, DEMO_PHONE);
 		type(login, R.id.et_password, "demo1234");
-		login.findViewById(R.id.login).performClick();
+		tap(login.findViewById(R.id.login));
 		LockSetupActivity lock = follow(login, LockSetupActivity.class);
 		assertEquals("demo", UskyApplication.CI_NM);
 		draw(lock, 0, 1, 2, 5, 8);
@@ -254,7 +255,7 @@ public class AccountTest extends AppTest {
 		Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
 		weibo.getDb().putUserId("5012345678");
 		try {
-			login.findViewById(R.id.btn_sina).performClick();
+			tap(login.findViewById(R.id.btn_sina));
 			BindAccountActivity bind = follow(login, BindAccountActivity.class);
 			type(bind, R.id.et_account, "weibo01");
 			type(bind, R.id.et_pass, "abc12345");
@@ -269,7 +270,7 @@ public class AccountTest extends AppTest {
 		}
 		type(login, R.id.et_account, "weibo01");
 		type(login, R.id.et_password, "abc12345");
-		login.findViewById(R.id.login).performClick();
+		tap(login.findViewById(R.id.login));
 		follow(login, LockSetupActivity.class);
 		assertEquals("13900000003", UskyApplication.USERINFO.getMb_phn());
 	}
@@ -284,7 +285,7 @@ public class AccountTest extends AppTest {
 		assertTrue(step2.findViewById(R.id.et_id_card).isShown());
 		type(step2, R.id.et_id_card, "110101199001011237");
 		type(step2, R.id.et_verify_code, server.lastSmsCode(DEMO_PHONE));
-		step2.findViewById(R.id.next_step).performClick();
+		tap(step2.findViewById(R.id.next_step));
 		ForgetPassStep3Activity step3 = follow(step2, ForgetPassStep3Activity.class);
 		type(step3, R.id.et_new_pass, "newpass88");
 		type(step3, R.id.et_new_pass_confirm, "newpass88");
@@ -295,7 +296,7 @@ public class AccountTest extends AppTest {
 		type(login, R.id.et_password, "demo1234");
 		tapExpectingToast(login, R.id.login, "用户名或密码错误");
 		type(login, R.id.et_password, "newpass88");
-		login.findViewById(R.id.login).performClick();
+		tap(login.findViewById(R.id.login));
 		follow(login, LockSetupActivity.class);
 	}
 
@@ -314,7 +315,7 @@ public class AccountTest extends AppTest {
 		tapExpectingToast(step2, R.id.next_step, "身份证号码与实名信息不符");
 		assertNull(shadowOf(step2).getNextStartedActivity());
 		type(step2, R.id.et_id_card, "110101199001011237");
-		step2.findViewById(R.id.next_step).performClick();
+		tap(step2.findViewById(R.id.next_step));
 		ForgetPassStep3Activity step3 = follow(step2, ForgetPassStep3Activity.class);
 		type(step3, R.id.et_new_pass, "newpass88");
 		type(step3, R.id.et_new_pass_confirm, "newpass89");
@@ -333,7 +334,7 @@ public class AccountTest extends AppTest {
 		MemberInfoActivity member = memberCentre(AppHost.loggedIn());
 		String oldSession = UskyApplication.sessionId;
 		String oldSignKey = UskyApplication.signKey;
-		member.findViewById(R.id.btn_quit).performClick();
+		tap(member.findViewById(R.id.btn_quit));
 		LoginActivity login = follow(member, LoginActivity.class);
 		assertEquals(1, login.getIntent().getIntExtra("backTab", 0));
 		assertTrue(member.isFinishing());
@@ -350,7 +351,7 @@ public class AccountTest extends AppTest {
 	public void gestureLockOnKeepsTheSessionOnExitAndItsResetAsksForTheLoginPassword() {
 		MainActivity home = AppHost.loggedIn();
 		MemberInfoActivity member = memberCentre(home);
-		member.findViewById(R.id.slideButton1).performClick();
+		tap(member.findViewById(R.id.slideButton1));
 		assertTrue(UskyApplication.preferences.getBoolean("IS_SET", false));
 		assertEquals(View.VISIBLE, member.findViewById(R.id.rel_modify_gesture_pass).getVisibility());
 
@@ -381,7 +382,7 @@ public class AccountTest extends AppTest {
 		RegisterActivity reg = registerScreen();
 		// The first step shows no later step's button.
 		assertFalse(reg.findViewById(R.id.Receive).isShown());
-		reg.findViewById(R.id.protocol_agreement).performClick();
+		tap(reg.findViewById(R.id.protocol_agreement));
 		assertTrue(page(follow(reg, MyWebViewActicity.class)).contains("<h3>合拍在线注册协议</h3>"));
 		type(reg, R.id.et_account, "12345678901");
 		tapExpectingToast(reg, R.id.next, "请输入正确的手机号码");
@@ -398,7 +399,7 @@ public class AccountTest extends AppTest {
 		type(reg, R.id.et_code, wrong(code));
 		tapExpectingToast(reg, R.id.next1, "验证码错误或已失效");
 		type(reg, R.id.et_code, code);
-		reg.findViewById(R.id.next1).performClick();
+		tap(reg.findViewById(R.id.next1));
 		waitFor(() -> reg.findViewById(R.id.lin_personal1).getVisibility() == View.GONE);
 
 		type(reg, R.id.et_pass, "abc12345");
@@ -411,7 +412,7 @@ public class AccountTest extends AppTest {
 		// A newer code sent to the phone (another device) voids the one checked: back to the code step.
 		GetDataMethod.getVerifyCode_Regiser(reg, NEW_PHONE, "0");
 		type(reg, R.id.et_recommand_code, "");
-		reg.findViewById(R.id.confirm).performClick();
+		tap(reg.findViewById(R.id.confirm));
 		waitFor(() -> reg.findViewById(R.id.lin_personal1).getVisibility() == View.VISIBLE);
 		assertEquals("", text(reg, R.id.et_code));
 		assertNull(UskyApplication.sessionId);

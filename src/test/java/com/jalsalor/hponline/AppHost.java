@@ -2,12 +2,14 @@ package com.jalsalor.hponline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalsalor.hponline.activities.base.BufferActivity;
@@ -58,6 +60,13 @@ public final class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Taps a view as a user does: only one that is shown and has a size. */
+	public static void tap(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("tapped a view the user can't see: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+		view.performClick();
+	}
+
 	/** Starts the activity that {@code from} asked for, which must be {@code next}. */
 	public static <T extends Activity> T follow(Activity from, Class<T> next) {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -76,11 +85,11 @@ public final class AppHost {
 	/** Launches the app, logs in from the home tab's title icon as a user does and returns the home tab. */
 	public static MainActivity loggedIn(String account, String password) {
 		MainActivity home = follow(launch(), MainActivity.class);
-		home.findViewById(R.id.title_two_login).performClick();
+		tap(home.findViewById(R.id.title_two_login));
 		LoginActivity login = follow(home, LoginActivity.class);
 		((EditText) login.findViewById(R.id.et_account)).setText(account);
 		((EditText) login.findViewById(R.id.et_password)).setText(password);
-		login.findViewById(R.id.login).performClick();
+		tap(login.findViewById(R.id.login));
 		waitFor(() -> UskyApplication.sessionId != null && !UskyApplication.sessionId.isEmpty());
 		// The login ends by starting the gesture lock setup; take that start so that no later follow meets it.
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);

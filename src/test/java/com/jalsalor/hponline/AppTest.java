@@ -1,6 +1,7 @@
 package com.jalsalor.hponline;
 
 import static com.jalsalor.hponline.AppHost.follow;
+import static com.jalsalor.hponline.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +56,7 @@ public abstract class AppTest {
 
 	/** 我的合拍, opened from the home tab's bar. */
 	protected static VipCenterActivity myAccount(MainActivity home) {
-		home.findViewById(R.id.tab_vip).performClick();
+		tap(home.findViewById(R.id.tab_vip));
 		return follow(home, VipCenterActivity.class);
 	}
 

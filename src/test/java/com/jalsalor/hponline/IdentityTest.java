@@ -1,6 +1,7 @@
 package com.jalsalor.hponline;
 
 import static com.jalsalor.hponline.AppHost.follow;
+import static com.jalsalor.hponline.AppHost.tap;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -97,7 +98,7 @@ public class IdentityTest extends AppTest {
 
 	private static OtherMoreActivity moreTab() {
 		MainActivity home = AppHost.loggedIn();
-		home.findViewById(R.id.tab_more).performClick();
+		tap(home.findViewById(R.id.tab_more));
 		return follow(home, OtherMoreActivity.class);
 	}
 
@@ -108,7 +109,7 @@ public class IdentityTest extends AppTest {
 	/** 更多 → 人脸认证 → the type at row typeRow → its notes → SMS code step; returns the verification screen. */
 	private static FaceVerificationActivity codeStep(int typeRow) {
 		OtherMoreActivity more = moreTab();
-		more.findViewById(R.id.rel_face_recognition).performClick();
+		tap(more.findViewById(R.id.rel_face_recognition));
 		FaceTypeSelectionActivity types = follow(more, FaceTypeSelectionActivity.class);
 		ListView list = types.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter().getCount() == 2);
@@ -116,7 +117,7 @@ public class IdentityTest extends AppTest {
 		assertEquals("银行卡视频认证", ((TextView) list.getChildAt(1)).getText().toString());
 		shadowOf(list).performItemClick(typeRow);
 		FaceRecognitionActivity notes = follow(types, FaceRecognitionActivity.class);
-		notes.findViewById(R.id.btn_next).performClick();
+		tap(notes.findViewById(R.id.btn_next));
 		return follow(notes, FaceVerificationActivity.class);
 	}
 
@@ -124,10 +125,10 @@ public class IdentityTest extends AppTest {
 	private FaceVerificationActivity faceStep(int typeRow) {
 		FaceVerificationActivity ver = codeStep(typeRow);
 		Fragment f1 = step(ver);
-		f1.getView().findViewById(R.id.btn_get_code).performClick();
+		tap(f1.getView().findViewById(R.id.btn_get_code));
 		waitFor(() -> server.lastSmsCode(PHONE) != null);
 		((EditText) f1.getView().findViewById(R.id.et_password)).setText(server.lastSmsCode(PHONE));
-		f1.getView().findViewById(R.id.btn_next).performClick();
+		tap(f1.getView().findViewById(R.id.btn_next));
 		waitFor(() -> step(ver) instanceof FaceVerFragment2);
 		return ver;
 	}
@@ -137,7 +138,7 @@ public class IdentityTest extends AppTest {
 		FaceVerificationActivity ver = faceStep(1);
 		assertEquals("张三", step(ver).getArguments().getString("name"));
 		assertEquals(ID_NO, step(ver).getArguments().getString("idno"));
-		step(ver).getView().findViewById(R.id.btn_next).performClick();
+		tap(step(ver).getView().findViewById(R.id.btn_next));
 		waitFor(() -> "视频认证服务暂未开通，请稍后再试".equals(toastText()));
 		assertTrue(step(ver) instanceof FaceVerFragment2);
 	}
@@ -179,7 +180,7 @@ public class IdentityTest extends AppTest {
 
 	/** Taps the confirm page's next button and starts the liveness page's camera. */
 	private static LiveFragment liveCamera(SuperActivity sdk) {
-		sdkPage(sdk).getView().findViewById(com.garvetor.SuperReal.R.id.tv_next).performClick();
+		tap(sdkPage(sdk).getView().findViewById(com.garvetor.SuperReal.R.id.tv_next));
 		waitFor(() -> sdkPage(sdk) instanceof LiveFragment);
 		LiveFragment live = (LiveFragment) sdkPage(sdk);
 		SoundPool sounds = field(live, "mSoundPool");
@@ -198,12 +199,12 @@ public class IdentityTest extends AppTest {
 		assertEquals("110101 19900101 1237", ((TextView) confirm.findViewById(com.garvetor.SuperReal.R.id.tv_id)).getText().toString());
 		assertEquals("2015.01.01-2035.01.01", ((TextView) confirm.findViewById(com.garvetor.SuperReal.R.id.tv_valid)).getText().toString());
 		((EditText) confirm.findViewById(com.garvetor.SuperReal.R.id.et_name)).setText("Zhang San");
-		confirm.findViewById(com.garvetor.SuperReal.R.id.tv_next).performClick();
+		tap(confirm.findViewById(com.garvetor.SuperReal.R.id.tv_next));
 		assertEquals(sdk.getString(com.garvetor.SuperReal.R.string.super_invalid_id_name_input), toastText());
 		((EditText) confirm.findViewById(com.garvetor.SuperReal.R.id.et_name)).setText("张三");
 
 		LiveFragment live = liveCamera(sdk);
-		live.getView().findViewById(com.garvetor.SuperReal.R.id.tv_start).performClick();
+		tap(live.getView().findViewById(com.garvetor.SuperReal.R.id.tv_start));
 		Camera camera = field(live, "mCamera");
 		Size size = field(live, "previewSize");
 		byte[] frame = new byte[size.width * size.height * 3 / 2];
@@ -232,9 +233,9 @@ public class IdentityTest extends AppTest {
 
 	/** Takes the bank card photo with CameraActivity and hands it back to the bank step; the picture holds jpeg. */
 	private static void bankPhoto(FaceVerificationActivity ver, byte[] jpeg) {
-		step(ver).getView().findViewById(R.id.layout_z).performClick();
+		tap(step(ver).getView().findViewById(R.id.layout_z));
 		CameraActivity camera = follow(ver, CameraActivity.class);
-		camera.findViewById(R.id.btn_take).performClick();
+		tap(camera.findViewById(R.id.btn_take));
 		waitFor(camera::isFinishing);
 		if (jpeg != null) {
 			write(shadowOf(camera).getResultIntent().getStringExtra("path"), jpeg);
@@ -258,7 +259,7 @@ public class IdentityTest extends AppTest {
 		assertEquals("C", face.auths(UskyApplication.sessionId).get(0).optString("result_auth"));
 
 		bankPhoto(ver, jpeg(320, 200));
-		step(ver).getView().findViewById(R.id.btn_next).performClick();
+		tap(step(ver).getView().findViewById(R.id.btn_next));
 		waitFor(() -> step(ver) instanceof FaceVerFragmentBankInfo);
 		View info = step(ver).getView();
 		assertEquals("张三", ((EditText) info.findViewById(R.id.edit_name)).getText().toString());
@@ -266,24 +267,24 @@ public class IdentityTest extends AppTest {
 		((EditText) info.findViewById(R.id.edit_bankname)).setText("招商银行");
 		((EditText) info.findViewById(R.id.edit_city)).setText("上海");
 		((EditText) info.findViewById(R.id.edit_branch)).setText("上海浦东支行");
-		info.findViewById(R.id.btn_next).performClick();
+		tap(info.findViewById(R.id.btn_next));
 		waitFor(() -> step(ver) instanceof FaceVerFragment5);
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		step(ver).getView().findViewById(R.id.layout_ver).performClick();
+		tap(step(ver).getView().findViewById(R.id.layout_ver));
 		CameraVideoActivity video = follow(ver, CameraVideoActivity.class);
 		SurfaceView preview = video.findViewById(R.id.pd_surfaceView);
 		for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
 			c.surfaceCreated(preview.getHolder());
 		}
-		video.findViewById(R.id.pd_start_stop_recode).performClick();
-		video.findViewById(R.id.pd_start_stop_recode).performClick();
+		tap(video.findViewById(R.id.pd_start_stop_recode));
+		tap(video.findViewById(R.id.pd_start_stop_recode));
 		byte[] recorded = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
 		write(shadowOf(video).getResultIntent().getStringExtra("videoPath"), recorded);
 		returnResult(ver, video);
-		step(ver).getView().findViewById(R.id.btn_next).performClick();
+		tap(step(ver).getView().findViewById(R.id.btn_next));
 		waitFor(() -> step(ver) instanceof FaceVerFragment6);
-		step(ver).getView().findViewById(R.id.btn_finish).performClick();
+		tap(step(ver).getView().findViewById(R.id.btn_finish));
 		assertEquals(MainTabActivity.class.getName(), shadowOf(ver).getNextStartedActivity().getComponent().getClassName());
 
 		Intent detail = new Intent(ver, FaceVerResultDetailActivity.class).putExtra("ver_no", Constants.ver_no).putExtra("type", "3");
@@ -292,7 +293,7 @@ public class IdentityTest extends AppTest {
 		waitFor(() -> card.getText().length() > 0);
 		assertEquals("6225880212345678", card.getText().toString());
 		assertEquals(1, ((LinearLayout) result.findViewById(R.id.bank_gallery)).getChildCount());
-		result.findViewById(R.id.image_move).performClick();
+		tap(result.findViewById(R.id.image_move));
 		assertArrayEquals(recorded, fetch(shadowOf(result).getNextStartedActivity().getData().toString()));
 	}
 
@@ -307,14 +308,14 @@ public class IdentityTest extends AppTest {
 	@Test
 	public void verificationResultsListTheRecordsAndOpenTheirFiles() throws IOException {
 		OtherMoreActivity more = moreTab();
-		more.findViewById(R.id.rel_face_result).performClick();
+		tap(more.findViewById(R.id.rel_face_result));
 		FaceVerResultActivity results = follow(more, FaceVerResultActivity.class);
 		LinearLayout rows = results.findViewById(R.id.container);
 		waitFor(() -> rows.getChildCount() > 0);
 		View row = rows.getChildAt(0);
 		assertEquals("银行卡视频认证", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
 		assertEquals("人工审核通过", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
-		row.performClick();
+		tap(row);
 		FaceVerResultDetailActivity detail = follow(results, FaceVerResultDetailActivity.class);
 		TextView id = detail.findViewById(R.id.tv_sfzh);
 		waitFor(() -> id.getText().length() > 0);
@@ -323,7 +324,7 @@ public class IdentityTest extends AppTest {
 		assertEquals("1990-01-01", ((TextView) detail.findViewById(R.id.tv_csrq)).getText().toString());
 		assertEquals("北京东城支行", ((TextView) detail.findViewById(R.id.tv_khzh)).getText().toString());
 		LinearLayout bankPhotos = detail.findViewById(R.id.bank_gallery);
-		bankPhotos.getChildAt(0).findViewById(0).performClick();
+		tap(bankPhotos.getChildAt(0).findViewById(0));
 		Intent viewer = shadowOf(detail).getNextStartedActivity();
 		HashMap<String, String> photo = ((ArrayList<HashMap<String, String>>) viewer.getSerializableExtra("piclist")).get(0);
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/stubserver/files/upload/hp.png")),
@@ -334,13 +335,13 @@ public class IdentityTest extends AppTest {
 	public void theCodeStepNeedsTheCodeSentToTheOwnPhone() {
 		FaceVerificationActivity ver = codeStep(0);
 		View f1 = step(ver).getView();
-		f1.findViewById(R.id.btn_next).performClick();
+		tap(f1.findViewById(R.id.btn_next));
 		assertEquals("请输入验证码", toastText());
-		f1.findViewById(R.id.btn_get_code).performClick();
+		tap(f1.findViewById(R.id.btn_get_code));
 		waitFor(() -> server.lastSmsCode(PHONE) != null);
 		String wrong = server.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000";
 		((EditText) f1.findViewById(R.id.et_password)).setText(wrong);
-		f1.findViewById(R.id.btn_next).performClick();
+		tap(f1.findViewById(R.id.btn_next));
 		waitFor(() -> "验证码错误或已过期".equals(toastText()));
 		assertTrue(step(ver).getView() == f1);
 	}
@@ -351,7 +352,7 @@ public class IdentityTest extends AppTest {
 		ver.isNext(4, true, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		TextView next = step(ver).getView().findViewById(R.id.btn_next);
-		next.performClick(); // no photo taken yet
+		tap(next); // no photo taken yet
 		waitFor(() -> "银行卡上传失败".equals(toastText()));
 		assertEquals("下一步", next.getText().toString());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -359,7 +360,7 @@ public class IdentityTest extends AppTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		// Robolectric's camera takes an empty picture, which the server refuses.
 		bankPhoto(ver, null);
-		step(ver).getView().findViewById(R.id.btn_next).performClick();
+		tap(step(ver).getView().findViewById(R.id.btn_next));
 		waitFor(() -> "银行卡上传失败".equals(toastText()));
 		assertTrue(step(ver) instanceof FaceVerFragmentBank);
 	}
@@ -367,7 +368,7 @@ public class IdentityTest extends AppTest {
 	/** 更多 → 通讯录认证 once the status has loaded; returns the screen it opened. */
 	private static AddressBookAuthActivity addressBookEntry(OtherMoreActivity more) {
 		waitFor(() -> {
-			more.findViewById(R.id.rel_txl).performClick();
+			tap(more.findViewById(R.id.rel_txl));
 			return shadowOf(more).peekNextStartedActivity() != null;
 		});
 		return follow(more, AddressBookAuthActivity.class);
@@ -419,7 +420,7 @@ public class IdentityTest extends AppTest {
 
 	/** From the address book entry to the phone check, which sends a code to the own phone. */
 	private AddressErifPhoneActivity phoneCheck(AddressBookAuthActivity entry) {
-		entry.findViewById(R.id.btn_start_auth).performClick();
+		tap(entry.findViewById(R.id.btn_start_auth));
 		AddressErifPhoneActivity check = follow(entry, AddressErifPhoneActivity.class);
 		waitFor(() -> server.lastSmsCode(PHONE) != null);
 		return check;
@@ -432,11 +433,11 @@ public class IdentityTest extends AppTest {
 		assertEquals("未认证", ((TextView) entry.findViewById(R.id.tv_auth_status)).getText().toString());
 		AddressErifPhoneActivity check = phoneCheck(entry);
 		((EditText) check.findViewById(R.id.et_password)).setText(server.lastSmsCode(PHONE));
-		check.findViewById(R.id.btn_commit).performClick();
+		tap(check.findViewById(R.id.btn_commit));
 		AddressBookCommitActivity commit = follow(check, AddressBookCommitActivity.class);
 		contacts("李四", "139-0000-0002", "王五", "021 6888 0000", "无号码", "");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-		commit.findViewById(R.id.btn_commit).performClick();
+		tap(commit.findViewById(R.id.btn_commit));
 		waitFor(commit::isFinishing);
 		assertEquals("通讯录认证成功，共提交2位联系人", toastText());
 		assertEquals("共读取联系人2个", ((TextView) commit.findViewById(R.id.tv_contacts_count)).getText().toString());
@@ -450,16 +451,16 @@ public class IdentityTest extends AppTest {
 		AddressErifPhoneActivity check = phoneCheck(addressBookEntry(moreTab()));
 		String wrong = server.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000";
 		((EditText) check.findViewById(R.id.et_password)).setText(wrong);
-		check.findViewById(R.id.btn_commit).performClick();
+		tap(check.findViewById(R.id.btn_commit));
 		waitFor(() -> "验证码错误或已过期".equals(toastText()));
 		assertEquals(null, shadowOf(check).peekNextStartedActivity());
 
 		((EditText) check.findViewById(R.id.et_password)).setText(server.lastSmsCode(PHONE));
-		check.findViewById(R.id.btn_commit).performClick();
+		tap(check.findViewById(R.id.btn_commit));
 		AddressBookCommitActivity commit = follow(check, AddressBookCommitActivity.class);
 		contacts();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-		commit.findViewById(R.id.btn_commit).performClick();
+		tap(commit.findViewById(R.id.btn_commit));
 		waitFor(() -> "未读取到联系人".equals(toastText()));
 		assertEquals(false, commit.isFinishing());
 	}

@@ -1,6 +1,7 @@
 package com.jalsalor.hponline;
 
 import static com.jalsalor.hponline.AppHost.follow;
+import static com.jalsalor.hponline.AppHost.tap;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,7 +97,7 @@ public class InfoTest extends AppTest {
 	}
 
 	private static OtherMoreActivity moreTab(MainActivity home) {
-		home.findViewById(R.id.tab_more).performClick();
+		tap(home.findViewById(R.id.tab_more));
 		return follow(home, OtherMoreActivity.class);
 	}
 
@@ -104,8 +105,20 @@ public class InfoTest extends AppTest {
 	private static MyWebViewActicity openBanner(MainActivity home, int index) {
 		ViewPager pager = home.findViewById(R.id.ad_pager);
 		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > index);
-		((View) pager.getAdapter().instantiateItem(pager, index)).performClick();
+		pager.setCurrentItem(index, false);
+		waitFor(() -> current(pager) != null);
+		tap(current(pager));
 		return follow(home, MyWebViewActicity.class);
+	}
+
+	/** The page a pager shows. */
+	private static View current(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX() && pager.getChildAt(i).getWidth() > 0) {
+				return pager.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	/** The user taps a link to {@code url} on the screen's page. */
@@ -146,12 +159,12 @@ public class InfoTest extends AppTest {
 	@Test
 	public void anOpenedMessageIsShownAndReadOnTheNextList() {
 		VipCenterActivity vip = myAccount(AppHost.loggedIn("demo", "demo1234"));
-		vip.findViewById(R.id.title_two_Remind).performClick();
+		tap(vip.findViewById(R.id.title_two_Remind));
 		NewsActivity news = follow(vip, NewsActivity.class);
 		LinearLayout list = news.findViewById(R.id.container);
 		waitFor(() -> list.getChildCount() == 2);
 		// newest first: the welcome message of June 1st is the second row, still unread
-		list.getChildAt(1).performClick();
+		tap(list.getChildAt(1));
 		Intent open = shadowOf(news).peekNextStartedActivity();
 		assertEquals("0", ((HashMap<?, ?>) open.getSerializableExtra("data")).get("MSG_READ_STS"));
 		NewsDetailActivity detail = follow(news, NewsDetailActivity.class);
@@ -166,7 +179,7 @@ public class InfoTest extends AppTest {
 		// the refresh has ended: the header reads 下拉刷新 again and is scrolled away
 		assertEquals("下拉刷新", text(news, R.id.pull_header_text));
 		assertEquals(0, news.findViewById(R.id.refresh_root).getScrollY());
-		list.getChildAt(1).performClick();
+		tap(list.getChildAt(1));
 		Intent again = shadowOf(news).getNextStartedActivity();
 		assertEquals("1", ((HashMap<?, ?>) again.getSerializableExtra("data")).get("MSG_READ_STS"));
 	}
@@ -187,7 +200,7 @@ public class InfoTest extends AppTest {
 	@Test
 	public void platformNewsLoadsPageByPageAndOpensAnItem() {
 		OtherMoreActivity more = moreTab(follow(AppHost.launch(), MainActivity.class));
-		more.findViewById(R.id.rel_latest_news).performClick();
+		tap(more.findViewById(R.id.rel_latest_news));
 		LatestNewsActivity news = follow(more, LatestNewsActivity.class);
 		LinearLayout list = news.findViewById(R.id.container);
 		waitFor(() -> list.getChildCount() == 10);
@@ -196,7 +209,7 @@ public class InfoTest extends AppTest {
 		news.onFooterRefresh(null);
 		waitFor(() -> "已全部加载完毕".equals(ShadowToast.getTextOfLatestToast()));
 
-		list.getChildAt(11).performClick();
+		tap(list.getChildAt(11));
 		LatestNewsDetailActivity detail = follow(news, LatestNewsDetailActivity.class);
 		assertEquals("平台运营报告（2024年3月）", text(detail, R.id.tv_title));
 		assertEquals("2024-06-08 10:00:00", text(detail, R.id.tv_news_time));
@@ -204,7 +217,7 @@ public class InfoTest extends AppTest {
 
 	private static MoreFeedBackActivity feedbackForm() {
 		OtherMoreActivity more = moreTab(follow(AppHost.launch(), MainActivity.class));
-		more.findViewById(R.id.rel_feedback).performClick();
+		tap(more.findViewById(R.id.rel_feedback));
 		return follow(more, MoreFeedBackActivity.class);
 	}
 
@@ -212,7 +225,7 @@ public class InfoTest extends AppTest {
 	public void feedbackIsSentAndThanked() {
 		MoreFeedBackActivity form = feedbackForm();
 		((EditText) form.findViewById(R.id.ed_feedback)).setText("希望增加夜间模式");
-		form.findViewById(R.id.commit).performClick();
+		tap(form.findViewById(R.id.commit));
 		waitFor(form::isFinishing);
 		assertEquals("感谢您的反馈，我们会尽快处理", ShadowToast.getTextOfLatestToast());
 	}
@@ -220,11 +233,11 @@ public class InfoTest extends AppTest {
 	@Test
 	public void emptyFeedbackIsRefused() {
 		MoreFeedBackActivity form = feedbackForm();
-		form.findViewById(R.id.commit).performClick();
+		tap(form.findViewById(R.id.commit));
 		assertEquals("请输入您的意见或者建议", ShadowToast.getTextOfLatestToast());
 		// blanks pass the form but not the server
 		((EditText) form.findViewById(R.id.ed_feedback)).setText("   ");
-		form.findViewById(R.id.commit).performClick();
+		tap(form.findViewById(R.id.commit));
 		waitFor(() -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(form.isFinishing());
 	}
@@ -232,7 +245,7 @@ public class InfoTest extends AppTest {
 	@Test
 	public void aboutOpensTheServersAboutPage() throws IOException {
 		OtherMoreActivity more = moreTab(follow(AppHost.launch(), MainActivity.class));
-		more.findViewById(R.id.rel_about).performClick();
+		tap(more.findViewById(R.id.rel_about));
 		MyWebViewActicity about = follow(more, MyWebViewActicity.class);
 		assertEquals(server.baseUrl() + "/mobile/microSite/aboutUs/about.html",
 				shadowOf((WebView) about.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -242,8 +255,8 @@ public class InfoTest extends AppTest {
 	@Test
 	public void anUpdateIsDownloadedAndHandedToTheInstallerAsContent() throws IOException {
 		OtherMoreActivity more = moreTab(follow(AppHost.launch(), MainActivity.class));
-		more.findViewById(R.id.rel_check_version).performClick();
-		dialogSaying("2.0.0新特性").findViewById(R.id.btn_pos).performClick();
+		tap(more.findViewById(R.id.rel_check_version));
+		tap(dialogSaying("2.0.0新特性").findViewById(R.id.btn_pos));
 		waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);
 		Intent install = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -263,7 +276,7 @@ public class InfoTest extends AppTest {
 	private static Dialog checkUpdate(OtherMoreActivity more, int installed) {
 		shadowOf(more.getPackageManager()).getInternalMutablePackageInfo(more.getPackageName()).versionCode = installed;
 		Dialog before = ShadowDialog.getLatestDialog();
-		more.findViewById(R.id.rel_check_version).performClick();
+		tap(more.findViewById(R.id.rel_check_version));
 		waitFor(() -> ShadowDialog.getLatestDialog() != before);
 		return ShadowDialog.getLatestDialog();
 	}
@@ -274,25 +287,25 @@ public class InfoTest extends AppTest {
 		// 1 skips the forced 1.5.0: no "later", and the download can't be cancelled
 		Dialog forced = checkUpdate(more, 1);
 		assertEquals(View.GONE, forced.findViewById(R.id.btn_neg).getVisibility());
-		forced.findViewById(R.id.btn_pos).performClick();
+		tap(forced.findViewById(R.id.btn_pos));
 		assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
 		waitFor(() -> shadowOf(more).getNextStartedActivity() != null);
 
 		// 160 is past it: 2.0.0 may wait
 		Dialog optional = checkUpdate(more, 160);
 		assertEquals(View.VISIBLE, optional.findViewById(R.id.btn_neg).getVisibility());
-		optional.findViewById(R.id.btn_neg).performClick();
+		tap(optional.findViewById(R.id.btn_neg));
 
 		shadowOf(more.getPackageManager()).getInternalMutablePackageInfo(more.getPackageName()).versionCode = 200;
-		more.findViewById(R.id.rel_check_version).performClick();
+		tap(more.findViewById(R.id.rel_check_version));
 		waitFor(() -> "您的应用为最新版本！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void customerServiceIsCalledOnceTheUserAllowsCalls() {
 		OtherMoreActivity more = moreTab(follow(AppHost.launch(), MainActivity.class));
-		more.findViewById(R.id.rel_service_no).performClick();
-		dialogSaying("确定拨打客服电话:4000000000").findViewById(R.id.btn_pos).performClick();
+		tap(more.findViewById(R.id.rel_service_no));
+		tap(dialogSaying("确定拨打客服电话:4000000000").findViewById(R.id.btn_pos));
 		// calling needs the permission granted at run time: the app asks for it first
 		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(more).getNextStartedActivity().getAction());
 		ShadowActivity.PermissionsRequest ask = shadowOf(more).getLastRequestedPermission();
@@ -308,7 +321,7 @@ public class InfoTest extends AppTest {
 	@Test
 	public void theForumOpensSignedInForAUserWithASession() throws IOException {
 		OtherMoreActivity more = moreTab(AppHost.loggedIn("demo", "demo1234"));
-		more.findViewById(R.id.rel_bbs).performClick();
+		tap(more.findViewById(R.id.rel_bbs));
 		HpBBSActicity forum = follow(more, HpBBSActicity.class);
 		String url = shadowOf((WebView) forum.findViewById(R.id.webView)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(server.baseUrl() + "/mobile/login/forumLogin.do?appType=1&ciNo="
@@ -318,7 +331,7 @@ public class InfoTest extends AppTest {
 		// the app still holds a session that the server no longer has (it restarted): the forum refuses it
 		server.stop();
 		server = AppHost.startServer();
-		more.findViewById(R.id.rel_bbs).performClick();
+		tap(more.findViewById(R.id.rel_bbs));
 		String refused = page(follow(more, HpBBSActicity.class));
 		assertFalse(refused.contains("您已登录论坛"));
 		assertTrue(refused.contains("/mobile/login/goForumLogin.do"));
@@ -328,7 +341,7 @@ public class InfoTest extends AppTest {
 	public void aGuestInTheForumIsSentToLogInByItsLoginLink() throws IOException {
 		UskyApplication.sessionId = null;
 		OtherMoreActivity more = moreTab(follow(AppHost.launch(), MainActivity.class));
-		more.findViewById(R.id.rel_bbs).performClick();
+		tap(more.findViewById(R.id.rel_bbs));
 		HpBBSActicity forum = follow(more, HpBBSActicity.class);
 		WebView web = forum.findViewById(R.id.webView);
 		assertEquals(server.baseUrl() + "/", shadowOf(web).getLastLoadedUrl());
@@ -349,9 +362,9 @@ public class InfoTest extends AppTest {
 		assertEquals(friends, shadowOf((WebView) promo.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, promo.findViewById(R.id.title_two_ok).getVisibility());
 		assertEquals("分享", text(promo, R.id.title_two_ok));
-		promo.findViewById(R.id.title_two_ok).performClick();
+		tap(promo.findViewById(R.id.title_two_ok));
 		PopupWindow popup = shadowOf(promo.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.share_wechat).performClick();
+		tap(popup.getContentView().findViewById(R.id.share_wechat));
 		Platform.ShareParams shared = ShareSDK.getPlatform(promo, Wechat.NAME).getLastShareParams();
 		assertEquals(friends, shared.getUrl());
 		assertEquals("邀请好友", shared.getTitle());
@@ -363,7 +376,7 @@ public class InfoTest extends AppTest {
 		shadowOf(promo.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		tapLink(promo, "tel:4000000000");
 		assertNull(shadowOf(promo).peekNextStartedActivity());
-		dialogSaying("确定拨打客服电话:4000000000").findViewById(R.id.btn_pos).performClick();
+		tap(dialogSaying("确定拨打客服电话:4000000000").findViewById(R.id.btn_pos));
 		assertEquals("tel:4000000000", shadowOf(promo).getNextStartedActivity().getDataString());
 
 		String url = shadowOf((WebView) promo.findViewById(R.id.webView)).getLastLoadedUrl();
@@ -374,7 +387,7 @@ public class InfoTest extends AppTest {
 
 	private static MyRecommandActivity myReferrals() {
 		VipCenterActivity vip = myAccount(AppHost.loggedIn("demo", "demo1234"));
-		vip.findViewById(R.id.rel_my_recommand).performClick();
+		tap(vip.findViewById(R.id.rel_my_recommand));
 		return follow(vip, MyRecommandActivity.class);
 	}
 
@@ -383,13 +396,13 @@ public class InfoTest extends AppTest {
 		MyRecommandActivity mine = myReferrals();
 		assertEquals("D00001", text(mine, R.id.tv_recommand_code));
 		assertEquals(server.baseUrl() + "/mobile/microSite/promo/invite.html?code=D00001", qrText(mine.findViewById(R.id.img_qr)));
-		mine.findViewById(R.id.rel_share_friends).performClick();
-		shadowOf(mine.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat).performClick();
+		tap(mine.findViewById(R.id.rel_share_friends));
+		tap(shadowOf(mine.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat));
 		assertTrue(ShareSDK.getPlatform(mine, Wechat.NAME).getLastShareParams().getText().endsWith("我的推荐码D00001"));
-		mine.findViewById(R.id.tv_gz).performClick();
+		tap(mine.findViewById(R.id.tv_gz));
 		assertTrue(page(follow(mine, MyWebViewActicity.class)).contains("推荐有奖规则"));
 
-		mine.findViewById(R.id.rel_my_recommand_friends).performClick();
+		tap(mine.findViewById(R.id.rel_my_recommand_friends));
 		MyRecommandedFriends friends = follow(mine, MyRecommandedFriends.class);
 		LinearLayout list = friends.findViewById(R.id.container);
 		waitFor(() -> list.getChildCount() == 1);
@@ -402,7 +415,7 @@ public class InfoTest extends AppTest {
 	@Test
 	public void anInvitedFriendIsListedUnregisteredAndInvitedOnlyOnce() {
 		MyRecommandActivity mine = myReferrals();
-		mine.findViewById(R.id.rel_my_recommand_registe).performClick();
+		tap(mine.findViewById(R.id.rel_my_recommand_registe));
 		MyRecommandRegister invites = follow(mine, MyRecommandRegister.class);
 		LinearLayout list = invites.findViewById(R.id.container);
 		waitFor(() -> list.getChildCount() == 1);
@@ -412,7 +425,7 @@ public class InfoTest extends AppTest {
 		EditText phone = invites.findViewById(R.id.et_friend_phone);
 		name.setText("王五");
 		phone.setText("13900000003");
-		invites.findViewById(R.id.btn_add_friend).performClick();
+		tap(invites.findViewById(R.id.btn_add_friend));
 		waitFor(() -> list.getChildCount() == 3);
 		View invited = list.getChildAt(0);
 		assertEquals("王五", text(invited, R.id.user_name));
@@ -421,11 +434,11 @@ public class InfoTest extends AppTest {
 
 		name.setText("王五");
 		phone.setText("13900000003");
-		invites.findViewById(R.id.btn_add_friend).performClick();
+		tap(invites.findViewById(R.id.btn_add_friend));
 		waitFor(() -> "您已邀请过该好友".equals(ShadowToast.getTextOfLatestToast()));
 		name.setText("李四");
 		phone.setText("13800000002");
-		invites.findViewById(R.id.btn_add_friend).performClick();
+		tap(invites.findViewById(R.id.btn_add_friend));
 		waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -438,11 +451,11 @@ public class InfoTest extends AppTest {
 
 	/** Takes an ID photo for the store form's row through the camera (it writes where the URI points). */
 	private static void takePhoto(ApplyNRDActivity apply, int row) throws IOException {
-		apply.findViewById(row).performClick();
+		tap(apply.findViewById(row));
 		Intent ask = shadowOf(apply).peekNextStartedActivity();
 		ApplyNRDIdcardActivity idcard = follow(apply, ApplyNRDIdcardActivity.class);
-		idcard.findViewById(R.id.btn_load).performClick();
-		shadowOf(idcard.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo).performClick();
+		tap(idcard.findViewById(R.id.btn_load));
+		tap(shadowOf(idcard.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo));
 		Intent capture = shadowOf(idcard).getNextStartedActivity();
 		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals("content", out.getScheme());
@@ -453,7 +466,7 @@ public class InfoTest extends AppTest {
 		}
 		shadowOf(idcard).receiveResult(capture, Activity.RESULT_OK, null);
 		waitFor(() -> idcard.findViewById(R.id.btn_next).isEnabled());
-		idcard.findViewById(R.id.btn_next).performClick();
+		tap(idcard.findViewById(R.id.btn_next));
 		shadowOf(apply).receiveResult(ask, Activity.RESULT_OK, null);
 	}
 
@@ -464,7 +477,7 @@ public class InfoTest extends AppTest {
 		((EditText) apply.findViewById(R.id.edt_domain_name)).setText(domain);
 		((EditText) apply.findViewById(R.id.edt_shop_name)).setText(name);
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-		apply.findViewById(R.id.btn_save).performClick();
+		tap(apply.findViewById(R.id.btn_save));
 	}
 
 	@Test
@@ -517,11 +530,11 @@ public class InfoTest extends AppTest {
 	@Test
 	public void aStoreOwnerSeesTheStoreCardAndSharesTheStore() {
 		MainActivity home = AppHost.loggedIn("shop", "demo1234");
-		home.findViewById(R.id.tab_invest).performClick();
+		tap(home.findViewById(R.id.tab_invest));
 		MoreProTypeActivity zone = follow(home, MoreProTypeActivity.class);
 		assertEquals(View.VISIBLE, zone.findViewById(R.id.layout_nrd).getVisibility());
 		assertEquals("王老板理财小店", text(zone, R.id.nrd_name));
-		zone.findViewById(R.id.tab_home).performClick();
+		tap(zone.findViewById(R.id.tab_home));
 		home = follow(zone, MainActivity.class);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_nrd).getVisibility());
 		assertEquals("专注稳健理财", text(home, R.id.nrd_desc));

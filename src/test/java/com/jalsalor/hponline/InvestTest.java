@@ -2,6 +2,7 @@ package com.jalsalor.hponline;
 
 import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.launch;
+import static com.jalsalor.hponline.AppHost.tap;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,13 +84,13 @@ public class InvestTest extends AppTest {
 
 	/** 投资专区 → the category at index (by base-data order) */
 	private static MoreProTypeActivity investZone(MainActivity home) {
-		home.findViewById(R.id.tab_invest).performClick();
+		tap(home.findViewById(R.id.tab_invest));
 		return follow(home, MoreProTypeActivity.class);
 	}
 
 	private static MoreProActivity category(MainActivity home, int index) {
 		MoreProTypeActivity zone = investZone(home);
-		((LinearLayout) zone.findViewById(R.id.container)).getChildAt(index).performClick();
+		tap(((LinearLayout) zone.findViewById(R.id.container)).getChildAt(index));
 		MoreProActivity list = follow(zone, MoreProActivity.class);
 		LinearLayout rows = list.findViewById(R.id.container);
 		waitFor(() -> rows.getChildCount() > 0);
@@ -109,7 +110,7 @@ public class InvestTest extends AppTest {
 
 	/** The row's detail: a loan opens BiddingDetailActivity, shown once IM017 is back */
 	private static BiddingDetailActivity detail(MoreProActivity list, String title) {
-		row(list, title).performClick();
+		tap(row(list, title));
 		BiddingDetailActivity detail = follow(list, BiddingDetailActivity.class);
 		waitFor(() -> text(detail, R.id.tv_surplus_investment).length() > 0);
 		return detail;
@@ -132,7 +133,7 @@ public class InvestTest extends AppTest {
 	/** The invest button of a row of a category's list, as the seed user */
 	private static InvestmentActivity investFromList(int category, String title) {
 		MoreProActivity list = category(AppHost.loggedIn(), category);
-		row(list, title).findViewById(R.id.btn_invest).performClick();
+		tap(row(list, title).findViewById(R.id.btn_invest));
 		return investScreen(list);
 	}
 
@@ -140,7 +141,7 @@ public class InvestTest extends AppTest {
 		ShadowToast.reset();
 		((EditText) invest.findViewById(R.id.et_investment)).setText(amount);
 		((EditText) invest.findViewById(R.id.et_password)).setText(password);
-		invest.findViewById(R.id.btn_submit).performClick();
+		tap(invest.findViewById(R.id.btn_submit));
 	}
 
 	private static String submitRefused(InvestmentActivity invest, String amount) {
@@ -153,13 +154,13 @@ public class InvestTest extends AppTest {
 	public void homeFeaturedCardOpensItsDetailAndItsInvestButtonTheInvestScreen() {
 		MainActivity home = AppHost.loggedIn();
 		waitFor(() -> text(home, R.id.tv_name).length() > 0);
-		home.findViewById(R.id.lin_products).performClick();
+		tap(home.findViewById(R.id.lin_products));
 		BiddingDetailActivity detail = follow(home, BiddingDetailActivity.class);
 		waitFor(() -> text(detail, R.id.tv_surplus_investment).length() > 0);
 		assertEquals("新手专享 第1期", text(detail, R.id.tv_title));
 		assertEquals("65000.00元", text(detail, R.id.tv_surplus_investment));
 		assertEquals("投满1000元可额外领取红包", text(detail, R.id.tv_hbcontext));
-		home.findViewById(R.id.btn_invest).performClick();
+		tap(home.findViewById(R.id.btn_invest));
 		InvestmentActivity invest = investScreen(home);
 		assertEquals("新手专享 第1期", text(invest, R.id.investment_name));
 	}
@@ -173,9 +174,9 @@ public class InvestTest extends AppTest {
 		assertEquals("安信融资担保有限公司", text(detail, R.id.tv_guard_company));
 		assertTrue(text(detail, R.id.tv_money), text(detail, R.id.tv_money).endsWith("50.00 万元"));
 		assertEquals("24.00％", text(detail, R.id.tv_percent));
-		detail.findViewById(R.id.title_two_ok).performClick();
+		tap(detail.findViewById(R.id.title_two_ok));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.share_wechat).performClick();
+		tap(popup.getContentView().findViewById(R.id.share_wechat));
 		Platform.ShareParams shared = ShareSDK.getPlatform(detail, Wechat.NAME).getLastShareParams();
 		assertEquals(server.baseUrl() + "/mobile/microSite/aboutUs/about.html", shared.getUrl());
 		assertEquals("经营周转借款 A012", shared.getTitle());
@@ -185,7 +186,7 @@ public class InvestTest extends AppTest {
 	public void fullProjectInformationShowsItsPagesAndTheGuaranteeAgencysFiles() {
 		MoreProActivity list = category(AppHost.loggedIn(), 1);
 		BiddingDetailActivity detail = detail(list, "经营周转借款 A012");
-		detail.findViewById(R.id.rel_pro_detail).performClick();
+		tap(detail.findViewById(R.id.rel_pro_detail));
 		ProjectDetailsActivity info = follow(detail, ProjectDetailsActivity.class);
 		waitFor(() -> pageText(info, R.id.tv_ln_count).length() > 0 && pageText(info, R.id.tv_org_nm).length() > 0);
 		// the borrower's four loans, of which three have been raised: 50 000 + 50 000 + 100 000
@@ -194,19 +195,19 @@ public class InvestTest extends AppTest {
 		assertEquals("500,000.00元", pageText(info, R.id.tv_ln_amt));
 		// the agency guarantees seven of the loans
 		assertEquals("7", pageText(info, R.id.tv_org_num));
-		onPage(info, R.id.rel_guarantee_agency).performClick();
+		tap(onPage(info, R.id.rel_guarantee_agency));
 		ProjrctGuaranteeAgency agency = follow(info, ProjrctGuaranteeAgency.class);
 		waitFor(() -> text(agency, R.id.tv_companyname).length() > 0);
 		assertEquals("安信融资担保有限公司", text(agency, R.id.tv_companyname));
 		assertEquals("担保函", text(agency, R.id.tv_imagename2));
-		agency.findViewById(R.id.btn_morepic).performClick();
+		tap(agency.findViewById(R.id.btn_morepic));
 		ProjectDetailFileActivity files = follow(agency, ProjectDetailFileActivity.class);
 		GridView grid = files.findViewById(R.id.gridView1);
 		assertEquals(3, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		PictureViewActivity picture = follow(files, PictureViewActivity.class);
 		assertEquals("融资担保许可证 (2/3)", text(picture, R.id.tv_pic_name));
-		info.findViewById(R.id.tv_repayment).performClick();
+		tap(info.findViewById(R.id.tv_repayment));
 		waitFor(() -> onPage(info, R.id.lv_plan) != null && ((ListView) onPage(info, R.id.lv_plan)).getCount() > 0);
 		ListView plan = (ListView) onPage(info, R.id.lv_plan);
 		// interest monthly on 500 000 at 10.2 %, the principal in the sixth month
@@ -214,7 +215,7 @@ public class InvestTest extends AppTest {
 		assertEquals("4,250.00", ((Map<?, ?>) plan.getAdapter().getItem(0)).get("MSTINTAMT"));
 		assertEquals("500,000.00", ((Map<?, ?>) plan.getAdapter().getItem(5)).get("MSTPRNAMT"));
 		// the bids make up the 120 000 raised: four before the seed user's 2 000, each row with a divider
-		info.findViewById(R.id.tv_records).performClick();
+		tap(info.findViewById(R.id.tv_records));
 		waitFor(() -> onPage(info, R.id.container) != null && ((ViewGroup) onPage(info, R.id.container)).getChildCount() > 0);
 		ViewGroup records = (ViewGroup) onPage(info, R.id.container);
 		assertEquals(10, records.getChildCount());
@@ -225,7 +226,7 @@ public class InvestTest extends AppTest {
 	public void aNewStyleProjectShowsItsInformationOnOnePage() {
 		MoreProActivity list = category(AppHost.loggedIn(), 1);
 		BiddingDetailActivity detail = detail(list, "车辆周转借款 A013");
-		detail.findViewById(R.id.rel_pro_detail).performClick();
+		tap(detail.findViewById(R.id.rel_pro_detail));
 		ProDetailActivity info = follow(detail, ProDetailActivity.class);
 		waitFor(() -> text(info, R.id.tv_ln_nm).length() > 0);
 		assertEquals("1.00万元", text(info, R.id.tv_ln_amt));
@@ -240,19 +241,19 @@ public class InvestTest extends AppTest {
 	@Test
 	public void aPlansInformationShowsItsRulesProjectsAndJoins() {
 		MoreProActivity list = category(AppHost.loggedIn(), 3);
-		row(list, "稳利赢12个月 第6期").performClick();
+		tap(row(list, "稳利赢12个月 第6期"));
 		BiddingDetailActivity detail = follow(list, BiddingDetailActivity.class);
 		waitFor(() -> text(detail, R.id.tv_surplus_investment).length() > 0);
 		assertEquals("580000.00元", text(detail, R.id.tv_surplus_investment));
 		// a plan has no loan's bid records or red packet
 		assertFalse(detail.findViewById(R.id.rel_bid_record).isShown() || detail.findViewById(R.id.tv_hbbut).isShown());
-		detail.findViewById(R.id.rel_pro_detail).performClick();
+		tap(detail.findViewById(R.id.rel_pro_detail));
 		WlyProjectDetailsActivity plan = follow(detail, WlyProjectDetailsActivity.class);
 		waitFor(() -> pageText(plan, R.id.tv_fee).length() > 0);
 		assertEquals("加入费:0%\n提前退出费:2%\n", pageText(plan, R.id.tv_fee));
-		plan.findViewById(R.id.tv_plan_invested).performClick();
+		tap(plan.findViewById(R.id.tv_plan_invested));
 		waitFor(() -> pageText(plan, R.id.tv_ytxm).startsWith("已投项目：3"));
-		plan.findViewById(R.id.tv_plan_records).performClick();
+		tap(plan.findViewById(R.id.tv_plan_records));
 		waitFor(() -> pageText(plan, R.id.tv_invest_money).length() > 0);
 		assertEquals("20,000.00", pageText(plan, R.id.tv_invest_money));
 	}
@@ -260,12 +261,12 @@ public class InvestTest extends AppTest {
 	@Test
 	public void aTransferListingShowsWhatIsLeftAndItsBidRecords() {
 		MoreProActivity list = category(AppHost.loggedIn(), 2);
-		row(list, "债权转让 Z009").performClick();
+		tap(row(list, "债权转让 Z009"));
 		CreditorTransDetailActivity transfer = follow(list, CreditorTransDetailActivity.class);
 		waitFor(() -> text(transfer, R.id.tv_pricinpal_trans).length() > 0);
 		assertEquals("¥15,000.00(含本金¥14,850.00)", text(transfer, R.id.tv_pricinpal_trans));
 		assertEquals("债权转让 Z009", text(transfer, R.id.tv_title));
-		transfer.findViewById(R.id.rel_pro_record).performClick();
+		tap(transfer.findViewById(R.id.rel_pro_record));
 		BidRecordActivity records = follow(transfer, BidRecordActivity.class);
 		waitFor(() -> text(records, R.id.tv_invest_money).length() > 0);
 		assertEquals("5,000.00", text(records, R.id.tv_invest_money));
@@ -296,10 +297,10 @@ public class InvestTest extends AppTest {
 	@Test
 	public void buyingATransferPaysPrincipalAndInterest() {
 		MoreProActivity list = category(AppHost.loggedIn(), 2);
-		row(list, "债权转让 Z009").performClick();
+		tap(row(list, "债权转让 Z009"));
 		CreditorTransDetailActivity transfer = follow(list, CreditorTransDetailActivity.class);
 		waitFor(() -> transfer.findViewById(R.id.btn_submit).isShown());
-		transfer.findViewById(R.id.btn_submit).performClick();
+		tap(transfer.findViewById(R.id.btn_submit));
 		InvestmentActivity invest = investScreen(transfer);
 		submit(invest, "1000", "123456");
 		assertEquals("990.0", text(invest, R.id.tv_amount_payable));
@@ -316,12 +317,12 @@ public class InvestTest extends AppTest {
 		assertEquals("输入的投标的金额必须小于可投金额！", submitRefused(invest, "3000"));
 		// the coupons come with a request of their own
 		waitFor(() -> {
-			invest.findViewById(R.id.text_investment_securities).performClick();
+			tap(invest.findViewById(R.id.text_investment_securities));
 			return ShadowAlertDialog.getLatestAlertDialog() != null;
 		});
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("投资金额必须大于5000元才可以使用该投资券", submitRefused(invest, "1000"));
-		invest.findViewById(R.id.text_investment_securities).performClick();
+		tap(invest.findViewById(R.id.text_investment_securities));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		// the server checks the trade password
 		submit(invest, "1000", "654321");
@@ -331,10 +332,10 @@ public class InvestTest extends AppTest {
 	@Test
 	public void theCurrentPlanTakesHundredsOnlyAndNoMoreThanTheBalance() {
 		MoreProTypeActivity zone = investZone(AppHost.loggedIn());
-		((LinearLayout) zone.findViewById(R.id.container)).getChildAt(4).performClick();
+		tap(((LinearLayout) zone.findViewById(R.id.container)).getChildAt(4));
 		BiddingDetailActivity detail = follow(zone, BiddingDetailActivity.class);
 		waitFor(() -> "立即加入".equals(text(detail, R.id.btn_submit)));
-		detail.findViewById(R.id.btn_submit).performClick();
+		tap(detail.findViewById(R.id.btn_submit));
 		InvestmentActivity invest = investScreen(detail);
 		assertEquals("投标的金额必须是100的整数倍！", submitRefused(invest, "250"));
 		assertEquals("您的账户余额不足！", submitRefused(invest, "20000"));
@@ -344,10 +345,10 @@ public class InvestTest extends AppTest {
 	public void aUserWithoutRealNameIsSentToVerifyIt() {
 		MainActivity home = AppHost.loggedIn("newinvestor", "demo1234");
 		waitFor(() -> text(home, R.id.tv_name).length() > 0);
-		home.findViewById(R.id.btn_invest).performClick();
+		tap(home.findViewById(R.id.btn_invest));
 		Dialog gate = messageDialog();
 		assertEquals("您还没有进行实名认证！", ((TextView) gate.findViewById(R.id.txt_msg)).getText().toString());
-		gate.findViewById(R.id.btn_pos).performClick();
+		tap(gate.findViewById(R.id.btn_pos));
 		follow(home, VipVerifyActivity0.class);
 	}
 
@@ -361,13 +362,13 @@ public class InvestTest extends AppTest {
 		stale.setIsApplyCert("1");
 		stale.setIs_trs("1");
 		stale.setBalance("5000");
-		home.findViewById(R.id.btn_invest).performClick();
+		tap(home.findViewById(R.id.btn_invest));
 		InvestmentActivity invest = investScreen(home);
 		submit(invest, "100", "123456");
 		Dialog refusal = messageDialog();
 		assertEquals("投资需要数字证书进行合同签署，请先申请数字证书",
 				((TextView) refusal.findViewById(R.id.txt_msg)).getText().toString());
-		refusal.findViewById(R.id.btn_pos).performClick();
+		tap(refusal.findViewById(R.id.btn_pos));
 		assertTrue(follow(invest, DigitalCertificateActivity.class).getIntent().getBooleanExtra("Apply", false));
 	}
 
@@ -375,12 +376,12 @@ public class InvestTest extends AppTest {
 	public void aNewBidIsFirstInTheProjectsBidRecords() {
 		MoreProActivity list = category(AppHost.loggedIn(), 1);
 		BiddingDetailActivity detail = detail(list, "车辆周转借款 A013");
-		detail.findViewById(R.id.btn_submit).performClick();
+		tap(detail.findViewById(R.id.btn_submit));
 		InvestmentActivity invest = investScreen(detail);
 		submit(invest, "1000", "123456");
 		follow(invest, InvestmentSuccessActivity.class);
 		assertTrue(detail.findViewById(R.id.rel_bid_record).isShown());
-		detail.findViewById(R.id.rel_bid_record).performClick();
+		tap(detail.findViewById(R.id.rel_bid_record));
 		BidRecordActivity records = follow(detail, BidRecordActivity.class);
 		LinearLayout rows = records.findViewById(R.id.container);
 		waitFor(() -> rows.getChildCount() > 0);
@@ -394,14 +395,14 @@ public class InvestTest extends AppTest {
 	public void investingEnoughOpensTheRedPacketAndShowsTheShareWon() {
 		MainActivity home = AppHost.loggedIn();
 		waitFor(() -> text(home, R.id.tv_name).length() > 0);
-		home.findViewById(R.id.btn_invest).performClick();
+		tap(home.findViewById(R.id.btn_invest));
 		InvestmentActivity invest = investScreen(home);
 		submit(invest, "1000", "123456");
 		InvestmentSuccessActivity success = follow(invest, InvestmentSuccessActivity.class);
 		// equal instalments: this share of the whole loan's interest, 1 000 / 100 000 × 1 604.25
 		assertEquals("¥16.04", text(success, R.id.tv_sy));
 		assertEquals("立即拆红包", text(success, R.id.sure));
-		success.findViewById(R.id.sure).performClick();
+		tap(success.findViewById(R.id.sure));
 		OpenHBActivity packet = follow(success, OpenHBActivity.class);
 		waitFor(() -> text(packet, R.id.tv_open_ylq).length() > 0);
 		// 100 in ten shares
@@ -414,7 +415,7 @@ public class InvestTest extends AppTest {
 	public void theCalculatorWorksOutEachRepaymentMethodAndItsSchedule() {
 		MoreProActivity list = category(follow(launch(), MainActivity.class), 1);
 		BiddingDetailActivity detail = detail(list, "经营周转借款 A012");
-		detail.findViewById(R.id.btn_Calculator).performClick();
+		tap(detail.findViewById(R.id.btn_Calculator));
 		CalculatorActivity calc = follow(detail, CalculatorActivity.class);
 		((EditText) calc.findViewById(R.id.tzje_msg)).setText("10000");
 		((EditText) calc.findViewById(R.id.nhlv_msg)).setText("12");
@@ -432,7 +433,7 @@ public class InvestTest extends AppTest {
 		assertEquals("¥1,200.00", calculated(calc, 2));
 		assertEquals("¥10,000.00", ((Map<?, ?>) schedule(calc).getItemAtPosition(11)).get("Principal"));
 		// a term in days: 10 000 × 12 % / 360 × 12 days
-		calc.findViewById(R.id.term_radio1).performClick();
+		tap(calc.findViewById(R.id.term_radio1));
 		assertEquals("¥40.00", text(calc, R.id.tv_income));
 		// the term takes whole numbers: typing 4.5 gives 45 days
 		EditText term = calc.findViewById(R.id.tzqx_msg);
@@ -443,13 +444,13 @@ public class InvestTest extends AppTest {
 
 	/** The calculator's income with the repayment method at index picked */
 	private static String calculated(CalculatorActivity calc, int method) {
-		calc.findViewById(R.id.sp_hkfs).performClick();
+		tap(calc.findViewById(R.id.sp_hkfs));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(method);
 		return text(calc, R.id.tv_income);
 	}
 
 	private static ListView schedule(CalculatorActivity calc) {
-		calc.findViewById(R.id.layout_hkjh).performClick();
+		tap(calc.findViewById(R.id.layout_hkjh));
 		return follow(calc, RepaymentPlanActivity.class).findViewById(R.id.lv_plan);
 	}
 
@@ -457,11 +458,11 @@ public class InvestTest extends AppTest {
 	public void aLoansAgreementOpensTheServersPageForThisInvestment() throws IOException {
 		InvestmentActivity invest = investFromList(1, "经营周转借款 A012");
 		((EditText) invest.findViewById(R.id.et_investment)).setText("1000");
-		invest.findViewById(R.id.title_two_ok).performClick();
+		tap(invest.findViewById(R.id.title_two_ok));
 		AgreementActivity agreements = follow(invest, AgreementActivity.class);
 		LinearLayout rows = agreements.findViewById(R.id.container);
 		assertEquals(1, rows.getChildCount());
-		rows.getChildAt(0).performClick();
+		tap(rows.getChildAt(0));
 		String url = loadedUrl(follow(agreements, MyWebViewActicity.class));
 		assertTrue(url, url.startsWith(server.baseUrl() + "/mobile/agreement/loan.html?type=LNDR_SGN&ln_no=LN2024060002&user_id="
 				+ UskyApplication.sessionId + "&ln_amt=1000&"));
@@ -474,13 +475,13 @@ public class InvestTest extends AppTest {
 	public void aPlansContractsAreTheServersForItsKind() throws IOException {
 		InvestmentActivity invest = investFromList(3, "稳利赢12个月 第6期");
 		((EditText) invest.findViewById(R.id.et_investment)).setText("2000");
-		invest.findViewById(R.id.title_two_ok).performClick();
+		tap(invest.findViewById(R.id.title_two_ok));
 		WLYAgreementActivity contracts = follow(invest, WLYAgreementActivity.class);
 		LinearLayout rows = contracts.findViewById(R.id.container);
 		waitFor(() -> rows.getChildCount() > 0);
 		assertEquals(2, rows.getChildCount());
 		assertEquals("稳利赢计划服务协议", ((TextView) rows.getChildAt(0).findViewById(R.id.banks_info)).getText().toString());
-		rows.getChildAt(0).performClick();
+		tap(rows.getChildAt(0));
 		String url = loadedUrl(follow(contracts, MyWebViewActicity.class));
 		assertTrue(url, url.startsWith(server.baseUrl() + "/mobile/agreement/plan.html?tpl=CN3021&p="));
 		String page = page(url);

@@ -1,6 +1,7 @@
 package com.jalsalor.hponline;
 
 import static com.jalsalor.hponline.AppHost.follow;
+import static com.jalsalor.hponline.AppHost.tap;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +66,7 @@ public class MoneyTest extends AppTest {
 
 	/** 我的合拍 → 资金管理, its totals loaded. */
 	private static CashManageActivity cashManage(VipCenterActivity vip) {
-		vip.findViewById(R.id.rel_money_manage).performClick();
+		tap(vip.findViewById(R.id.rel_money_manage));
 		CashManageActivity cash = follow(vip, CashManageActivity.class);
 		waitFor(() -> text(cash, R.id.total_assets).length() > 0);
 		return cash;
@@ -100,7 +101,7 @@ public class MoneyTest extends AppTest {
 		assertTrue(text(cash, R.id.total_freezing).endsWith("200.00"));
 		assertTrue(text(cash, R.id.collect_total).endsWith("12,387.79"));
 		assertEquals(View.VISIBLE, cash.findViewById(R.id.rel_recharge).getVisibility());
-		cash.findViewById(R.id.rel_asset_statistics).performClick();
+		tap(cash.findViewById(R.id.rel_asset_statistics));
 		AssetStatisticsActivity stats = follow(cash, AssetStatisticsActivity.class);
 		waitFor(() -> text(stats, R.id.tv_total_assets).length() > 0);
 		assertTrue(text(stats, R.id.tv_total_assets).endsWith("25,168.29"));
@@ -112,7 +113,7 @@ public class MoneyTest extends AppTest {
 	@Test
 	public void fundFlowShowsIncomeOrExpenseAndTheChosenPeriod() {
 		CashManageActivity cash = cashManage(myAccount());
-		cash.findViewById(R.id.rel_fund_flow).performClick();
+		tap(cash.findViewById(R.id.rel_fund_flow));
 		FundFlowActivity flow = follow(cash, FundFlowActivity.class);
 		LinearLayout rows = flow.findViewById(R.id.container);
 		waitFor(() -> rows.getChildCount() == 4);
@@ -123,9 +124,9 @@ public class MoneyTest extends AppTest {
 		assertEquals("+425.60", text(rows.getChildAt(0), R.id.operation_amount));
 		assertEquals("项目 C005 回款", text(rows.getChildAt(0), R.id.operation_detile));
 		// The seed's entries are all older than a week.
-		flow.findViewById(R.id.title_two_ok).performClick();
+		tap(flow.findViewById(R.id.title_two_ok));
 		ScreeingActivity filter = follow(flow, ScreeingActivity.class);
-		filter.findViewById(R.id.tv_last_week).performClick();
+		tap(filter.findViewById(R.id.tv_last_week));
 		returnTo(flow, filter);
 		waitFor(() -> flow.findViewById(R.id.list_df).getVisibility() == View.VISIBLE);
 	}
@@ -133,7 +134,7 @@ public class MoneyTest extends AppTest {
 	@Test
 	public void rechargeAndWithdrawalRecordsListEachKindWithItsTotal() {
 		CashManageActivity cash = cashManage(myAccount());
-		cash.findViewById(R.id.rel_record).performClick();
+		tap(cash.findViewById(R.id.rel_record));
 		RechargeWithdrawalRecordActivity records = follow(cash, RechargeWithdrawalRecordActivity.class);
 		LinearLayout rows = records.findViewById(R.id.container);
 		waitFor(() -> rows.getChildCount() == 2);
@@ -148,10 +149,10 @@ public class MoneyTest extends AppTest {
 
 	/** 资金管理 → 充值 with the amount typed and the order placed. */
 	private static RechargeActivity recharge(CashManageActivity cash, String amount) {
-		cash.findViewById(R.id.rel_recharge).performClick();
+		tap(cash.findViewById(R.id.rel_recharge));
 		RechargeActivity recharge = follow(cash, RechargeActivity.class);
 		((EditText) recharge.findViewById(R.id.et_recharge_money)).setText(amount);
-		recharge.findViewById(R.id.btn_recharge).performClick();
+		tap(recharge.findViewById(R.id.btn_recharge));
 		return recharge;
 	}
 
@@ -192,7 +193,7 @@ public class MoneyTest extends AppTest {
 		assertEquals("您成功充值500元！", text(done, R.id.tv_tipsusess));
 		CashManageActivity cash = cashManage(vip);
 		assertTrue(text(cash, R.id.available_balance).endsWith("13,080.50"));
-		cash.findViewById(R.id.rel_record).performClick();
+		tap(cash.findViewById(R.id.rel_record));
 		RechargeWithdrawalRecordActivity records = follow(cash, RechargeWithdrawalRecordActivity.class);
 		LinearLayout rows = records.findViewById(R.id.container);
 		waitFor(() -> rows.getChildCount() == 3);
@@ -216,7 +217,7 @@ public class MoneyTest extends AppTest {
 	/** 资金管理 → 提现, the balance and the cards loaded. */
 	private static WithdrawActivity withdraw(VipCenterActivity vip) {
 		CashManageActivity cash = cashManage(vip);
-		cash.findViewById(R.id.rel_withdraw).performClick();
+		tap(cash.findViewById(R.id.rel_withdraw));
 		WithdrawActivity withdraw = follow(cash, WithdrawActivity.class);
 		waitFor(() -> text(withdraw, R.id.avail_money).length() > 0
 				&& ((ListView) withdraw.findViewById(R.id.bank_list)).getAdapter() != null
@@ -233,11 +234,11 @@ public class MoneyTest extends AppTest {
 
 	/** Asks for the SMS code and types it with the trade password, then applies. */
 	private void apply(WithdrawActivity withdraw) {
-		withdraw.findViewById(R.id.btn_verification_code).performClick();
+		tap(withdraw.findViewById(R.id.btn_verification_code));
 		waitFor(() -> server.lastSmsCode(PHONE) != null);
 		((EditText) withdraw.findViewById(R.id.et_verification_code)).setText(server.lastSmsCode(PHONE));
 		((EditText) withdraw.findViewById(R.id.et_trans_pass)).setText("123456");
-		withdraw.findViewById(R.id.btn_apply).performClick();
+		tap(withdraw.findViewById(R.id.btn_apply));
 	}
 
 	@Test
@@ -253,7 +254,7 @@ public class MoneyTest extends AppTest {
 		CashManageActivity cash = cashManage(vip);
 		assertTrue(text(cash, R.id.available_balance).endsWith("11,580.50"));
 		assertTrue(text(cash, R.id.total_freezing).endsWith("1,200.00"));
-		cash.findViewById(R.id.rel_record).performClick();
+		tap(cash.findViewById(R.id.rel_record));
 		RechargeWithdrawalRecordActivity records = follow(cash, RechargeWithdrawalRecordActivity.class);
 		LinearLayout rows = records.findViewById(R.id.container);
 		waitFor(() -> rows.getChildCount() == 3);
@@ -284,7 +285,7 @@ public class MoneyTest extends AppTest {
 		fee(withdraw, "99");
 		((EditText) withdraw.findViewById(R.id.et_verification_code)).setText("123456");
 		((EditText) withdraw.findViewById(R.id.et_trans_pass)).setText("123456");
-		withdraw.findViewById(R.id.btn_apply).performClick();
+		tap(withdraw.findViewById(R.id.btn_apply));
 		assertEquals("每次提现不能小于100元", ShadowToast.getTextOfLatestToast());
 		fee(withdraw, "20000");
 		apply(withdraw);
@@ -294,7 +295,7 @@ public class MoneyTest extends AppTest {
 
 	/** 提现 with the amount typed → 积分抵扣, the points the server holds shown. */
 	private static WithdrawJFActivity pointsExchange(WithdrawActivity withdraw, String points) {
-		withdraw.findViewById(R.id.is_jf_withdraw).performClick();
+		tap(withdraw.findViewById(R.id.is_jf_withdraw));
 		WithdrawJFActivity jf = follow(withdraw, WithdrawJFActivity.class);
 		waitFor(() -> text(jf, R.id.tv_jf_balance).equals(points));
 		return jf;
@@ -309,7 +310,7 @@ public class MoneyTest extends AppTest {
 		WithdrawJFActivity jf = pointsExchange(withdraw, "320积分");
 		assertEquals("1元", text(jf, R.id.tv_jf_max));
 		assertEquals("250积分", text(jf, R.id.tv_jf_need));
-		jf.findViewById(R.id.btn_jf_confirm).performClick();
+		tap(jf.findViewById(R.id.btn_jf_confirm));
 		returnTo(withdraw, jf);
 		assertEquals("可使用 250 积分抵扣 1 元提现手续费", text(withdraw, R.id.tv_jf_withdraw));
 		assertTrue(text(withdraw, R.id.tv_real_amount).endsWith("996.00元"));
@@ -318,10 +319,10 @@ public class MoneyTest extends AppTest {
 		WithdrawActivity again = withdraw(vip);
 		fee(again, "1000");
 		WithdrawJFActivity left = pointsExchange(again, "70积分");
-		left.findViewById(R.id.btn_jf_confirm).performClick();
+		tap(left.findViewById(R.id.btn_jf_confirm));
 		assertEquals("积分不足，无法兑换", ShadowToast.getTextOfLatestToast());
 		CashManageActivity cash = cashManage(vip);
-		cash.findViewById(R.id.rel_record).performClick();
+		tap(cash.findViewById(R.id.rel_record));
 		RechargeWithdrawalRecordActivity records = follow(cash, RechargeWithdrawalRecordActivity.class);
 		LinearLayout rows = records.findViewById(R.id.container);
 		waitFor(() -> rows.getChildCount() == 3);
@@ -332,29 +333,30 @@ public class MoneyTest extends AppTest {
 
 	/** 我的合拍 → member centre → 银行卡, the list loaded. */
 	private static BankCardBandInfoActivity bankCards(MemberInfoActivity member) {
-		member.findViewById(R.id.rel_card_band).performClick();
+		tap(member.findViewById(R.id.rel_card_band));
 		BankCardBandInfoActivity cards = follow(member, BankCardBandInfoActivity.class);
 		waitFor(() -> ((ListView) cards.findViewById(R.id.container)).getAdapter() != null);
 		return cards;
 	}
 
 	private static MemberInfoActivity memberInfo(VipCenterActivity vip) {
-		vip.findViewById(R.id.lin_user_name).performClick();
+		tap(vip.findViewById(R.id.lin_user_name));
 		return follow(vip, MemberInfoActivity.class);
 	}
 
 	private static View cardRow(BankCardBandInfoActivity cards, int position) {
 		ListView list = cards.findViewById(R.id.container);
-		return list.getAdapter().getView(position, null, list);
+		waitFor(() -> list.getChildCount() > position);
+		return list.getChildAt(position);
 	}
 
 	/** The 编辑 button, shown while no card is verified, turns the rows' 解绑 buttons on. */
 	private static void unbindFirstCard(BankCardBandInfoActivity cards) {
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.title_two_ok).getVisibility());
-		cards.findViewById(R.id.title_two_ok).performClick();
+		tap(cards.findViewById(R.id.title_two_ok));
 		View unbind = cardRow(cards, 0).findViewById(R.id.jiebang);
 		assertEquals(View.VISIBLE, unbind.getVisibility());
-		unbind.performClick();
+		tap(unbind);
 		waitFor(() -> cards.findViewById(R.id.rel_add_card).getVisibility() == View.VISIBLE);
 	}
 
@@ -371,10 +373,10 @@ public class MoneyTest extends AppTest {
 
 	/** From the empty card list: 添加银行卡 with the bank, region and branch chosen. */
 	private static AddCardActivity addCardForm(BankCardBandInfoActivity cards) {
-		cards.findViewById(R.id.rel_add_card).performClick();
+		tap(cards.findViewById(R.id.rel_add_card));
 		AddCardActivity add = follow(cards, AddCardActivity.class);
 		waitFor(() -> text(add, R.id.tv_real_name).length() > 0);
-		add.findViewById(R.id.rel_bank_location).performClick();
+		tap(add.findViewById(R.id.rel_bank_location));
 		SelectCityActivity city = follow(add, SelectCityActivity.class);
 		ListView areas = city.findViewById(R.id.lv_area);
 		waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
@@ -382,7 +384,7 @@ public class MoneyTest extends AppTest {
 		waitFor(() -> text(city, R.id.tv_selected).equals("广东省"));
 		tapArea(areas, "深圳市");
 		returnTo(add, city);
-		add.findViewById(R.id.rel_bank_position).performClick();
+		tap(add.findViewById(R.id.rel_bank_position));
 		BankBranchsActivity branches = follow(add, BankBranchsActivity.class);
 		((ListView) branches.findViewById(R.id.lv_branchs)).performItemClick(null, 0, 0);
 		returnTo(add, branches);
@@ -404,10 +406,10 @@ public class MoneyTest extends AppTest {
 	/** Types the card number and the SMS code sent for it, binds, and reloads the list. */
 	private void bind(BankCardBandInfoActivity cards, AddCardActivity add) {
 		((EditText) add.findViewById(R.id.et_bank_no)).setText(NEW_CARD);
-		add.findViewById(R.id.btn_verification_code).performClick();
+		tap(add.findViewById(R.id.btn_verification_code));
 		waitFor(() -> server.lastSmsCode(NAMED_PHONE) != null);
 		((EditText) add.findViewById(R.id.et_verification_code)).setText(server.lastSmsCode(NAMED_PHONE));
-		add.findViewById(R.id.btn_band_confirm).performClick();
+		tap(add.findViewById(R.id.btn_band_confirm));
 		waitFor(add::isFinishing);
 		returnTo(cards, add);
 		waitFor(() -> cards.findViewById(R.id.rel_add_card).getVisibility() == View.GONE);
@@ -419,7 +421,7 @@ public class MoneyTest extends AppTest {
 		BankCardBandInfoActivity cards = bankCards(member);
 		AddCardActivity add = addCardForm(cards);
 		((EditText) add.findViewById(R.id.et_bank_no)).setText("6228 4800 0000 5678");
-		add.findViewById(R.id.btn_verification_code).performClick();
+		tap(add.findViewById(R.id.btn_verification_code));
 		assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
 		bind(cards, add);
 		assertEquals("未认证", text(cardRow(cards, 0), R.id.tv_card_status));
@@ -442,10 +444,10 @@ public class MoneyTest extends AppTest {
 		CardVerifyActivity verify = verifyNewCard(member);
 		EditText amount = verify.findViewById(R.id.et_verify_money);
 		amount.setText("1.00"); // deposits are under a yuan
-		verify.findViewById(R.id.btn_apply).performClick();
+		tap(verify.findViewById(R.id.btn_apply));
 		waitForToast("验证金额不符，还可输入2次");
 		amount.setText(MoneyApis.verifyDepositOf(server, NEW_CARD));
-		verify.findViewById(R.id.btn_apply).performClick();
+		tap(verify.findViewById(R.id.btn_apply));
 		waitFor(verify::isFinishing);
 		assertEquals("已认证", text(cardRow(bankCards(member), 0), R.id.tv_card_status));
 	}
@@ -454,11 +456,11 @@ public class MoneyTest extends AppTest {
 	public void aNewCardCanBeLeftToManualVerification() {
 		MemberInfoActivity member = memberInfo(myAccount("named", "named1234"));
 		CardVerifyActivity verify = verifyNewCard(member);
-		verify.findViewById(R.id.tv_manual_verify).performClick();
+		tap(verify.findViewById(R.id.tv_manual_verify));
 		CarVerifyManualActivity manual = follow(verify, CarVerifyManualActivity.class);
 		assertEquals("手动验证银行卡", text(manual, R.id.title_two_name));
 		assertEquals("申请手动验证", text(manual, R.id.btn_apply));
-		manual.findViewById(R.id.btn_apply).performClick();
+		tap(manual.findViewById(R.id.btn_apply));
 		waitFor(manual::isFinishing);
 		assertEquals("审核中", text(cardRow(bankCards(member), 0), R.id.tv_card_status));
 	}

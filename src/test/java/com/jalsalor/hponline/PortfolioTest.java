@@ -1,6 +1,7 @@
 package com.jalsalor.hponline;
 
 import static com.jalsalor.hponline.AppHost.follow;
+import static com.jalsalor.hponline.AppHost.tap;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +83,7 @@ public class PortfolioTest extends AppTest {
 
 	/** Taps the view {@code id}, which shows a list dialog, and picks item {@code index} of it. */
 	private static void choose(Activity a, int id, int index) {
-		a.findViewById(id).performClick();
+		tap(a.findViewById(id));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getListView().performItemClick(null, index, index);
 	}
@@ -101,9 +102,9 @@ public class PortfolioTest extends AppTest {
 
 	/** 我的合拍 → 我的投资 → the entry {@code entry} (投资项目 or 定期计划). */
 	private static <T extends Activity> T myInvestments(VipCenterActivity vip, int entry, Class<T> screen) {
-		vip.findViewById(R.id.rel_my_invest).performClick();
+		tap(vip.findViewById(R.id.rel_my_invest));
 		MyInvestTypeActivity type = follow(vip, MyInvestTypeActivity.class);
-		type.findViewById(entry).performClick();
+		tap(type.findViewById(entry));
 		return follow(type, screen);
 	}
 
@@ -118,7 +119,7 @@ public class PortfolioTest extends AppTest {
 		waitFor(() -> rows(container, R.id.loan_id).size() == 2);
 		assertEquals("还款中", rows(container, R.id.loan_status).get(1));
 		View c005 = container.getChildAt(2);
-		c005.performClick();
+		tap(c005);
 		MyInvestDetailActivity detail = follow(list, MyInvestDetailActivity.class);
 		waitFor(() -> text(detail, R.id.tv_invest_amount).length() > 0);
 		assertEquals("¥5,000.00元", text(detail, R.id.tv_invest_amount));
@@ -150,11 +151,11 @@ public class PortfolioTest extends AppTest {
 		Calendar before = (Calendar) bid.clone();
 		before.add(Calendar.DATE, -1);
 		type(custom, R.id.tv_end_time, String.format("%tF", before));
-		custom.findViewById(R.id.btn_query).performClick();
+		tap(custom.findViewById(R.id.btn_query));
 		assertEquals("结束时间必须大于开始时间", ShadowToast.getTextOfLatestToast());
 		// One day is a period: from and to the day of the bid.
 		type(custom, R.id.tv_end_time, day);
-		custom.findViewById(R.id.btn_query).performClick();
+		tap(custom.findViewById(R.id.btn_query));
 		assertTrue(custom.isFinishing());
 		shadowOf(list).receiveResult(custom.getIntent(), shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
 		assertEquals(day + " 至 " + day, text(list, R.id.tv_select_time));
@@ -180,18 +181,18 @@ public class PortfolioTest extends AppTest {
 		ViewGroup container = plans.findViewById(R.id.container);
 		assertTrue(rows(container, R.id.loan_id).get(1).startsWith("稳利赢 3个月 第5期"));
 		assertEquals("5,000元", rows(container, R.id.loan_status).get(1));
-		container.getChildAt(2).performClick();
+		tap(container.getChildAt(2));
 		MyInvestRegularDetailActivity detail = follow(plans, MyInvestRegularDetailActivity.class);
 		assertEquals("持有中", text(detail, R.id.tv_zt));
 		// A fixed-term plan cannot be left before it ends: no exit button.
 		assertEquals(View.GONE, detail.findViewById(R.id.toquit).getVisibility());
-		detail.findViewById(R.id.rel_tzxm).performClick();
+		tap(detail.findViewById(R.id.rel_tzxm));
 		MyInvestedActivity invested = follow(detail, MyInvestedActivity.class);
 		ViewGroup loans = invested.findViewById(R.id.container);
 		waitFor(() -> rows(loans, R.id.tv_je).size() == 2);
 		assertEquals(List.of("消费借款 C005", "经营周转借款 A012"), rows(loans, R.id.tv_name));
 		assertEquals(List.of("¥2,500.00", "¥2,500.00"), rows(loans, R.id.tv_je));
-		detail.findViewById(R.id.rel_ht).performClick();
+		tap(detail.findViewById(R.id.rel_ht));
 		WLYAgreementActivity contracts = follow(detail, WLYAgreementActivity.class);
 		ViewGroup list = contracts.findViewById(R.id.container);
 		waitFor(() -> rows(list, R.id.banks_info).equals(List.of("稳利赢计划服务协议", "风险提示书")));
@@ -200,29 +201,29 @@ public class PortfolioTest extends AppTest {
 	@Test
 	public void aPlanJoinedFromTheInvestZoneListsTheLoansItsPageShows() {
 		MainActivity home = AppHost.loggedIn();
-		home.findViewById(R.id.tab_invest).performClick();
+		tap(home.findViewById(R.id.tab_invest));
 		MoreProTypeActivity zone = follow(home, MoreProTypeActivity.class);
-		((ViewGroup) zone.findViewById(R.id.container)).getChildAt(3).performClick();
+		tap(((ViewGroup) zone.findViewById(R.id.container)).getChildAt(3));
 		MoreProActivity offers = follow(zone, MoreProActivity.class);
 		ViewGroup offered = offers.findViewById(R.id.container);
 		waitFor(() -> rows(offered, R.id.tv_title).contains("稳利赢12个月 第6期"));
-		offered.getChildAt(rows(offered, R.id.tv_title).indexOf("稳利赢12个月 第6期")).findViewById(R.id.btn_invest).performClick();
+		tap(offered.getChildAt(rows(offered, R.id.tv_title).indexOf("稳利赢12个月 第6期")).findViewById(R.id.btn_invest));
 		InvestmentActivity invest = follow(offers, InvestmentActivity.class);
 		waitFor(() -> text(invest, R.id.investment_amount).length() > 0);
 		type(invest, R.id.et_investment, "3000");
 		type(invest, R.id.et_password, "123456");
-		invest.findViewById(R.id.btn_submit).performClick();
+		tap(invest.findViewById(R.id.btn_submit));
 		follow(invest, InvestmentSuccessActivity.class);
 		VipCenterActivity vip = myAccount(home);
-		vip.findViewById(R.id.rel_my_invest).performClick();
+		tap(vip.findViewById(R.id.rel_my_invest));
 		MyInvestTypeActivity type = follow(vip, MyInvestTypeActivity.class);
-		type.findViewById(R.id.rel_dqjh).performClick();
+		tap(type.findViewById(R.id.rel_dqjh));
 		MyInvestRegularInfoActivity plans = follow(type, MyInvestRegularInfoActivity.class);
 		ViewGroup container = plans.findViewById(R.id.container);
 		waitFor(() -> rows(container, R.id.loan_id).size() == 4);
-		container.getChildAt(0).performClick();
+		tap(container.getChildAt(0));
 		MyInvestRegularDetailActivity detail = follow(plans, MyInvestRegularDetailActivity.class);
-		detail.findViewById(R.id.rel_tzxm).performClick();
+		tap(detail.findViewById(R.id.rel_tzxm));
 		MyInvestedActivity invested = follow(detail, MyInvestedActivity.class);
 		ViewGroup loans = invested.findViewById(R.id.container);
 		// The plan's three loans, as its page's 已投项目 counts them, share the 3000 joined.
@@ -252,19 +253,19 @@ public class PortfolioTest extends AppTest {
 		assertEquals("¥2.38", text(vip, R.id.tv_mrsy));
 		MyInvestRegularInfoActivity plans = myPlans(vip);
 		ViewGroup container = plans.findViewById(R.id.container);
-		container.getChildAt(0).performClick();
+		tap(container.getChildAt(0));
 		MyInvestRegularDetailActivity detail = follow(plans, MyInvestRegularDetailActivity.class);
-		detail.findViewById(R.id.toquit).performClick();
+		tap(detail.findViewById(R.id.toquit));
 		MyInvestRegularToquitActivity quit = follow(detail, MyInvestRegularToquitActivity.class);
 		// 2000 at 6.0% for the 20 days held, 360 days a year: 6.67 interest.
 		assertEquals("2,006.67元", text(quit, R.id.tv_toquit_m));
 		((TextView) quit.findViewById(R.id.et_password)).setText("654321");
-		quit.findViewById(R.id.toquit).performClick();
+		tap(quit.findViewById(R.id.toquit));
 		waitFor(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!quit.isFinishing());
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		((TextView) quit.findViewById(R.id.et_password)).setText("123456");
-		quit.findViewById(R.id.toquit).performClick();
+		tap(quit.findViewById(R.id.toquit));
 		waitFor(quit::isFinishing);
 		assertEquals("退出成功，2006.67元已转入账户余额", ShadowToast.getTextOfLatestToast());
 		vip.onHeaderRefresh(null);
@@ -278,7 +279,7 @@ public class PortfolioTest extends AppTest {
 	@Test
 	public void myCouponsAreListedByStatus() {
 		VipCenterActivity vip = myAccount();
-		vip.findViewById(R.id.rel_investments).performClick();
+		tap(vip.findViewById(R.id.rel_investments));
 		MyInvestmenActivity coupons = follow(vip, MyInvestmenActivity.class);
 		ViewPager pager = coupons.findViewById(R.id.vPager);
 		List<View> pages = ((MyInvestmenActivity.MyPagerAdapter) pager.getAdapter()).mListViews;
@@ -288,7 +289,7 @@ public class PortfolioTest extends AppTest {
 		assertEquals("(1)单笔投资满1000元可用", rows(unused, R.id.tv_instructions).get(0));
 		assertEquals("注册奖励", rows(unused, R.id.tv_source).get(0));
 		assertTrue(rows(unused, R.id.tv_time).get(0).matches("\\d{4}-\\d{2}-\\d{2}至\\d{4}-\\d{2}-\\d{2}"));
-		coupons.findViewById(R.id.tv_hasExpired).performClick();
+		tap(coupons.findViewById(R.id.tv_hasExpired));
 		ViewGroup expired = pages.get(2).findViewById(R.id.container);
 		waitFor(() -> rows(expired, R.id.tv_money).size() == 1);
 		assertEquals("¥8.00", rows(expired, R.id.tv_money).get(0));
@@ -297,7 +298,7 @@ public class PortfolioTest extends AppTest {
 	@Test
 	public void myTransfersOpenFromTheirRowAndFilterByStatus() {
 		VipCenterActivity vip = myAccount();
-		vip.findViewById(R.id.rel_loan_transfer).performClick();
+		tap(vip.findViewById(R.id.rel_loan_transfer));
 		MyAssignmentInfoActivity transfers = follow(vip, MyAssignmentInfoActivity.class);
 		ViewGroup container = transfers.findViewById(R.id.container);
 		waitFor(() -> rows(container, R.id.loan_id).size() == 2);
@@ -307,7 +308,7 @@ public class PortfolioTest extends AppTest {
 		assertTrue(rows(container, R.id.loan_id).get(0).startsWith("消费借款 C005"));
 		select(transfers.findViewById(R.id.sp_select_status), 1);
 		waitFor(() -> rows(container, R.id.loan_status).equals(List.of("转让中")));
-		container.getChildAt(0).performClick();
+		tap(container.getChildAt(0));
 		MyAssignmentDetailActivity detail = follow(transfers, MyAssignmentDetailActivity.class);
 		assertEquals("债权转让 Z009", text(detail, R.id.tv_creditor_id));
 		assertEquals("20000.00", text(detail, R.id.tv_principal));
@@ -336,7 +337,7 @@ public class PortfolioTest extends AppTest {
 	@Test
 	public void theInvestmentCalendarMarksTheCollectionDaysOfTheMonth() throws InterruptedException {
 		VipCenterActivity vip = myAccount();
-		vip.findViewById(R.id.rel_vip_timenotice).performClick();
+		tap(vip.findViewById(R.id.rel_vip_timenotice));
 		DateReminderActivity calendar = follow(vip, DateReminderActivity.class);
 		waitFor(() -> !markedDays(calendar).isEmpty());
 		// C005: 5000 at 9.9% over 12 months, equal instalments of 439.35, one a month.
@@ -344,7 +345,7 @@ public class PortfolioTest extends AppTest {
 		// Quick taps: next month's reply comes in when this month is shown again and the server is still busy with it
 		// (holding the server holds its replies); the screen goes on loading this month and then shows its marks.
 		synchronized (server) {
-			calendar.findViewById(R.id.btn_next_month).performClick();
+			tap(calendar.findViewById(R.id.btn_next_month));
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
@@ -352,7 +353,7 @@ public class PortfolioTest extends AppTest {
 		}
 		Dialog progress = ShadowDialog.getLatestDialog();
 		synchronized (server) {
-			calendar.findViewById(R.id.btn_last_month).performClick();
+			tap(calendar.findViewById(R.id.btn_last_month));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(progress.isShowing());
 		}
@@ -363,7 +364,7 @@ public class PortfolioTest extends AppTest {
 	@Test
 	public void nextMonthOnMyAccountOpensTheCalendarOnThatMonth() {
 		VipCenterActivity vip = myAccount();
-		vip.findViewById(R.id.btn_next_month).performClick();
+		tap(vip.findViewById(R.id.btn_next_month));
 		DateReminderActivity calendar = follow(vip, DateReminderActivity.class);
 		Calendar next = Calendar.getInstance();
 		next.set(Calendar.DAY_OF_MONTH, 1);
@@ -375,21 +376,21 @@ public class PortfolioTest extends AppTest {
 
 	/** Fills the loan form's region from the city picker, as the user confirms its first choice. */
 	private static void chooseRegion(Activity form) {
-		form.findViewById(R.id.location_msg).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		tap(form.findViewById(R.id.location_msg));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
 	}
 
 	/** Submits the form and returns the toast it shows. */
 	private static String submit(Activity form) {
 		ShadowToast.reset();
-		form.findViewById(R.id.btn_submit).performClick();
+		tap(form.findViewById(R.id.btn_submit));
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** 更多 → 借款申请 as the seed user (not a member: the intention form). */
 	private static BorrowIntentionActivity loanForm(OtherMoreActivity more) {
-		more.findViewById(R.id.rel_loan_apply).performClick();
+		tap(more.findViewById(R.id.rel_loan_apply));
 		BorrowIntentionActivity form = follow(more, BorrowIntentionActivity.class);
 		type(form, R.id.et_name, "张三");
 		type(form, R.id.phone_no_msg, "13800000001");
@@ -401,7 +402,7 @@ public class PortfolioTest extends AppTest {
 	/** The 更多 tab as the seed user. */
 	private static OtherMoreActivity moreTab() {
 		MainActivity home = AppHost.loggedIn();
-		home.findViewById(R.id.tab_more).performClick();
+		tap(home.findViewById(R.id.tab_more));
 		return follow(home, OtherMoreActivity.class);
 	}
 
@@ -415,7 +416,7 @@ public class PortfolioTest extends AppTest {
 		type(form, R.id.et_jkll, "10");
 		assertEquals("借款申请已提交，我们会尽快与您联系", submit(form));
 		assertTrue(form.isFinishing());
-		more.findViewById(R.id.tab_vip).performClick();
+		tap(more.findViewById(R.id.tab_vip));
 		MyLoanInfoActivity loans = myLoans(follow(more, VipCenterActivity.class));
 		assertEquals(List.of("¥50,000.00 10％", "¥20,000.00 10％", "¥30,000.00 12％", "¥10,000.00 9％"),
 				rows(loans.findViewById(R.id.container), R.id.loan_sum));
@@ -454,7 +455,7 @@ public class PortfolioTest extends AppTest {
 	@Test
 	public void theMemberLoanFormLimitsTheTermUnitsByRepaymentMethod() {
 		MyLoanInfoActivity loans = myLoans(myAccount());
-		loans.findViewById(R.id.title_two_ok).performClick();
+		tap(loans.findViewById(R.id.title_two_ok));
 		BorrowIntentionVipActivity form = follow(loans, BorrowIntentionVipActivity.class);
 		type(form, R.id.et_jkje, "20000");
 		type(form, R.id.et_jkll, "10");
@@ -476,7 +477,7 @@ public class PortfolioTest extends AppTest {
 
 	/** 我的合拍 → 我的借款, loaded. */
 	private static MyLoanInfoActivity myLoans(VipCenterActivity vip) {
-		vip.findViewById(R.id.rel_my_loan_money).performClick();
+		tap(vip.findViewById(R.id.rel_my_loan_money));
 		MyLoanInfoActivity loans = follow(vip, MyLoanInfoActivity.class);
 		waitFor(() -> !rows(loans.findViewById(R.id.container), R.id.loan_status).isEmpty());
 		return loans;
@@ -484,7 +485,7 @@ public class PortfolioTest extends AppTest {
 
 	/** Opens the loan of the given row from my loans. */
 	private static <T extends Activity> T openLoan(MyLoanInfoActivity loans, int row, Class<T> screen) {
-		((ViewGroup) loans.findViewById(R.id.container)).getChildAt(row * 2).performClick();
+		tap(((ViewGroup) loans.findViewById(R.id.container)).getChildAt(row * 2));
 		return follow(loans, screen);
 	}
 
@@ -497,7 +498,7 @@ public class PortfolioTest extends AppTest {
 		// 30000 at 12% in 6 equal instalments, two of them paid.
 		assertEquals("¥9,801.66", text(detail, R.id.tv_repayed_principal));
 		assertEquals("¥20,198.34", text(detail, R.id.tv_later_repay_principal));
-		detail.findViewById(R.id.btn_apply_extension).performClick();
+		tap(detail.findViewById(R.id.btn_apply_extension));
 		ApplyExtensionActivity extension = follow(detail, ApplyExtensionActivity.class);
 		assertEquals("申请展期", text(extension, R.id.title_two_name));
 	}
@@ -506,7 +507,7 @@ public class PortfolioTest extends AppTest {
 	public void endingAPendingApplicationWithdrawsIt() {
 		MyLoanInfoActivity loans = myLoans(myAccount());
 		MyLoanDetailsApplyActivity detail = openLoan(loans, 0, MyLoanDetailsApplyActivity.class);
-		detail.findViewById(R.id.btn_end).performClick();
+		tap(detail.findViewById(R.id.btn_end));
 		waitFor(detail::isFinishing);
 		assertEquals("借款申请已终止", ShadowToast.getTextOfLatestToast());
 		loans.onHeaderRefresh(null);
@@ -515,10 +516,10 @@ public class PortfolioTest extends AppTest {
 
 	/** From a loan's detail: the repay way chosen in the dialog, then the quote. */
 	private static ApplyRepayActivity quote(MyLoanDetailsRepayActivity detail, int button, boolean early) {
-		detail.findViewById(button).performClick();
+		tap(detail.findViewById(button));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((RadioButton) dialog.findViewById(early ? R.id.rb_early : R.id.rb_nomal)).setChecked(true);
-		dialog.findViewById(R.id.btn_positive).performClick();
+		tap(dialog.findViewById(R.id.btn_positive));
 		ApplyRepayActivity repay = follow(detail, ApplyRepayActivity.class);
 		waitFor(() -> text(repay, R.id.tv_repay_sum).length() > 0);
 		return repay;
@@ -534,11 +535,11 @@ public class PortfolioTest extends AppTest {
 		assertEquals("20737.30", text(early, R.id.tv_repay_sum));
 		assertEquals("201.98", text(early, R.id.tv_default_fee));
 		assertEquals("60.00", text(early, R.id.tv_intermediary_fee));
-		early.findViewById(R.id.btn_agree_repay).performClick();
+		tap(early.findViewById(R.id.btn_agree_repay));
 		waitFor(() -> "账户余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
 		ApplyRepayActivity normal = quote(detail, R.id.btn_apply_repay, false);
 		assertEquals("5311.45", text(normal, R.id.tv_repay_sum));
-		normal.findViewById(R.id.btn_agree_repay).performClick();
+		tap(normal.findViewById(R.id.btn_agree_repay));
 		waitFor(normal::isFinishing);
 		assertEquals("还款成功", ShadowToast.getTextOfLatestToast());
 		MyLoanDetailsRepayActivity again = openLoan(loans, 1, MyLoanDetailsRepayActivity.class);
@@ -557,7 +558,7 @@ public class PortfolioTest extends AppTest {
 		ApplyRepayActivity repay = quote(detail, R.id.btn_apply_repay1, false);
 		assertEquals(String.format("%.2f", 225 + overdue), text(repay, R.id.tv_repay_interest));
 		assertEquals(String.format("%.2f", 10270 + overdue), text(repay, R.id.tv_repay_sum));
-		repay.findViewById(R.id.btn_agree_repay).performClick();
+		tap(repay.findViewById(R.id.btn_agree_repay));
 		waitFor(repay::isFinishing);
 		loans.onHeaderRefresh(null);
 		waitFor(() -> rows(loans.findViewById(R.id.container), R.id.loan_status).get(2).equals("已结清"));

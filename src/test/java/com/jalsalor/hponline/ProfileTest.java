@@ -1,6 +1,7 @@
 package com.jalsalor.hponline;
 
 import static com.jalsalor.hponline.AppHost.follow;
+import static com.jalsalor.hponline.AppHost.tap;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +76,7 @@ public class ProfileTest extends AppTest {
 
 	/** Taps a view and follows the page it opens. */
 	private static <T extends Activity> T open(Activity from, int viewId, Class<T> next) {
-		from.findViewById(viewId).performClick();
+		tap(from.findViewById(viewId));
 		return follow(from, next);
 	}
 
@@ -100,7 +101,7 @@ public class ProfileTest extends AppTest {
 	/** Saves the child page, hands its result back and waits until the member info page has asked the server again. */
 	private static void saveAndReload(MembershipInfoActivity info, Activity page) {
 		type(info, R.id.et_nickname, "");
-		page.findViewById(R.id.btn_save).performClick();
+		tap(page.findViewById(R.id.btn_save));
 		returnResult(info, page);
 		waitFor(() -> text(info, R.id.et_nickname).length() > 0);
 	}
@@ -132,7 +133,7 @@ public class ProfileTest extends AppTest {
 		MembershipInfoActivity info = memberInfo();
 		assertEquals("张三", text(info, R.id.tv_real_name));
 		type(info, R.id.et_nickname, "阿张");
-		info.findViewById(R.id.btn_modify_nickname).performClick();
+		tap(info.findViewById(R.id.btn_modify_nickname));
 		waitFor(() -> "阿张".equals(UskyApplication.USERINFO.getPet_nm()));
 		BasicInfoActivity basic = open(info, R.id.rel_basic_info, BasicInfoActivity.class);
 		selectItem(basic, R.id.sp_edu_info_fill, 2);
@@ -201,7 +202,7 @@ public class ProfileTest extends AppTest {
 		type(form, R.id.et_old_pass, old);
 		type(form, R.id.et_new_pass, newPass);
 		type(form, R.id.et_new_pass_confirm, confirm);
-		form.findViewById(R.id.confirm).performClick();
+		tap(form.findViewById(R.id.confirm));
 	}
 
 	/** Logs in again from the login form, as after logging out. */
@@ -210,7 +211,7 @@ public class ProfileTest extends AppTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.et_account, account);
 		type(login, R.id.et_password, password);
-		login.findViewById(R.id.login).performClick();
+		tap(login.findViewById(R.id.login));
 	}
 
 	@Test
@@ -255,11 +256,11 @@ public class ProfileTest extends AppTest {
 
 	/** Asks for the SMS code and enters it with an ID number, as the trade-password page's first step. */
 	private void enterCodeAndId(SetTransaPassActivity page, String phone, String idNumber) {
-		page.findViewById(R.id.btn_get_code).performClick();
+		tap(page.findViewById(R.id.btn_get_code));
 		waitFor(() -> page.findViewById(R.id.tv_notice).getVisibility() == View.VISIBLE);
 		type(page, R.id.et_code, server.lastSmsCode(phone));
 		type(page, R.id.et_id_card, idNumber);
-		page.findViewById(R.id.next1).performClick();
+		tap(page.findViewById(R.id.next1));
 	}
 
 	/** Types a password as the user does: touching the field brings up the app's keypad. */
@@ -282,7 +283,7 @@ public class ProfileTest extends AppTest {
 		waitFor(() -> shown(page, R.id.lin_personal2));
 		typeOnKeypad(page, R.id.et_pass, "abc12345");
 		typeOnKeypad(page, R.id.et_pass_confirm, "abc12345");
-		page.findViewById(R.id.confirm).performClick();
+		tap(page.findViewById(R.id.confirm));
 		waitFor(() -> shown(page, R.id.lin_personal3));
 		// The member centre now offers to change the trade password, and the server holds the new one.
 		ModifyTransaPassActivity modify = open(memberCentre(home), R.id.rel_modify_deal_pass, ModifyTransaPassActivity.class);
@@ -297,25 +298,25 @@ public class ProfileTest extends AppTest {
 		enterCodeAndId(page, "13800000003", "1101051990");
 		assertEquals("身份证格式不正确,请重新输入", toast());
 		type(page, R.id.et_id_card, "110101198502031231");
-		page.findViewById(R.id.next1).performClick();
+		tap(page.findViewById(R.id.next1));
 		waitFor(() -> "身份证号码与实名信息不符".equals(toast()));
 		type(page, R.id.et_id_card, "110105199003074210");
-		page.findViewById(R.id.next1).performClick();
+		tap(page.findViewById(R.id.next1));
 		waitFor(() -> shown(page, R.id.lin_personal2));
 		typeOnKeypad(page, R.id.et_pass, "abc12345");
 		typeOnKeypad(page, R.id.et_pass_confirm, "abc12346");
-		page.findViewById(R.id.confirm).performClick();
+		tap(page.findViewById(R.id.confirm));
 		assertEquals("两次输入的密码不一致", toast());
 		type(page, R.id.et_pass, "12345678");
 		type(page, R.id.et_pass_confirm, "12345678");
-		page.findViewById(R.id.confirm).performClick();
+		tap(page.findViewById(R.id.confirm));
 		assertEquals("密码6-16位是数字和字母组合", toast());
 	}
 
 	private static void verifyRealName(VipVerifyActivity0 page, String name, String idNumber) {
 		type(page, R.id.edit_name, name);
 		type(page, R.id.edit_no, idNumber);
-		page.findViewById(R.id.btn_submit).performClick();
+		tap(page.findViewById(R.id.btn_submit));
 	}
 
 	@Test
@@ -336,10 +337,10 @@ public class ProfileTest extends AppTest {
 		MemberInfoActivity centre = memberCentre("plain", "plain1234");
 		waitFor(() -> text(centre, R.id.card_band_status).equals("未绑定"));
 		assertEquals("未实名认证", text(centre, R.id.realName_status));
-		centre.findViewById(R.id.rel_vip_info).performClick();
+		tap(centre.findViewById(R.id.rel_vip_info));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("您尚未实名认证，请认证后再修改个人信息", ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
-		dialog.findViewById(R.id.btn_pos).performClick();
+		tap(dialog.findViewById(R.id.btn_pos));
 		VipVerifyActivity0 page = follow(centre, VipVerifyActivity0.class);
 		verifyRealName(page, "王五", "11010119850203");
 		assertEquals("身份证号码格式不正确", toast());

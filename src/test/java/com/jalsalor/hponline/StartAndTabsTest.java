@@ -2,6 +2,7 @@ package com.jalsalor.hponline;
 
 import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.launch;
+import static com.jalsalor.hponline.AppHost.tap;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,7 +106,7 @@ public class StartAndTabsTest extends AppTest {
 		MainActivity home = follow(launch(), MainActivity.class);
 		ViewGroup pager = home.findViewById(R.id.ad_pager);
 		waitFor(() -> pager.getChildCount() > 0);
-		pager.getChildAt(0).performClick();
+		tap(pager.getChildAt(0));
 		Intent page = shadowOf(home).getNextStartedActivity();
 		assertEquals(MyWebViewActicity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("&chid=1&id="));
@@ -114,7 +115,7 @@ public class StartAndTabsTest extends AppTest {
 	@Test
 	public void investZoneListsTheCategoriesOfTheBaseData() {
 		MainActivity home = follow(launch(), MainActivity.class);
-		home.findViewById(R.id.tab_invest).performClick();
+		tap(home.findViewById(R.id.tab_invest));
 		MoreProTypeActivity zone = follow(home, MoreProTypeActivity.class);
 		LinearLayout container = zone.findViewById(R.id.container);
 		assertEquals(5, container.getChildCount());
@@ -133,9 +134,9 @@ public class StartAndTabsTest extends AppTest {
 	@Test
 	public void moreTabChecksForAnUpdate() {
 		MainActivity home = follow(launch(), MainActivity.class);
-		home.findViewById(R.id.tab_more).performClick();
+		tap(home.findViewById(R.id.tab_more));
 		OtherMoreActivity more = follow(home, OtherMoreActivity.class);
-		more.findViewById(R.id.rel_check_version).performClick();
+		tap(more.findViewById(R.id.rel_check_version));
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
 		assertTrue(msg.getText().toString().contains("首页改版"));
@@ -144,11 +145,11 @@ public class StartAndTabsTest extends AppTest {
 	@Test
 	public void moreTabSharesTheShareTextOfTheBaseData() {
 		MainActivity home = follow(launch(), MainActivity.class);
-		home.findViewById(R.id.tab_more).performClick();
+		tap(home.findViewById(R.id.tab_more));
 		OtherMoreActivity more = follow(home, OtherMoreActivity.class);
-		more.findViewById(R.id.rel_share_friends).performClick();
+		tap(more.findViewById(R.id.rel_share_friends));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.share_wechat).performClick();
+		tap(popup.getContentView().findViewById(R.id.share_wechat));
 		Platform wechat = ShareSDK.getPlatform(more, Wechat.NAME);
 		assertEquals("我在用这款理财应用，注册即领投资红包，一起来赚收益吧！", wechat.getLastShareParams().getText());
 	}
@@ -168,7 +169,7 @@ public class StartAndTabsTest extends AppTest {
 		MainActivity home = follow(launch(), MainActivity.class);
 		UskyApplication.sessionId = "expired";
 		UskyApplication.signKey = "stale";
-		home.findViewById(R.id.tab_vip).performClick();
+		tap(home.findViewById(R.id.tab_vip));
 		Activity vip = follow(home, VipCenterActivity.class);
 		waitFor(() -> toastText() != null);
 		assertEquals("登录已失效，请重新登录", toastText());

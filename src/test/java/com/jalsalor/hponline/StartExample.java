@@ -1,6 +1,7 @@
 package com.jalsalor.hponline;
 
 import static com.jalsalor.hponline.AppHost.follow;
+import static com.jalsalor.hponline.AppHost.tap;
 import static com.jalsalor.hponline.AppHost.waitFor;
 
 import android.app.Activity;
@@ -43,11 +44,11 @@ public class StartExample {
 			TextView featured = home.findViewById(R.id.tv_name);
 			waitFor(() -> featured.getText().length() > 0);
 			show(home);
-			home.findViewById(R.id.tab_invest).performClick();
+			tap(home.findViewById(R.id.tab_invest));
 			show(follow(home, MoreProTypeActivity.class));
-			home.findViewById(R.id.tab_vip).performClick();
+			tap(home.findViewById(R.id.tab_vip));
 			show(follow(home, VipCenterActivity.class));
-			home.findViewById(R.id.tab_more).performClick();
+			tap(home.findViewById(R.id.tab_more));
 			show(follow(home, OtherMoreActivity.class));
 		} finally {
 			server.stop();
