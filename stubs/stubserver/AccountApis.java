@@ -202,8 +202,8 @@ class AccountApis {
 			chosen.add(c);
 		}
 		JSONArray coupons = u.getJSONArray("coupons");
+		unclaimed.remove(u.getString("ciNm")); // 只领一次：未选的不再可领
 		for (JSONObject c : chosen) {
-			offer.remove(c);
 			coupons.put(PortfolioApis.newCoupon(s, c.getString("hpbMoney"), c));
 		}
 		return StubServer.ok("领取成功", new JSONArray());

@@ -3,6 +3,7 @@ package com.jalsalor.hponline;
 import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.launch;
 import static com.jalsalor.hponline.AppHost.tap;
+import static com.jalsalor.hponline.AppHost.tapItem;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +38,7 @@ import com.jalsalor.hponline.activities.vipcenter.investment.MyInvestmenActivity
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandActivity;
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandedFriends;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.MemberInfoActivity;
+import com.jalsalor.hponline.adapter.RegisterGridadapter;
 import com.jalsalor.hponline.common.impl.GetDataMethod;
 import com.jalsalor.hponline.common.util.MD5;
 import com.jalsalor.hponline.hq.R;
@@ -46,6 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -194,28 +198,38 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void theNewUserClaimsTheNewUserCouponsOnce() {
+	public void theNewUserClaimsTheNewUserCouponsTheBaseDataAllows() {
 		RegisterActivity reg = registered("");
 		GridView offer = reg.findViewById(R.id.gridview);
 		assertTrue(offer.isShown());
 		assertEquals(2, offer.getAdapter().getCount());
+		// REG_TZQ_OPEN allows one of the two: the first starts selected, the second is refused until it is cleared.
+		assertEquals("请选择投资券，最多可选 1 张", text(reg, R.id.tzq_tip));
+		List<Boolean> selected = ((RegisterGridadapter) offer.getAdapter()).getselectpos();
+		assertEquals(Arrays.asList(true, false), selected);
+		tapItem(offer, 1);
+		assertEquals(Arrays.asList(true, false), selected);
+		tapItem(offer, 0);
+		tapItem(offer, 1);
+		assertEquals(Arrays.asList(false, true), selected);
 		claim(reg);
-		assertEquals("恭喜您领取到合拍券2张", text(reg, R.id.tip00));
+		assertEquals("恭喜您领取到合拍券1张", text(reg, R.id.tip00));
+		assertEquals("50元", text(reg, R.id.hpb_money));
 		assertFalse(reg.findViewById(R.id.Receive).isShown());
 
 		tap(reg.findViewById(R.id.skip));
 		VipCenterActivity vip = myAccount(follow(follow(reg, MainTabActivity.class), MainActivity.class));
 		waitFor(() -> text(vip, R.id.tv_kyinvestments).length() > 0);
-		assertEquals("可用2张", text(vip, R.id.tv_kyinvestments));
+		assertEquals("可用1张", text(vip, R.id.tv_kyinvestments));
 		// 我的投资券 shows where each came from, how long it is valid and for which terms.
 		tap(vip.findViewById(R.id.rel_investments));
 		ViewPager pager = follow(vip, MyInvestmenActivity.class).findViewById(R.id.vPager);
 		ViewGroup unused = ((MyInvestmenActivity.MyPagerAdapter) pager.getAdapter()).mListViews.get(0).findViewById(R.id.container);
-		waitFor(() -> unused.getChildCount() == 2);
+		waitFor(() -> unused.getChildCount() == 1);
 		View coupon = unused.getChildAt(0);
 		assertEquals("注册奖励", text(coupon, R.id.tv_source));
 		assertTrue(text(coupon, R.id.tv_time).matches("\\d{4}-\\d{2}-\\d{2}至\\d{4}-\\d{2}-\\d{2}"));
-		assertEquals("(1)单笔投资满1000元可用\n(2)限0至12个月内期限借款标使用", text(coupon, R.id.tv_instructions));
+		assertEquals("(1)单笔投资满5000元可用\n(2)限3至12个月内期限借款标使用", text(coupon, R.id.tv_instructions));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.jalsalor.hponline.activities.base.BufferActivity;
@@ -62,9 +63,21 @@ public final class AppHost {
 
 	/** Taps a view as a user does: only one that is shown and has a size. */
 	public static void tap(View view) {
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("tapped a view the user can't see: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+		seen(view);
 		view.performClick();
+	}
+
+	/** Taps the row at {@code position} of a list or grid as a user does: only a row that is shown and has a size. */
+	public static void tapItem(AdapterView<?> list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		seen(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	private static void seen(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("tapped a view the user can't see: " + view, view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
 	}
 
 	/** Starts the activity that {@code from} asked for, which must be {@code next}. */

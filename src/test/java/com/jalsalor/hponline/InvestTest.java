@@ -168,6 +168,8 @@ public class InvestTest extends AppTest {
 	@Test
 	public void aProjectDetailShowsTheServersFiguresAndSharesItsPage() {
 		MoreProActivity list = category(follow(launch(), MainActivity.class), 1);
+		// a loan being repaid was raised in full, the seed user's bid among its bids
+		assertEquals("100.0%", text(row(list, "消费借款 C005"), R.id.tv_progress));
 		BiddingDetailActivity detail = detail(list, "经营周转借款 A012");
 		assertEquals("380000.00元", text(detail, R.id.tv_surplus_investment));
 		assertEquals("按月付息到期还本", text(detail, R.id.tv_payback_way));
@@ -302,6 +304,10 @@ public class InvestTest extends AppTest {
 		waitFor(() -> transfer.findViewById(R.id.btn_submit).isShown());
 		tap(transfer.findViewById(R.id.btn_submit));
 		InvestmentActivity invest = investScreen(transfer);
+		// The whole 15 000 left takes all of the remaining interest.
+		type(invest, R.id.et_investment, "15000");
+		assertEquals("600.0", text(invest, R.id.tv_expected_earnings));
+		assertEquals("14400.0", text(invest, R.id.tv_amount_payable));
 		submit(invest, "1000", "123456");
 		assertEquals("990.0", text(invest, R.id.tv_amount_payable));
 		InvestmentSuccessActivity success = follow(invest, InvestmentSuccessActivity.class);

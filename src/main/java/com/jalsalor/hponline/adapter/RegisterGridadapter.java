@@ -11,12 +11,13 @@ import android.widget.TextView;
 import com.jalsalor.hponline.hq.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * Grid of register options. Each row has a selected flag that decides its background and text
- * colors, and all rows start selected.
+ * colors. All rows start selected; once a limit is set, only as many as it allows.
  */
 public class RegisterGridadapter extends BaseAdapter {
 
@@ -124,6 +125,18 @@ public class RegisterGridadapter extends BaseAdapter {
 
 	public void SetMaxselect(int max) {
 		maxselect = max;
+		for (int i = max; i < mImage_bs.size(); i++) {
+			mImage_bs.set(i, false);
+		}
+	}
+
+	/** Selects or clears a row; a selection past the limit is refused. */
+	public void select(int position) {
+		if (!mImage_bs.get(position) && Collections.frequency(mImage_bs, true) >= maxselect) {
+			return;
+		}
+		mImage_bs.set(position, !mImage_bs.get(position));
+		notifyDataSetChanged();
 	}
 
 }

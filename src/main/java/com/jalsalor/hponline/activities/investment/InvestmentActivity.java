@@ -741,9 +741,9 @@ public class InvestmentActivity extends BaseActivity implements
 								// 待还利息：投资加入后的待还利息金额总和(不包含逾期金额)
 								REM_IVS_INT_AMT = Double.valueOf(mapReturn
 										.get("REM_IVS_INT_AMT"));
-								// 可投金额 JIEKBKTYE
+								// 可投金额
 								OUT_TRF_AMT2 = Double.valueOf(mapReturn
-										.get("JIEKBKTYE"));
+										.get("OUT_TRF_AMT2"));
 								// 随意贷可投本金
 								if (!TextUtils.isEmpty(mapReturn
 										.get("OUT_TRF_PRN_AMT2"))) {

@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -142,6 +143,12 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 		lin_personal4 = (LinearLayout) findViewById(R.id.lin_personal4);
 		container0 = (LinearLayout) findViewById(R.id.container0);
 		gridview = (MyGridView) findViewById(R.id.gridview);
+		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				gridadapter.select(position);// 勾选或取消，最多 max 张
+			}
+		});
 		hpb_gridview = (MyGridView) findViewById(R.id.hpb_gridview);
 		relayou_item = (LinearLayout) findViewById(R.id.relayou_item);
 		tv_money = (TextView) findViewById(R.id.tv_money);
@@ -467,8 +474,8 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 								hpb_gridview.setAdapter(hpq_gridadapter);
 							} else {
 								hpb_gridview.setVisibility(View.GONE);
-								hpb_money.setText(hpblistdata.get(pos).get("hpbMoney") + "元");
-								hpb_conditionsofuse.setText(hpblistdata.get(pos).get("useRuleDec"));
+								hpb_money.setText(hpbselect.get(0).get("hpbMoney") + "元");
+								hpb_conditionsofuse.setText(hpbselect.get(0).get("useRuleDec"));
 							}
 							tip00.setText("恭喜您领取到合拍券" + hpbselect.size() + "张");
 						}
