@@ -498,6 +498,13 @@ public class PortfolioTest extends AppTest {
 		// 30000 at 12% in 6 equal instalments, two of them paid.
 		assertEquals("¥9,801.66", text(detail, R.id.tv_repayed_principal));
 		assertEquals("¥20,198.34", text(detail, R.id.tv_later_repay_principal));
+		// Both blocks start collapsed; their headers open them.
+		assertTrue(!detail.findViewById(R.id.tv_repayed_principal).isShown() && !detail.findViewById(R.id.tv_extension_times).isShown());
+		tap(detail.findViewById(R.id.rel_repay_detail));
+		assertTrue(detail.findViewById(R.id.tv_repayed_principal).isShown() && detail.findViewById(R.id.tv_later_fee).isShown());
+		tap(detail.findViewById(R.id.rel_extension_info));
+		assertEquals("0", text(detail, R.id.tv_extension_times));
+		assertTrue(detail.findViewById(R.id.tv_extension_times).isShown());
 		tap(detail.findViewById(R.id.btn_apply_extension));
 		ApplyExtensionActivity extension = follow(detail, ApplyExtensionActivity.class);
 		assertEquals("申请展期", text(extension, R.id.title_two_name));
