@@ -414,6 +414,7 @@ public class PortfolioTest extends AppTest {
 		choose(form, R.id.text_unit, 2);
 		type(form, R.id.et_end_line, "6");
 		type(form, R.id.et_jkll, "10");
+		assertEquals("提交申请", text(form, R.id.btn_submit));
 		assertEquals("借款申请已提交，我们会尽快与您联系", submit(form));
 		assertTrue(form.isFinishing());
 		tap(more.findViewById(R.id.tab_vip));
@@ -457,6 +458,7 @@ public class PortfolioTest extends AppTest {
 		MyLoanInfoActivity loans = myLoans(myAccount());
 		tap(loans.findViewById(R.id.title_two_ok));
 		BorrowIntentionVipActivity form = follow(loans, BorrowIntentionVipActivity.class);
+		assertEquals("提交申请", text(form, R.id.btn_submit));
 		type(form, R.id.et_jkje, "20000");
 		type(form, R.id.et_jkll, "10");
 		type(form, R.id.et_detail_address, "中山路1号");
