@@ -288,6 +288,9 @@ public class PortfolioTest extends AppTest {
 		assertEquals(List.of("¥10.00", "¥20.00"), rows(unused, R.id.tv_money));
 		assertEquals("(1)单笔投资满1000元可用", rows(unused, R.id.tv_instructions).get(0));
 		assertEquals("注册奖励", rows(unused, R.id.tv_source).get(0));
+		// The coupon's artwork is drawn behind its text.
+		View card = unused.getChildAt(0).findViewById(R.id.relayou_item);
+		assertTrue(card.getBackground() != null && card.findViewById(R.id.tv_money).isShown());
 		assertTrue(rows(unused, R.id.tv_time).get(0).matches("\\d{4}-\\d{2}-\\d{2}至\\d{4}-\\d{2}-\\d{2}"));
 		tap(coupons.findViewById(R.id.tv_hasExpired));
 		ViewGroup expired = pages.get(2).findViewById(R.id.container);
