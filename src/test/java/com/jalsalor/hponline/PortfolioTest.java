@@ -288,6 +288,9 @@ public class PortfolioTest extends AppTest {
 		assertEquals(List.of("¥10.00", "¥20.00"), rows(unused, R.id.tv_money));
 		assertEquals("(1)单笔投资满1000元可用", rows(unused, R.id.tv_instructions).get(0));
 		assertEquals("注册奖励", rows(unused, R.id.tv_source).get(0));
+		// The coupon's artwork is drawn behind its text.
+		View card = unused.getChildAt(0).findViewById(R.id.relayou_item);
+		assertTrue(card.getBackground() != null && card.findViewById(R.id.tv_money).isShown());
 		assertTrue(rows(unused, R.id.tv_time).get(0).matches("\\d{4}-\\d{2}-\\d{2}至\\d{4}-\\d{2}-\\d{2}"));
 		tap(coupons.findViewById(R.id.tv_hasExpired));
 		ViewGroup expired = pages.get(2).findViewById(R.id.container);
@@ -414,6 +417,7 @@ public class PortfolioTest extends AppTest {
 		choose(form, R.id.text_unit, 2);
 		type(form, R.id.et_end_line, "6");
 		type(form, R.id.et_jkll, "10");
+		assertEquals("提交申请", text(form, R.id.btn_submit));
 		assertEquals("借款申请已提交，我们会尽快与您联系", submit(form));
 		assertTrue(form.isFinishing());
 		tap(more.findViewById(R.id.tab_vip));
@@ -457,6 +461,7 @@ public class PortfolioTest extends AppTest {
 		MyLoanInfoActivity loans = myLoans(myAccount());
 		tap(loans.findViewById(R.id.title_two_ok));
 		BorrowIntentionVipActivity form = follow(loans, BorrowIntentionVipActivity.class);
+		assertEquals("提交申请", text(form, R.id.btn_submit));
 		type(form, R.id.et_jkje, "20000");
 		type(form, R.id.et_jkll, "10");
 		type(form, R.id.et_detail_address, "中山路1号");
@@ -498,6 +503,13 @@ public class PortfolioTest extends AppTest {
 		// 30000 at 12% in 6 equal instalments, two of them paid.
 		assertEquals("¥9,801.66", text(detail, R.id.tv_repayed_principal));
 		assertEquals("¥20,198.34", text(detail, R.id.tv_later_repay_principal));
+		// Both blocks start collapsed; their headers open them.
+		assertTrue(!detail.findViewById(R.id.tv_repayed_principal).isShown() && !detail.findViewById(R.id.tv_extension_times).isShown());
+		tap(detail.findViewById(R.id.rel_repay_detail));
+		assertTrue(detail.findViewById(R.id.tv_repayed_principal).isShown() && detail.findViewById(R.id.tv_later_fee).isShown());
+		tap(detail.findViewById(R.id.rel_extension_info));
+		assertEquals("0", text(detail, R.id.tv_extension_times));
+		assertTrue(detail.findViewById(R.id.tv_extension_times).isShown());
 		tap(detail.findViewById(R.id.btn_apply_extension));
 		ApplyExtensionActivity extension = follow(detail, ApplyExtensionActivity.class);
 		assertEquals("申请展期", text(extension, R.id.title_two_name));
