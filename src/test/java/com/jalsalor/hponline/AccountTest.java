@@ -281,6 +281,8 @@ public class AccountTest extends AppTest {
 		ForgetPassStep1Activity step1 = forgottenPassword(login);
 		ForgetPassStep2Activity step2 = secondStep(step1, "demo");
 		assertEquals("138***001", text(step2, R.id.et_phone_no));
+		// The voice-code prompt waits for the countdown.
+		assertFalse(step2.findViewById(R.id.voice_validate).isShown());
 		// The seed user is real-named: the ID number is asked for and checked too.
 		assertTrue(step2.findViewById(R.id.et_id_card).isShown());
 		type(step2, R.id.et_id_card, "110101199001011237");

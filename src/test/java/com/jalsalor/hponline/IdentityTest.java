@@ -335,6 +335,7 @@ public class IdentityTest extends AppTest {
 	public void theCodeStepNeedsTheCodeSentToTheOwnPhone() {
 		FaceVerificationActivity ver = codeStep(0);
 		View f1 = step(ver).getView();
+		assertFalse(f1.findViewById(R.id.voice_validate).isShown());
 		tap(f1.findViewById(R.id.btn_next));
 		assertEquals("请输入验证码", toastText());
 		tap(f1.findViewById(R.id.btn_get_code));
@@ -432,6 +433,7 @@ public class IdentityTest extends AppTest {
 		AddressBookAuthActivity entry = addressBookEntry(more);
 		assertEquals("未认证", ((TextView) entry.findViewById(R.id.tv_auth_status)).getText().toString());
 		AddressErifPhoneActivity check = phoneCheck(entry);
+		assertFalse(check.findViewById(R.id.voice_validate).isShown());
 		((EditText) check.findViewById(R.id.et_password)).setText(server.lastSmsCode(PHONE));
 		tap(check.findViewById(R.id.btn_commit));
 		AddressBookCommitActivity commit = follow(check, AddressBookCommitActivity.class);
