@@ -6,6 +6,7 @@ import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,7 @@ public class IdentityTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		shadowOf(list).populateItems();
 		assertEquals("银行卡视频认证", ((TextView) list.getChildAt(1)).getText().toString());
+		assertNull(types.findViewById(R.id.btn_next)); // a type row is the way on; no dead 下一步
 		shadowOf(list).performItemClick(typeRow);
 		FaceRecognitionActivity notes = follow(types, FaceRecognitionActivity.class);
 		tap(notes.findViewById(R.id.btn_next));
