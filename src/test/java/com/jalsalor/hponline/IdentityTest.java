@@ -6,6 +6,7 @@ import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,7 @@ public class IdentityTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		shadowOf(list).populateItems();
 		assertEquals("银行卡视频认证", ((TextView) list.getChildAt(1)).getText().toString());
+		assertNull(types.findViewById(R.id.btn_next)); // a type row is the way on; no dead 下一步
 		shadowOf(list).performItemClick(typeRow);
 		FaceRecognitionActivity notes = follow(types, FaceRecognitionActivity.class);
 		tap(notes.findViewById(R.id.btn_next));
@@ -335,6 +337,7 @@ public class IdentityTest extends AppTest {
 	public void theCodeStepNeedsTheCodeSentToTheOwnPhone() {
 		FaceVerificationActivity ver = codeStep(0);
 		View f1 = step(ver).getView();
+		assertFalse(f1.findViewById(R.id.voice_validate).isShown());
 		tap(f1.findViewById(R.id.btn_next));
 		assertEquals("请输入验证码", toastText());
 		tap(f1.findViewById(R.id.btn_get_code));
@@ -432,6 +435,7 @@ public class IdentityTest extends AppTest {
 		AddressBookAuthActivity entry = addressBookEntry(more);
 		assertEquals("未认证", ((TextView) entry.findViewById(R.id.tv_auth_status)).getText().toString());
 		AddressErifPhoneActivity check = phoneCheck(entry);
+		assertFalse(check.findViewById(R.id.voice_validate).isShown());
 		((EditText) check.findViewById(R.id.et_password)).setText(server.lastSmsCode(PHONE));
 		tap(check.findViewById(R.id.btn_commit));
 		AddressBookCommitActivity commit = follow(check, AddressBookCommitActivity.class);
