@@ -409,6 +409,8 @@ public class InvestTest extends AppTest {
 		assertEquals("您抢到10.00元", text(packet, R.id.tv_open));
 		assertEquals("已领取:1/10", text(packet, R.id.tv_open_ylq));
 		assertEquals("剩90.00元", text(packet, R.id.tv_open_ay));
+		// an opened packet leaves nothing to invest for: no 确定
+		assertFalse(packet.findViewById(R.id.btn_confirm).isShown());
 	}
 
 	@Test
