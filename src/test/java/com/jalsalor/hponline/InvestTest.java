@@ -182,22 +182,33 @@ public class InvestTest extends AppTest {
 		assertEquals("经营周转借款 A012", shared.getTitle());
 	}
 
-	@Test
-	public void fullProjectInformationShowsItsPagesAndTheGuaranteeAgencysFiles() {
-		MoreProActivity list = category(AppHost.loggedIn(), 1);
-		BiddingDetailActivity detail = detail(list, "经营周转借款 A012");
+	/** A loan's full project information (its 项目详情), once its first pages are filled */
+	private static ProjectDetailsActivity projectInfo(String title) {
+		BiddingDetailActivity detail = detail(category(AppHost.loggedIn(), 1), title);
 		tap(detail.findViewById(R.id.rel_pro_detail));
 		ProjectDetailsActivity info = follow(detail, ProjectDetailsActivity.class);
 		waitFor(() -> pageText(info, R.id.tv_ln_count).length() > 0 && pageText(info, R.id.tv_org_nm).length() > 0);
+		return info;
+	}
+
+	/** The guarantee agency's page from the project information, once its details are back */
+	private static ProjrctGuaranteeAgency agency(ProjectDetailsActivity info) {
+		tap(onPage(info, R.id.rel_guarantee_agency));
+		ProjrctGuaranteeAgency agency = follow(info, ProjrctGuaranteeAgency.class);
+		waitFor(() -> text(agency, R.id.tv_companyname).length() > 0);
+		return agency;
+	}
+
+	@Test
+	public void fullProjectInformationShowsItsPagesAndTheGuaranteeAgencysFiles() {
+		ProjectDetailsActivity info = projectInfo("经营周转借款 A012");
 		// the borrower's four loans, of which three have been raised: 50 000 + 50 000 + 100 000
 		assertEquals("4", pageText(info, R.id.tv_ln_count));
 		assertEquals("200,000.00元", pageText(info, R.id.tv_borrow_total));
 		assertEquals("500,000.00元", pageText(info, R.id.tv_ln_amt));
 		// the agency guarantees seven of the loans
 		assertEquals("7", pageText(info, R.id.tv_org_num));
-		tap(onPage(info, R.id.rel_guarantee_agency));
-		ProjrctGuaranteeAgency agency = follow(info, ProjrctGuaranteeAgency.class);
-		waitFor(() -> text(agency, R.id.tv_companyname).length() > 0);
+		ProjrctGuaranteeAgency agency = agency(info);
 		assertEquals("安信融资担保有限公司", text(agency, R.id.tv_companyname));
 		assertEquals("担保函", text(agency, R.id.tv_imagename2));
 		tap(agency.findViewById(R.id.btn_morepic));
@@ -506,5 +517,13 @@ public class InvestTest extends AppTest {
 		list.onFooterRefresh(refresh);
 		waitFor(() -> "已全部加载完毕".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(11, rows.getChildCount());
+	}
+
+	@Test
+	public void anAgencyWithOneFileShowsNoEmptyFileSlots() {
+		ProjrctGuaranteeAgency agency = agency(projectInfo("农资采购借款 A016"));
+		assertEquals("营业执照", text(agency, R.id.tv_imagename0));
+		assertTrue(agency.findViewById(R.id.image0).isShown());
+		assertFalse(agency.findViewById(R.id.image1).isShown() || agency.findViewById(R.id.tv_imagename2).isShown());
 	}
 }
