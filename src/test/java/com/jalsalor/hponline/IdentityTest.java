@@ -2,6 +2,7 @@ package com.jalsalor.hponline;
 
 import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.tap;
+import static com.jalsalor.hponline.AppHost.tapItem;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -117,7 +118,7 @@ public class IdentityTest extends AppTest {
 		shadowOf(list).populateItems();
 		assertEquals("银行卡视频认证", ((TextView) list.getChildAt(1)).getText().toString());
 		assertNull(types.findViewById(R.id.btn_next)); // a type row is the way on; no dead 下一步
-		shadowOf(list).performItemClick(typeRow);
+		tapItem(list, typeRow);
 		FaceRecognitionActivity notes = follow(types, FaceRecognitionActivity.class);
 		tap(notes.findViewById(R.id.btn_next));
 		return follow(notes, FaceVerificationActivity.class);

@@ -3,6 +3,7 @@ package com.jalsalor.hponline;
 import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.launch;
 import static com.jalsalor.hponline.AppHost.tap;
+import static com.jalsalor.hponline.AppHost.tapItem;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -217,7 +218,7 @@ public class InvestTest extends AppTest {
 		ProjectDetailFileActivity files = follow(agency, ProjectDetailFileActivity.class);
 		GridView grid = files.findViewById(R.id.gridView1);
 		assertEquals(3, grid.getAdapter().getCount());
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		tapItem(grid, 1);
 		PictureViewActivity picture = follow(files, PictureViewActivity.class);
 		assertEquals("融资担保许可证 (2/3)", text(picture, R.id.tv_pic_name));
 		tap(info.findViewById(R.id.tv_repayment));

@@ -2,6 +2,7 @@ package com.jalsalor.hponline;
 
 import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.tap;
+import static com.jalsalor.hponline.AppHost.tapItem;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,7 +86,7 @@ public class PortfolioTest extends AppTest {
 	private static void choose(Activity a, int id, int index) {
 		tap(a.findViewById(id));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getListView().performItemClick(null, index, index);
+		tapItem(dialog.getListView(), index);
 	}
 
 	/** Waits until the progress dialog that the screen's last request showed is gone. */
@@ -322,10 +323,11 @@ public class PortfolioTest extends AppTest {
 		GridView grid = calendar.findViewById(R.id.gv_calendar);
 		int red = calendar.getResources().getColor(R.color.red);
 		List<String> items = new ArrayList<>();
+		waitFor(() -> grid.getChildCount() == grid.getAdapter().getCount()); // the whole month is shown
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			TextView day = (TextView) grid.getAdapter().getView(i, null, grid);
+			TextView day = (TextView) grid.getChildAt(i);
 			if (day.getCurrentTextColor() == red) {
-				grid.performItemClick(day, i, i);
+				tapItem(grid, i);
 				ViewGroup list = calendar.findViewById(R.id.container);
 				List<String> amounts = rows(list, R.id.tv_ln_amt);
 				List<String> names = rows(list, R.id.tv_ln_nm);
