@@ -527,16 +527,37 @@ public class InfoTest extends AppTest {
 		assertFalse(apply.isFinishing());
 	}
 
+	/** Whether a screen shows the store panel: all its views, or (false) none of them. */
+	private static boolean storePanelShown(Activity a) {
+		boolean head = a.findViewById(R.id.nrd_head).isShown();
+		for (int id : new int[] {R.id.nrd_name, R.id.nrd_desc, R.id.nrd_rank}) {
+			assertEquals(head, a.findViewById(id).isShown());
+		}
+		return head;
+	}
+
+	@Test
+	public void aGuestOrAMemberWithoutAStoreSeesNoStorePanel() {
+		// the home tab was opened by the guest, before the login
+		MainActivity home = AppHost.loggedIn("named", "named1234");
+		assertFalse(storePanelShown(home));
+		tap(home.findViewById(R.id.tab_invest));
+		MoreProTypeActivity zone = follow(home, MoreProTypeActivity.class);
+		assertFalse(storePanelShown(zone));
+		tap(zone.findViewById(R.id.tab_home));
+		assertFalse(storePanelShown(follow(zone, MainActivity.class)));
+	}
+
 	@Test
 	public void aStoreOwnerSeesTheStoreCardAndSharesTheStore() {
 		MainActivity home = AppHost.loggedIn("shop", "demo1234");
 		tap(home.findViewById(R.id.tab_invest));
 		MoreProTypeActivity zone = follow(home, MoreProTypeActivity.class);
-		assertEquals(View.VISIBLE, zone.findViewById(R.id.layout_nrd).getVisibility());
+		assertTrue(storePanelShown(zone));
 		assertEquals("王老板理财小店", text(zone, R.id.nrd_name));
 		tap(zone.findViewById(R.id.tab_home));
 		home = follow(zone, MainActivity.class);
-		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_nrd).getVisibility());
+		assertTrue(storePanelShown(home));
 		assertEquals("专注稳健理财", text(home, R.id.nrd_desc));
 
 		MyWebViewActicity store = openBanner(home, 3);
