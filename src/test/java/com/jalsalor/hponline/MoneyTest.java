@@ -39,6 +39,7 @@ import com.jalsalor.hponline.activities.vipcenter.vipinfo.SelectCityActivity;
 import com.jalsalor.hponline.hq.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -214,13 +215,19 @@ public class MoneyTest extends AppTest {
 
 	// ---- withdraw ----
 
-	/** 资金管理 → 提现, the balance and the cards loaded. */
-	private static WithdrawActivity withdraw(VipCenterActivity vip) {
+	/** 资金管理 → 提现, the balance and the cards loaded (the progress dialog closes once both are in). */
+	private static WithdrawActivity withdrawPage(VipCenterActivity vip) {
 		CashManageActivity cash = cashManage(vip);
 		tap(cash.findViewById(R.id.rel_withdraw));
 		WithdrawActivity withdraw = follow(cash, WithdrawActivity.class);
-		waitFor(() -> text(withdraw, R.id.avail_money).length() > 0
-				&& ((ListView) withdraw.findViewById(R.id.bank_list)).getAdapter() != null
+		waitFor(() -> text(withdraw, R.id.avail_money).length() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+		return withdraw;
+	}
+
+	/** 提现 of a member with a card: the card listed and the form shown. */
+	private static WithdrawActivity withdraw(VipCenterActivity vip) {
+		WithdrawActivity withdraw = withdrawPage(vip);
+		waitFor(() -> ((ListView) withdraw.findViewById(R.id.bank_list)).getAdapter() != null
 				&& text(withdraw, R.id.tv_isfree_withdraw).contains("剩"));
 		// The fee parameters come on a thread of their own; once there, 100 costs the minimum fee.
 		waitFor(() -> fee(withdraw, "100").endsWith("2.00元"));
@@ -291,6 +298,17 @@ public class MoneyTest extends AppTest {
 		apply(withdraw);
 		waitForToast("可用余额不足");
 		assertFalse(withdraw.isFinishing());
+	}
+
+	@Test
+	public void aMemberWithoutACardIsOfferedToBindOneInsteadOfTheWithdrawalForm() {
+		// shop may withdraw (auhStsBit 1110) but has no card
+		WithdrawActivity withdraw = withdrawPage(myAccount("shop", "demo1234"));
+		assertFalse(withdraw.findViewById(R.id.btn_apply).isShown());
+		assertFalse(withdraw.findViewById(R.id.et_withdraw_money).isShown());
+		assertFalse(withdraw.findViewById(R.id.btn_verification_code).isShown());
+		tap(withdraw.findViewById(R.id.bangding));
+		follow(withdraw, AddCardActivity.class);
 	}
 
 	/** 提现 with the amount typed → 积分抵扣, the points the server holds shown. */
