@@ -70,6 +70,10 @@ public final class AppHost {
 	/** Taps the row at {@code position} of a list or grid as a user does: only a row that is shown and has a size. */
 	public static void tapItem(AdapterView<?> list, int position) {
 		shadowOf(Looper.getMainLooper()).idle();
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.setSelection(position); // the user scrolls to it
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		seen(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));

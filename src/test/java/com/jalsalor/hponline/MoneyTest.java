@@ -2,6 +2,7 @@ package com.jalsalor.hponline;
 
 import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.tap;
+import static com.jalsalor.hponline.AppHost.tapItem;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -404,7 +405,7 @@ public class MoneyTest extends AppTest {
 		returnTo(add, city);
 		tap(add.findViewById(R.id.rel_bank_position));
 		BankBranchsActivity branches = follow(add, BankBranchsActivity.class);
-		((ListView) branches.findViewById(R.id.lv_branchs)).performItemClick(null, 0, 0);
+		tapItem(branches.findViewById(R.id.lv_branchs), 0);
 		returnTo(add, branches);
 		assertEquals("工商银行深圳福田支行", text(add, R.id.bank_position));
 		return add;
@@ -414,7 +415,7 @@ public class MoneyTest extends AppTest {
 	private static void tapArea(ListView areas, String name) {
 		for (int i = 0; i < areas.getAdapter().getCount(); i++) {
 			if (name.equals(text(areas.getAdapter().getView(i, null, areas), R.id.tv_area_name))) {
-				areas.performItemClick(null, i, i);
+				tapItem(areas, i);
 				return;
 			}
 		}
@@ -452,7 +453,7 @@ public class MoneyTest extends AppTest {
 		BankCardBandInfoActivity old = bankCards(member);
 		bind(old, addCardForm(old));
 		BankCardBandInfoActivity cards = bankCards(member);
-		((ListView) cards.findViewById(R.id.container)).performItemClick(cardRow(cards, 0), 0, 0);
+		tapItem(cards.findViewById(R.id.container), 0);
 		return follow(cards, CardVerifyActivity.class);
 	}
 
