@@ -4,6 +4,7 @@ import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.tap;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -258,6 +259,8 @@ public class ProfileTest extends AppTest {
 	private void enterCodeAndId(SetTransaPassActivity page, String phone, String idNumber) {
 		tap(page.findViewById(R.id.btn_get_code));
 		waitFor(() -> page.findViewById(R.id.tv_notice).getVisibility() == View.VISIBLE);
+		// The voice-code row waits for the countdown.
+		assertFalse(page.findViewById(R.id.voice_validate).isShown());
 		type(page, R.id.et_code, server.lastSmsCode(phone));
 		type(page, R.id.et_id_card, idNumber);
 		tap(page.findViewById(R.id.next1));
@@ -369,6 +372,9 @@ public class ProfileTest extends AppTest {
 		waitFor(() -> text(centre, R.id.digital_certificate_status).equals("已签署"));
 		DigitalCertificateActivity page = open(centre, R.id.rel_digital_certificate, DigitalCertificateActivity.class);
 		waitFor(() -> text(page, R.id.tv_time).equals("2024-06-02"));
+		// The certificate panel shows instead of the apply form and its 下一步.
+		assertTrue(page.findViewById(R.id.tv_time).isShown() && page.findViewById(R.id.skip).isShown());
+		assertFalse(page.findViewById(R.id.next1).isShown() || page.findViewById(R.id.tv_email).isShown());
 		assertEquals("后8位F7A3B925", text(page, R.id.tv_sno));
 	}
 
@@ -400,6 +406,9 @@ public class ProfileTest extends AppTest {
 		MainActivity home = AppHost.loggedIn("named", "named1234");
 		DigitalCertificateActivity apply = open(memberCentre(home), R.id.rel_digital_certificate, DigitalCertificateActivity.class);
 		assertEquals("named@example.com", text(apply, R.id.tv_email));
+		// The apply form shows without the certificate panel.
+		assertFalse(apply.findViewById(R.id.tv_time).isShown() || apply.findViewById(R.id.skip).isShown());
+		assertTrue(text(apply, R.id.tv_tip).contains("CFCA数字证书服务协议"));
 		assertTrue(pageOpenedBy(apply, R.id.tv_tip).contains("CFCA数字证书服务协议"));
 		DigitalCertificateSignActivity sign = open(apply, R.id.next1, DigitalCertificateSignActivity.class);
 		// The signing page asks the server for the contract number first.
