@@ -2,6 +2,7 @@ package com.jalsalor.hponline;
 
 import static com.jalsalor.hponline.AppHost.follow;
 import static com.jalsalor.hponline.AppHost.tap;
+import static com.jalsalor.hponline.AppHost.tapItem;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -157,7 +158,7 @@ public class ProfileTest extends AppTest {
 			ListView list = area.findViewById(R.id.lv_area);
 			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
 					&& rowNames(list).contains(name));
-			list.performItemClick(null, rowNames(list).indexOf(name), 0);
+			tapItem(list, rowNames(list).indexOf(name));
 		}
 		returnResult(contact, area);
 		assertEquals("广东省深圳市南山区", text(contact, R.id.tv_lacation));
