@@ -177,6 +177,8 @@ public class InvestTest extends AppTest {
 		assertEquals("安信融资担保有限公司", text(detail, R.id.tv_guard_company));
 		assertTrue(text(detail, R.id.tv_money), text(detail, R.id.tv_money).endsWith("50.00 万元"));
 		assertEquals("24.00％", text(detail, R.id.tv_percent));
+		// no store recommends it: no empty 店主推荐 row
+		assertFalse(detail.findViewById(R.id.nrd_dztj).isShown());
 		tap(detail.findViewById(R.id.title_two_ok));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		tap(popup.getContentView().findViewById(R.id.share_wechat));
@@ -265,6 +267,8 @@ public class InvestTest extends AppTest {
 		WlyProjectDetailsActivity plan = follow(detail, WlyProjectDetailsActivity.class);
 		waitFor(() -> pageText(plan, R.id.tv_fee).length() > 0);
 		assertEquals("加入费:0%\n提前退出费:2%\n", pageText(plan, R.id.tv_fee));
+		// a fixed-term plan has none of the current plan's term, limit and guarantee rows
+		assertFalse(onPage(plan, R.id.tv_jhqx).isShown() || onPage(plan, R.id.tv_bzms).isShown());
 		tap(plan.findViewById(R.id.tv_plan_invested));
 		waitFor(() -> pageText(plan, R.id.tv_ytxm).startsWith("已投项目：3"));
 		tap(plan.findViewById(R.id.tv_plan_records));
@@ -324,6 +328,8 @@ public class InvestTest extends AppTest {
 		assertEquals("990.0", text(invest, R.id.tv_amount_payable));
 		InvestmentSuccessActivity success = follow(invest, InvestmentSuccessActivity.class);
 		assertEquals("¥1,000.00\n(含应付利息¥10.00)", text(success, R.id.tv_money));
+		// the interest is in the amount: no expected-earnings row
+		assertFalse(success.findViewById(R.id.tv_sy).isShown());
 		assertEquals("11580.50", UskyApplication.USERINFO.getBalance());
 	}
 
@@ -527,10 +533,13 @@ public class InvestTest extends AppTest {
 	}
 
 	@Test
-	public void anAgencyWithOneFileShowsNoEmptyFileSlots() {
+	public void anAgencyWithOneFileAndNoWebsiteShowsNoEmptyFileSlotsOrRows() {
 		ProjrctGuaranteeAgency agency = agency(projectInfo("农资采购借款 A016"));
 		assertEquals("营业执照", text(agency, R.id.tv_imagename0));
 		assertTrue(agency.findViewById(R.id.image0).isShown());
 		assertFalse(agency.findViewById(R.id.image1).isShown() || agency.findViewById(R.id.tv_imagename2).isShown());
+		// no website and no company profile: neither row shows, the other details do
+		assertFalse(agency.findViewById(R.id.tv_website).isShown() || agency.findViewById(R.id.tv_brief).isShown());
+		assertTrue(agency.findViewById(R.id.tv_phone).isShown());
 	}
 }
