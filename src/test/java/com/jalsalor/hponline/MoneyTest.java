@@ -369,12 +369,13 @@ public class MoneyTest extends AppTest {
 		return list.getChildAt(position);
 	}
 
-	/** The 编辑 button, shown while no card is verified, turns the rows' 解绑 buttons on. */
+	/** The 编辑 button, shown while no card is verified, puts each row's 解绑 button in place of its status. */
 	private static void unbindFirstCard(BankCardBandInfoActivity cards) {
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.title_two_ok).getVisibility());
 		tap(cards.findViewById(R.id.title_two_ok));
 		View unbind = cardRow(cards, 0).findViewById(R.id.jiebang);
 		assertEquals(View.VISIBLE, unbind.getVisibility());
+		assertFalse(cardRow(cards, 0).findViewById(R.id.tv_card_status).isShown());
 		tap(unbind);
 		waitFor(() -> cards.findViewById(R.id.rel_add_card).getVisibility() == View.VISIBLE);
 	}
