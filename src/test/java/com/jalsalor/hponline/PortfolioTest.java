@@ -393,7 +393,9 @@ public class PortfolioTest extends AppTest {
 
 	/** Fills the loan form's region from the city picker, as the user confirms its first choice. */
 	private static void chooseRegion(Activity form) {
-		tap(form.findViewById(R.id.location_msg));
+		TextView region = form.findViewById(R.id.location_msg);
+		assertEquals("请选择所在地区", region.getHint().toString()); // the blank row says what it is for
+		tap(region);
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
 	}
 

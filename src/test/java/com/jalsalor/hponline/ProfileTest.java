@@ -153,6 +153,7 @@ public class ProfileTest extends AppTest {
 	public void aContactAreaPickedLevelByLevelIsSavedAndShownAgain() {
 		MembershipInfoActivity info = memberInfo();
 		ContactInfoActivity contact = open(info, R.id.rel_contact_info, ContactInfoActivity.class);
+		assertEquals("请选择所在地区", ((TextView) contact.findViewById(R.id.tv_lacation)).getHint().toString());
 		SelectAreaActivity area = open(contact, R.id.tv_lacation, SelectAreaActivity.class);
 		for (String name : new String[] {"广东省", "深圳市", "南山区"}) {
 			ListView list = area.findViewById(R.id.lv_area);
