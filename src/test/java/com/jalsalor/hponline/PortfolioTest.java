@@ -9,16 +9,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.app.Activity;
-import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
@@ -81,6 +83,15 @@ public class PortfolioTest extends AppTest {
 			}
 		}
 		return texts;
+	}
+
+	/** Taps a date icon and picks {@code day} in the date picker it opens. */
+	private static void pickDate(Activity a, int icon, Calendar day) {
+		tap(a.findViewById(icon));
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps the view {@code id}, which shows a list dialog, and picks item {@code index} of it. */
@@ -150,14 +161,15 @@ public class PortfolioTest extends AppTest {
 		String day = String.format("%tF", bid);
 		choose(list, R.id.tv_select_time, 4);
 		MakeCustomTimeActivity custom = follow(list, MakeCustomTimeActivity.class);
-		type(custom, R.id.tv_begin_time, day);
+		pickDate(custom, R.id.img_chose_time1, bid);
 		Calendar before = (Calendar) bid.clone();
 		before.add(Calendar.DATE, -1);
-		type(custom, R.id.tv_end_time, String.format("%tF", before));
+		pickDate(custom, R.id.img_chose_time2, before);
+		assertEquals(String.format("%tF", before), text(custom, R.id.tv_end_time));
 		tap(custom.findViewById(R.id.btn_query));
 		assertEquals("结束时间必须大于开始时间", ShadowToast.getTextOfLatestToast());
 		// One day is a period: from and to the day of the bid.
-		type(custom, R.id.tv_end_time, day);
+		pickDate(custom, R.id.img_chose_time2, bid);
 		tap(custom.findViewById(R.id.btn_query));
 		assertTrue(custom.isFinishing());
 		shadowOf(list).receiveResult(custom.getIntent(), shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
