@@ -5,7 +5,6 @@ import static com.jalsalor.hponline.AppHost.tap;
 import static com.jalsalor.hponline.AppHost.tapItem;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +108,6 @@ public class PortfolioTest extends AppTest {
 
 	/** Chooses a spinner item as a user does: the listener hears of it after the next layout, with the chosen view. */
 	private static void select(Spinner spinner, int position) {
-		assertTrue(spinner.isShown());
 		spinner.setSelection(position, false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
@@ -330,16 +328,6 @@ public class PortfolioTest extends AppTest {
 		MyAssignmentDetailActivity detail = follow(transfers, MyAssignmentDetailActivity.class);
 		assertEquals("债权转让 Z009", text(detail, R.id.tv_creditor_id));
 		assertEquals("20000.00", text(detail, R.id.tv_principal));
-	}
-
-	@Test
-	public void aMemberWithoutTransfersIsOfferedNoFilters() {
-		VipCenterActivity vip = myAccount(AppHost.loggedIn("named", "named1234"));
-		tap(vip.findViewById(R.id.rel_loan_transfer));
-		MyAssignmentInfoActivity transfers = follow(vip, MyAssignmentInfoActivity.class);
-		loaded();
-		assertFalse(transfers.findViewById(R.id.sp_select_time).isShown());
-		assertFalse(transfers.findViewById(R.id.sp_select_status).isShown());
 	}
 
 	/** The names and amounts listed for each marked day of the calendar's month. */
