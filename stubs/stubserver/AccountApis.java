@@ -190,6 +190,9 @@ class AccountApis {
 		}
 		List<JSONObject> chosen = new ArrayList<JSONObject>();
 		for (String plNo : r.get("plnos").split(";")) {
+			if (plNo.isEmpty()) {
+				continue;
+			}
 			JSONObject c = null;
 			for (JSONObject o : offer) {
 				if (o.getString("plNo").equals(plNo)) {
@@ -201,12 +204,29 @@ class AccountApis {
 			}
 			chosen.add(c);
 		}
+		if (chosen.isEmpty()) {
+			return StubServer.fail("-1", "请选择要领取的合拍券");
+		}
+		int limit = claimLimit();
+		if (chosen.size() > limit) {
+			return StubServer.fail("-1", "最多可领取" + limit + "张合拍券");
+		}
 		JSONArray coupons = u.getJSONArray("coupons");
 		unclaimed.remove(u.getString("ciNm")); // 只领一次：未选的不再可领
 		for (JSONObject c : chosen) {
 			coupons.put(PortfolioApis.newCoupon(s, c.getString("hpbMoney"), c));
 		}
 		return StubServer.ok("领取成功", new JSONArray());
+	}
+
+	/** 注册时可领的合拍券张数：基础数据 REG_TZQ_OPEN 的代码 */
+	private int claimLimit() throws JSONException {
+		for (JSONObject row : s.baseData) {
+			if ("REG_TZQ_OPEN".equals(row.getString("DATATYPE")) && "1".equals(row.getString("DATASTATE"))) {
+				return Integer.parseInt(row.getString("DATACODE"));
+			}
+		}
+		return 0;
 	}
 
 	/** 已与第三方账号（tusertype, tuserid）绑定的用户 */

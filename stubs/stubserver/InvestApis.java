@@ -137,24 +137,10 @@ class InvestApis {
 		row.put("OVD_RATE", p.optString("OVD_RATE", ""));
 		row.put("has_red_packet", p.optString("HAS_RED_PACKET"));
 		if (p.has("transfer")) {
-			transferAmounts(p, row);
 			row.put("Z_LN_TERM", String.valueOf(remainDays(p)));
 			row.put("Z_LN_TERM_UNIT", "天");
 		}
 		return row;
-	}
-
-	/** 债权转让：剩余可投份额 = 已卖出后的余额，其中本金按转让本金的比例 */
-	private static void transferAmounts(JSONObject p, JSONObject row) throws JSONException {
-		JSONObject trf = p.getJSONObject("transfer");
-		double left = canBid(p);
-		double total = toDouble(trf.optString("TRF_AMT"));
-		double principal = total <= 0 ? 0 : toDouble(trf.optString("TRF_PRN_AMT")) * left / total;
-		row.put("OUT_TRF_AMT", money(left));
-		row.put("OUT_TRF_AMT2", money(left));
-		row.put("OUT_TRF_PRN_AMT", money(principal));
-		row.put("OUT_TRF_PRN_AMT2", money(principal));
-		row.put("JIEKBKTYE", money(left));
 	}
 
 	/** 计划的行（IM020 / IM021 / IM028） */
@@ -362,7 +348,8 @@ class InvestApis {
 				"COMPANY_INFO"}) {
 			dtl.put(k, org.optString(k));
 		}
-		return ok("成功", new JSONObject().put("assuDtl", dtl).put("assuQualList", files(org)));
+		JSONArray files = files(org);
+		return ok("成功", new JSONObject().put("assuDtl", dtl).put("assuQualList", files.length() == 0 ? null : files));
 	}
 
 	/** IM016 还款计划 */
@@ -429,7 +416,6 @@ class InvestApis {
 		JSONObject info = loanInfo(p);
 		JSONObject src = s.project(info.optString("SRC_LN_NO"));
 		JSONObject row = s.projectRow(p);
-		transferAmounts(p, row);
 		String sts = s.status(p);
 		String cred = "04".equals(sts) ? "1" : "05".equals(sts) ? "2" : "3";
 		int days = remainDays(p);

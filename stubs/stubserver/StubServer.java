@@ -538,10 +538,10 @@ public class StubServer {
 		return ok("验证成功", new JSONObject().put("IS_CK_ID", checkId ? "1" : "0").put("USR_ID", user.getString("ciNm")));
 	}
 
-	/** LM007 登录用户信息 */
+	/** LM007 登录用户信息；未登录时没有任何认证位 */
 	private JSONObject newUserInfo(Req r) throws JSONException {
 		if (r.session == null) {
-			return notLoggedIn();
+			return ok("成功", new JSONObject().put("auhStsBit", "0000"));
 		}
 		return ok("成功", userRow(r.session.user));
 	}
@@ -673,8 +673,20 @@ public class StubServer {
 				String k = it.next();
 				row.put(k, trf.getString(k));
 			}
+			transferAmounts(trf, left, row);
 		}
 		return row;
+	}
+
+	/** 债权转让：剩余可投份额 = 已卖出后的余额，其中本金按转让本金的比例，其余为剩余利息 */
+	private static void transferAmounts(JSONObject trf, double left, JSONObject row) throws JSONException {
+		double total = toDouble(trf.optString("TRF_AMT"));
+		double principal = total <= 0 ? 0 : toDouble(trf.optString("TRF_PRN_AMT")) * left / total;
+		row.put("OUT_TRF_AMT", money(left));
+		row.put("OUT_TRF_AMT2", money(left));
+		row.put("OUT_TRF_PRN_AMT", money(principal));
+		row.put("OUT_TRF_PRN_AMT2", money(principal));
+		row.put("REM_IVS_INT_AMT", money(left - principal));
 	}
 
 	/** LM006/LM007 的用户信息键（UserInfo.setUserInfo 读取的） */

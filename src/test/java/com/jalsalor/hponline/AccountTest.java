@@ -212,6 +212,10 @@ public class AccountTest extends AppTest {
 		tapItem(offer, 0);
 		tapItem(offer, 1);
 		assertEquals(Arrays.asList(false, true), selected);
+		// With none selected, 领取 claims nothing.
+		tapItem(offer, 1);
+		tapExpectingToast(reg, R.id.Receive, "请选择要领取的合拍券");
+		tapItem(offer, 1);
 		claim(reg);
 		assertEquals("恭喜您领取到合拍券1张", text(reg, R.id.tip00));
 		assertEquals("50元", text(reg, R.id.hpb_money));

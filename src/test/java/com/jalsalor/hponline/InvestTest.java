@@ -294,6 +294,8 @@ public class InvestTest extends AppTest {
 	public void investingInALoanMovesTheMoneyAndAnAwardedCouponIsShown() {
 		InvestmentActivity invest = investFromList(1, "经营周转借款 A012");
 		assertEquals("可投金额：¥380,000.00", text(invest, R.id.investment_amount));
+		assertEquals("应付金额", text(invest, R.id.tv_amount_payable0));
+		assertEquals("预期收益", text(invest, R.id.tv_expected_earnings0));
 		submit(invest, "5000", "123456");
 		InvestmentSuccess0Activity success = follow(invest, InvestmentSuccess0Activity.class);
 		assertEquals("¥50.00", text(success, R.id.tv_money));
@@ -312,18 +314,26 @@ public class InvestTest extends AppTest {
 		assertEquals("11580.50", UskyApplication.USERINFO.getBalance());
 	}
 
-	@Test
-	public void buyingATransferPaysPrincipalAndInterest() {
-		MoreProActivity list = category(AppHost.loggedIn(), 2);
+	/** 债权转让 Z009's 立即投资, from the transfers list */
+	private static InvestmentActivity buyTransfer(MoreProActivity list) {
 		tap(row(list, "债权转让 Z009"));
 		CreditorTransDetailActivity transfer = follow(list, CreditorTransDetailActivity.class);
 		waitFor(() -> transfer.findViewById(R.id.btn_submit).isShown());
 		tap(transfer.findViewById(R.id.btn_submit));
-		InvestmentActivity invest = investScreen(transfer);
-		// The whole 15 000 left takes all of the remaining interest.
+		return investScreen(transfer);
+	}
+
+	@Test
+	public void buyingATransferPaysPrincipalAndInterest() {
+		MoreProActivity list = category(AppHost.loggedIn(), 2);
+		InvestmentActivity invest = buyTransfer(list);
+		// A transfer takes no coupon, and its results are the principal and the interest payable.
+		assertFalse(invest.findViewById(R.id.text_investment_securities).isShown());
+		assertEquals("投资本金", text(invest, R.id.tv_amount_payable0));
+		// The whole 15 000 left takes all of its remaining interest: 15 000 less its 14 850 principal.
 		type(invest, R.id.et_investment, "15000");
-		assertEquals("600.0", text(invest, R.id.tv_expected_earnings));
-		assertEquals("14400.0", text(invest, R.id.tv_amount_payable));
+		assertEquals("150.0", text(invest, R.id.tv_expected_earnings));
+		assertEquals("14850.0", text(invest, R.id.tv_amount_payable));
 		submit(invest, "1000", "123456");
 		assertEquals("990.0", text(invest, R.id.tv_amount_payable));
 		InvestmentSuccessActivity success = follow(invest, InvestmentSuccessActivity.class);
@@ -331,6 +341,11 @@ public class InvestTest extends AppTest {
 		// the interest is in the amount: no expected-earnings row
 		assertFalse(success.findViewById(R.id.tv_sy).isShown());
 		assertEquals("11580.50", UskyApplication.USERINFO.getBalance());
+		// The 14 000 left holds 13 860 of principal and 140 of interest.
+		InvestmentActivity rest = buyTransfer(list);
+		type(rest, R.id.et_investment, "14000");
+		assertEquals("140.0", text(rest, R.id.tv_expected_earnings));
+		assertEquals("13860.0", text(rest, R.id.tv_amount_payable));
 	}
 
 	@Test
@@ -361,6 +376,7 @@ public class InvestTest extends AppTest {
 		waitFor(() -> "立即加入".equals(text(detail, R.id.btn_submit)));
 		tap(detail.findViewById(R.id.btn_submit));
 		InvestmentActivity invest = investScreen(detail);
+		assertFalse(invest.findViewById(R.id.text_investment_securities).isShown());
 		assertEquals("投标的金额必须是100的整数倍！", submitRefused(invest, "250"));
 		assertEquals("您的账户余额不足！", submitRefused(invest, "20000"));
 	}

@@ -391,6 +391,12 @@ public class PortfolioTest extends AppTest {
 		waitFor(() -> markedDays(calendar).contains("消费借款 C005 金额: 439.35元"));
 	}
 
+	/** Fills the loan form's street address and its region. */
+	private static void fillAddress(Activity form) {
+		type(form, R.id.et_detail_address, "中山路1号");
+		chooseRegion(form);
+	}
+
 	/** Fills the loan form's region from the city picker, as the user confirms its first choice. */
 	private static void chooseRegion(Activity form) {
 		TextView region = form.findViewById(R.id.location_msg);
@@ -407,33 +413,44 @@ public class PortfolioTest extends AppTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** 更多 → 借款申请 as the seed user (not a member: the intention form). */
-	private static BorrowIntentionActivity loanForm(OtherMoreActivity more) {
+	/** 更多 → 借款申请 as a guest: the intention form, with name, phone, address and region filled in. */
+	private static BorrowIntentionActivity loanForm() {
+		OtherMoreActivity more = moreTab(follow(AppHost.launch(), MainActivity.class));
 		tap(more.findViewById(R.id.rel_loan_apply));
 		BorrowIntentionActivity form = follow(more, BorrowIntentionActivity.class);
 		type(form, R.id.et_name, "张三");
 		type(form, R.id.phone_no_msg, "13800000001");
-		type(form, R.id.et_detail_address, "中山路1号");
-		chooseRegion(form);
+		fillAddress(form);
 		return form;
 	}
 
-	/** The 更多 tab as the seed user. */
-	private static OtherMoreActivity moreTab() {
-		MainActivity home = AppHost.loggedIn();
+	/** The 更多 tab of the given home tab. */
+	private static OtherMoreActivity moreTab(MainActivity home) {
 		tap(home.findViewById(R.id.tab_more));
 		return follow(home, OtherMoreActivity.class);
 	}
 
 	@Test
-	public void aLoanApplicationShowsInMyLoans() {
-		OtherMoreActivity more = moreTab();
-		BorrowIntentionActivity form = loanForm(more);
+	public void aGuestAppliesForALoanFromMore() {
+		BorrowIntentionActivity form = loanForm();
 		type(form, R.id.et_money, "50000");
 		choose(form, R.id.text_unit, 2);
 		type(form, R.id.et_end_line, "6");
 		type(form, R.id.et_jkll, "10");
-		assertEquals("提交申请", text(form, R.id.btn_submit));
+		assertEquals("借款申请已提交，我们会尽快与您联系", submit(form));
+		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void aMembersLoanApplicationFromMoreShowsInMyLoans() {
+		OtherMoreActivity more = moreTab(AppHost.loggedIn());
+		tap(more.findViewById(R.id.rel_loan_apply));
+		BorrowIntentionVipActivity form = follow(more, BorrowIntentionVipActivity.class);
+		type(form, R.id.et_jkje, "50000");
+		type(form, R.id.et_jkll, "10");
+		fillAddress(form);
+		choose(form, R.id.text_hkfs, 0);
+		type(form, R.id.et_end_line, "6");
 		assertEquals("借款申请已提交，我们会尽快与您联系", submit(form));
 		assertTrue(form.isFinishing());
 		tap(more.findViewById(R.id.tab_vip));
@@ -445,7 +462,7 @@ public class PortfolioTest extends AppTest {
 
 	@Test
 	public void theLoanFormChecksAmountRateAndTermByUnit() {
-		BorrowIntentionActivity form = loanForm(moreTab());
+		BorrowIntentionActivity form = loanForm();
 		type(form, R.id.et_jkll, "10");
 		type(form, R.id.et_end_line, "12");
 		type(form, R.id.et_money, "9000");
@@ -480,8 +497,7 @@ public class PortfolioTest extends AppTest {
 		assertEquals("提交申请", text(form, R.id.btn_submit));
 		type(form, R.id.et_jkje, "20000");
 		type(form, R.id.et_jkll, "10");
-		type(form, R.id.et_detail_address, "中山路1号");
-		chooseRegion(form);
+		fillAddress(form);
 		// Equal instalments take no day unit: the units start at weeks, 1 to 12.
 		choose(form, R.id.text_hkfs, 0);
 		assertEquals("周", text(form, R.id.text_unit));

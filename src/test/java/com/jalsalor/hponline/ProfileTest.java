@@ -24,6 +24,7 @@ import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.MyWebViewActicity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.RechargeActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.BasicInfoActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.DigitalCertificateActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.DigitalCertificateSignActivity;
@@ -329,7 +330,9 @@ public class ProfileTest extends AppTest {
 		MainActivity home = AppHost.loggedIn("plain", "plain1234");
 		VipVerifyActivity0 page = open(memberCentre(home), R.id.rel_realName_verify, VipVerifyActivity0.class);
 		verifyRealName(page, "王五", "110101198502031231");
-		follow(page, VipVerifySuccessActivity.class);
+		VipVerifySuccessActivity success = follow(page, VipVerifySuccessActivity.class);
+		assertEquals("去充值", text(success, R.id.setpassword));
+		open(success, R.id.setpassword, RechargeActivity.class);
 		MemberInfoActivity again = memberCentre(home);
 		assertEquals("已实名认证", text(again, R.id.realName_status));
 		MembershipInfoActivity info = open(again, R.id.rel_vip_info, MembershipInfoActivity.class);
@@ -408,6 +411,7 @@ public class ProfileTest extends AppTest {
 		MainActivity home = AppHost.loggedIn("named", "named1234");
 		DigitalCertificateActivity apply = open(memberCentre(home), R.id.rel_digital_certificate, DigitalCertificateActivity.class);
 		assertEquals("named@example.com", text(apply, R.id.tv_email));
+		assertFalse(apply.findViewById(R.id.voice_validate).isShown());
 		// The apply form shows without the certificate panel.
 		assertFalse(apply.findViewById(R.id.tv_time).isShown() || apply.findViewById(R.id.skip).isShown());
 		assertTrue(text(apply, R.id.tv_tip).contains("CFCA数字证书服务协议"));
