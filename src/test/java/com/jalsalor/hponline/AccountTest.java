@@ -251,6 +251,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void logInRefusesEmptyFieldsAndAWrongPassword() {
 		LoginActivity login = loginScreen();
+		assertEquals(List.of("请输入用户名/手机号码", "请输入登录密码"), hints(login, R.id.et_account, R.id.et_password));
 		tapExpectingToast(login, R.id.login, "请输入用户名/手机号码！");
 		type(login, R.id.et_account, "demo");
 		tapExpectingToast(login, R.id.login, "请输入登录密码！");

@@ -26,6 +26,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -52,6 +54,15 @@ public abstract class AppTest {
 
 	protected static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The hints the fields show while they are empty. */
+	protected static List<String> hints(Activity a, int... ids) {
+		List<String> hints = new ArrayList<>();
+		for (int id : ids) {
+			hints.add(String.valueOf(((TextView) a.findViewById(id)).getHint()));
+		}
+		return hints;
 	}
 
 	/** 我的合拍, opened from the home tab's bar. */

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -290,6 +291,8 @@ public class MoneyTest extends AppTest {
 	@Test
 	public void aWithdrawalUnder100OrOverTheBalanceIsRefused() {
 		WithdrawActivity withdraw = withdraw(myAccount());
+		assertEquals(List.of("请输入提现金额", "请输入交易密码", "请输入验证码"),
+				hints(withdraw, R.id.et_withdraw_money, R.id.et_trans_pass, R.id.et_verification_code));
 		fee(withdraw, "99");
 		((EditText) withdraw.findViewById(R.id.et_verification_code)).setText("123456");
 		((EditText) withdraw.findViewById(R.id.et_trans_pass)).setText("123456");

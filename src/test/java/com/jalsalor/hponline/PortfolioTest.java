@@ -429,6 +429,8 @@ public class PortfolioTest extends AppTest {
 	public void aLoanApplicationShowsInMyLoans() {
 		OtherMoreActivity more = moreTab();
 		BorrowIntentionActivity form = loanForm(more);
+		assertEquals(List.of("请输入姓名", "请输入借款金额", "请输入借款期限", "请输入借款利率", "请输入手机号码", "请输入详细地址"),
+				hints(form, R.id.et_name, R.id.et_money, R.id.et_end_line, R.id.et_jkll, R.id.phone_no_msg, R.id.et_detail_address));
 		type(form, R.id.et_money, "50000");
 		choose(form, R.id.text_unit, 2);
 		type(form, R.id.et_end_line, "6");
@@ -478,6 +480,10 @@ public class PortfolioTest extends AppTest {
 		tap(loans.findViewById(R.id.title_two_ok));
 		BorrowIntentionVipActivity form = follow(loans, BorrowIntentionVipActivity.class);
 		assertEquals("提交申请", text(form, R.id.btn_submit));
+		assertEquals(List.of("请输入借款金额", "请输入借款期限", "请输入借款利率", "请输入详细地址"),
+				hints(form, R.id.et_jkje, R.id.et_end_line, R.id.et_jkll, R.id.et_detail_address));
+		// The button comes after the fields it submits, the last of them the 需要/不需要 choice.
+		assertTrue(form.findViewById(R.id.btn_submit).getTop() > form.findViewById(R.id.need_rg).getTop());
 		type(form, R.id.et_jkje, "20000");
 		type(form, R.id.et_jkll, "10");
 		type(form, R.id.et_detail_address, "中山路1号");
