@@ -221,12 +221,8 @@ class AccountApis {
 
 	/** 注册时可领的合拍券张数：基础数据 REG_TZQ_OPEN 的代码 */
 	private int claimLimit() throws JSONException {
-		for (JSONObject row : s.baseData) {
-			if ("REG_TZQ_OPEN".equals(row.getString("DATATYPE")) && "1".equals(row.getString("DATASTATE"))) {
-				return Integer.parseInt(row.getString("DATACODE"));
-			}
-		}
-		return 0;
+		List<JSONObject> rows = s.baseRows("REG_TZQ_OPEN");
+		return rows.isEmpty() ? 0 : Integer.parseInt(rows.get(0).getString("DATACODE"));
 	}
 
 	/** 已与第三方账号（tusertype, tuserid）绑定的用户 */

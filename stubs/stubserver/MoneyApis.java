@@ -483,9 +483,8 @@ public class MoneyApis {
 
 	/** 基础数据 DATA_KHYH 中名为 name 的银行代码，没有时为 null */
 	private String bankCode(String name) throws JSONException {
-		for (JSONObject row : s.baseData) {
-			if ("DATA_KHYH".equals(row.getString("DATATYPE")) && row.getString("DATANAME").equals(name)
-					&& "1".equals(row.getString("DATASTATE"))) {
+		for (JSONObject row : s.baseRows("DATA_KHYH")) {
+			if (row.getString("DATANAME").equals(name)) {
 				return row.getString("DATACODE");
 			}
 		}

@@ -417,7 +417,8 @@ final class PortfolioApis {
 			if (!r.get("cred_ln_sts").isEmpty() && !r.get("cred_ln_sts").equals(sts)) {
 				continue;
 			}
-			JSONObject source = trf != null ? trf : t;
+			// a transfer still on its project: amounts as its listing serves them, worked out from what is left
+			JSONObject source = trf != null ? s.projectRow(p) : t;
 			double amount = StubServer.toDouble(source.optString("TRF_AMT"));
 			double out = StubServer.toDouble(source.optString("OUT_TRF_AMT"));
 			JSONObject row = new JSONObject();
@@ -431,7 +432,7 @@ final class PortfolioApis {
 			row.put("CRED_LN_STS_DESC", TRANSFER_STS.get(sts));
 			row.put("TRF_AMT", StubServer.money(amount));
 			row.put("OUT_TRF_AMT", StubServer.money(out));
-			row.put("BID_SCHD", trf != null ? s.projectRow(p).getString("BID_SCHD")
+			row.put("BID_SCHD", trf != null ? source.getString("BID_SCHD")
 					: StubServer.money(amount <= 0 ? 0 : out * 100 / amount));
 			rows.add(row);
 		}

@@ -793,11 +793,21 @@ public class StubServer {
 		return true;
 	}
 
+	/** 类型为 type 的有效基础数据行（DATASTATE 为 1），按 seed 中的顺序 */
+	List<JSONObject> baseRows(String type) throws JSONException {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject row : baseData) {
+			if (type.equals(row.getString("DATATYPE")) && "1".equals(row.getString("DATASTATE"))) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
 	/** 基础数据的名称（DATANAME），找不到时为代码本身 */
 	String baseName(String type, String code) throws JSONException {
-		for (JSONObject row : baseData) {
-			if (type.equals(row.getString("DATATYPE")) && code.equals(row.getString("DATACODE"))
-					&& "1".equals(row.getString("DATASTATE"))) {
+		for (JSONObject row : baseRows(type)) {
+			if (code.equals(row.getString("DATACODE"))) {
 				return row.getString("DATANAME");
 			}
 		}
