@@ -31,19 +31,24 @@ public class MultipartRequest extends VolleyRequest {
 
 	@Override
 	public byte[] getBody() throws AuthFailureError {
-		// httpEntity stays null until getBody has run once, so getBodyContentType only works after
-		// getBody.
+		// httpEntity is built on first use by either getBody or getBodyContentType.
 		buildMultipartParams();
 		java.io.ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
 			httpEntity.writeTo(bos);
 		} catch (IOException e) {
+			throw new AuthFailureError("Unable to write multipart body", e);
 		}
 		return bos.toByteArray();
 	}
 
 	@Override
 	public String getBodyContentType() {
+		try {
+			buildMultipartParams();
+		} catch (AuthFailureError e) {
+			throw new IllegalStateException(e);
+		}
 		return httpEntity.getContentType().getValue();
 	}
 
