@@ -32,9 +32,18 @@ public class FingerprintTask {
     private RequestQueue requestQueue;
     private FingerCallBack callBack;
 
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getSharedQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
     public FingerprintTask (Context context) {
         this.context = context;
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = getSharedQueue(context);
 
         FingerprintUpdateManager.getInstance().setContext(context);
     }
