@@ -112,13 +112,21 @@ public enum NetUtil {
 
     private BaseResponse getResponse(HttpURLConnection connection, Request req) throws IOException {
         BaseResponse response;
-        int responseCode = connection.getResponseCode();
-        if (responseCode == HttpURLConnection.HTTP_OK) {
-            InputStream inputStream = connection.getInputStream();
-            response = dealResponseResult(inputStream, req);
-        } else {
-            response = new BaseResponse("");
-            DebugLog.e("http_code : " + responseCode + " -- " + connection.getResponseMessage());
+        try {
+            int responseCode = connection.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                InputStream inputStream = connection.getInputStream();
+                try {
+                    response = dealResponseResult(inputStream, req);
+                } finally {
+                    inputStream.close();
+                }
+            } else {
+                response = new BaseResponse("");
+                DebugLog.e("http_code : " + responseCode + " -- " + connection.getResponseMessage());
+            }
+        } finally {
+            connection.disconnect();
         }
         return response;
     }
@@ -181,6 +189,7 @@ public enum NetUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return BaseResponse.createResponse("{'ret_code':'700002','ret_msg':'%s'}", e.getMessage());
         }
         byte[] bs = byteArrayOutputStream.toByteArray();
         resultData = new String(bs);
