@@ -709,6 +709,7 @@ public class CardFragment extends BaseFragment implements ScanInterface {
 
         if (isScanningFront) {
             if ("bank_card_recognition".equals(mode)) {
+                mCardScanner.pauseScanning();
                 sendBitmap(bitmap, "front");
             } else {
                 // Frees the previous portrait before replacing it. The null and isRecycled checks
@@ -900,7 +901,7 @@ public class CardFragment extends BaseFragment implements ScanInterface {
                 // The flag is cleared before calling onResume; otherwise onResume would skip
                 // starting the preview.
                 waitingForPermission = false;
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showCameraScannerOverlay();
                     onResume();
                 } else {
