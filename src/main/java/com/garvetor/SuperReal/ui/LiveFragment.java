@@ -267,7 +267,9 @@ public class LiveFragment extends BaseFragment implements SuperActivity.OnVoiceT
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                initSdk();
+                if (mSdk == null) {
+                    initSdk();
+                }
             }
         });
     }
@@ -300,6 +302,12 @@ public class LiveFragment extends BaseFragment implements SuperActivity.OnVoiceT
     public void onDestroy() {
         super.onDestroy();
         mSdk.release();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mSoundPool.release();
     }
 
     @Override
@@ -683,7 +691,7 @@ public class LiveFragment extends BaseFragment implements SuperActivity.OnVoiceT
                 } else {
                     // The front preview is mirrored, so the angle is inverted: sensor orientation
                     // 270 gives 90.
-                    mCamera.setDisplayOrientation(360 - cameraInfo.orientation);
+                    mCamera.setDisplayOrientation((360 - cameraInfo.orientation) % 360);
                 }
                 mCamera.setPreviewDisplay(surfaceHolder);
                 Camera.Parameters parameters = mCamera.getParameters();
