@@ -161,6 +161,7 @@ public class SuperActivity extends Activity {
             token = response.optString("token");
         } else {
             DebugLog.e("token failed:" + response.toJson());
+            onFinish(response.toJson());
         }
     }
 
