@@ -211,7 +211,7 @@ public enum DeviceUtil {
 	}
 
 	private String getMacAddress(Context context) {
-		if(mac_address == null && isGrantedPermissions(context, Manifest.permission.READ_PHONE_STATE)){
+		if(mac_address == null && isGrantedPermissions(context, Manifest.permission.ACCESS_WIFI_STATE)){
 			WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 			if(wifiInfo != null) mac_address = wifiInfo.getMacAddress();
@@ -220,7 +220,7 @@ public enum DeviceUtil {
 	}
 
 	private String getSSID(Context context){
-		if(ssid == null && isGrantedPermissions(context, Manifest.permission.READ_PHONE_STATE)){
+		if(ssid == null && isGrantedPermissions(context, Manifest.permission.ACCESS_WIFI_STATE)){
 			WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 			if(wifiInfo != null) ssid = wifiInfo.getSSID();
