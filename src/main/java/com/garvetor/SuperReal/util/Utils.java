@@ -14,7 +14,7 @@ public class Utils {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard only for the window that owns the token. The context must provide the
         // input method service.
-        imm.hideSoftInputFromWindow(token, 2);
+        imm.hideSoftInputFromWindow(token, 0);
     }
 
     /**
