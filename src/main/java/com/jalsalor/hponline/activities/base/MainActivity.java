@@ -394,7 +394,7 @@ public class MainActivity extends TableBaseActivity implements
             } else if (width_rate >= 1.2) {
                 width_rate = width_rate * 0.5f;
             } else if (width_rate < 0.7) {
-                width_rate = width_rate * 0.09f;
+                width_rate = width_rate * 0.90f;
             }
 
         }
@@ -550,7 +550,7 @@ public class MainActivity extends TableBaseActivity implements
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageViews.add(imageView);
 
-                String linkUrl = mapad.get("linkurl");
+                String linkUrl = mapad.get("linkurl") == null ? "" : mapad.get("linkurl");
                 if (linkUrl.contains("1=1")) {
                     linkUrl = linkUrl + "&" + "chid" + "=" + "1" + "&" + "id"
                             + "=" + unDecryUID;
@@ -682,6 +682,15 @@ public class MainActivity extends TableBaseActivity implements
     protected void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myThread != null) {
+            myThread.interrupt();
+            myThread = null;
+        }
     }
 
     private void getInvestList() {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * 首页广告轮播线程：每隔几秒把页码加一（对页数取模），
  * 发 what=1、obj=页码(Integer) 给 handler，由它切换 ViewPager。
  * 用户按住轮播图时 setisContinue(false) 暂停；手动翻页后用 seti 同步页码。
- * 无人停止它，故设为守护线程，不阻止进程退出。
+ * MainActivity 销毁时中断它；设为守护线程，不阻止进程退出。
  */
 public class MyThread extends Thread {
 
