@@ -562,7 +562,7 @@ public class InfoTest extends AppTest {
 
 		MyWebViewActicity store = openBanner(home, 3);
 		String page = shadowOf((WebView) store.findViewById(R.id.webView)).getLastLoadedUrl();
-		assertTrue(page, page.endsWith("?isNrdOwner=1"));
+		assertTrue(page, page.endsWith("&isNrdOwner=1"));
 		storeLink(store, page, "#btn1");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(server.baseUrl() + "/mobile/microSite/store/store.html?storeId=S0001",

@@ -85,7 +85,7 @@ public class MyWebViewActicity extends BaseActivity {
             if (url.endsWith("?")) {
                 url += "isNrdOwner=" + UskyApplication.STOREINFO.getIsNrdOwner();
             } else {
-                url += "?isNrdOwner=" + UskyApplication.STOREINFO.getIsNrdOwner();
+                url += (url.contains("?") ? "&" : "?") + "isNrdOwner=" + UskyApplication.STOREINFO.getIsNrdOwner();
             }
         }
         System.out.println("url = " + url);
@@ -242,7 +242,8 @@ public class MyWebViewActicity extends BaseActivity {
                             .equals(""))) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
-                    } else if ("0".equalsIgnoreCase(UskyApplication.STOREINFO
+                    } else if (UskyApplication.STOREINFO != null
+                            && "0".equalsIgnoreCase(UskyApplication.STOREINFO
                             .getIsNrdOwner()) && url.contains("#btn4")) {
                         boolean isAuthed = false;
                         // The second character of the auth status bits must be '1'. For example,
