@@ -126,6 +126,7 @@ public class OtherMoreActivity extends TableBaseActivity{
 		rel_face_result = (RelativeLayout) findViewById(R.id.rel_face_result);
 		rel_face_result.setOnClickListener(this);
 
+		red_point = (ImageView) findViewById(R.id.red_point);
 		if(UskyApplication.preferences.getBoolean("BBS", false)){
 			red_point.setVisibility(View.VISIBLE);
 		}
