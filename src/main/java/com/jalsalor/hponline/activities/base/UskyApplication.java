@@ -142,8 +142,9 @@ public class UskyApplication extends Application {
 	/* 手机中总内存 单位b */
 	public long getTotalMemory() {
 		if (mTotalMemery == -32768) {
+			FileInputStream fin = null;
 			try {
-				FileInputStream fin = new FileInputStream("/proc/meminfo");
+				fin = new FileInputStream("/proc/meminfo");
 				Properties prop = new Properties();
 				prop.load(fin);
 				String totalMemStr = (String) prop.get("MemTotal");
@@ -151,6 +152,14 @@ public class UskyApplication extends Application {
 				mTotalMemery = Long.parseLong(totalMemStr) * 1024;
 			} catch (IOException e) {
 				// 读取失败时保持未知值
+			} finally {
+				if (fin != null) {
+					try {
+						fin.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return mTotalMemery;
