@@ -19,6 +19,7 @@ import com.jalsalor.hponline.common.util.ThreeDes;
 import com.jalsalor.hponline.data.db.DBService;
 import com.jalsalor.hponline.hq.R;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,10 +136,10 @@ public class AgreementActivity extends BaseActivity {
 						intent.putExtra("desc",
 								"wly");
 					}else{
-						// The JYdata values go in raw, without URL encoding. A missing key shows
+						// The JYdata values are URL encoded. A missing key shows
 						// up as the text "null".
 						intent.putExtra("url",
-								itemMap.get("fdatacode")+"&ln_no="+JYdata.get("ln_no")+"&user_id="+JYdata.get("user_id")+"&ln_amt="+JYdata.get("ln_amt")+"&sign="+JYdata.get("sign")+"&user_name="+JYdata.get("user_name")+"&"+System.currentTimeMillis());
+								itemMap.get("fdatacode")+"&ln_no="+encodeParam(JYdata.get("ln_no"))+"&user_id="+encodeParam(JYdata.get("user_id"))+"&ln_amt="+encodeParam(JYdata.get("ln_amt"))+"&sign="+encodeParam(JYdata.get("sign"))+"&user_name="+encodeParam(JYdata.get("user_name"))+"&"+System.currentTimeMillis());
 								
 					}
 					
@@ -147,6 +148,14 @@ public class AgreementActivity extends BaseActivity {
 				}
 			});
 			layout.addView(ll);
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
 		}
 	}
 
