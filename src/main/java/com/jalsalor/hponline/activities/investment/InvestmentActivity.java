@@ -126,6 +126,13 @@ public class InvestmentActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		accountye = UskyApplication.USERINFO.getBalance();
+		if (JIEKBKTYE > 0 && !TextUtils.isEmpty(accountye)) {
+			ln_ketou = Math.min(JIEKBKTYE, Double.valueOf(accountye));
+			if (!isDecimal && !assignment) {
+				ln_ketou = (int) (ln_ketou / 100) * 100;
+			}
+		}
 		// Coupons are re-queried each time the page becomes visible again, such as after returning
 		// from another screen. Current-deposit products skip the query.
 		if (!isHQ) {
@@ -237,7 +244,7 @@ public class InvestmentActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.text_investment_securities:
-			if (listdataInvestList == null || listdataInvestList.size() < 0) {
+			if (listdataInvestList == null || listdataInvestList.size() < 1) {
 				showToast("您没有可使用的合拍券");
 				break;
 			}
@@ -429,7 +436,7 @@ public class InvestmentActivity extends BaseActivity implements
 					return;
 				}
 			} else {
-				if (d_password > ln_ketou) {
+				if (Double.valueOf(bidamount_msg) > ln_ketou) {
 					MyToast.showToast(context, "输入的投标的金额必须小于可投金额！");
 					btn_submit.setBackgroundResource(R.drawable.invest_imme_selector);
 					btn_submit.setEnabled(true);
@@ -654,7 +661,7 @@ public class InvestmentActivity extends BaseActivity implements
 		// JIEKBKTYE keeps the remainder before the balance cap, for the submit check. ln_ketou
 		// then becomes the lower of the remainder and the balance.
 		JIEKBKTYE = ln_ketou;
-		if (ln_ketou > Double.valueOf(accountye)) {
+		if (!TextUtils.isEmpty(accountye) && ln_ketou > Double.valueOf(accountye)) {
 			ln_ketou = Double.valueOf(accountye);
 		}
 		// Whole-number products floor to hundreds, e.g. 12345.67 becomes 12300.
@@ -1024,9 +1031,12 @@ public class InvestmentActivity extends BaseActivity implements
 
 	// 提交投资申请
 	private void applyInvestList(final String postion) {
-		// postion carries the trade password entered. Without a network only a toast is shown.
+		// postion carries the trade password entered. Without a network a toast is shown and the
+		// submit button is restored.
 		if (!NetUtil.isNetworkConnected(this)) {
 			showToast("亲，您的网络不给力哦");
+			btn_submit.setBackgroundResource(R.drawable.invest_imme_selector);
+			btn_submit.setEnabled(true);
 		} else {
 			showProgressDialog(this);
 			new Thread(new Runnable() {
@@ -1243,7 +1253,7 @@ public class InvestmentActivity extends BaseActivity implements
 				}
 				JIEKBKTYE = ln_ketou;
 				// Transfer amounts are capped by the balance but not floored to hundreds.
-				if (ln_ketou > Double.valueOf(accountye)) {
+				if (!TextUtils.isEmpty(accountye) && ln_ketou > Double.valueOf(accountye)) {
 					ln_ketou = Double.valueOf(accountye);
 				}
 			} else {
@@ -1259,7 +1269,7 @@ public class InvestmentActivity extends BaseActivity implements
 						QITJE = ln_ketou;
 					}
 					JIEKBKTYE = ln_ketou;
-					if (ln_ketou > Double.valueOf(accountye)) {
+					if (!TextUtils.isEmpty(accountye) && ln_ketou > Double.valueOf(accountye)) {
 						ln_ketou = Double.valueOf(accountye);
 					}
 					if (!isDecimal) {
@@ -1298,7 +1308,7 @@ public class InvestmentActivity extends BaseActivity implements
 						QITJE = ln_ketou;
 					}
 					JIEKBKTYE = ln_ketou;
-					if (ln_ketou > Double.valueOf(accountye)) {
+					if (!TextUtils.isEmpty(accountye) && ln_ketou > Double.valueOf(accountye)) {
 						ln_ketou = Double.valueOf(accountye);
 					}
 					if (!isDecimal) {
