@@ -36,6 +36,14 @@ public class ForgetPassStep1Activity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initView() {
 		super.initView();
 		baseSetContentView(R.layout.activity_forget_pass_step1);

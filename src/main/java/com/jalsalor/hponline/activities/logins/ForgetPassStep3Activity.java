@@ -129,7 +129,9 @@ public class ForgetPassStep3Activity extends BaseActivity implements View.OnTouc
 						showToast(mapResult.get("returnMsg"));
 						finish();
 						ForgetPassStep2Activity.instance.finish();
-						ForgetPassStep1Activity.instance.finish();
+						if (ForgetPassStep1Activity.instance!=null) {
+							ForgetPassStep1Activity.instance.finish();
+						}
 					}else {
 						showToast(mapResult.get("returnMsg"));
 					}
