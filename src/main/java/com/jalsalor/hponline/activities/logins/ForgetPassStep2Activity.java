@@ -48,6 +48,14 @@ public class ForgetPassStep2Activity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (time!=null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
     protected void initView() {
         super.initView();
         baseSetContentView(R.layout.forget_pass_step2);
@@ -122,8 +130,8 @@ public class ForgetPassStep2Activity extends BaseActivity {
 					NBSEventTraceEngine.onClickEventExit();
 					return;
 				}
-            	if (!mapCode.containsKey("TXN_CD")||TextUtils.isEmpty(mapCode.get("TXN_CD"))) {//为空就是获取数据失败
-            		showToast(mapCode.get("returnMsg"));
+            	if (mapCode==null||!mapCode.containsKey("TXN_CD")||TextUtils.isEmpty(mapCode.get("TXN_CD"))) {//为空就是获取数据失败
+            		showToast(mapCode!=null?mapCode.get("returnMsg"):getString(R.string.load_data_error));
 					NBSEventTraceEngine.onClickEventExit();
 					return;
 				}
@@ -152,6 +160,7 @@ public class ForgetPassStep2Activity extends BaseActivity {
 					try {
 						mapCode=GetDataMethod.getCaptcha(ForgetPassStep2Activity.this,curTime, phoneNo,"2",mapInfos.get("ciNm"),mapInfos.get("ciNo"),codeType);
 					} catch (Exception e) {
+						mapCode=null;
 						e.printStackTrace();
 					}
 					mHandler.sendEmptyMessage(1);
