@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			UskyApplication.preferences.edit().clear();
+			UskyApplication.preferences.edit().clear().commit();
 			UskyApplication.USERINFO = null;
 			UskyApplication.USERINFO = new UserInfo();
 			UskyApplication.CI_NM = "";
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements
 				tusertype = "2";
 				break;
 			case R.id.title_two_back:
-				UskyApplication.preferences.edit().clear();
+				UskyApplication.preferences.edit().clear().commit();
 				UskyApplication.USERINFO = null;
 				UskyApplication.USERINFO = new UserInfo();
 				UskyApplication.CI_NM = "";
@@ -345,7 +345,9 @@ public class LoginActivity extends BaseActivity implements
 					break;
 				}
 				case 1: {
-					if ("1".equals(mapResultBindAccount.get("type"))) {
+					CancelProgressDialog();
+					if (mapResultBindAccount != null
+							&& "1".equals(mapResultBindAccount.get("type"))) {
 						System.out.println("tuserid*******" + msg.obj);
 						intent.putExtra("tuserid", String.valueOf(msg.obj));
 						intent.putExtra("tusertype", tusertype);
@@ -361,6 +363,13 @@ public class LoginActivity extends BaseActivity implements
 				}
 				case 15: {
 					showToast(getResources().getString(R.string.auth_complete));
+					if (mapResultBindAccount == null) {
+						Message query = Message.obtain();
+						query.what = 11;
+						query.obj = msg.obj;
+						mHandler.sendMessage(query);
+						break;
+					}
 					intent.putExtra("tuserid", String.valueOf(msg.obj));
 					intent.putExtra("tusertype", tusertype);
 					intent.putExtra("newuserid",
