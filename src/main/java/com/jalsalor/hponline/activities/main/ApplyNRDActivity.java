@@ -216,6 +216,11 @@ public class ApplyNRDActivity extends NomalBaseActivity {
 				btn_save.setEnabled(true);
 				break;
 			}
+			if (!isChecked) {
+				showToast("请先同意开店协议");
+				btn_save.setEnabled(true);
+				break;
+			}
 			saveData();
 			break;
 		}
@@ -229,7 +234,7 @@ public class ApplyNRDActivity extends NomalBaseActivity {
 	private boolean checkDomainName(String domainName) {
 		boolean b = false;
 		Pattern patterm = Pattern
-				.compile("^[a-zA-Z0-9]+[-|a-zA-Z0-9]*[a-zA-Z0-9]$");
+				.compile("^[a-zA-Z0-9]+[-a-zA-Z0-9]*[a-zA-Z0-9]$");
 		if (TextUtils.isEmpty(domainName)) {
 			showToast("域名不能为空");
 		} else if (domainName.length() < 3) {
@@ -253,7 +258,7 @@ public class ApplyNRDActivity extends NomalBaseActivity {
 		if (TextUtils.isEmpty(storeName)) {
 			showToast("店名不能为空");
 		} else {
-			Pattern patterm = Pattern.compile("^[一-龥|a-zA-Z0-9|-]*$");
+			Pattern patterm = Pattern.compile("^[一-龥a-zA-Z0-9-]*$");
 			// Each Chinese character in the range becomes "aa" and so counts as two. "示例店" gives 6
 			// units and passes, while "ab" gives 2 and fails. The limits 4 and 40 therefore mean 2
 			// to 20 Chinese characters.
