@@ -27,6 +27,8 @@ import com.jalsalor.hponline.common.util.FileUtils;
 import com.jalsalor.hponline.hq.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -51,10 +53,12 @@ public class ApplyNRDIdcardActivity extends NomalBaseActivity implements View.On
 	Button xc;
 	Button cancel;
 	/**
-	 * False while a new image is being picked or compressed. The worker thread sets it back to
+	 * False while a new image is being compressed. The worker thread sets it back to
 	 * true, and btn_next refuses to finish until then.
 	 */
-	private boolean PHOTO_REQUEST = true;
+	private volatile boolean PHOTO_REQUEST = true;
+	/** Counts decoded images; only the worker for the latest one publishes its result. */
+	private int photoSeq = 0;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -142,13 +146,6 @@ public class ApplyNRDIdcardActivity extends NomalBaseActivity implements View.On
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
 				popup.dismiss(); 
-				PHOTO_REQUEST = false;
-				// The previous decoded image is recycled and dropped before a new one is
-				// requested.
-				if(photos != null){
-					photos.recycle();
-					photos = null;
-				}
 				Constants.isContractBack = true;
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); 
 				// SDK 24 起 file:// 不能交给相机，经 FileProvider 给出 content://
@@ -165,11 +162,6 @@ public class ApplyNRDIdcardActivity extends NomalBaseActivity implements View.On
 				NBSEventTraceEngine.onClickEventEnter(v, this);
 				popup.dismiss(); 
 				Constants.isContractBack = true;
-				PHOTO_REQUEST = false;
-				if(photos != null){
-					photos.recycle();
-					photos = null;
-				}
 				Intent intent = new Intent(Intent.ACTION_PICK,null); 
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"); 
 				startActivityForResult(intent, 2); 
@@ -204,12 +196,39 @@ public class ApplyNRDIdcardActivity extends NomalBaseActivity implements View.On
 		return dateFormat.format(date) + ".png"; 
 	}
 	
+	private Bitmap decodeUri(Uri uri, BitmapFactory.Options options) throws IOException {
+		InputStream in = context.getContentResolver().openInputStream(uri);
+		try {
+			return NBSBitmapFactoryInstrumentation.decodeStream(in, null, options);
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+		}
+	}
+
+	/**
+	 * Marks a newly decoded image as compressing and returns its number. The previous image is
+	 * recycled now that the new one is shown, unless its compression is still running.
+	 */
+	private synchronized int beginCompress(Bitmap old) {
+		if (old != null && PHOTO_REQUEST) {
+			old.recycle();
+		}
+		PHOTO_REQUEST = false;
+		return ++photoSeq;
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		// 拍照返回
 		case 1:
 			Constants.isContractBack = true;
+			// A cancelled capture leaves the current image and state as they are.
+			if(resultCode != RESULT_OK){
+				break;
+			}
 			try{
 				btn_next.setEnabled(false);
 				btn_next.setText("正在压缩图片...");
@@ -217,22 +236,32 @@ public class ApplyNRDIdcardActivity extends NomalBaseActivity implements View.On
 				// Decodes at a quarter of the width and height, a sixteenth of the pixels: a
 				// 4000x3000 photo becomes 1000x750.
 				bitmapOptions.inSampleSize = 4;
-				photos = NBSBitmapFactoryInstrumentation.decodeStream(context.getContentResolver().openInputStream(imageUri), null, bitmapOptions);
+				final Bitmap old = photos;
+				photos = decodeUri(imageUri, bitmapOptions);
 				if(photos != null){
 					image_idcard.setImageBitmap(photos);
 					btn_load.setText("重新上传");
+					final int seq = beginCompress(old);
+					final Bitmap bmp = photos;
 					new Thread(new Runnable(){
 						@Override
 						public void run() {
-							// Any photo_type other than szsfz, including null, writes to
-							// idCardJpgStr. The literal-first equalsIgnoreCase never throws on
-							// null.
-							if("szsfz".equalsIgnoreCase(photo_type)){
-								ApplyNRDActivity.baseJpgStr = FileUtils.getImageBinary1(FileUtils.compressImage(photos));
-							}else{
-								ApplyNRDActivity.idCardJpgStr = FileUtils.getImageBinary1(FileUtils.compressImage(photos));
+							String jpg = FileUtils.getImageBinary1(FileUtils.compressImage(bmp));
+							synchronized(ApplyNRDIdcardActivity.this){
+								// A newer image has been decoded; its own worker publishes.
+								if(seq != photoSeq){
+									return;
+								}
+								// Any photo_type other than szsfz, including null, writes to
+								// idCardJpgStr. The literal-first equalsIgnoreCase never throws on
+								// null.
+								if("szsfz".equalsIgnoreCase(photo_type)){
+									ApplyNRDActivity.baseJpgStr = jpg;
+								}else{
+									ApplyNRDActivity.idCardJpgStr = jpg;
+								}
+								PHOTO_REQUEST = true;
 							}
-							PHOTO_REQUEST = true;
 							// Runs on a worker thread, so the button is re-enabled through the
 							// handler rather than touched here.
 							handler.sendEmptyMessage(1);
@@ -254,19 +283,28 @@ public class ApplyNRDIdcardActivity extends NomalBaseActivity implements View.On
 					btn_next.setText("正在压缩图片...");
 					BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 					bitmapOptions.inSampleSize = 4;
-					photos = NBSBitmapFactoryInstrumentation.decodeStream(context.getContentResolver().openInputStream(data.getData()), null, bitmapOptions);
+					final Bitmap old = photos;
+					photos = decodeUri(data.getData(), bitmapOptions);
 					if(photos != null){
 						image_idcard.setImageBitmap(photos);
 						btn_load.setText("重新上传");
+						final int seq = beginCompress(old);
+						final Bitmap bmp = photos;
 						new Thread(new Runnable(){
 							@Override
 							public void run() {
-								if("szsfz".equalsIgnoreCase(photo_type)){
-									ApplyNRDActivity.baseJpgStr = FileUtils.getImageBinary1(FileUtils.compressImage(photos));
-								}else{
-									ApplyNRDActivity.idCardJpgStr = FileUtils.getImageBinary1(FileUtils.compressImage(photos));
+								String jpg = FileUtils.getImageBinary1(FileUtils.compressImage(bmp));
+								synchronized(ApplyNRDIdcardActivity.this){
+									if(seq != photoSeq){
+										return;
+									}
+									if("szsfz".equalsIgnoreCase(photo_type)){
+										ApplyNRDActivity.baseJpgStr = jpg;
+									}else{
+										ApplyNRDActivity.idCardJpgStr = jpg;
+									}
+									PHOTO_REQUEST = true;
 								}
-								PHOTO_REQUEST = true;
 								handler.sendEmptyMessage(1);
 							}
 						}).start();
@@ -317,8 +355,8 @@ public class ApplyNRDIdcardActivity extends NomalBaseActivity implements View.On
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					// Only a finished compression re-enables the button. A new pick started in the
-					// meantime keeps it disabled.
+					// Only a finished compression re-enables the button. A newer image decoded in
+					// the meantime keeps it disabled.
 					if(PHOTO_REQUEST){
 						btn_next.setEnabled(true);
 						btn_next.setText("确定");
