@@ -199,9 +199,11 @@ public class BidRecordActivity extends NomalBaseActivity implements PullToRefres
 	        showToast("亲，您的网络不给力！");
 	        pullToRefreshView.onFooterRefreshComplete();
 	    }else{
-	    	++pageno;
 	    	if(!isAllFlag){
+	    		++pageno;
 	    		getdata();
+	    	}else{
+	    		pullToRefreshView.onFooterRefreshComplete();
 	    	}
 	    }
 	}
