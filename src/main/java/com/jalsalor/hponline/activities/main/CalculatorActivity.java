@@ -184,7 +184,7 @@ public class CalculatorActivity extends BaseActivity implements TextWatcher,View
 		    if(!TextUtil.isEmptyRoNull(money)){
 		    	String tzqx=tzqx_msg.getText().toString();
 			    if(!TextUtil.isEmptyRoNull(tzqx)){
-				    term = Integer.valueOf(tzqx);
+				    try { term = Integer.valueOf(tzqx); } catch (NumberFormatException e) { return; }
 		            String nhlv=nhlv_msg.getText().toString();
 		            if(!TextUtil.isEmptyRoNull(nhlv)){
 		            	// The rate field holds a yearly percentage, so "4.5" becomes 0.045.
