@@ -330,6 +330,9 @@ public class CreditorTransDetailActivity extends NomalBaseActivity {
 		case R.id.rel_pro_detail:
 			//项目详情
 			BaiDuUtil.onEventAdd(context, "investInfo", "投资详情");
+			if (mapInvestList == null) {
+				break;
+			}
 			// Adds the flag that came in the intent to the listing map before passing the whole
 			// map on.
 			mapInvestList.put("IS_NEW_PRO_DTL", IS_NEW_PRO_DTL);
@@ -375,6 +378,9 @@ public class CreditorTransDetailActivity extends NomalBaseActivity {
 			break;
 		case R.id.rel_pro_record:
 			BaiDuUtil.onEventAdd(context, "investRecord", "投资记录");
+			if (mapInvestList == null) {
+				break;
+			}
 			if (UskyApplication.sessionId == null || UskyApplication.sessionId.equals("")) {
 				showToast("您还没登陆，请登录...");
 				Intent itd = new Intent(this, LoginActivity.class);
