@@ -233,6 +233,13 @@ public class MoreProActivity extends NomalBaseActivity implements
 				}
 				break;
 			case 4100:
+				if (msg.obj != null) {
+					if (listData == null) {
+						listData = (List<HashMap<String, String>>) msg.obj;
+					} else {
+						listData.addAll((List<HashMap<String, String>>) msg.obj);
+					}
+				}
 				handleMoreData();
 				break;
 			case 4101:
@@ -552,7 +559,7 @@ public class MoreProActivity extends NomalBaseActivity implements
 		} else {
 			new Thread(new Runnable() {
 				public void run() {
-					// pageno is changed on this worker thread; the rows are added to listData here
+					// pageno is changed on this worker thread; the rows are added to listData
 					// and drawn on the main thread through message 4100.
 					if (!isAllFlag) {
 						pageno = pageno + 1;
@@ -569,9 +576,9 @@ public class MoreProActivity extends NomalBaseActivity implements
 						}
 						// A failed or empty page adds nothing; handleMoreData then decides whether
 						// to mark the list complete.
-						if (data != null)
-							listData.addAll(data);
-						mHandler.sendEmptyMessage(4100);
+						if (data == null)
+							pageno = pageno - 1;
+						mHandler.sendMessage(mHandler.obtainMessage(4100, data));
 					} else {
 						mHandler.sendEmptyMessage(4101);
 					}
@@ -617,9 +624,11 @@ public class MoreProActivity extends NomalBaseActivity implements
 					listData.clear();
 				}
 				showToast((String) mapInvestList.get("returnMsg"));
+				pullToRefreshView.onHeaderRefreshComplete();
 			}
 		} else {
 			showToast(getResources().getString(R.string.load_data_error));
+			pullToRefreshView.onHeaderRefreshComplete();
 		}
 
 	}
