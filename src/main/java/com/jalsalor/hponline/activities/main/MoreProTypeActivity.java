@@ -229,6 +229,8 @@ public class MoreProTypeActivity extends TableBaseActivity implements PullToRefr
 		boolean isNetWork = NetUtil.isNetworkConnected(this);
 		if(!isNetWork){
 			showToast("亲，您的网络不给力哦");
+			pullToRefreshView.onHeaderRefreshComplete("更新于:"
+					+ new Date().toLocaleString());
 			return;
 		}
 		showProgressDialog(this);
