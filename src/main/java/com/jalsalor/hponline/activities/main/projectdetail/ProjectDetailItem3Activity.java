@@ -64,7 +64,7 @@ public class ProjectDetailItem3Activity extends BaseActivity implements PullToRe
         pullToRefreshView.setOnHeaderRefreshListener(this);
         pullToRefreshView.setOnFooterRefreshListener(this);
         container = (LinearLayout) findViewById(R.id.container);
-        // Kept hidden until the first response reaches refreshItfData, which makes it visible.
+        // Kept hidden until the first response reaches refreshItfData, which makes it visible, or until getdata finds no network.
         pullToRefreshView.setVisibility(View.GONE);
         setTitleProgress((ProgressBar)findViewById(R.id.title_progress));
     }
@@ -84,6 +84,7 @@ public class ProjectDetailItem3Activity extends BaseActivity implements PullToRe
     private void getdata() {
         if (!NetUtil.isNetworkConnected(context)) {
             showToast(getResources().getString(R.string.network_error));
+            pullToRefreshView.setVisibility(View.VISIBLE);
         } else {
             showProgressDialog(this);
             new Thread(new Runnable() {
@@ -131,6 +132,10 @@ public class ProjectDetailItem3Activity extends BaseActivity implements PullToRe
                 }else{
                     pullToRefreshView.setEnablePullLoadMoreDataStatus(false);
                     isAllFlag =true;
+                    if(pageno==1){
+                        listdata.clear();
+                        container.removeAllViews();
+                    }
                 }
                 if (listdata.size() > 0) {
                     list_df.setVisibility(View.GONE);
@@ -156,6 +161,9 @@ public class ProjectDetailItem3Activity extends BaseActivity implements PullToRe
             pullToRefreshView.onHeaderRefreshComplete();
         }else{
             pullToRefreshView.onFooterRefreshComplete();
+            if (mapReturn == null || !"1".equals(mapReturn.get("returnCode"))) {
+                pageno--;
+            }
         }
 
     }
@@ -183,6 +191,7 @@ public class ProjectDetailItem3Activity extends BaseActivity implements PullToRe
         } else {
             pageno=1;
             isAllFlag = false;
+            pullToRefreshView.setEnablePullLoadMoreDataStatus(true);
             getdata();
         }
     }
