@@ -163,11 +163,10 @@ public class ProjrctGuaranteeAgency extends BaseActivity {
 			}else{
 				layout_lxdh.setVisibility(View.GONE);
 			}
-			// isShown() is true only when the row and all of its ancestors are visible and
-			// attached, so it depends on layout_jbxx's own current visibility as well as on the
-			// rows set above.
-			if (layout_zczj.isShown() || layout_gswz.isShown() || layout_cltime.isShown() || layout_hztime.isShown()
-					|| layout_gsdz.isShown() || layout_lxdh.isShown()) {
+			// The section's visibility depends only on the visibility of the rows set above.
+			if (layout_zczj.getVisibility() == View.VISIBLE || layout_gswz.getVisibility() == View.VISIBLE
+					|| layout_cltime.getVisibility() == View.VISIBLE || layout_hztime.getVisibility() == View.VISIBLE
+					|| layout_gsdz.getVisibility() == View.VISIBLE || layout_lxdh.getVisibility() == View.VISIBLE) {
 				layout_jbxx.setVisibility(View.VISIBLE);
 			}else{
 				layout_jbxx.setVisibility(View.GONE);
