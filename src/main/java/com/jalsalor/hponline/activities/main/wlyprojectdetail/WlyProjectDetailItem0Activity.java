@@ -83,11 +83,12 @@ public class WlyProjectDetailItem0Activity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        // If this call throws, mapReturn keeps its previous value, which starts as
-                        // an empty map rather than null.
+                        // If this call throws, mapReturn is set to null so the load-error message
+                        // is shown.
                         mapReturn = GetDataMethod.WLYProjectDetails(context,plan_id);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mapReturn = null;
                     }
                     // Sent whether or not the request succeeded, so a completion message always
                     // follows.
