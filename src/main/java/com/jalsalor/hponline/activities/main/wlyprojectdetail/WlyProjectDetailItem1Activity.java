@@ -114,7 +114,12 @@ public class WlyProjectDetailItem1Activity extends BaseActivity implements PullT
     private void getData() {
         if (!NetUtil.isNetworkConnected(context)) {//没网络
             showToast("亲，您的网络不给力哦");
-            // No request runs when offline, so the footer loading state is ended here.
+            // No request runs when offline, so both loading states are ended here and the
+            // page number taken by load-more is given back.
+            if (pageNo > 1) {
+                pageNo--;
+            }
+            pullToRefreshView.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
             pullToRefreshView.onFooterRefreshComplete();
         } else {
             showProgressDialog(context);
@@ -130,9 +135,10 @@ public class WlyProjectDetailItem1Activity extends BaseActivity implements PullT
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mapReturn = null;
                     }
-                    // Sent even when the call threw. In that case mapReturn keeps its earlier
-                    // value.
+                    // Sent even when the call threw. In that case mapReturn is cleared so the
+                    // failure is reported.
                     dataLoadHandler.sendEmptyMessage(210);
                 }
 
@@ -164,9 +170,15 @@ public class WlyProjectDetailItem1Activity extends BaseActivity implements PullT
                     }
                     addView(container);
                 }else if(!"0".equals(mapReturn.get("returnCode"))){
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     showToast((String)mapReturn.get("returnMsg"));
                 }
             } else {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 showToast(getString(R.string.load_data_error));
             }
             // Both refresh indicators are completed, whichever gesture started the load.
