@@ -18,6 +18,7 @@ import com.jalsalor.hponline.common.util.LogicUtils;
 import com.jalsalor.hponline.hq.R;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * 录像界面
@@ -89,6 +90,9 @@ public class CameraVideoActivity extends BaseActivity implements MediaRecorder.O
         // the screen closes.
         if (initCamera() == false) {
             finish();
+        } else if (mHolder.getSurface() != null && mHolder.getSurface().isValid()) {
+            // The preview surface survived the pause, so surfaceCreated will not run again.
+            surfaceCreated(mHolder);
         }
     }
 	 
@@ -198,18 +202,18 @@ public class CameraVideoActivity extends BaseActivity implements MediaRecorder.O
 			break;
 		case R.id.pd_start_stop_recode:
 			// videoTab is true while recording. A second press stops recording, puts the file path
-			// in the result intent and closes with RESULT_OK.
+			// in the result intent and closes with RESULT_OK, or RESULT_CANCELED if no file was kept.
 			if (videoTab) {
 				videoTab = false;
 				intent.putExtra("videoPath", mOutputFileName);// 录像文件的名字传回值
-				stopRecording();
+				boolean recorded = stopRecording();
 				// Blocks further presses while the activity finishes, so recording cannot restart.
 				mStartBtn.setClickable(false);
 				mStartBtn.setBackgroundResource(R.drawable.video_start);
-				setResult(RESULT_OK, intent);
+				setResult(recorded ? RESULT_OK : RESULT_CANCELED, intent);
 				finish();
 			} else {
-				if (null != mCamera) {
+				if (null != mCamera && null != mRecorder) {
 	            	mCamera.stopPreview();
 
 	            	videoTab = true;
@@ -253,12 +257,19 @@ public class CameraVideoActivity extends BaseActivity implements MediaRecorder.O
 				mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 				mRecorder.setPreviewDisplay(mHolder.getSurface());// 预览的视频图像是显示在SurfaceView
 				mRecorder.setOutputFile(mOutputFileName);
-				// Players rotate the video by 270 degrees; the same value is used whichever camera
-				// was opened.
-				mRecorder.setOrientationHint(270);
+				// Players rotate the video by 270 degrees for the front camera, or by the sensor
+				// orientation of the back camera.
+				int hint = 270;
+				if (FindFrontCamera() == -1 && Camera.getNumberOfCameras() > 0) {
+					Camera.CameraInfo info = new Camera.CameraInfo();
+					Camera.getCameraInfo(0, info);
+					hint = info.orientation;
+				}
+				mRecorder.setOrientationHint(hint);
 				mRecorder.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
+				releaseRecorder();
 			}
 		}
 	}
@@ -277,17 +288,20 @@ public class CameraVideoActivity extends BaseActivity implements MediaRecorder.O
 	/**
 	 * 停止录像
 	 */
-	private void stopRecording() {
+	private boolean stopRecording() {
 		if (null != mRecorder) {
 			// Listeners are cleared first so no callback arrives during or after stop.
-			// MediaRecorder.stop throws if no valid data was recorded, and that is swallowed here.
+			// MediaRecorder.stop throws if no valid data was recorded; the unusable file is then deleted.
 			mRecorder.setOnErrorListener(null);
 			mRecorder.setOnInfoListener(null);
 			try {
 				mRecorder.stop();
+				return true;
 			} catch (Exception e) {
+				new File(mOutputFileName).delete();
 			}
 		}
+		return false;
 	}
 	
 	/**
@@ -312,6 +326,10 @@ public class CameraVideoActivity extends BaseActivity implements MediaRecorder.O
 	public synchronized void openLight() {
 		if (null != mCamera) {
 			// Reuses the parameters read in initCamera, so the "portrait" setting is kept.
+			List<String> flashModes = camParams.getSupportedFlashModes();
+			if (flashModes == null || !flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+				return;
+			}
 			camParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);// 设置相机的flash模式
             mCamera.setParameters(camParams);// 设置camera参数
         }
@@ -322,6 +340,9 @@ public class CameraVideoActivity extends BaseActivity implements MediaRecorder.O
      */
     public synchronized void offLight() {
         if (null != mCamera) {
+        	if (camParams.getSupportedFlashModes() == null) {
+        		return;
+        	}
         	camParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);// 设置相机的flash模式
             mCamera.setParameters(camParams);// 设置camera参数
         }
