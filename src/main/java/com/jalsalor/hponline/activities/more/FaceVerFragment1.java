@@ -205,11 +205,12 @@ public class FaceVerFragment1 extends BaseFragment implements View.OnClickListen
 			new Thread(new Runnable() {
 				public void run() {
 					try {
-						// A failure keeps whatever mapGetCode held before, or null. Message 1 is
-						// still sent so the dialog closes.
+						// A failure leaves mapGetCode null. Message 1 is still sent so the dialog
+						// closes.
 						mapGetCode = GetDataMethod.getCaptchaR(context,UskyApplication.USERINFO.getMb_phn(),type);
 						
 					} catch (Exception e) {
+						mapGetCode = null;
 						e.printStackTrace();
 					}
 					mHandler.sendEmptyMessage(1);
@@ -234,6 +235,7 @@ public class FaceVerFragment1 extends BaseFragment implements View.OnClickListen
 								et_password.getText().toString().trim(),type);
 						
 					} catch (Exception e) {
+						mapResult = null;
 						e.printStackTrace();
 					}
 					mHandler.sendEmptyMessage(2);
