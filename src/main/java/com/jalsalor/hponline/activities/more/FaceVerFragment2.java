@@ -129,9 +129,10 @@ public class FaceVerFragment2 extends BaseFragment implements View.OnClickListen
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						mapResult = null;
 					}
-					// Sent even after an exception, so the dialog still closes. mapResult keeps
-					// its earlier value or null.
+					// Sent even after an exception, so the dialog still closes. mapResult is
+					// then null.
 					mhanHandler.sendEmptyMessage(1);
 				};
 			}).start();
@@ -160,6 +161,7 @@ public class FaceVerFragment2 extends BaseFragment implements View.OnClickListen
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("人脸识别启动失败，请稍后重试");
 		}
 	}
 	
