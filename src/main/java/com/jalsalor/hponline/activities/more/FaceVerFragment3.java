@@ -175,10 +175,11 @@ public class FaceVerFragment3 extends BaseFragment implements View.OnClickListen
 								edit_address.getText().toString().trim());
 						
 					} catch (Exception e) {
+						mapResult = null;
 						e.printStackTrace();
 					}
-					// Sent even after an exception, so the dialog closes. mapResult keeps its
-					// earlier value or null.
+					// Sent even after an exception, so the dialog closes. mapResult is null
+					// after an exception.
 					mHandler.sendEmptyMessage(1);
 				};
 			}).start();
