@@ -83,6 +83,7 @@ public class FaceVerFragment4 extends BaseFragment implements View.OnClickListen
 		// next lines throw NullPointerException.
 		cardInfo =(MyCardInfo)getArguments().getSerializable("CardInfo");
 		btn_next=(Button) view.findViewById(R.id.btn_next2);
+		btn_next.setOnClickListener(this);
 		btn_verification=(Button) view.findViewById(R.id.btn_verification);
 		btn_verification.setOnClickListener(this);
 		
