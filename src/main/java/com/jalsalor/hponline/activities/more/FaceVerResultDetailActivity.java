@@ -121,6 +121,9 @@ public class FaceVerResultDetailActivity extends NomalBaseActivity {
                 finish();
                 break;
             case R.id.image_move:
+                if (path == null) {
+                    break;
+                }
                 Uri uri = Uri.parse(path);
                 Intent it = new Intent(Intent.ACTION_VIEW);
                 // The extension is everything from the last '.', compared ignoring case. For
@@ -223,11 +226,14 @@ public class FaceVerResultDetailActivity extends NomalBaseActivity {
         path = Constants.serverUrl("https://mobile.example/upload//"
                 + mapReturn.get("VIDEO"));
         path = path.replace("\\", "/");
-        final Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND);
+        final String videoPath = path;
         // A null thumbnail leaves the image the layout already shows.
-        if (bitmap != null) {
-            image_move.setImageBitmap(bitmap);
-        }
+        new Thread(new Runnable() {
+            public void run() {
+                bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MICRO_KIND);
+                mHandler.sendEmptyMessage(99);
+            }
+        }).start();
         tv_type.setText(mapReturn.get("DIS_NAME"));
 
         //银行卡信息
