@@ -122,6 +122,7 @@ public class FaceVerificationActivity extends BaseActivity implements
 	 */
 	@Override
 	public void isNext(int next, boolean b, Bundle bundle) {
+		ft = null;
 		switch (next) {
 		case 1:// 上传身份证信息
 			if (b) {
@@ -201,10 +202,12 @@ public class FaceVerificationActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		// Every call pushes a back stack entry so the back button returns one step.
+		// Every call that replaces a fragment pushes a back stack entry so the back button returns one step.
 		// commitAllowingStateLoss also commits after state is saved, at the cost of that change
 		// being lost if the activity is recreated.
-		ft.addToBackStack(null);
-		ft.commitAllowingStateLoss();
+		if (ft != null) {
+			ft.addToBackStack(null);
+			ft.commitAllowingStateLoss();
+		}
 	}
 }
