@@ -20,6 +20,7 @@ import com.jalsalor.hponline.common.util.NetUtil;
 import com.jalsalor.hponline.custom.view.PullToRefreshView;
 import com.jalsalor.hponline.hq.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -83,6 +84,13 @@ public class LatestNewsActivity extends NomalBaseActivity implements
 				pullToRefreshView.onHeaderRefreshComplete();
 				break;
 			case 4100:
+				if (listData == null) {
+					listData = new ArrayList<HashMap<String, String>>();
+				}
+				if (msg.obj != null) {
+					listData.addAll((List<HashMap<String, String>>) msg.obj);
+				}
+				pageno = msg.arg1;
 				handleMoreData();// 处理更多数据
 
 				break;
@@ -206,18 +214,16 @@ public class LatestNewsActivity extends NomalBaseActivity implements
 			pullToRefreshView.onFooterRefreshComplete();
 
 		} else {
+			final int nextPage = pageno + 1;
 			new Thread(new Runnable() {// 更多
 				@Override
 				public void run() {
 					if (!isAllFlag) {
-						pageno++;
-						List<HashMap<String, String>> data = (List<HashMap<String, String>>) GetDataMethod
-								.getInfos(LatestNewsActivity.this, Constants.getCurTime(), pageno+"", pagesize+"")
-								.get("listData");
-						if(data!=null){
-						listData.addAll(data);
-						}
-						mHandler.sendEmptyMessage(4100);
+						HashMap<String, Object> ret = GetDataMethod
+								.getInfos(LatestNewsActivity.this, Constants.getCurTime(), nextPage+"", pagesize+"");
+						List<HashMap<String, String>> data = ret == null ? null
+								: (List<HashMap<String, String>>) ret.get("listData");
+						mHandler.obtainMessage(4100, nextPage, 0, data).sendToTarget();
 					} else {
 						mHandler.sendEmptyMessage(4101);
 					}
