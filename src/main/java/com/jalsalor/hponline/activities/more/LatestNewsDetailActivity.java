@@ -2,6 +2,7 @@ package com.jalsalor.hponline.activities.more;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class LatestNewsDetailActivity extends NomalBaseActivity {
 		
 		tv_title.setText(itemMap.get("TITLE"));
 		tv_time.setText("发布时间" + itemMap.get("LVERIFYTIME"));
-		tv_content.setText("    "+Html.fromHtml(itemMap.get("CONTENT")));
+		tv_content.setText(TextUtils.concat("    ", Html.fromHtml(itemMap.get("CONTENT"))));
 	
 		tv_news_time=(TextView)findViewById(R.id.tv_news_time);
 		tv_news_time.setText(itemMap.get("LVERIFYTIME"));
