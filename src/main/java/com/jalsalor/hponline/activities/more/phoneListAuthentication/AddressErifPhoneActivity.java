@@ -148,6 +148,7 @@ public class AddressErifPhoneActivity extends BaseActivity implements View.OnCli
 					try {
 						mapGetCode=GetDataMethod.VerificationCode(context);
 					} catch (Exception e) {
+						mapGetCode=null;
 						e.printStackTrace();
 					}
 					// Sent even when the call throws, so the dialog is always dismissed.
@@ -171,6 +172,7 @@ public class AddressErifPhoneActivity extends BaseActivity implements View.OnCli
 					try {
 						mapResult=GetDataMethod.CheckVerificationCode(context,ciKey,et_password.getText().toString().trim());
 					} catch (Exception e) {
+						mapResult=null;
 						e.printStackTrace();
 					}
 					mHandler.sendEmptyMessage(2);
