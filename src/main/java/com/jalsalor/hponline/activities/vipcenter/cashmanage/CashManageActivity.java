@@ -152,7 +152,7 @@ public class CashManageActivity extends NomalBaseActivity
 			boolean s = false;
 			// Position 1 must be '1'. Otherwise the dialog below reports that real-name
 			// verification is missing.
-			if (auhstsbit.charAt(1) == '1') {
+			if (auhstsbit != null && auhstsbit.length() > 1 && auhstsbit.charAt(1) == '1') {
 				s = true;
 			}
         	if(!s){
