@@ -21,6 +21,7 @@ import com.jalsalor.hponline.common.util.PublicUtil;
 import com.jalsalor.hponline.custom.view.PullToRefreshView;
 import com.jalsalor.hponline.hq.R;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -234,6 +235,16 @@ public class FundFlowActivity extends NomalBaseActivity implements PullToRefresh
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case GET_MORE_DATA:// 处理更多加载的数据
+                    if (msg.arg1 != pageno) {// 页码已重置,丢弃旧结果
+                        refresh_root.onFooterRefreshComplete();
+                        break;
+                    }
+                    if (listDatas == null) {
+                        listDatas = new ArrayList<HashMap<String, String>>();
+                    }
+                    if (null != msg.obj) {// 不为空
+                        listDatas.addAll((List<HashMap<String, String>>) msg.obj);
+                    }
                     handleMoreData();
                     break;
                 case GETDATA_ALL:// 已全部加载
@@ -275,23 +286,22 @@ public class FundFlowActivity extends NomalBaseActivity implements PullToRefresh
                     // pageno advances before the request, so handleMoreData compares against the
                     // page just fetched.
                     pageno = pageno + 1;
+                    int page = pageno;
                     HashMap<String, Object> moreMap = GetDataMethod.getFundFlow(FundFlowActivity.this,// 当前上下文
                             Constants.getCurTime(),// 当前时间
                             UskyApplication.sessionId,// 会话标识符
-                            pageno + "",// 当前分页的页数
+                            page + "",// 当前分页的页数
                             datetype,// 时间类型
                             timestart,// 起始时间
                             timeend,// 结束时间
                             recnum + "",// 每页的记录条数
                             ip_flg);// 查询标识,I:收入;P:支出
                     // 取出数据
-                    List<HashMap<String, String>> data = (List<HashMap<String, String>>) moreMap.get("listData");
-                    if (null != data) {// 不为空
-                        listDatas.addAll(data);
-                    }
+                    List<HashMap<String, String>> data = moreMap == null ? null
+                            : (List<HashMap<String, String>>) moreMap.get("listData");
                     // Sent even when no rows came back. The list then does not grow, so
                     // handleMoreData marks everything as loaded.
-                    mHandler.sendEmptyMessage(GET_MORE_DATA);
+                    mHandler.obtainMessage(GET_MORE_DATA, page, 0, data).sendToTarget();
                 } else {
                     mHandler.sendEmptyMessage(GETDATA_ALL);
                 }
