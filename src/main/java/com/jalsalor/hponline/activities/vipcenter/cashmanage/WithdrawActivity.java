@@ -256,7 +256,7 @@ public class WithdrawActivity extends NomalBaseActivity {
 								}
 								feeamt=PublicUtil.keep2DigetForDouble(feeamt);
 							if (check_isfree_withdraw.isChecked()
-									&& Integer.parseInt(takeCount) > 0) {// 免费次数可用时
+									&& takeCount != null && Integer.parseInt(takeCount) > 0) {// 免费次数可用时
 								tv_counter_fee.setText("0.00元");
 								getmoney = Double.valueOf(withdrawMoney);
 								tv_real_amount.setText(PublicUtil
@@ -555,7 +555,7 @@ public class WithdrawActivity extends NomalBaseActivity {
 			showToast("您尚未设置交易密码");
 			return;
 		}
-		if (check_isfree_withdraw.isChecked() && Integer.parseInt(takeCount) > 0) {// 免费次数可用时
+		if (check_isfree_withdraw.isChecked() && takeCount != null && Integer.parseInt(takeCount) > 0) {// 免费次数可用时
 			feeamt = 0;
 		}
 		btn_apply.setBackgroundResource(R.drawable.cancel_bg_clicked);
