@@ -365,9 +365,11 @@ public class MyInvestmenActivity extends BaseActivity implements
 						}
 						
 					}else{
+						pageno--;
 						showToast((String)mapInvestList.get("returnMsg"));
 					}
 				}else{
+					pageno--;
 					showToast(getString(R.string.load_data_error));
 				}
 				
@@ -401,9 +403,8 @@ public class MyInvestmenActivity extends BaseActivity implements
 				
 				tv_money.setText(PublicUtil.formatMoney(itemMap.get("valBal")));
 				String useRuleDec = "(1)"+itemMap.get("useRuleDec");
-				// The second rule line is added when either limit is present. A missing limit then
-				// appears as "null" in the text.
-				if(!TextUtils.isEmpty(itemMap.get("limitBegin")) || !TextUtils.isEmpty(itemMap.get("limitEnd"))){
+				// The second rule line is added only when both limits are present.
+				if(!TextUtils.isEmpty(itemMap.get("limitBegin")) && !TextUtils.isEmpty(itemMap.get("limitEnd"))){
 					useRuleDec = useRuleDec + "\n(2)限" + itemMap.get("limitBegin") + "至" + itemMap.get("limitEnd") + "个月内期限借款标使用";
 				}			
 				
