@@ -22,6 +22,7 @@ import com.jalsalor.hponline.common.util.PublicUtil;
 import com.jalsalor.hponline.custom.view.PullToRefreshView;
 import com.jalsalor.hponline.hq.R;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -136,6 +137,8 @@ public class MyAssignmentInfoActivity extends NomalBaseActivity implements
 								tv.setGravity(Gravity.CENTER);
 								
 								if (isStatusFirstSelect) {
+									pageno = 1;
+									isAllFlag = false;
 									getAssignmentList();
 								}
 								isStatusFirstSelect = true;
@@ -165,6 +168,8 @@ public class MyAssignmentInfoActivity extends NomalBaseActivity implements
 								tv.setGravity(Gravity.CENTER);
 								
 								if (isTimeFirstSelect) {
+									pageno = 1;
+									isAllFlag = false;
 									getAssignmentList();
 								}
 								isTimeFirstSelect = true;
@@ -213,12 +218,18 @@ public class MyAssignmentInfoActivity extends NomalBaseActivity implements
 					addView(listDatas,container);
 					lin_title.setVisibility(View.VISIBLE);
 					container.setVisibility(View.VISIBLE);
+					list_df.setVisibility(View.GONE);
 					// listDatas holds every row loaded so far, so it is compared against the total
 					// expected. For example, page 2 with size 10 expects 20, and 17 rows means no
 					// further pages.
 					if (listDatas.size() < pageno * pagesize) {
 						isAllFlag = true;
 					}
+				} else {
+					container.removeAllViews();
+					lin_title.setVisibility(View.GONE);
+					container.setVisibility(View.GONE);
+					list_df.setVisibility(View.VISIBLE);
 				}
 			}else {
 				showToast((String) mapReturn.get("returnMsg"));
@@ -344,6 +355,12 @@ public class MyAssignmentInfoActivity extends NomalBaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 4097:
+				if (listDatas == null) {
+					listDatas = new ArrayList<HashMap<String, String>>();
+				}
+				if (msg.obj != null) {
+					listDatas.addAll((List<HashMap<String, String>>) msg.obj);
+				}
 				handleMoreData();
 				break;
 			case 4098:
@@ -387,12 +404,13 @@ public class MyAssignmentInfoActivity extends NomalBaseActivity implements
 						// pageno advances before the request. If the page comes back null, nothing
 						// is appended but the counter stays advanced.
 						pageno+=1;
-						List<HashMap<String, String>> moreDatas = (List<HashMap<String, String>>) GetDataMethod.getMyAssiList(
-								MyAssignmentInfoActivity.this, Constants.getCurTime(),UskyApplication.sessionId,pageno + "", pagesize + "",timeCode,statusCode).get("listData");
-						if (moreDatas != null) {
-							listDatas.addAll(moreDatas);
+						HashMap<String, Object> moreReturn = GetDataMethod.getMyAssiList(
+								MyAssignmentInfoActivity.this, Constants.getCurTime(),UskyApplication.sessionId,pageno + "", pagesize + "",timeCode,statusCode);
+						List<HashMap<String, String>> moreDatas = null;
+						if (moreReturn != null && "1".equals(moreReturn.get("returnCode"))) {
+							moreDatas = (List<HashMap<String, String>>) moreReturn.get("listData");
 						}
-						mHandler.sendEmptyMessage(4097);
+						mHandler.obtainMessage(4097, moreDatas).sendToTarget();
 					} else {
 						mHandler.sendEmptyMessage(4098);
 					}
