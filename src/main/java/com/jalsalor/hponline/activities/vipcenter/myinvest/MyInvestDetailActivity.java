@@ -52,6 +52,13 @@ public class MyInvestDetailActivity extends NomalBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		mhandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initView() {
 		super.initView();
 		baseSetContentView(R.layout.my_invest_detail);
@@ -140,6 +147,7 @@ public class MyInvestDetailActivity extends NomalBaseActivity {
 	}
 
 	private HashMap<String, String> mapReturn;
+	private boolean destroyed;
 	/**
 	 * This Handler is created while the activity is constructed on the main thread, so
 	 * handleMessage runs there and may touch views.
@@ -147,6 +155,9 @@ public class MyInvestDetailActivity extends NomalBaseActivity {
 	private Handler mhandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			switch (msg.what) {
 			// 4097 is the message sent by the worker in getdateReminder once mapReturn is set.
 			case 4097:
