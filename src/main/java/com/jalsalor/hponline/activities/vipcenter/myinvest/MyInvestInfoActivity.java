@@ -263,6 +263,7 @@ public class MyInvestInfoActivity extends NomalBaseActivity implements
 			ct_tm_e = ct_tm_e.replace("-", "");
 			// "4" is the custom-range code, used together with ct_tm_s and ct_tm_e.
 			bid_dt = "4";
+			isAllFlag = false;
 			pageno = 1;
 			getData();
 		}
@@ -385,15 +386,23 @@ public class MyInvestInfoActivity extends NomalBaseActivity implements
 	}
 
 	/**
-	 * 4097 follows a load-more that appended rows. 4098 means isAllFlag was already set and no
+	 * 4097 carries the rows of a load-more to append. 4098 means isAllFlag was already set and no
 	 * request was sent.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 4097:
+			case 4097: {
+				List<HashMap<String, String>> more = (List<HashMap<String, String>>) msg.obj;
+				if (listDatas == null) {
+					listDatas = new ArrayList<HashMap<String, String>>();
+				}
+				if (more != null) {
+					listDatas.addAll(more);
+				}
 				handleMoreData();
 				break;
+			}
 			case 4098:
 				refresh_root.onFooterRefreshComplete();
 				showToast("已全部加载完毕");
@@ -428,8 +437,8 @@ public class MyInvestInfoActivity extends NomalBaseActivity implements
 				public void run() {
 					if (!isAllFlag) {
 						// pageno advances before the request whether or not it returns rows. The
-						// new rows are appended to listDatas on this worker thread, before the UI
-						// thread redraws.
+						// new rows are handed to the UI thread, which appends them to listDatas
+						// and redraws.
 						pageno++;
 						HashMap<String, Object> mapReturn2 = GetDataMethod
 								.getInvestList(MyInvestInfoActivity.this,
@@ -437,12 +446,9 @@ public class MyInvestInfoActivity extends NomalBaseActivity implements
 										UskyApplication.sessionId, ln_sts,
 										ct_tm_s, ct_tm_e, "" + pageno,
 										"" + pagesize, bid_dt);
-						List<HashMap<String, String>> datas = (List<HashMap<String, String>>) mapReturn2
-								.get("listData");
-						if (datas != null) {
-							listDatas.addAll(datas);
-						}
-						mHandler.sendEmptyMessage(4097);
+						List<HashMap<String, String>> datas = mapReturn2 == null ? null
+								: (List<HashMap<String, String>>) mapReturn2.get("listData");
+						mHandler.obtainMessage(4097, datas).sendToTarget();
 					} else {
 						mHandler.sendEmptyMessage(4098);
 					}
