@@ -49,6 +49,7 @@ public class MyInvestRegularInfoActivity extends NomalBaseActivity implements Pu
 
 	private String beginTm, endTm,ln_sts="";
 	private int pageno = 1;
+	private int loadSeq = 0;
 	private int pagesize = 10;
 	private boolean isAllFlag = false;
 	private String[] data =
@@ -100,6 +101,7 @@ public class MyInvestRegularInfoActivity extends NomalBaseActivity implements Pu
 	
 	private void getData()
 	{	
+		loadSeq++;
 		showProgressDialog(this);
 		new Thread(new Runnable()
 		{
@@ -303,7 +305,22 @@ public class MyInvestRegularInfoActivity extends NomalBaseActivity implements Pu
 			switch (msg.what)
 			{
 				case 0x1001:
-					handleMoreData();
+					if (msg.arg1 == loadSeq && msg.arg2 == pageno + 1)
+					{
+						pageno = msg.arg2;
+						if (listDatas == null)
+						{
+							listDatas = new ArrayList<HashMap<String, String>>();
+						}
+						if (msg.obj != null)
+						{
+							listDatas.addAll((List<HashMap<String, String>>) msg.obj);
+						}
+						handleMoreData();
+					} else
+					{
+						refresh_root.onFooterRefreshComplete();
+					}
 					break;
 				case 0x1002:
 					refresh_root.onFooterRefreshComplete();
@@ -335,21 +352,21 @@ public class MyInvestRegularInfoActivity extends NomalBaseActivity implements Pu
 			refresh_root.onFooterRefreshComplete();
 		} else
 		{
+			final boolean allLoaded = isAllFlag;
+			final int seq = loadSeq;
+			final int nextPage = pageno + 1;
+			final String sts = ln_sts, begin = beginTm, end = endTm;
 			new Thread(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					if (!isAllFlag)
+					if (!allLoaded)
 					{
-						pageno++;
-						List<HashMap<String, String>> data = (List<HashMap<String, String>>) GetDataMethod.WLYRegularplan(
-								context, ln_sts, beginTm, endTm, pageno + "").get("listData");
-						if (data != null)
-						{
-							listDatas.addAll(data);
-						}
-						mHandler.sendEmptyMessage(0x1001);
+						HashMap<String, Object> result = GetDataMethod.WLYRegularplan(
+								context, sts, begin, end, nextPage + "");
+						mHandler.sendMessage(mHandler.obtainMessage(0x1001, seq, nextPage,
+								result != null ? result.get("listData") : null));
 					} else
 					{
 						mHandler.sendEmptyMessage(0x1002);
