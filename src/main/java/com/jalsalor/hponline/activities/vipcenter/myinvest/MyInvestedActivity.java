@@ -65,7 +65,9 @@ public class MyInvestedActivity extends BaseActivity implements
 	private void addView(List<HashMap<String, String>> datas,
 			LinearLayout lls) {
 
-		lls.removeAllViews();
+		if (pageNo == 1) {
+			lls.removeAllViews();
+		}
 
 		for (int i = 0; i < datas.size(); i++) {
 			HashMap<String, String> itemMap = datas.get(i);
@@ -120,6 +122,7 @@ public class MyInvestedActivity extends BaseActivity implements
 									proId, pageNo + "");
 					} catch (Exception e) {
 						e.printStackTrace();
+						mapReturn = null;
 					}
 					dataLoadHandler.sendEmptyMessage(210);
 				}
@@ -143,6 +146,7 @@ public class MyInvestedActivity extends BaseActivity implements
 					}
 					pullToRefreshView.onHeaderRefreshComplete("更新于:"
 							+ new Date().toLocaleString());
+					pullToRefreshView.onFooterRefreshComplete();
 					addView(datas, container);
 
 				} else if ("0".equals(mapReturn.get("returnCode"))) {
@@ -168,6 +172,7 @@ public class MyInvestedActivity extends BaseActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		pageNo = 1;
+		pullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		getData();
 	}
 }
