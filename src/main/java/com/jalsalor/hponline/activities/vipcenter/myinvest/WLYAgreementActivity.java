@@ -116,6 +116,7 @@ public class WLYAgreementActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						JYdata=null;
 					}
 					dataLoadHandler.sendEmptyMessage(210);
 				}
