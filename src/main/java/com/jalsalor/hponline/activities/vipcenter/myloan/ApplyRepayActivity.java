@@ -160,6 +160,10 @@ public class ApplyRepayActivity extends NomalBaseActivity {
 			finish();
 			break;
 		case R.id.btn_agree_repay:// 同意还款
+			if (payamt == null) {
+				showToast(getString(R.string.load_data_error));
+				break;
+			}
 			agreeRepay();
 			break;
 		case R.id.title_two_back:
