@@ -56,8 +56,7 @@ public class MyLoanDetailsRepayActivity extends NomalBaseActivity {
 
     /**
      * rtnsts starts as "1" and is set to "1" or "0" by the dialog's radio group. It is passed to
-     * ApplyRepayActivity. Because it is a field, a choice made in one dialog carries into the
-     * next.
+     * ApplyRepayActivity. Each new dialog resets it to match the option that dialog shows.
      */
     private String lnno, rtnsts = "1";// 借款编号,还款类型
     private HashMap<String, String> mapIntent;
@@ -235,12 +234,13 @@ public class MyLoanDetailsRepayActivity extends NomalBaseActivity {
         final RadioGroup rg_b_select = (RadioGroup)myView.findViewById(R.id.rg_b_select);
         final RadioButton rb_nomal = (RadioButton)myView.findViewById(R.id.rb_nomal);
         final RadioButton rb_early = (RadioButton)myView.findViewById(R.id.rb_early);
+        rtnsts = rb_early.isChecked() ? "0" : "1";
 
         Button btn_cancel = (Button)myView.findViewById(R.id.btn_cancel);
         Button btn_positive = (Button)myView.findViewById(R.id.btn_positive);
 
-        // rtnsts changes only when a radio button is picked. If the user confirms without picking,
-        // the previous value is sent.
+        // rtnsts changes when a radio button is picked. If the user confirms without picking,
+        // the option shown when the dialog opened is sent.
         rg_b_select.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
