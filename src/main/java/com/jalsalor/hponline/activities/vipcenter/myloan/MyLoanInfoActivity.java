@@ -25,6 +25,7 @@ import com.jalsalor.hponline.custom.view.PullToRefreshView.OnFooterRefreshListen
 import com.jalsalor.hponline.custom.view.PullToRefreshView.OnHeaderRefreshListener;
 import com.jalsalor.hponline.hq.R;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -135,6 +136,8 @@ public class MyLoanInfoActivity extends NomalBaseActivity implements
 		super.onResume();
 		// Reloads on every resume, so the list is fetched again whenever this screen comes back
 		// into view.
+		pageno = 1;
+		isAllFlag = false;
 		getLoanList();
 
 	}
@@ -345,26 +348,26 @@ public class MyLoanInfoActivity extends NomalBaseActivity implements
 			refresh_root.onFooterRefreshComplete();
 
 		} else {
+			// 当前页序
+			final int nextPage = pageno + 1;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					if (!isAllFlag) {
-						// 当前页序
-						pageno = pageno + 1;
 						List<HashMap<String, String>> list = null;
 						// 获取列表
-						list = (List<HashMap<String, String>>) GetDataMethod
+						HashMap<String, Object> result = GetDataMethod
 								.getLoanList(MyLoanInfoActivity.this,
 										Constants.getCurTime(), UskyApplication.sessionId,
 										apldt, Constants.getSystemTime(), lnsts,
-										startdate, enddate, pageno + "",
-										pagesize + "").get("listData");
-						if (list != null) {
-							listDatas.addAll(list);
+										startdate, enddate, nextPage + "",
+										pagesize + "");
+						if (result != null) {
+							list = (List<HashMap<String, String>>) result.get("listData");
 						}
-						// Message 4097 rebuilds the rows on the UI thread, and 4098 only reports
-						// that everything is loaded.
-						mHandler.sendEmptyMessage(4097);
+						// Message 4097 appends the page and rebuilds the rows on the UI thread,
+						// and 4098 only reports that everything is loaded.
+						mHandler.sendMessage(mHandler.obtainMessage(4097, nextPage, 0, list));
 
 					} else {
 						mHandler.sendEmptyMessage(4098);
@@ -399,7 +402,18 @@ public class MyLoanInfoActivity extends NomalBaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 4097:
-				handleMoreData();
+				if (msg.arg1 == pageno + 1) {
+					pageno = msg.arg1;
+					if (listDatas == null) {
+						listDatas = new ArrayList<HashMap<String, String>>();
+					}
+					if (msg.obj != null) {
+						listDatas.addAll((List<HashMap<String, String>>) msg.obj);
+					}
+					handleMoreData();
+				} else {
+					refresh_root.onFooterRefreshComplete();
+				}
 				break;
 			case 4098:
 				refresh_root.onFooterRefreshComplete();
