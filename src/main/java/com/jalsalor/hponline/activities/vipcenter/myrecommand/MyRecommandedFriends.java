@@ -128,8 +128,11 @@ public class MyRecommandedFriends extends NomalBaseActivity implements PullToRef
 				pullToRefreshView.onFooterRefreshComplete();
 				if(mapReturn!=null){
 					if("1".equals(mapReturn.get("returnCode"))){
-						// Appends to the list set by the first page, so listDatas must already be
-						// non-null from a successful page-1 load.
+						// Appends to the list set by the first page, starting an empty one if the
+						// first page left none.
+						if (listDatas == null) {
+							listDatas = new ArrayList<HashMap<String, String>>();
+						}
 						listDatas.addAll((ArrayList<HashMap<String, String>>) mapReturn.get("listData"));
 						// addView clears the container and inflates every row again, not just the
 						// new page, so each load redraws all pages so far.
@@ -142,9 +145,11 @@ public class MyRecommandedFriends extends NomalBaseActivity implements PullToRef
 							showToast("已全部加载完毕");
 						}
 					}else{
+						pageno--;
 						showToast((String)mapReturn.get("returnMsg"));
 					}
 				}else{
+					pageno--;
 					showToast(getString(R.string.load_data_error));
 				}
 				break;
@@ -228,6 +233,7 @@ public class MyRecommandedFriends extends NomalBaseActivity implements PullToRef
 			// Header refresh restarts paging from the first page, whose reply goes through the
 			// page-1 path.
 			pageno =1 ;
+			isAllFlag = false;
 			getDatas();
 		}
 	}
