@@ -18,6 +18,7 @@ import com.jalsalor.hponline.common.util.NetUtil;
 import com.jalsalor.hponline.custom.view.PullToRefreshView;
 import com.jalsalor.hponline.hq.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -121,6 +122,7 @@ public class NewsActivity extends NomalBaseActivity  implements PullToRefreshVie
 					showToast(getString(R.string.load_data_error));
 				}
 				 pullToRefreshView.onFooterRefreshComplete();
+				 pullToRefreshView.onHeaderRefreshComplete();
 				break;
 			case 4100:
 				handleMoreData();
@@ -207,11 +209,16 @@ public class NewsActivity extends NomalBaseActivity  implements PullToRefreshVie
 					if(!isAllFlag){
 						pageno++;
 						HashMap<String, Object> amp = GetDataMethod.getmynews(NewsActivity.this,UskyApplication.sessionId,pageno+"",pagesize+"");
-						List<HashMap<String, String>> tempDatas = (List<HashMap<String, String>>) amp.get("listData");
+						List<HashMap<String, String>> tempDatas = amp != null ? (List<HashMap<String, String>>) amp.get("listData") : null;
 						// A missing listData in the reply leaves the list as it was, but 4100
 						// still redraws it.
+						if (listData == null) {
+							listData = new ArrayList<HashMap<String, String>>();
+						}
 						if (tempDatas != null) {
 							listData.addAll(tempDatas);
+						} else {
+							pageno--;
 						}
 						mHandler.sendEmptyMessage(4100);
 					}else{
