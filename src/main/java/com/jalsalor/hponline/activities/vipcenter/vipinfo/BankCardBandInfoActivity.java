@@ -238,7 +238,8 @@ public class BankCardBandInfoActivity extends NomalBaseActivity {
 	
 	//取得卡验证状态
 	private void comperVerSts() {
-		// Stops at the first card with verSts "3". An empty list leaves isVerSts as it was.
+		// Stops at the first card with verSts "3". An empty list leaves isVerSts false.
+		isVerSts = false;
 		for (int i = 0; i < listData.size(); i++) {
 			if ("3".equalsIgnoreCase(listData.get(i).get("verSts"))) {
 				isVerSts = true;
