@@ -222,7 +222,7 @@ public class BasicInfoActivity extends NomalBaseActivity {
 	 */
 	private int checkselect(List<HashMap<String,String>> ds, String checkstr){
 		for (int i = 0; i < ds.size(); i++) {
-			if (checkstr.equalsIgnoreCase(ds.get(i).get("fdatacode"))) {
+			if (checkstr != null && checkstr.equalsIgnoreCase(ds.get(i).get("fdatacode"))) {
 				return i;
 			}
 		}
