@@ -264,7 +264,6 @@ public class DigitalCertificateActivity extends BaseActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& (keyCode == KeyEvent.KEYCODE_BACK)) {
 			if("MemberInfo".equalsIgnoreCase(tab)){
