@@ -219,17 +219,17 @@ public class MemberInfoActivity extends NomalBaseActivity {
         if (!TextUtils.isEmpty(authen)) {
             // The flag string is read by position: first character phone bound, second real-name
             // verified, third bank card verified, each set only when it is "1". For example "110"
-            // means phone bound and real-name verified, card not verified. Three characters are
-            // read, so the value must carry at least three flags.
+            // means phone bound and real-name verified, card not verified. A position missing
+            // from a shorter value counts as not set.
             int length = authen.length();
             if (length > 0) {
                 if (authen.substring(0, 1).equals("1")) {
                     phoneBound = true;
                 }
-                if (authen.substring(1, 2).equals("1")) {
+                if (length > 1 && authen.substring(1, 2).equals("1")) {
                     realNameVerified = true;
                 }
-                if (authen.substring(2, 3).equals("1")) {
+                if (length > 2 && authen.substring(2, 3).equals("1")) {
                     cardVerified = true;
                 }
             }
@@ -549,6 +549,7 @@ public class MemberInfoActivity extends NomalBaseActivity {
                     try {
                         LoginPassList = GetDataMethod.LoginPassVer(context, UskyApplication.sessionId, password);
                     } catch (Exception e) {
+                        LoginPassList = null;
                         e.printStackTrace();
                     }
                     // Message 1 is sent even when the call throws, so the progress dialog is still
