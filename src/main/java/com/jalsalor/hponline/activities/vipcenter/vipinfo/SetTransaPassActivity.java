@@ -162,7 +162,7 @@ public class SetTransaPassActivity extends BaseActivity implements
 						@Override
 						public void run() {
 							mapReturn = GetDataMethod.SetTransaPass(
-									SetTransaPassActivity.this, curTime,
+									SetTransaPassActivity.this, Constants.getCurTime(),
 									strtlrid, MD5.crypt(password), phoneNo,
 									code, key, UskyApplication.USERINFO
 											.getCi_nm());
@@ -192,7 +192,9 @@ public class SetTransaPassActivity extends BaseActivity implements
 					if ("1".equals(mapReturn.get("returnCode"))
 							|| "0".equals(mapReturn.get("returnCode"))) {
 
-						keyboardUtil.hideKeyboard();
+						if (keyboardUtil != null) {
+							keyboardUtil.hideKeyboard();
+						}
 						showToast(mapReturn.get("returnMsg"));
 						UskyApplication.USERINFO.setIs_trs("1");
 						lin_personal1.setVisibility(View.GONE);
@@ -265,6 +267,8 @@ public class SetTransaPassActivity extends BaseActivity implements
 					} else {
 						showToast(mapGetCode.get("returnMsg"));
 					}
+				} else {
+					showToast(getString(R.string.load_data_error));
 				}
 			} else {
 				showToast(getString(R.string.load_data_error));
@@ -434,6 +438,14 @@ public class SetTransaPassActivity extends BaseActivity implements
 			btn_get_code.setText(millisUntilFinished / 1000 + "秒重新发送");
 			btn_get_code.setBackgroundResource(R.drawable.cancel_bg_clicked);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
