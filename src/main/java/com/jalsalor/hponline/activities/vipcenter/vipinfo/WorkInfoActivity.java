@@ -364,7 +364,7 @@ public class WorkInfoActivity extends NomalBaseActivity {
 	{
 		for(int i=0;i<listdata.size();i++)
 		{
-			if(checkcode.equalsIgnoreCase(listdata.get(i).get("fdatacode")))
+			if(checkcode != null && checkcode.equalsIgnoreCase(listdata.get(i).get("fdatacode")))
 			{
 				return i;
 			}
