@@ -89,6 +89,7 @@ public class RegisterGridadapter extends BaseAdapter {
 
 		// The limit text is set only when limitBegin parses to a number above zero. An unparsable
 		// value leaves num at 0, so no text is set. For example, "3" gives 限投3月以上标.
+		viewHolder.tv_limit.setText("");
 		if (!TextUtils.isEmpty(itemmap.get("limitBegin"))) {
 			double num = 0;
 			try {
