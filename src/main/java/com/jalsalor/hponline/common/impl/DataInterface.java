@@ -139,7 +139,9 @@ public class DataInterface {
 
 			Response response = OkHttpClientManager.getInstance()._post(
 					url, obj);
-			if(response.isSuccessful()){
+			if(!response.isSuccessful()){
+				response.body().close();
+			} else {
 				result = response.body().string();
 				//DES解密
 				result = ThreeDes.decode(result);
