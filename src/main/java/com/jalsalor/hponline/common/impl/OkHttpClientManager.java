@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 @Instrumented
 public class OkHttpClientManager {
-    private static OkHttpClientManager mInstance;
+    private static volatile OkHttpClientManager mInstance;
     private OkHttpClient mOkHttpClient;
 
     private OkHttpClientManager() {
