@@ -53,6 +53,8 @@ public class AnalysisXML {
 		return skcllist;
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			xmlKeys.close();
 		}
 		return null;
 	}
