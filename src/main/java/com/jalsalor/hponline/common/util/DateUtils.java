@@ -261,7 +261,7 @@ public class DateUtils {
             int second = (int) (days % (1000 * 60) / 1000);
             System.out.println();
 
-            if (day < 0) return "0天0小时0分钟";
+            if (days < 0) return "0天0小时0分钟";
 
             return day + "天" + hour + "小时" + minute + "分钟" + second + "秒";
         } catch (Exception e) {
@@ -305,7 +305,7 @@ public class DateUtils {
             int second = (int) (days % (1000 * 60) / 1000);
             System.out.println();
 
-            if (day < 0) return "0天0小时0分钟";
+            if (days < 0) return "0天0小时0分钟";
 
             return day + "天" + hour + "小时" + minute + "分钟" + second + "秒";
         } catch (Exception e) {
@@ -373,6 +373,7 @@ public class DateUtils {
             alst = sdf.parse(strlste);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
         Calendar calst = Calendar.getInstance();
@@ -383,9 +384,14 @@ public class DateUtils {
 
         caled.setTime(late);
 
-        // 得到两个日期相差的天数
-        int day = (int) ((caled.getTime().getTime() - calst.getTime().getTime()) / (1000 * 60 * 60 * 24));
-        return day / 365;
+        // 得到两个日期相差的年数
+        int years = caled.get(Calendar.YEAR) - calst.get(Calendar.YEAR);
+        if (caled.get(Calendar.MONTH) < calst.get(Calendar.MONTH)
+                || (caled.get(Calendar.MONTH) == calst.get(Calendar.MONTH)
+                && caled.get(Calendar.DAY_OF_MONTH) < calst.get(Calendar.DAY_OF_MONTH))) {
+            years--;
+        }
+        return years;
     }
 
 }
