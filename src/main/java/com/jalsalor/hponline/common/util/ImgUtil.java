@@ -105,6 +105,7 @@ public class ImgUtil {
 			file.createNewFile();
 			BufferedInputStream inBuff=null;
 			BufferedOutputStream outBuff=null;
+			boolean done = false;
 			try{
 				inBuff = new BufferedInputStream(in);
 				outBuff = new BufferedOutputStream(new FileOutputStream(file));
@@ -114,11 +115,17 @@ public class ImgUtil {
 					outBuff.write(b, 0, len);
 				}
 				outBuff.flush();
+				done = true;
 			}finally{
-				if(inBuff!=null)
-					inBuff.close();
-				if(outBuff!=null)
-					outBuff.close();
+				try{
+					if(inBuff!=null)
+						inBuff.close();
+					if(outBuff!=null)
+						outBuff.close();
+				}finally{
+					if(!done)
+						file.delete();
+				}
 			}
 		}
 	}
