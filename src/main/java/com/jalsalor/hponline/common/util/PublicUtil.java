@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class PublicUtil {
 	public static double keep2DigetForDouble(double money) {
 		// Rounds by formatting and parsing back. DecimalFormat rounds HALF_EVEN by default, so
 		// 0.125 becomes 0.12.
-		return Double.valueOf(new DecimalFormat("##0.00").format(money));
+		return Double.valueOf(new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US)).format(money));
 
 	}
 
