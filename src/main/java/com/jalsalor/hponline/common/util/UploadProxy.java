@@ -88,8 +88,8 @@ public class UploadProxy {
 			sb.append("name=\"file1\";");
 			// The filename attribute carries the JSON metadata instead of a plain file name.
 			sb.append("filename=\"" + jo.toString() + "\";");
-			ds.writeBytes("Content-Disposition: form-data;" + sb.toString()
-					+ end);
+			ds.write(("Content-Disposition: form-data;" + sb.toString()
+					+ end).getBytes("UTF-8"));
 			// The blank line ends the part headers, and the file bytes follow right after it.
 			ds.writeBytes(end);
 			HLog.e("GLO", "DataOutputStream params size: " + ds.size());
@@ -127,8 +127,13 @@ public class UploadProxy {
 				int ch;
 				StringBuffer b = new StringBuffer();
 				// Each byte is appended as one char.
-				while ((ch = is.read()) != -1) {
-					b.append((char) ch);
+				try {
+					while ((ch = is.read()) != -1) {
+						b.append((char) ch);
+					}
+				} finally {
+					is.close();
+					conn.disconnect();
 				}
 				HLog.e("GLO", " upload success!!!!!");
 				HLog.e("GLO", " response: " + b.toString());
