@@ -143,7 +143,7 @@ public class EllipsizingTextView extends TextView {
 			// "...". If line maxlines-1 ends at index 60, the text keeps [0,56), trimmed.
 			if (layout.getLineCount() > maxlines) {
 				workingText = fullText.substring(0,
-						layout.getLineEnd(maxlines - 1)-4).trim();
+						Math.max(0, layout.getLineEnd(maxlines - 1)-4)).trim();
 				// Drops whole words back to the last space until text plus "..." and marker fits.
 				// With no space left, the loop stops and the current cut is kept.
 				for (Layout workingLayout = createWorkingLayout(workingText + "...",true); workingLayout
@@ -203,13 +203,13 @@ public class EllipsizingTextView extends TextView {
 		StaticLayout layout;
 		if(isEllip){
 			SpannableString ss = new SpannableString(""+workingText+"展开.");  
-			ss.setSpan(new UnderlineSpan(), workingText.length()-1, workingText.length()+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			ss.setSpan(new ForegroundColorSpan(Color.GREEN),workingText.length()-1,(workingText.length()+1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			ss.setSpan(new UnderlineSpan(), workingText.length(), workingText.length()+2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			ss.setSpan(new ForegroundColorSpan(Color.GREEN),workingText.length(),(workingText.length()+2), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
 	        Drawable d = getResources().getDrawable(R.drawable.member_drop_down);  
 	        d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());  
 	        ImageSpan imagspan = new ImageSpan(d,ImageSpan.ALIGN_BASELINE);
-	        ss.setSpan(imagspan, workingText.length()+1, workingText.length()+2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);  
+	        ss.setSpan(imagspan, workingText.length()+2, workingText.length()+3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);  
 			
 			layout = new StaticLayout(
 					ss,
@@ -255,6 +255,7 @@ public class EllipsizingTextView extends TextView {
 								setMaxLines(2);
 							}
 							preDrawState = 1;
+							getViewTreeObserver().removeOnPreDrawListener(this);
 						}
 						return true;
 					}
