@@ -170,14 +170,16 @@ public class ListDialog {
 	}
 
 	public void show() {
-		// Rows are built on every call, so each show() appends another full set of rows to the
-		// group.
+		// Rows are rebuilt on every call, so each show() replaces the group's rows with the
+		// current data.
 		setLayout();
 		dialog.show();
 	}
 
 	// 为每条数据添加单选项和分隔线
 	private void initgroupView() {
+		radiogroup.clearCheck();
+		radiogroup.removeAllViews();
 		int size = listdata.size();
 		for (int i = 0; i < size; i++) {
 			HashMap<String, String> map = listdata.get(i);
