@@ -128,16 +128,16 @@ public class PreviewBorderView extends SurfaceView implements
 
 			// 左上
 			mCanvas.drawLine(mScreenW / 2 - mScreenH * 3 / 5, mScreenH * 1 / 8,
-					mScreenW / 2 - mScreenH * 3 / 5, mScreenH * 1 / 6 + 50,
+					mScreenW / 2 - mScreenH * 3 / 5, mScreenH * 1 / 8 + 50,
 					mPaintLine);
-			// The top vertical leg above ends at H/6 + 50, e.g. 135 to 230 for H = 1080. Each
+			// The top vertical leg above ends at H/8 + 50, e.g. 135 to 185 for H = 1080. Each
 			// horizontal leg is 50 px.
 			mCanvas.drawLine(mScreenW / 2 - mScreenH * 3 / 5, mScreenH * 1 / 8,
 					mScreenW / 2 - mScreenH * 3 / 5 + 50, mScreenH * 1 / 8,
 					mPaintLine);
 			// 右上
 			mCanvas.drawLine(mScreenW / 2 + mScreenH * 3 / 5, mScreenH * 1 / 8,
-					mScreenW / 2 + mScreenH * 3 / 5, mScreenH * 1 / 6 + 50,
+					mScreenW / 2 + mScreenH * 3 / 5, mScreenH * 1 / 8 + 50,
 					mPaintLine);
 			mCanvas.drawLine(mScreenW / 2 + mScreenH * 3 / 5, mScreenH * 1 / 8,
 					mScreenW / 2 + mScreenH * 3 / 5 - 50, mScreenH * 1 / 8,
