@@ -64,16 +64,22 @@ public class DBService extends SQLiteOpenHelper {
                 }
                 dbFile.createNewFile();
                 InputStream is = context.getResources().openRawResource( R.raw.hpdatabase );
-                FileOutputStream fos = new FileOutputStream( dbFile.getPath() );
-                byte[] buffer = new byte[1024];
-                int count = 0;
-                // read returns -1 at end of stream, which ends the copy. A partial read writes
-                // only count bytes.
-                while( ( count = is.read( buffer ) ) >= 0 ) {
-                    fos.write( buffer, 0, count );
+                try {
+                    FileOutputStream fos = new FileOutputStream( dbFile.getPath() );
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int count = 0;
+                        // read returns -1 at end of stream, which ends the copy. A partial read writes
+                        // only count bytes.
+                        while( ( count = is.read( buffer ) ) >= 0 ) {
+                            fos.write( buffer, 0, count );
+                        }
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.close();
-                is.close();
                 UskyApplication.appidPreferences.edit().putLong( "dbVersion", 12 ).commit();
             }
             String path = dbFile.getPath();
@@ -93,14 +99,20 @@ public class DBService extends SQLiteOpenHelper {
                     }
                     dbFile.createNewFile();
                     InputStream is = context.getResources().openRawResource( R.raw.hpdatabase );
-                    FileOutputStream fos = new FileOutputStream( dbFile.getPath() );
-                    byte[] buffer = new byte[1024];
-                    int count = 0;
-                    while( ( count = is.read( buffer ) ) >= 0 ) {
-                        fos.write( buffer, 0, count );
+                    try {
+                        FileOutputStream fos = new FileOutputStream( dbFile.getPath() );
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int count = 0;
+                            while( ( count = is.read( buffer ) ) >= 0 ) {
+                                fos.write( buffer, 0, count );
+                            }
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
                     }
-                    fos.close();
-                    is.close();
                 }
                 String path = dbFile.getPath();
                 database = SQLiteDatabase.openDatabase( path, null, SQLiteDatabase.OPEN_READWRITE );
