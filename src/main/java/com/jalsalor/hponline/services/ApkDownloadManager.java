@@ -38,6 +38,7 @@ public class ApkDownloadManager {
 	 * true; a forced update passes false.
 	 */
 	public void downLoadApk(final String url, boolean canceledOnTouchOutside) {
+		canceled = false;
 		progressDialog = new ProgressDialog(activity);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setTitle("正在下载更新");
