@@ -84,6 +84,7 @@ public class FVSdk {
 			this.loadAppInfo(appinfo);
 			// Requests passed to sendRequest are only queued once this queue exists.
 			requestQueue = VolleyBuilder.newRequestQueue(c, true, true);
+			isInited = true;
 		}
 		return true;
 	}
@@ -236,6 +237,7 @@ public class FVSdk {
 			backIdentityModule.release();
 		}
 		requestQueue = null;
+		isInited = false;
 		livingModule = null;
 		extractModule = null;
 		backIdentityModule = null;
