@@ -62,6 +62,7 @@ class ModuleBackIdentity{
 			}
 			// the detector needs a width that is a multiple of 4
 			width = (width / 4) * 4;
+			bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
 		}
 		cidbackdetector = new CIDBackGrabber();
 		imagebuffer = ImageBuffer.FromBitmap(bitmap, ImageBuffer.HVII_I420);
