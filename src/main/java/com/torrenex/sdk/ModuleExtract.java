@@ -135,7 +135,8 @@ class ModuleExtract{
 			Bitmap portrayBitmap = NBSBitmapFactoryInstrumentation
 					.decodeByteArray(imgdata, 0, imgdata.length);
 			
-			return portrayBitmap;
+			return Bitmap.createBitmap(portrayBitmap, 0, 0,
+					portrayBitmap.getWidth(), portrayBitmap.getHeight(), matrix, true);
 		} catch (Exception e) {
 			// Any failure while attaching, detecting or encoding yields null.
 			return null;
