@@ -1,15 +1,17 @@
 package com.jalsalor.hponline.common.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * 计算利息工具类
  */
 public class InterestUtil {
     //保留两位小数
-    protected static final DecimalFormat myformat = new DecimalFormat("0.00");
+    protected static final DecimalFormat myformat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     /**
      * 按比例计算：pays * (payment / pay)，保留两位小数
