@@ -48,8 +48,10 @@ import com.jalsalor.hponline.entity.UserInfo;
 import com.jalsalor.hponline.hq.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 立即投资的页面
@@ -398,7 +400,7 @@ public class InvestmentActivity extends BaseActivity implements
 			// This normalises the typed amount to two decimals and writes it back. The setText
 			// fires the amount watcher synchronously, so tv_amount_payable is recalculated before
 			// it is read below. For example "1000" becomes "1000.00".
-			DecimalFormat df = new DecimalFormat("######0.00");
+			DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 			double d_bidamount_msg = PublicUtil.formatMoneyValue(bidamount_msg);
 			bidamount_msg = df.format(d_bidamount_msg);
 			et_investment.setText(bidamount_msg);
