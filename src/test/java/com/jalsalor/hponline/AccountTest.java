@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
@@ -292,6 +293,22 @@ public class AccountTest extends AppTest {
 		tap(login.findViewById(R.id.login));
 		follow(login, LockSetupActivity.class);
 		assertEquals("13900000003", UskyApplication.USERINFO.getMb_phn());
+	}
+
+	@Test
+	public void aFirstWeiboAuthorisationGoesOnToBindANewAccount() {
+		LoginActivity login = loginScreen();
+		Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+		tap(login.findViewById(R.id.btn_sina));
+		// The user authorises in the Weibo SDK, which then reports the user's profile.
+		weibo.getDb().putUserId("5012345679");
+		try {
+			weibo.getPlatformActionListener().onComplete(weibo, Platform.ACTION_USER_INFOR, new HashMap<String, Object>());
+			BindAccountActivity bind = follow(login, BindAccountActivity.class);
+			assertEquals("wb5012345679", bind.getIntent().getStringExtra("newuserid"));
+		} finally {
+			weibo.getDb().putUserId(null);
+		}
 	}
 
 	@Test
