@@ -61,6 +61,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Map;
 
 
@@ -346,6 +347,21 @@ public class InvestTest extends AppTest {
 		type(rest, R.id.et_investment, "14000");
 		assertEquals("140.0", text(rest, R.id.tv_expected_earnings));
 		assertEquals("13860.0", text(rest, R.id.tv_amount_payable));
+	}
+
+	@Test
+	public void aTransfersPrincipalAndInterestAreWorkedOutOnAPhoneWithACommaDecimalLocale() {
+		InvestmentActivity invest = buyTransfer(category(AppHost.loggedIn(), 2));
+		// The server stand-in runs in this JVM and formats by its locale: the phone's is set once its replies are in.
+		Locale phone = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			type(invest, R.id.et_investment, "1000");
+			assertEquals("10.0", text(invest, R.id.tv_expected_earnings));
+			assertEquals("990.0", text(invest, R.id.tv_amount_payable));
+		} finally {
+			Locale.setDefault(phone);
+		}
 	}
 
 	@Test
