@@ -454,6 +454,13 @@ public class InfoTest extends AppTest {
 		tap(apply.findViewById(row));
 		Intent ask = shadowOf(apply).peekNextStartedActivity();
 		ApplyNRDIdcardActivity idcard = follow(apply, ApplyNRDIdcardActivity.class);
+		camera(idcard);
+		tap(idcard.findViewById(R.id.btn_next));
+		shadowOf(apply).receiveResult(ask, Activity.RESULT_OK, null);
+	}
+
+	/** Takes the photo page's picture through the camera, until its btn_next is enabled. */
+	private static void camera(ApplyNRDIdcardActivity idcard) throws IOException {
 		tap(idcard.findViewById(R.id.btn_load));
 		tap(shadowOf(idcard.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo));
 		Intent capture = shadowOf(idcard).getNextStartedActivity();
@@ -466,8 +473,6 @@ public class InfoTest extends AppTest {
 		}
 		shadowOf(idcard).receiveResult(capture, Activity.RESULT_OK, null);
 		waitFor(() -> idcard.findViewById(R.id.btn_next).isEnabled());
-		tap(idcard.findViewById(R.id.btn_next));
-		shadowOf(apply).receiveResult(ask, Activity.RESULT_OK, null);
 	}
 
 	/** Fills the store form and taps save (past the double-tap guard). */
@@ -497,6 +502,21 @@ public class InfoTest extends AppTest {
 		storeLink(store, page, "#btn4");
 		waitFor(() -> "开店申请审核中".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(store).peekNextStartedActivity());
+	}
+
+	@Test
+	public void aPhotoTakenIsStillConfirmedAfterTheGalleryIsLeftWithoutAPick() throws IOException {
+		MyWebViewActicity store = openBanner(AppHost.loggedIn("named", "named1234"), 3);
+		storeLink(store, shadowOf((WebView) store.findViewById(R.id.webView)).getLastLoadedUrl(), "#btn4");
+		ApplyNRDActivity apply = follow(store, ApplyNRDActivity.class);
+		tap(apply.findViewById(R.id.rel_photo_sfz));
+		ApplyNRDIdcardActivity idcard = follow(apply, ApplyNRDIdcardActivity.class);
+		camera(idcard);
+		tap(idcard.findViewById(R.id.btn_load));
+		tap(shadowOf(idcard.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xc));
+		shadowOf(idcard).receiveResult(shadowOf(idcard).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		tap(idcard.findViewById(R.id.btn_next));
+		assertTrue(idcard.isFinishing());
 	}
 
 	@Test
