@@ -192,10 +192,10 @@ public class FaceVerFragment4 extends BaseFragment implements View.OnClickListen
 						new UploadProxy().uploadFile(headpath, "3", "01", "headbit1.jpg", "rltp");
 						
 						// Written on the worker thread and read in the handler after message 99.
-						// If this call throws, mapResult keeps its value from an earlier attempt,
-						// which is null on the first attempt.
+						// If this call throws, mapResult is null.
 						mapResult = GetDataMethod.getSaveVer(context, strCode);
 					} catch (Exception e) {
+						mapResult = null;
 						e.printStackTrace();
 					}
 					// Sent even after an exception, so the progress dialog is always dismissed and
