@@ -170,10 +170,10 @@ public class FaceVerFragment5 extends BaseFragment implements View.OnClickListen
 						// Constants.DATAID is a static, so every later reader sees this timestamp
 						// as the new value.
 						Constants.DATAID=System.currentTimeMillis()+"";
-						// If this throws, resultuploadFile keeps its previous value, which is
-						// false until an upload succeeds.
+						// If this throws, resultuploadFile is false.
 						resultuploadFile = uploadProxy.uploadFile(videopath, "4", "01", FileUtils.getFileName(videopath), "sp");
 					} catch (Exception e) {
+						resultuploadFile = false;
 						e.printStackTrace();
 					}
 					// Always sent, so the dialog closes whether or not the upload succeeded.
