@@ -321,7 +321,7 @@ public class VipCenterActivity extends TableBaseActivity implements
                 // 实名认证否
                 String auhstsbit = UskyApplication.USERINFO.getAuh_sts_bit();
                 boolean s = false;
-        		if(auhstsbit.charAt(1)=='1'){
+        		if(auhstsbit != null && auhstsbit.length() > 1 && auhstsbit.charAt(1)=='1'){
         			s = true;
         		}
                 if (!s) {
@@ -352,7 +352,7 @@ public class VipCenterActivity extends TableBaseActivity implements
                 String authen = UskyApplication.USERINFO.getAuh_sts_bit();
                 if (!TextUtils.isEmpty(authen)) {
                     int length = authen.length();
-                    if (length > 0 && authen.substring(2, 3).equals("1"))
+                    if (length > 2 && authen.substring(2, 3).equals("1"))
                         b = true;
                 }
                 if (VipLevActivity.getVipLevInt(UskyApplication.VIPINFO.getVipLev()) <= 1 && !b) {
