@@ -99,7 +99,7 @@ public class WithdrawActivity extends NomalBaseActivity {
 		realNameAuthed = false;
 		if (!TextUtils.isEmpty(authen)) {
 			int length = authen.length();
-			if (length > 0) {
+			if (length > 1) {
 				// 第二位为1表示已实名认证
 				if (authen.substring(1, 2).equals("1")) {
 					realNameAuthed = true;
