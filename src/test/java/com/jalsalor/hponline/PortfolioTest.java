@@ -330,6 +330,18 @@ public class PortfolioTest extends AppTest {
 		assertEquals("20000.00", text(detail, R.id.tv_principal));
 	}
 
+	@Test
+	public void myTransfersFilteredToAStatusWithNoneShowTheEmptyListInsteadOfTheEarlierRows() {
+		VipCenterActivity vip = myAccount();
+		tap(vip.findViewById(R.id.rel_loan_transfer));
+		MyAssignmentInfoActivity transfers = follow(vip, MyAssignmentInfoActivity.class);
+		ViewGroup container = transfers.findViewById(R.id.container);
+		waitFor(() -> rows(container, R.id.loan_id).size() == 2);
+		select(transfers.findViewById(R.id.sp_select_status), 3); // 已结束: none
+		waitFor(() -> transfers.findViewById(R.id.list_df).getVisibility() == View.VISIBLE);
+		assertTrue(!container.isShown() && rows(container, R.id.loan_id).isEmpty());
+	}
+
 	/** The names and amounts listed for each marked day of the calendar's month. */
 	private static List<String> markedDays(DateReminderActivity calendar) {
 		GridView grid = calendar.findViewById(R.id.gv_calendar);
