@@ -182,6 +182,12 @@ public class DigitalCertificateActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	private void getApplyFDD() {
 		showProgressDialog(this);
 		new Thread(new Runnable() {
