@@ -609,6 +609,21 @@ public class PortfolioTest extends AppTest {
 	}
 
 	@Test
+	public void theRepayWayDialogConfirmedAsItOpensQuotesTheInstalmentAfterAnEarlyQuote() {
+		MyLoanInfoActivity loans = myLoans(myAccount());
+		MyLoanDetailsRepayActivity detail = openLoan(loans, 1, MyLoanDetailsRepayActivity.class);
+		ApplyRepayActivity early = quote(detail, R.id.btn_apply_repay, true);
+		assertEquals("20737.30", text(early, R.id.tv_repay_sum));
+		tap(early.findViewById(R.id.title_two_back));
+		// The dialog opens again with no way picked: confirmed as it is, it quotes this month's instalment.
+		tap(detail.findViewById(R.id.btn_apply_repay));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+		ApplyRepayActivity normal = follow(detail, ApplyRepayActivity.class);
+		waitFor(() -> text(normal, R.id.tv_repay_sum).length() > 0);
+		assertEquals("5311.45", text(normal, R.id.tv_repay_sum));
+	}
+
+	@Test
 	public void anOverdueLoanIsRepaidFromItsOnlyButton() {
 		MyLoanInfoActivity loans = myLoans(myAccount());
 		MyLoanDetailsRepayActivity detail = openLoan(loans, 2, MyLoanDetailsRepayActivity.class);
