@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -55,6 +56,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -621,6 +623,26 @@ public class PortfolioTest extends AppTest {
 		ApplyRepayActivity normal = follow(detail, ApplyRepayActivity.class);
 		waitFor(() -> text(normal, R.id.tv_repay_sum).length() > 0);
 		assertEquals("5311.45", text(normal, R.id.tv_repay_sum));
+	}
+
+	@Test
+	public void myLoansAreStillListedOnComingBackFromALoanAfterAskingForMore() {
+		MyLoanInfoActivity loans = myLoans(myAccount());
+		ViewGroup container = loans.findViewById(R.id.container);
+		View first = container.getChildAt(0);
+		loans.onFooterRefresh(null);
+		// The rows are drawn again once the (empty) next page is in.
+		waitFor(() -> container.getChildAt(0) != first);
+		// The system pauses the list while a loan is open and resumes it when the loan is left.
+		Instrumentation host = ReflectionHelpers.getField(loans, "mInstrumentation");
+		MyLoanDetailsRepayActivity detail = openLoan(loans, 1, MyLoanDetailsRepayActivity.class);
+		host.callActivityOnPause(loans);
+		tap(detail.findViewById(R.id.title_two_back));
+		assertTrue(detail.isFinishing());
+		host.callActivityOnResume(loans);
+		loaded();
+		assertTrue(container.isShown());
+		assertEquals(List.of("申请中", "还款中", "逾期"), rows(container, R.id.loan_status));
 	}
 
 	@Test
