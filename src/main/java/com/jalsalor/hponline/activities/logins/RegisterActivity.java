@@ -873,6 +873,12 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 		return false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/*** 验证码发送定时器 */
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {

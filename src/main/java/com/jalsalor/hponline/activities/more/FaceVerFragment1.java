@@ -163,6 +163,12 @@ public class FaceVerFragment1 extends BaseFragment implements View.OnClickListen
 		super.onActivityCreated(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroyView() {
+		time.cancel();
+		super.onDestroyView();
+	}
+
 	class TimeCount extends CountDownTimer {
 
 		public TimeCount(long millisInFuture, long countDownInterval) {

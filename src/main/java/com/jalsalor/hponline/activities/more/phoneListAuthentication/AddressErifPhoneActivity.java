@@ -209,6 +209,13 @@ public class AddressErifPhoneActivity extends BaseActivity implements View.OnCli
 		}
 		NBSEventTraceEngine.onClickEventExit();
 	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Disables the resend button during the countdown and restores it when the countdown ends.
 	 */

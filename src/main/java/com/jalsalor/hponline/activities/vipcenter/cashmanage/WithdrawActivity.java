@@ -492,6 +492,12 @@ public class WithdrawActivity extends NomalBaseActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 计时器
 	 */

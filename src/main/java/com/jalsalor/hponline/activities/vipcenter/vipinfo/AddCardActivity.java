@@ -330,6 +330,12 @@ public class AddCardActivity extends NomalBaseActivity {
 		}).start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * While counting down, the code button cannot be clicked. When the countdown finishes, the
 	 * button is re-enabled and the voice option is offered through a new VoiceClickSpan, which
