@@ -167,8 +167,8 @@ class ModuleExtract{
 		int imgwide = bitmap.getWidth();
 		int imgheight = bitmap.getHeight();
 		Rect facert = ffe[0].facert;
-		int deltaleft = (int) (facert.width() * 1);
-		int deltatop = (int) (facert.height() * 1);
+		int deltaleft = facert.width() * 1;
+		int deltatop = facert.height() * 1;
 		int cropleft = -1;
 		int croptop = -1;
 		int cropwidth = 0;

@@ -56,7 +56,7 @@ public enum NetUtil {
             SSLSocketFactory NoSSLv3Factory = new NoSSLv3SocketFactory(sslcontext.getSocketFactory());
             HttpsURLConnection.setDefaultSSLSocketFactory(NoSSLv3Factory);
 
-            HttpURLConnection conn = (HttpURLConnection)(!(url instanceof URL) ? NBSInstrumentation.openConnection(url.openConnection()) : HttpInstrumentation.openConnection((URL)url));
+            HttpURLConnection conn = (HttpURLConnection)(!(url instanceof URL) ? NBSInstrumentation.openConnection(url.openConnection()) : HttpInstrumentation.openConnection(url));
 
             conn.setChunkedStreamingMode(65536);
             conn.setReadTimeout(TIME_OUT);
@@ -151,7 +151,7 @@ public enum NetUtil {
             SSLSocketFactory NoSSLv3Factory = new NoSSLv3SocketFactory(sslcontext.getSocketFactory());
             HttpsURLConnection.setDefaultSSLSocketFactory(NoSSLv3Factory);
 
-            HttpURLConnection connection = (HttpURLConnection)(!(url instanceof URL) ? NBSInstrumentation.openConnection(url.openConnection()) : HttpInstrumentation.openConnection((URL)url));
+            HttpURLConnection connection = (HttpURLConnection)(!(url instanceof URL) ? NBSInstrumentation.openConnection(url.openConnection()) : HttpInstrumentation.openConnection(url));
             connection.setReadTimeout(TIME_OUT);
             connection.setConnectTimeout(TIME_OUT);
             connection.setDoInput(true);

@@ -126,7 +126,7 @@ public enum DeviceUtil {
 		// device_info stays a nested object.
 		Iterator<String> it = req.keys();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			try {
 				if (!"timer_active".equals(key) && !"photo_active".equals(key) && !"device_info".equals(key)){
 					req.put(key, URLEncoder.encode(req.optString(key, ""), "utf-8"));
@@ -136,7 +136,7 @@ public enum DeviceUtil {
 			}
 		}
 
-		strRequest = req instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) req) : req.toString();
+		strRequest = req instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(req) : req.toString();
 		DebugLog.e("strRequest: " + strRequest);
 		String url = Constants.getRequestUrl(reqType);
 		return new Request(url, strRequest);

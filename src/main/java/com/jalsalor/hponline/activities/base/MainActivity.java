@@ -221,7 +221,7 @@ public class MainActivity extends TableBaseActivity implements
                             init_nrd();
 
                         } else {
-                            showToast((String) STOREReturn.get("returnMsg"));
+                            showToast(STOREReturn.get("returnMsg"));
                         }
                     } else {
                         showToast(getResources().getString(
@@ -750,10 +750,10 @@ public class MainActivity extends TableBaseActivity implements
                 invest_icon.setText("新手\n专享");
                 if (TextUtils.isEmpty(itemMap.get("MEM_MAX_AMT"))) {
                     tv_detail.setText("每笔投资最高限额 "
-                            + (String) itemMap.get("CAN_BID_BAL") + "元");
+                            + itemMap.get("CAN_BID_BAL") + "元");
                 } else {
                     tv_detail.setText("每笔投资最高限额 "
-                            + (String) itemMap.get("MEM_MAX_AMT") + "元");
+                            + itemMap.get("MEM_MAX_AMT") + "元");
                 }
             } else {
                 invest_icon.setVisibility(View.GONE);

@@ -268,7 +268,7 @@ public class VipCenterActivity extends TableBaseActivity implements
             }
 
             if (mapReturn != null)
-                tv_kyinvestments.setText("可用"+(String)mapReturn.get("unusedInvestCouponCnt")+"张");
+                tv_kyinvestments.setText("可用"+mapReturn.get("unusedInvestCouponCnt")+"张");
             refresh_root.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
         } catch (Exception e) {
             e.printStackTrace();

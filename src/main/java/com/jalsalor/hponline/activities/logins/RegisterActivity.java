@@ -321,8 +321,8 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 				if (mapGetCode != null) {
 					if ("1".equals(mapGetCode.get("returnCode"))) {
 
-						showToast((String) mapGetCode.get("returnMsg"));
-						key = (String) mapGetCode.get("ciKey");
+						showToast(mapGetCode.get("returnMsg"));
+						key = mapGetCode.get("ciKey");
 						et_code.setText("");
 						if (ln_voice.getVisibility() == View.VISIBLE && !vs.isLock()) {
 							ln_voice.setVisibility(View.INVISIBLE);	
@@ -333,7 +333,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 							vs.setVoiceTextView(voice_validate, context);
 						}
 
-						showToast((String) mapGetCode.get("returnMsg"));
+						showToast(mapGetCode.get("returnMsg"));
 					}
 				} else {
 					showToast(getString(R.string.load_data_error));
@@ -342,7 +342,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 			case 4099:
 				if (mapGetCode != null) {
 					if ("1".equals(mapGetCode.get("returnCode"))) {
-						key = (String) mapGetCode.get("TXN_CD");
+						key = mapGetCode.get("TXN_CD");
 						tv_phone.setText(et_account.getText().toString()
 								.trim());
 						lin_personal.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 
 						btn_get_code.setText("");
 					} else {
-						showToast((String) mapGetCode.get("returnMsg"));
+						showToast(mapGetCode.get("returnMsg"));
 					}
 				} else {
 					showToast(getString(R.string.load_data_error));
@@ -392,7 +392,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 						et_pass.setText("");
 						et_pass_confirm.setText("");
 					} else {
-						showToast((String) mapGetCode.get("returnMsg"));
+						showToast(mapGetCode.get("returnMsg"));
 					}
 				} else {
 					showToast(getString(R.string.load_data_error));
@@ -405,7 +405,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 							|| ("0".equals(mapReturn0.get("returnCode")))) {
 						register();
 					} else {
-						showToast((String) mapReturn0.get("returnMsg"));
+						showToast(mapReturn0.get("returnMsg"));
 					}
 				} else {
 					showToast(getString(R.string.load_data_error));

@@ -218,14 +218,14 @@ public class CreditorTransDetailActivity extends NomalBaseActivity {
 		}
 		tv_rate.setText(rate);
 		SpannableStringBuilder endline = new SpannableStringBuilder("剩余期限\n");
-		endline.append(((String) mapInvestList.get("EXTS_DAY")) + "天");
+		endline.append(mapInvestList.get("EXTS_DAY") + "天");
 		tv_endline.setText(endline);
 		// BID_SCHD must be numeric, because parseDouble throws otherwise. The bar takes the floor,
 		// so "37.8" gives 37, while the label keeps the raw text "37.8％".
 		int progress = (int) Math.floor(Double.parseDouble(mapInvestList
 				.get("BID_SCHD")));
 		pb.setProgress(progress);
-		tv_percent.setText(((String) mapInvestList.get("BID_SCHD")) + "％");
+		tv_percent.setText(mapInvestList.get("BID_SCHD") + "％");
 		tv_payback_way.setText(mapInvestList.get("PAY_METH_DESC"));
 		
 		// MEM_MIN_AMT and OUT_TRF_AMT2 must both parse as numbers.
@@ -290,7 +290,7 @@ public class CreditorTransDetailActivity extends NomalBaseActivity {
 		tv_hbbut.setVisibility(View.VISIBLE);
 		//红包状态 ！1 -可领取   ！2 红包领取完  ！3-显示立即拆红包      ! 4-已领取
 		if ("1".equalsIgnoreCase(mapInvestList.get("HAS_RED_PACKET"))){
-			tv_hbcontext.setText("投满"+(String)mapInvestList.get("RED_PACKET_CD")+"元可额外领取红包");
+			tv_hbcontext.setText("投满"+mapInvestList.get("RED_PACKET_CD")+"元可额外领取红包");
 			tv_hbbut.setText("【领取详情】");
 		}else if("2".equalsIgnoreCase(mapInvestList.get("HAS_RED_PACKET"))){
 			tv_hbcontext.setText("您来晚了，红包已经抢完");
@@ -508,7 +508,7 @@ public class CreditorTransDetailActivity extends NomalBaseActivity {
 					if ("1".equals(mapInvestList.get("returnCode"))) {
 						inittext();
 					} else {
-						showToast((String) mapInvestList.get("returnMsg"));
+						showToast(mapInvestList.get("returnMsg"));
 					}
 				} else {
 					showToast(getResources().getString(R.string.load_data_error));
@@ -556,7 +556,7 @@ public class CreditorTransDetailActivity extends NomalBaseActivity {
 						// under CI_NM.
 						UskyApplication.USERINFO = user.setUserInfo(mapHpInfos);
 						SharedPreferences.Editor editor = UskyApplication.preferences.edit();
-						String CI_NM = ThreeDes.encode_var((String) mapHpInfos.get("ciNm"));
+						String CI_NM = ThreeDes.encode_var(mapHpInfos.get("ciNm"));
 						editor.putString("CI_NM", CI_NM);
 						editor.commit();
 					} catch (Exception e) {

@@ -136,11 +136,11 @@ public class MoreProActivity extends NomalBaseActivity implements
 					// type comes straight from the intent and is expected to be non-null here.
 					if (type.equalsIgnoreCase("10")) {
 						//稳利赢
-						mapInvestList = (HashMap<String, Object>) GetDataMethod
+						mapInvestList = GetDataMethod
 								.WLYlist(MoreProActivity.this, pageno + "");
 					} else {
 						//其他产品
-						mapInvestList = (HashMap<String, Object>) GetDataMethod
+						mapInvestList = GetDataMethod
 								.getInvestList(MoreProActivity.this, curTime,
 										pageno + "", strtlrid, type);
 					}

@@ -64,7 +64,7 @@ public class FaceRecognitionActivity extends BaseActivity {
 		title_two_name = (TextView) findViewById(R.id.title_two_name);
 		title_two_name.setText("视频认证");
 
-		btn_next = (View) findViewById(R.id.btn_next);
+		btn_next = findViewById(R.id.btn_next);
 		btn_next.setOnClickListener(this);
 
 		// type is the DIS_NO of the item chosen on the selection screen, passed on unchanged.
@@ -78,7 +78,7 @@ public class FaceRecognitionActivity extends BaseActivity {
 			try {
 				JSONArray jsonArray = NBSJSONObjectInstrumentation.init(FaceTypeSelectionActivity.DIS_DESC).getJSONArray("msgs");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject objf = (JSONObject) jsonArray.getJSONObject(i);
+					JSONObject objf = jsonArray.getJSONObject(i);
 					Context context = FaceRecognitionActivity.this.context;
 					TextView tv = new TextView(context);
 					tv.setTextSize(13);

@@ -292,7 +292,7 @@ public class FaceVerResultDetailActivity extends NomalBaseActivity {
 
             // Raw pixels, unlike the dp size above.
             lp.rightMargin = 20;
-            View view = (View) LayoutInflater.from(this).inflate(
+            View view = LayoutInflater.from(this).inflate(
                     R.layout.item_gallery, null);
             final RemoteImageView iv = (RemoteImageView) view
                     .findViewById(R.id.iv);

@@ -186,8 +186,8 @@ public class LatestNewsActivity extends NomalBaseActivity implements
 			TextView tv_title = (TextView) ll.findViewById(R.id.tv_title);
 			TextView tv_content = (TextView) ll.findViewById(R.id.tv_content);
 
-			tv_title.setText((String) itemMap.get("TITLE"));
-			tv_content.setText(Html.fromHtml((String) itemMap.get("CONTENT")));
+			tv_title.setText(itemMap.get("TITLE"));
+			tv_content.setText(Html.fromHtml(itemMap.get("CONTENT")));
 			// 添加点击事件
 			ll.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -103,7 +103,7 @@ public class MoreFeedBackActivity  extends BaseActivity{
 						showToast(mapReturn.get("returnMsg"));
 						finish();
 					}else{
-						showToast((String)mapReturn.get("returnMsg"));
+						showToast(mapReturn.get("returnMsg"));
 					}
 					
 				}else {

@@ -809,9 +809,9 @@ public class GetDataMethod {
                         JSONArray jArray = NBSJSONArrayInstrumentation.init(jObject.getString("body"));
                         if (jArray != null) {
                             JSONObject jO = (JSONObject) jArray.opt(0);
-                            map.put("CTX_AMT", ((JSONObject) jO).getString("CZAMT"));
-                            map.put("DTX_AMT", ((JSONObject) jO).getString("TXAMT"));
-                            map.put("listData", AnalyticalBody(context, ((JSONObject) jO).getString("List")));
+                            map.put("CTX_AMT", jO.getString("CZAMT"));
+                            map.put("DTX_AMT", jO.getString("TXAMT"));
+                            map.put("listData", AnalyticalBody(context, jO.getString("List")));
                         }
                     }
 

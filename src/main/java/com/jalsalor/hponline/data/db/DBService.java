@@ -145,7 +145,7 @@ public class DBService extends SQLiteOpenHelper {
             db.beginTransaction();
             for( String sql : sqls ) {
                 if( db instanceof SQLiteDatabase ) {
-                    NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase) db, sql );
+                    NBSSQLiteInstrumentation.execSQL( db, sql );
                 } else {
                     db.execSQL( sql );
                 }
@@ -175,7 +175,7 @@ public class DBService extends SQLiteOpenHelper {
             db = openDatabase();
 
             if( db instanceof SQLiteDatabase ) {
-                cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                cur = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
             }else{
                 cur = db.rawQuery( sql, null );
             }
@@ -214,7 +214,7 @@ public class DBService extends SQLiteOpenHelper {
         Cursor cur = null;
         try {
             if( db instanceof SQLiteDatabase ) {
-                cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                cur = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
             }else{
                 cur = db.rawQuery( sql, null );
             }

@@ -57,11 +57,11 @@ public class AddressErifPhoneActivity extends BaseActivity implements View.OnCli
 						// ciKey stays empty until a send succeeds. It goes back to the server with
 						// the typed code.
 						ciKey=mapGetCode.get("ciKey");
-						showToast((String)mapGetCode.get("returnMsg"));
+						showToast(mapGetCode.get("returnMsg"));
 						// The resend countdown starts only after the server accepts the send.
 						time.start();
 					}else{
-						showToast((String)mapGetCode.get("returnMsg"));
+						showToast(mapGetCode.get("returnMsg"));
 					}
 				}else{
 					showToast(getString(R.string.load_data_error));
@@ -73,7 +73,7 @@ public class AddressErifPhoneActivity extends BaseActivity implements View.OnCli
 						Intent intent=new Intent(context,AddressBookCommitActivity.class);
 						startActivity(intent);
 					}else{
-						showToast((String)mapResult.get("returnMsg"));
+						showToast(mapResult.get("returnMsg"));
 					}
 				}else{
 					showToast(getString(R.string.load_data_error));

@@ -432,7 +432,7 @@ public class WithdrawActivity extends NomalBaseActivity {
 						tv_isfree_withdraw.setText("免费提现(本月剩" + takeCount
 										+ "次)");
 					}else {
-								showToast((String) mapGetBalance
+								showToast(mapGetBalance
 										.get("returnMsg"));
 							}
 						} else {
@@ -448,8 +448,8 @@ public class WithdrawActivity extends NomalBaseActivity {
 								avail_money.setText(PublicUtil
 										.formatMoney(balance) + "元");
 							}
-						    UskyApplication.USERINFO.setBalance((String) mapGetBalances .get("keyye"));	
-					} else { showToast((String) mapGetBalances.get("returnMsg"));	}
+						    UskyApplication.USERINFO.setBalance(mapGetBalances .get("keyye"));	
+					} else { showToast(mapGetBalances.get("returnMsg"));	}
 					} else { showToast(getString(R.string.load_data_error)); }
 			break;
 			case WITHDRAW:
@@ -458,10 +458,10 @@ public class WithdrawActivity extends NomalBaseActivity {
 				if (mapWithdraw != null) {
 					String returnCode = mapWithdraw.get("returnCode");
 					if ("1".equals(returnCode) || "0".equals(returnCode)) {
-						showToast((String) mapWithdraw.get("returnMsg"));
+						showToast(mapWithdraw.get("returnMsg"));
 						WithdrawActivity.this.finish(); // 成功关闭页面
 					} else {
-						showToast((String) mapWithdraw.get("returnMsg"));
+						showToast(mapWithdraw.get("returnMsg"));
 					}
 				} else {
 					showToast(getString(R.string.load_data_error));
@@ -471,7 +471,7 @@ public class WithdrawActivity extends NomalBaseActivity {
 				if (mapGetCode != null) {
 					String returnCode = mapGetCode.get("returnCode");
 					if ("1".equals(returnCode) || "0".equals(returnCode)) {
-						showToast((String) mapGetCode.get("returnMsg"));
+						showToast(mapGetCode.get("returnMsg"));
 						if (ln_voice.getVisibility() == View.VISIBLE) {
 							if (!vs.isLock()) {
 								ln_voice.setVisibility(View.INVISIBLE);
@@ -482,7 +482,7 @@ public class WithdrawActivity extends NomalBaseActivity {
 						if (vs != null) {
 							vs.setVoiceTextView(voice_validate, context);
 						}
-						showToast((String) mapGetCode.get("returnMsg"));
+						showToast(mapGetCode.get("returnMsg"));
 					}
 				} else {
 					showToast(getString(R.string.load_data_error));

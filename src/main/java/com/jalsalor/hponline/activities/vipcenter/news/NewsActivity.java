@@ -170,7 +170,7 @@ public class NewsActivity extends NomalBaseActivity  implements PullToRefreshVie
 			RelativeLayout ll = (RelativeLayout) getLayoutInflater().inflate(
 					R.layout.news_item1, null);
 			TextView  tv_title = (TextView)ll.findViewById(R.id.tv_title);
-			View dark_greyview = (View) ll.findViewById(R.id.dark_greyview);
+			View dark_greyview = ll.findViewById(R.id.dark_greyview);
 			tv_title.setText(itemMap.get("MSG_TTL"));
 			// The last row hides its own dark_greyview separator, so no line is drawn under the
 			// list.

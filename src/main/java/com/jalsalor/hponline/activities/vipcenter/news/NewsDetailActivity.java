@@ -84,7 +84,7 @@ public class NewsDetailActivity extends NomalBaseActivity{
 					if("1".equals(itemMap.get("returnCode"))||"0".equals(itemMap.get("returnCode"))){
 						initTextview();
 					}else{
-						showToast((String)itemMap.get("returnMsg"));
+						showToast(itemMap.get("returnMsg"));
 					}
 				}else{
 					showToast(getString(R.string.load_data_error));

@@ -83,7 +83,7 @@ public class AddCardActivity extends NomalBaseActivity {
 
 	private void getDataFromDatabase() {
 		db = new DBService(this);
-		mapBanks = (List<HashMap<String, String>>) this.db
+		mapBanks = this.db
 				.query("select * from TBL_APP_BASEDATA where fdatatype = 'DATA_KHYH' and fdatastate='1' and fparcode <> 'root'");
 	}
 
