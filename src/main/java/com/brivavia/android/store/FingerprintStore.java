@@ -19,7 +19,7 @@ public class FingerprintStore {
         boolean rsl = false;
         if (context != null) {
             // Mode 0 is MODE_PRIVATE. The static field is replaced on every call.
-            sharedPreferences = context.getSharedPreferences("FINGERPRINT", 0);
+            sharedPreferences = context.getSharedPreferences("FINGERPRINT", Context.MODE_PRIVATE);
             if (response != null) {
                 String deviceID = response.getDeviceId();
                 long expTime = response.getExpiration();
@@ -54,7 +54,7 @@ public class FingerprintStore {
     public static boolean remove(Context context) {
         boolean rsl = false;
         if (context != null) {
-            sharedPreferences = context.getSharedPreferences("FINGERPRINT", 0);
+            sharedPreferences = context.getSharedPreferences("FINGERPRINT", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.remove("FINGERPRINT");
             rsl = editor.commit();

@@ -23,6 +23,6 @@ public class Utils {
     public static void showInput(Context mHost, View view) {
         InputMethodManager imm = (InputMethodManager) mHost.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The view generally needs focus for the keyboard to open.
-        imm.showSoftInput(view, 2);
+        imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
 }

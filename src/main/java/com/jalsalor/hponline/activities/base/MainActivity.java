@@ -171,8 +171,7 @@ public class MainActivity extends TableBaseActivity implements
                     } else {
                         Toast.makeText(
                                 context,
-                                new StringBuilder(String.valueOf(mapHpInfos
-                                        .get("returnMsg"))).toString(),
+                                String.valueOf(mapHpInfos.get("returnMsg")),
                                 Toast.LENGTH_SHORT).show();
                     }
                     break;
@@ -239,7 +238,7 @@ public class MainActivity extends TableBaseActivity implements
         // 获取系统服务AlarmManager
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-        sharedpreferences = getSharedPreferences("hepai_remind", 0);
+        sharedpreferences = getSharedPreferences("hepai_remind", MODE_PRIVATE);
         try {
 
             strtlrid = ThreeDes.decode_var(UskyApplication.preferences

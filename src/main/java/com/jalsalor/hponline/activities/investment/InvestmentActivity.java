@@ -1022,8 +1022,7 @@ public class InvestmentActivity extends BaseActivity implements
 					finish();
 				} else {
 					Toast.makeText(context,
-							new StringBuilder(String.valueOf(mapHpInfos.get("returnMsg")))
-									.toString(), 0).show();
+							String.valueOf(mapHpInfos.get("returnMsg")), Toast.LENGTH_SHORT).show();
 				}
 			default:
 				break;

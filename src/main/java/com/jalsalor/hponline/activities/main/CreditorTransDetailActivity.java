@@ -547,7 +547,7 @@ public class CreditorTransDetailActivity extends NomalBaseActivity {
 				// Codes other than 0 and 1 only show returnMsg.
 				if (!mapHpInfos.get("returnCode").equals("0") && !mapHpInfos.get("returnCode").equals("1")) {
 					Toast.makeText(context,
-							new StringBuilder(String.valueOf(mapHpInfos.get("returnMsg"))).toString(), Toast.LENGTH_SHORT)
+							String.valueOf(mapHpInfos.get("returnMsg")), Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					try {

@@ -74,7 +74,7 @@ public class MoreProActivity extends NomalBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-		sharedpreferences = this.getSharedPreferences("hepai_remind", 0);
+		sharedpreferences = this.getSharedPreferences("hepai_remind", MODE_PRIVATE);
 	}
 
 	@Override

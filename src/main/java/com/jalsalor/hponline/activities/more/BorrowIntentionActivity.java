@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -348,10 +349,10 @@ public class BorrowIntentionActivity extends NomalBaseActivity {
         final Window localWindow = dlg.getWindow();
         localWindow.getAttributes();
         localWindow.setContentView(localview);
-        localWindow.clearFlags(131080);
+        localWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         localWindow
-                .setSoftInputMode(4);
-        localWindow.setGravity(80);
+                .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        localWindow.setGravity(Gravity.BOTTOM);
         final RelativeLayout investrlt = (RelativeLayout) localview.findViewById(R.id.investrlt);
         // The height is read in a posted runnable, after layout; before layout getHeight() returns
         // 0. The window then spans the full width at the content's height.

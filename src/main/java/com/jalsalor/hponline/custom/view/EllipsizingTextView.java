@@ -155,8 +155,7 @@ public class EllipsizingTextView extends TextView {
 					workingText = workingText.substring(0, lastSpace);
 				}
 
-				workingText = (new StringBuilder(String.valueOf(workingText)))
-						.append("...").toString();
+				workingText = workingText + "...";
 				ellipsized = true;
 			}
 		}
