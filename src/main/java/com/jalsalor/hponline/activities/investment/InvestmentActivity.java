@@ -406,12 +406,11 @@ public class InvestmentActivity extends BaseActivity implements
 			et_investment.setText(bidamount_msg);
 
 			String password = et_password.getText().toString().trim();
-			// Despite its name, d_password is the payable amount shown on screen, not the
-			// password. That amount is the entered sum minus the coupon, or the transfer
-			// calculation, and it is what gets compared with the balance.
-			double d_password = PublicUtil.formatMoneyValue(tv_amount_payable
+			// d_payable is the payable amount shown on screen: the entered sum minus the coupon,
+			// or the transfer calculation. It is what gets compared with the balance.
+			double d_payable = PublicUtil.formatMoneyValue(tv_amount_payable
 					.getText().toString().trim());
-			if (Double.parseDouble(accountye) < d_password) {
+			if (Double.parseDouble(accountye) < d_payable) {
 				MyToast.showToast(context, "您的账户余额不足！");
 				btn_submit.setBackgroundResource(R.drawable.invest_imme_selector);
 				btn_submit.setEnabled(true);
@@ -430,7 +429,7 @@ public class InvestmentActivity extends BaseActivity implements
 			// exceeds the balance, the limit is the balance itself. Otherwise the limit is
 			// ln_ketou, which may have been floored to a multiple of 100.
 			if (JIEKBKTYE > Double.valueOf(accountye)) {
-				if (d_password > Double.valueOf(accountye)) {
+				if (d_payable > Double.valueOf(accountye)) {
 					MyToast.showToast(context, "输入的投标的金额必须小于可投金额！");
 					btn_submit.setBackgroundResource(R.drawable.invest_imme_selector);
 					btn_submit.setEnabled(true);
@@ -1031,9 +1030,8 @@ public class InvestmentActivity extends BaseActivity implements
 	};
 
 	// 提交投资申请
-	private void applyInvestList(final String postion) {
-		// postion carries the trade password entered. Without a network a toast is shown and the
-		// submit button is restored.
+	private void applyInvestList(final String password) {
+		// Without a network a toast is shown and the submit button is restored.
 		if (!NetUtil.isNetworkConnected(this)) {
 			showToast("亲，您的网络不给力哦");
 			btn_submit.setBackgroundResource(R.drawable.invest_imme_selector);
@@ -1053,18 +1051,18 @@ public class InvestmentActivity extends BaseActivity implements
 							mapInvestList = GetDataMethod.debteQuityInvestment( // 债权申请接口
 									context, strtlrid,
 									selectInvestmap.get("LN_NO"),
-									bidamount_msg, postion, "", "");
+									bidamount_msg, password, "", "");
 						} else if (isSYD) {
 							mapInvestList = GetDataMethod.debteQuityInvestment( // 随意贷
 									// 投资申请接口
 									context, strtlrid,
 									selectInvestmap.get("LN_NO"),
-									bidamount_msg, postion, useamt, cihpbno);
+									bidamount_msg, password, useamt, cihpbno);
 						} else {
 							if (isWLY || isHQ) {
 								mapInvestList = GetDataMethod.WLYapplyInvest(
 										context, selectInvestmap.get("LN_NO"),
-										bidamount_msg, postion, useamt, cihpbno);
+										bidamount_msg, password, useamt, cihpbno);
 							} else {
 								mapInvestList = GetDataMethod.applyInvest(
 										context, strtlrid,
@@ -1072,7 +1070,7 @@ public class InvestmentActivity extends BaseActivity implements
 										bidamount_msg, UskyApplication.USERINFO
 												.getMb_phn(),
 										UskyApplication.USERINFO.getCi_nm(),
-										postion, useamt, cihpbno,
+										password, useamt, cihpbno,
 										selectInvestmap.get("ISNEW"),
 										selectInvestmap.get("ALLOWANCE_RATE"),
 										selectInvestmap.get("has_red_packet"));

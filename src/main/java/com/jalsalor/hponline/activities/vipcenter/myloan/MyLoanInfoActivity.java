@@ -239,11 +239,11 @@ public class MyLoanInfoActivity extends NomalBaseActivity implements
 			loan_id.setText(getString(R.string.loan_id_time, loanId, applyTime));
 
 			String sum = itemMap.get("aplLnAmt");
-			// Despite the name, this is the loan rate. It is shown with a full-width percent sign.
-			String term = itemMap.get("aplLnRrate");
+			// The loan rate is shown with a full-width percent sign.
+			String rate = itemMap.get("aplLnRrate");
 			// Reuses the two-argument loan_id_time format for amount and rate.
 			loan_sum.setText(getString(R.string.loan_id_time,
-					PublicUtil.formatMoney(sum), term + "％"));
+					PublicUtil.formatMoney(sum), rate + "％"));
 
 			String status = itemMap.get("CLnSts");
 			loan_status.setText(status);
