@@ -13,6 +13,7 @@ import com.jalsalor.hponline.hq.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +35,27 @@ public class DBService extends SQLiteOpenHelper {
         super(_context, "hpdatabase2.db", null, 12);
         context = _context;
 
+    }
+
+    /** Writes the bundled R.raw.hpdatabase over dbFile; both streams are closed, also on failure. */
+    private void copyBundledDatabase( File dbFile ) throws IOException {
+        InputStream is = context.getResources().openRawResource( R.raw.hpdatabase );
+        try {
+            FileOutputStream fos = new FileOutputStream( dbFile.getPath() );
+            try {
+                byte[] buffer = new byte[1024];
+                int count = 0;
+                // read returns -1 at end of stream, which ends the copy. A partial read writes
+                // only count bytes.
+                while( ( count = is.read( buffer ) ) >= 0 ) {
+                    fos.write( buffer, 0, count );
+                }
+            } finally {
+                fos.close();
+            }
+        } finally {
+            is.close();
+        }
     }
 
     /**
@@ -63,23 +85,7 @@ public class DBService extends SQLiteOpenHelper {
                     dir.mkdirs();
                 }
                 dbFile.createNewFile();
-                InputStream is = context.getResources().openRawResource( R.raw.hpdatabase );
-                try {
-                    FileOutputStream fos = new FileOutputStream( dbFile.getPath() );
-                    try {
-                        byte[] buffer = new byte[1024];
-                        int count = 0;
-                        // read returns -1 at end of stream, which ends the copy. A partial read writes
-                        // only count bytes.
-                        while( ( count = is.read( buffer ) ) >= 0 ) {
-                            fos.write( buffer, 0, count );
-                        }
-                    } finally {
-                        fos.close();
-                    }
-                } finally {
-                    is.close();
-                }
+                copyBundledDatabase( dbFile );
                 UskyApplication.appidPreferences.edit().putLong( "dbVersion", 12 ).commit();
             }
             String path = dbFile.getPath();
@@ -98,21 +104,7 @@ public class DBService extends SQLiteOpenHelper {
                         dir.mkdirs();
                     }
                     dbFile.createNewFile();
-                    InputStream is = context.getResources().openRawResource( R.raw.hpdatabase );
-                    try {
-                        FileOutputStream fos = new FileOutputStream( dbFile.getPath() );
-                        try {
-                            byte[] buffer = new byte[1024];
-                            int count = 0;
-                            while( ( count = is.read( buffer ) ) >= 0 ) {
-                                fos.write( buffer, 0, count );
-                            }
-                        } finally {
-                            fos.close();
-                        }
-                    } finally {
-                        is.close();
-                    }
+                    copyBundledDatabase( dbFile );
                 }
                 String path = dbFile.getPath();
                 database = SQLiteDatabase.openDatabase( path, null, SQLiteDatabase.OPEN_READWRITE );
