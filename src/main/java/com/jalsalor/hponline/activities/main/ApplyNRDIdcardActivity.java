@@ -219,6 +219,38 @@ public class ApplyNRDIdcardActivity extends NomalBaseActivity implements View.On
 		return ++photoSeq;
 	}
 
+	/**
+	 * Compresses the image just shown on a worker thread. Only the worker for the latest image
+	 * publishes its JPEG; it re-enables btn_next through the handler.
+	 */
+	private void compressInBackground(Bitmap old, final Bitmap bmp) {
+		final int seq = beginCompress(old);
+		new Thread(new Runnable(){
+			@Override
+			public void run() {
+				String jpg = FileUtils.getImageBinary1(FileUtils.compressImage(bmp));
+				synchronized(ApplyNRDIdcardActivity.this){
+					// A newer image has been decoded; its own worker publishes.
+					if(seq != photoSeq){
+						return;
+					}
+					// Any photo_type other than szsfz, including null, writes to
+					// idCardJpgStr. The literal-first equalsIgnoreCase never throws on
+					// null.
+					if("szsfz".equalsIgnoreCase(photo_type)){
+						ApplyNRDActivity.baseJpgStr = jpg;
+					}else{
+						ApplyNRDActivity.idCardJpgStr = jpg;
+					}
+					PHOTO_REQUEST = true;
+				}
+				// Runs on a worker thread, so the button is re-enabled through the
+				// handler rather than touched here.
+				handler.sendEmptyMessage(1);
+			}
+		}).start();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
@@ -241,32 +273,7 @@ public class ApplyNRDIdcardActivity extends NomalBaseActivity implements View.On
 				if(photos != null){
 					image_idcard.setImageBitmap(photos);
 					btn_load.setText("重新上传");
-					final int seq = beginCompress(old);
-					final Bitmap bmp = photos;
-					new Thread(new Runnable(){
-						@Override
-						public void run() {
-							String jpg = FileUtils.getImageBinary1(FileUtils.compressImage(bmp));
-							synchronized(ApplyNRDIdcardActivity.this){
-								// A newer image has been decoded; its own worker publishes.
-								if(seq != photoSeq){
-									return;
-								}
-								// Any photo_type other than szsfz, including null, writes to
-								// idCardJpgStr. The literal-first equalsIgnoreCase never throws on
-								// null.
-								if("szsfz".equalsIgnoreCase(photo_type)){
-									ApplyNRDActivity.baseJpgStr = jpg;
-								}else{
-									ApplyNRDActivity.idCardJpgStr = jpg;
-								}
-								PHOTO_REQUEST = true;
-							}
-							// Runs on a worker thread, so the button is re-enabled through the
-							// handler rather than touched here.
-							handler.sendEmptyMessage(1);
-						}
-					}).start();
+					compressInBackground(old, photos);
 				}else{
 					return;
 				}
@@ -288,26 +295,7 @@ public class ApplyNRDIdcardActivity extends NomalBaseActivity implements View.On
 					if(photos != null){
 						image_idcard.setImageBitmap(photos);
 						btn_load.setText("重新上传");
-						final int seq = beginCompress(old);
-						final Bitmap bmp = photos;
-						new Thread(new Runnable(){
-							@Override
-							public void run() {
-								String jpg = FileUtils.getImageBinary1(FileUtils.compressImage(bmp));
-								synchronized(ApplyNRDIdcardActivity.this){
-									if(seq != photoSeq){
-										return;
-									}
-									if("szsfz".equalsIgnoreCase(photo_type)){
-										ApplyNRDActivity.baseJpgStr = jpg;
-									}else{
-										ApplyNRDActivity.idCardJpgStr = jpg;
-									}
-									PHOTO_REQUEST = true;
-								}
-								handler.sendEmptyMessage(1);
-							}
-						}).start();
+						compressInBackground(old, photos);
 					}
 				}catch(Exception e){
 					showToast("从图册获取照片失败！");
