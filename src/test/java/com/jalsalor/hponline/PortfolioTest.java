@@ -313,13 +313,19 @@ public class PortfolioTest extends AppTest {
 		assertEquals("¥8.00", rows(expired, R.id.tv_money).get(0));
 	}
 
-	@Test
-	public void myTransfersOpenFromTheirRowAndFilterByStatus() {
+	/** 我的合拍 → 债权转让, once its two transfers are listed. */
+	private static MyAssignmentInfoActivity myTransfers() {
 		VipCenterActivity vip = myAccount();
 		tap(vip.findViewById(R.id.rel_loan_transfer));
 		MyAssignmentInfoActivity transfers = follow(vip, MyAssignmentInfoActivity.class);
+		waitFor(() -> rows(transfers.findViewById(R.id.container), R.id.loan_id).size() == 2);
+		return transfers;
+	}
+
+	@Test
+	public void myTransfersOpenFromTheirRowAndFilterByStatus() {
+		MyAssignmentInfoActivity transfers = myTransfers();
 		ViewGroup container = transfers.findViewById(R.id.container);
-		waitFor(() -> rows(container, R.id.loan_id).size() == 2);
 		assertEquals(List.of("转让中", "手工终止"), rows(container, R.id.loan_status));
 		select(transfers.findViewById(R.id.sp_select_status), 5);
 		waitFor(() -> rows(container, R.id.loan_id).size() == 1);
@@ -334,11 +340,8 @@ public class PortfolioTest extends AppTest {
 
 	@Test
 	public void myTransfersFilteredToAStatusWithNoneShowTheEmptyListInsteadOfTheEarlierRows() {
-		VipCenterActivity vip = myAccount();
-		tap(vip.findViewById(R.id.rel_loan_transfer));
-		MyAssignmentInfoActivity transfers = follow(vip, MyAssignmentInfoActivity.class);
+		MyAssignmentInfoActivity transfers = myTransfers();
 		ViewGroup container = transfers.findViewById(R.id.container);
-		waitFor(() -> rows(container, R.id.loan_id).size() == 2);
 		select(transfers.findViewById(R.id.sp_select_status), 3); // 已结束: none
 		waitFor(() -> transfers.findViewById(R.id.list_df).getVisibility() == View.VISIBLE);
 		assertTrue(!container.isShown() && rows(container, R.id.loan_id).isEmpty());
