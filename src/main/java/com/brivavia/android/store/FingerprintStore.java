@@ -18,7 +18,7 @@ public class FingerprintStore {
     public static boolean store(Context context, UDResponse response) {
         boolean rsl = false;
         if (context != null) {
-            // Mode 0 is MODE_PRIVATE. The static field is replaced on every call.
+            // The static field is replaced on every call.
             sharedPreferences = context.getSharedPreferences("FINGERPRINT", Context.MODE_PRIVATE);
             if (response != null) {
                 String deviceID = response.getDeviceId();
