@@ -24,7 +24,7 @@ class AuthUserTask extends AsyncTask<Void, Void, BaseResponse> {
         this.fragment = fragment;
         this.context = fragment.mHost.getApplicationContext();
         this.request = new Gson().toJson(SuperRealTask.newBean(fragment));
-        AsyncTaskManager.getInstance().addAsyncTask(this);
+        AsyncTaskManager.getInstance().addAsyncTask(fragment, this);
     }
 
     @Override

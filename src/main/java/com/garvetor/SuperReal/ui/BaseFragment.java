@@ -20,8 +20,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The manager is one shared instance, and cancelAll is not limited to this fragment's own
-        // tasks.
-        AsyncTaskManager.getInstance().cancelAll();
+        // The manager is one shared instance: only the tasks that this fragment started are cancelled.
+        AsyncTaskManager.getInstance().cancelAll(this);
     }
 }

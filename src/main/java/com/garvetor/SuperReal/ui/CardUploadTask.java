@@ -28,7 +28,7 @@ abstract class CardUploadTask extends AsyncTask<Void, Void, BaseResponse> {
         this.fragment = fragment;
         this.context = fragment.mHost.getApplicationContext();
         this.request = toRequest(fragment);
-        AsyncTaskManager.getInstance().addAsyncTask(this);
+        AsyncTaskManager.getInstance().addAsyncTask(fragment, this);
     }
 
     /**

@@ -52,7 +52,7 @@ class SendBitmapTask extends AsyncTask<Void, Void, BaseResponse> {
         } else {
             avatar = null;
         }
-        AsyncTaskManager.getInstance().addAsyncTask(this);
+        AsyncTaskManager.getInstance().addAsyncTask(fragment, this);
     }
 
     SendBitmapTask(LiveFragment fragment, Bitmap bitmap, FVSdk.FVLivingType livingType) {
@@ -64,7 +64,7 @@ class SendBitmapTask extends AsyncTask<Void, Void, BaseResponse> {
         this.context = fragment.mHost.getApplicationContext();
         this.token = fragment.mHost.token;
         this.avatar = null;
-        AsyncTaskManager.getInstance().addAsyncTask(this);
+        AsyncTaskManager.getInstance().addAsyncTask(fragment, this);
     }
 
     /**

@@ -24,7 +24,7 @@ class SendLivingTask extends AsyncTask<Void, Void, BaseResponse> {
         this.context = fragment.mHost.getApplicationContext();
         this.token = fragment.mHost.token;
         fragment.isLiveSucceed = true;
-        AsyncTaskManager.getInstance().addAsyncTask(this);
+        AsyncTaskManager.getInstance().addAsyncTask(fragment, this);
     }
 
     @Override

@@ -37,7 +37,7 @@ class SuperRealTask extends AsyncTask<Void, Void, BaseResponse> {
         this.context = fragment.mHost.getApplicationContext();
         this.mode = mode;
         this.request = request;
-        AsyncTaskManager.getInstance().addAsyncTask(this);
+        AsyncTaskManager.getInstance().addAsyncTask(fragment, this);
     }
 
     /**
