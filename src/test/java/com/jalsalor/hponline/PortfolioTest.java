@@ -5,6 +5,7 @@ import static com.jalsalor.hponline.AppHost.tap;
 import static com.jalsalor.hponline.AppHost.tapItem;
 import static com.jalsalor.hponline.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -458,6 +459,18 @@ public class PortfolioTest extends AppTest {
 		type(form, R.id.et_jkll, "10");
 		assertEquals("借款申请已提交，我们会尽快与您联系", submit(form));
 		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void aLoanApplicationThatCannotReachTheServerSaysSoAndKeepsTheFormOpen() {
+		BorrowIntentionActivity form = loanForm();
+		type(form, R.id.et_money, "50000");
+		type(form, R.id.et_end_line, "6");
+		type(form, R.id.et_jkll, "10");
+		server.stop();
+		assertEquals(form.getString(R.string.load_data_error), submit(form));
+		assertFalse(form.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
+		server = AppHost.startServer();
 	}
 
 	@Test

@@ -72,15 +72,17 @@ public class BorrowIntentionActivity extends NomalBaseActivity {
     private String prv_cd; //省编码
     private String cty_cd; //市编码
     /**
-     * Message 1 is posted after loanApply returns. Code "0" shows the message and closes the
-     * screen; any other code only shows the message.
+     * Message 1 is posted after loanApply returns or fails. Code "0" shows the message and closes
+     * the screen; any other code only shows the message, and a failure shows load_data_error.
      */
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (mapLoanList.get("returnCode").equals("0")){
+                    if (mapLoanList == null) {
+                        showToast(getString(R.string.load_data_error));
+                    } else if (mapLoanList.get("returnCode").equals("0")){
                         showToast(mapLoanList.get("returnMsg"));
                         finish();
                     }else{
@@ -319,16 +321,16 @@ public class BorrowIntentionActivity extends NomalBaseActivity {
                @Override
                public void run() {
                    try {
-                       // If this call throws, no message is sent and CancelProgressDialog is not
-                       // reached.
                        mapLoanList = GetDataMethod.loanApply(context,curTime,strtlrid,prd_typ,ci_nm,prv_cd,cty_cd,
                                apl_ln_amt,ln_term,ln_term_unit,mch_phn,ln_rate,pay_meth,"","","",
                                "",idno);
-                       mHandler.sendEmptyMessage(1);
-                       CancelProgressDialog();
                    } catch (Exception e) {
                        e.printStackTrace();
+                       mapLoanList = null;
                    }
+                   // Sent even after a failure, so the dialog closes and the handler reports it.
+                   mHandler.sendEmptyMessage(1);
+                   CancelProgressDialog();
                }
            }.start();
        }

@@ -350,14 +350,14 @@ public class BorrowIntentionVipActivity extends NomalBaseActivity {
 				public void run() { 
 					try {	     				
 						mapLoanList = GetDataMethod.loanApply(context,curTime,strtlrid,prd_typ,ci_nm,prv_cd,cty_cd,apl_ln_amt,ln_term,ln_term_unit,mch_phn,ln_rate,pay_meth,"","",isneed,"", idno);
-
-						// mapLoanList is assigned before this message is posted. The handler reads
-						// it on the main thread.
-						mHandler.sendEmptyMessage(1);
-						CancelProgressDialog();
 					} catch (Exception e) {
 						e.printStackTrace();
+						mapLoanList = null;
 					}
+					// mapLoanList is assigned before this message is posted, null after a failure.
+					// The handler reads it on the main thread.
+					mHandler.sendEmptyMessage(1);
+					CancelProgressDialog();
 				}		 				
 			}.start();
 		}
@@ -368,7 +368,9 @@ public class BorrowIntentionVipActivity extends NomalBaseActivity {
 					case 1:
 						// A returnCode of "0" closes the screen after showing the server message.
 						// Any other code shows the message and keeps the form open for editing.
-						if(mapLoanList.get("returnCode").equals("0")){
+						if (mapLoanList == null) {
+							showToast(getString(R.string.load_data_error));
+						} else if(mapLoanList.get("returnCode").equals("0")){
 							showToast(mapLoanList.get("returnMsg")); 
 							finish();
 						}else{
