@@ -337,6 +337,7 @@ public class PortfolioTest extends AppTest {
 		MyAssignmentDetailActivity detail = follow(transfers, MyAssignmentDetailActivity.class);
 		assertEquals("债权转让 Z009", text(detail, R.id.tv_creditor_id));
 		assertEquals("20000.00", text(detail, R.id.tv_principal));
+		assertEquals("4", text(detail, R.id.tv_assignment_endline));
 	}
 
 	@Test

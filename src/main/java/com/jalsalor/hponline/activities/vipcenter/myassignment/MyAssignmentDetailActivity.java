@@ -91,7 +91,7 @@ public class MyAssignmentDetailActivity extends NomalBaseActivity {
 		// The rate is formatted the same way as in the list row: keep2Diget, then a full-width
 		// percent sign.
 		tv_interest.setText(PublicUtil.keep2Diget(mapIntent.get("LN_RATE"))+"％");
-		tv_assignment_endline.setText(mapIntent.get("LN_NM"));
+		tv_assignment_endline.setText(mapIntent.get("LN_TERM"));
 		
 		tv_creditor_id.setText(mapIntent.get("LN_NM"));
 		tv_creditor_id.setText(mapIntent.get("LN_NM"));
