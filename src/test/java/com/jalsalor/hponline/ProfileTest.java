@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -419,6 +420,9 @@ public class ProfileTest extends AppTest {
 		DigitalCertificateSignActivity sign = open(apply, R.id.next1, DigitalCertificateSignActivity.class);
 		// The signing page asks the server for the contract number first.
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// A key other than back, such as volume, leaves the signing page open.
+		sign.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(sign.isFinishing());
 		assertTrue(pageOpenedBy(sign, R.id.tv_tip1).contains("授权人：李四"));
 		MyWebViewActicity web = open(sign, R.id.commit, MyWebViewActicity.class);
 		tapSigningLink(web);

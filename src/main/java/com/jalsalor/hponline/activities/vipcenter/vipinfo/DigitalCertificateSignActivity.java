@@ -311,7 +311,6 @@ public class DigitalCertificateSignActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		finish();
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& keyCode == KeyEvent.KEYCODE_BACK) {
 			if ("MemberInfo".equalsIgnoreCase(tab)) {
