@@ -192,13 +192,13 @@ public class MyRecommandedFriends extends NomalBaseActivity implements PullToRef
 		}
 		
 		/**
-		 * Any value that parses to zero or more reads as 已投资. Null or unparsable input throws, is
-		 * caught, and leaves 未投资.
+		 * Any value that parses to more than zero reads as 已投资. Zero, or null or unparsable input
+		 * (which throws and is caught), leaves 未投资.
 		 */
 		private String translation(String str){
 			String status = "未投资";	//“已投资”、“未投资”
 			try {
-				if(Double.parseDouble(str)>=0){
+				if(Double.parseDouble(str)>0){
 					status = "已投资";
 				}
 			} catch (Exception e) {
