@@ -3,16 +3,16 @@ package com.garvetor.SuperReal.net;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class AsyncTaskManager {
 
 	private static AsyncTaskManager asyncTaskManager = new AsyncTaskManager();
 
-	private ArrayList<AsyncTask> taskList = new ArrayList<AsyncTask>();
-	private HashMap<AsyncTask, Object> ownerOf = new HashMap<AsyncTask, Object>();
+	/** Each task added, in the order added, with the owner that added it. */
+	private LinkedHashMap<AsyncTask, Object> ownerOf = new LinkedHashMap<AsyncTask, Object>();
 
 	private AsyncTaskManager() {
 	}
@@ -22,20 +22,18 @@ public class AsyncTaskManager {
 	}
 
 	public void addAsyncTask(Object owner, AsyncTask asyncTask) {
-		taskList.add(asyncTask);
 		ownerOf.put(asyncTask, owner);
 		Log.d("addAsyncTask", asyncTask.toString());
 	}
 
 	/** Cancels the tasks that the given owner added; other screens' tasks keep running. */
 	public void cancelAll(Object owner) {
-		for (Iterator<AsyncTask> it = taskList.iterator(); it.hasNext();) {
-			AsyncTask asyncTask = it.next();
-			if (ownerOf.get(asyncTask) == owner) {
-				Log.d("cancelAll", asyncTask.toString());
-				asyncTask.cancel(true);
+		for (Iterator<Map.Entry<AsyncTask, Object>> it = ownerOf.entrySet().iterator(); it.hasNext();) {
+			Map.Entry<AsyncTask, Object> entry = it.next();
+			if (entry.getValue() == owner) {
+				Log.d("cancelAll", entry.getKey().toString());
+				entry.getKey().cancel(true);
 				it.remove();
-				ownerOf.remove(asyncTask);
 			}
 		}
 	}
